@@ -1,0 +1,14 @@
+package com.priretor.qizhi.biz.vip;
+
+import com.priretor.qizhi.biz.IListener;
+import com.priretor.qizhi.view.vip.IVipStrategyHistroyView;
+
+/**
+ * isClearList goes with each result. A failure carries only the exception.
+ */
+public interface IVipStrategyHistroyListener extends IListener {
+	
+	public void onSuccessListener(int state , String msg,IVipStrategyHistroyView view,boolean isClearList);
+	
+	public void onFailureListener(Exception e);
+}

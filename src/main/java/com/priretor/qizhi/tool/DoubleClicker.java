@@ -1,0 +1,48 @@
+package com.priretor.qizhi.tool;
+
+import android.content.Context;
+import android.view.View;
+
+public class DoubleClicker implements View.OnClickListener {
+
+	private static final int DOUBLE_CLICK_TIME = 350;
+
+	private boolean waitDouble = true;
+
+	private Context context;
+
+	public DoubleClicker(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// The first click waits 350 ms on a new thread. A second click in that window runs
+		// doubleClick. Otherwise singleClick runs on that background thread, not the UI thread.
+		if (waitDouble) {
+			waitDouble = false;
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						sleep(DOUBLE_CLICK_TIME);
+						if (waitDouble == false) {
+							waitDouble = true;
+							singleClick(v);
+						}
+					} catch (InterruptedException e) {
+					}
+				}
+			}.start();
+		} else {
+			waitDouble = true;
+			doubleClick(v);
+		}
+	}
+
+	public void singleClick(View v) {
+	}
+
+	public void doubleClick(View v) {
+	}
+}

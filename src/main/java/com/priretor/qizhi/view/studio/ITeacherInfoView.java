@@ -1,0 +1,32 @@
+package com.priretor.qizhi.view.studio;
+
+import com.priretor.qizhi.bean.TeacherInfoData;
+import com.priretor.qizhi.view.IView;
+
+import java.util.List;
+
+public interface ITeacherInfoView extends IView {
+
+	void setHead(String head);
+
+	void setIntro(String intro);
+
+	void setConsultCount(int consultCount);
+
+	/**
+	 * Unreplied and replied questions arrive in separate lists.
+	 */
+	void setUnReplyList(List<TeacherInfoData.AsklistBean> unAskList);
+
+	void setReplyList(List<TeacherInfoData.AsklistBean> askList);
+
+	/**
+	 * askCount is passed when a load-more finishes.
+	 */
+	void finishLoadMore(int askCount);
+
+	void endRefresh();
+
+	void showTip(String msg);
+
+}

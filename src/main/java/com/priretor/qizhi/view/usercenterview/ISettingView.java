@@ -1,0 +1,18 @@
+package com.priretor.qizhi.view.usercenterview;
+
+import com.priretor.qizhi.bean.UpdateInfo;
+import com.priretor.qizhi.view.IView;
+
+public interface ISettingView extends IView {
+    /**
+     * Version result as a code plus a message for display.
+     */
+    void version(int code, String msg);
+
+    void loginOut(int code);
+
+    int getPushState();
+
+    void checkUpdate(UpdateInfo info);
+
+}

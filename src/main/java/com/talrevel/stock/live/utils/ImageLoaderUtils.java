@@ -1,0 +1,4 @@
+package com.talrevel.stock.live.utils;
+
+public class ImageLoaderUtils {
+}

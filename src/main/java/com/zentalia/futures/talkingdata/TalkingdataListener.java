@@ -1,0 +1,5 @@
+package com.zentalia.futures.talkingdata;
+
+public interface TalkingdataListener {
+    String getTDTag();
+}
