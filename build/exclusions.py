@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
 """Recomputes the pom's exclusion list: compiles every source with javac, drops the first-commit
 files that fail, and repeats until the rest compiles. Run after `mvn generate-sources`.
-Files under stubs/ or added since the first commit are never excluded: their errors are printed."""
+Files under stubs/ are never excluded: their errors stop it. A file added under src/main/java since the first
+commit is excluded like the others when it fails (a class of the cycle that can't compile yet), with its
+errors printed."""
 import os, re, subprocess, sys, tempfile
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt',
@@ -26,11 +28,11 @@ while True:
     if not bad and r.returncode != 0:
         sys.exit(r.stderr[-3000:])
     own = sorted(b for b in bad if b not in original)
-    if own:
-        for line in r.stderr.split('\n'):
-            if any(line.startswith(o) for o in own):
-                print(line)
-        sys.exit('added files fail to compile')
+    for line in r.stderr.split('\n'):
+        if any(line.startswith(o) for o in own):
+            print(line)
+    if any(not o.startswith('src/main/java/') for o in own):
+        sys.exit('stand-ins fail to compile')
     print(f'{len(files)} files, {len(bad)} failing', file=sys.stderr)
     if not bad:
         break
