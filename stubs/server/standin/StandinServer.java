@@ -51,6 +51,7 @@ public final class StandinServer {
         this.hosts = readHosts(home.resolve("hosts"));
         this.state = new State(home.resolve("seed.json"));
         this.quotes = new QuoteSocketServer(state);
+        // Each area's endpoints live in a class of their own, registered here on the router.
         StartEndpoints.register(router, state);
         state.chat.register(router, "nim.example");
     }
