@@ -11,15 +11,15 @@ public class AppConstants {
     /** 实盘交易 */
     public static final String API_TRADES_URL = "https://trade-api.example/";
     /** 模拟交易 */
-    public static final String API_VIR_URL = "https://sim-api.example/";
+    public static final String API_VIR_URL = "https://vir-api.example/";
     /** 止盈止损单 */
-    public static final String API_TRADES_STOPORDER_SHEET_URL = "https://stop-order-api.example/";
+    public static final String API_TRADES_STOPORDER_SHEET_URL = "https://stoporder-api.example/";
     /** 条件单 */
-    public static final String API_TRADES_TRADESFUTEX_SHEET_URL = "https://condition-order-api.example/";
+    public static final String API_TRADES_TRADESFUTEX_SHEET_URL = "https://futex-api.example/";
 
     /** 行情/信号 socket */
     public static final String HOST_NAME = "quote-socket.example";
-    public static final int PORT = 9100;
+    public static final int PORT = 9801;
 
     /** RxBus 事件：切到套利行情 */
     public static final String ARBITRAGE = "arbitrage";

@@ -20,7 +20,7 @@ import com.zentalia.library.factory.RequiresPresenter;
 @RequiresPresenter(CommunityPresenter.class)
 public class CommunityFragment extends BaseFragment<CommunityPresenter> {
 
-    public static final String COMMUNITY_URL = "https://community.example/";
+    public static final String COMMUNITY_URL = "https://h5.example/community/";
 
     private WebView webView;
 
