@@ -50,10 +50,12 @@ public class RequestContext implements Serializable {
     private int fromUserID;
     private String fundPwd;
     private int id;
+    private String identify;
     private int[] indicatorIdList;
     private String isAutoOrder;
     private List<FuturesFirmBean> list;
     private String liveToken;
+    private String loginType;
     private String loginstatus;
     private String mac;
     private String macList;
@@ -394,6 +396,14 @@ public class RequestContext implements Serializable {
         this.id = id;
     }
 
+    public String getIdentify() {
+        return identify;
+    }
+
+    public void setIdentify(String identify) {
+        this.identify = identify;
+    }
+
     public int[] getIndicatorIdList() {
         return indicatorIdList;
     }
@@ -424,6 +434,14 @@ public class RequestContext implements Serializable {
 
     public void setLiveToken(String liveToken) {
         this.liveToken = liveToken;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
     public String getLoginstatus() {
