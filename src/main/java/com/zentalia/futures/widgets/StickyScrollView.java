@@ -1,6 +1,7 @@
 package com.zentalia.futures.widgets;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -74,7 +75,7 @@ public class StickyScrollView extends NestedScrollView {
                 offset = Math.max(0, getScrollY() - topInContent(view));
             }
             view.setTranslationY(offset);
-            view.setTranslationZ(offset > 0 ? 1 : 0);
+            ViewCompat.setTranslationZ(view, offset > 0 ? 1 : 0);
             return;
         }
         if (view instanceof ViewGroup) {
