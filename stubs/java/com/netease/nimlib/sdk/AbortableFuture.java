@@ -1,0 +1,7 @@
+/* Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk), which no registry serves: see NimCore. */
+package com.netease.nimlib.sdk;
+
+public interface AbortableFuture<T> extends InvocationFuture<T> {
+    /** After abort no callback is made. */
+    boolean abort();
+}
