@@ -150,7 +150,8 @@ public final class NimCore {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final NimCore INSTANCE = new NimCore();
-    private static final long POLL_MILLIS = 500;
+    private static final long POLL_WAIT_MILLIS = 5000;
+    private static final long RETRY_MILLIS = 2000;
 
     public final Observers<StatusCode> onlineStatus = new Observers<>();
     public final Observers<ChatRoomStatusChangeData> roomStatus = new Observers<>();
@@ -267,7 +268,7 @@ public final class NimCore {
                 body.addProperty("account", account);
                 body.addProperty("roomId", roomId);
                 try {
-                    JsonObject answer = NimLink.call("enter", body);
+                    JsonObject answer = NimLink.call("room/enter", body);
                     int code = answer.get("code").getAsInt();
                     if (code != 200) {
                         enterErrors.put(roomId, code);
@@ -279,7 +280,7 @@ public final class NimCore {
                     if (!rooms.contains(roomId)) {
                         rooms.add(roomId);
                     }
-                    JsonObject room = answer.getAsJsonObject("room");
+                    JsonObject room = answer.getAsJsonObject("data");
                     Map<String, Object> extension = room.has("extension") ? toMap(room.get("extension")) : null;
                     ChatRoomInfo info = new ChatRoomInfo(roomId, string(room, "name"), string(room, "announcement"),
                             room.has("mute") && room.get("mute").getAsBoolean(), extension);
@@ -307,7 +308,7 @@ public final class NimCore {
                 body.addProperty("account", who);
                 body.addProperty("roomId", roomId);
                 try {
-                    NimLink.call("exit", body);
+                    NimLink.call("room/exit", body);
                 } catch (IOException ignored) {
                     // Leaving is local as well: no more of the room's events are taken.
                 }
@@ -330,15 +331,16 @@ public final class NimCore {
         io.execute(new Runnable() {
             @Override
             public void run() {
+                boolean p2p = message.getSessionType() == SessionTypeEnum.P2P;
                 JsonObject body = new JsonObject();
                 body.addProperty("account", account);
-                body.addProperty(message.getSessionType() == SessionTypeEnum.P2P ? "to" : "roomId", message.getSessionId());
+                body.addProperty(p2p ? "to" : "roomId", message.getSessionId());
                 body.addProperty("uuid", message.getUuid());
-                body.addProperty("type", message.getMsgType().name());
+                body.addProperty("msgType", message.getMsgType().name());
                 body.addProperty("content", message.getContent());
                 int code;
                 try {
-                    code = account == null ? 1000 : NimLink.call("send", body).get("code").getAsInt();
+                    code = account == null ? 1000 : NimLink.call(p2p ? "p2p/send" : "room/send", body).get("code").getAsInt();
                 } catch (IOException e) {
                     code = 415;
                 }
@@ -495,16 +497,15 @@ public final class NimCore {
             public void run() {
                 while (poller == Thread.currentThread()) {
                     try {
-                        poll();
-                        Thread.sleep(POLL_MILLIS);
-                    } catch (IOException e) {
+                        if (!poll()) {
+                            Thread.sleep(RETRY_MILLIS);
+                        }
+                    } catch (IOException | InterruptedException e) {
                         try {
-                            Thread.sleep(POLL_MILLIS * 4);
+                            Thread.sleep(RETRY_MILLIS);
                         } catch (InterruptedException stop) {
                             return;
                         }
-                    } catch (InterruptedException stop) {
-                        return;
                     }
                 }
             }
@@ -514,46 +515,45 @@ public final class NimCore {
         thread.start();
     }
 
-    private void poll() throws IOException {
+    /** One long poll of the chat service; false when it refused (the loop waits before the next). */
+    private boolean poll() throws IOException {
         String who = account;
         if (who == null) {
-            return;
+            return true;
         }
         JsonObject body = new JsonObject();
         body.addProperty("account", who);
         body.addProperty("after", cursor);
+        body.addProperty("waitMillis", POLL_WAIT_MILLIS);
         JsonObject answer = NimLink.call("poll", body);
-        if (answer.get("code").getAsInt() != 200) {
-            if (answer.get("code").getAsInt() == 417) {
-                poller = null;
-                account = null;
-                setStatus(StatusCode.KICK_BY_OTHER_CLIENT);
-            }
-            return;
+        if (answer.get("code").getAsInt() != 200 || !who.equals(account)) {
+            return false;
         }
-        cursor = answer.get("cursor").getAsLong();
+        JsonObject data = answer.getAsJsonObject("data");
+        cursor = data.get("seq").getAsLong();
         List<ChatRoomMessage> incoming = new ArrayList<>();
         List<IMMessage> p2p = new ArrayList<>();
-        for (JsonElement element : answer.getAsJsonArray("events")) {
+        for (JsonElement element : data.getAsJsonArray("events")) {
             JsonObject event = element.getAsJsonObject();
-            String kind = string(event, "kind");
+            String type = string(event, "type");
             String roomId = string(event, "roomId");
-            if ("kickout".equals(kind)) {
+            if ("kickout".equals(type)) {
                 rooms.remove(roomId);
                 kickOut.fire(new ChatRoomKickOutEvent(roomId));
-            } else if ("room".equals(kind) && rooms.contains(roomId)) {
-                incoming.add(roomMessage(event, who));
-            } else if ("p2p".equals(kind)) {
-                String from = string(event, "from");
-                boolean mine = who.equals(from);
-                String contact = mine ? string(event, "to") : from;
-                NimMessage message = new NimMessage(string(event, "uuid"), contact, SessionTypeEnum.P2P, MsgTypeEnum.text, from,
-                        mine ? MsgDirectionEnum.Out : MsgDirectionEnum.In, string(event, "content"), event.get("time").getAsLong(), null, null);
-                message.setStatus(MsgStatusEnum.success);
-                if (!mine) {
-                    remember(contact, message, true);
-                    p2p.add(message);
-                }
+                continue;
+            }
+            JsonObject message = event.getAsJsonObject("message");
+            String from = string(message, "fromAccount");
+            if (who.equals(from)) {
+                continue;  // as in NIM, a client is not sent back what its own account sent
+            }
+            if ("message".equals(type) && rooms.contains(roomId)) {
+                incoming.add(roomMessage(message));
+            } else if ("p2p".equals(type)) {
+                NimMessage received = new NimMessage(string(message, "uuid"), from, SessionTypeEnum.P2P, MsgTypeEnum.text, from,
+                        MsgDirectionEnum.In, string(message, "content"), message.get("time").getAsLong(), null, null);
+                remember(from, received, true);
+                p2p.add(received);
             }
         }
         if (!incoming.isEmpty()) {
@@ -563,21 +563,21 @@ public final class NimCore {
             p2pMessages.fire(p2p);
             recentContacts.fire(recentContacts());
         }
+        return true;
     }
 
-    private ChatRoomMessage roomMessage(JsonObject event, String who) {
-        MsgTypeEnum type = MsgTypeEnum.valueOf(string(event, "type"));
+    private ChatRoomMessage roomMessage(JsonObject message) {
+        MsgTypeEnum type = MsgTypeEnum.valueOf(string(message, "msgType"));
         MsgAttachment attachment = null;
-        if (type == MsgTypeEnum.notification) {
-            attachment = new ChatRoomNotificationAttachment(NotificationType.typeOfValue(event.get("notify").getAsInt()));
+        if (type == MsgTypeEnum.notification && message.get("attachment").isJsonObject()) {
+            String name = string(message.getAsJsonObject("attachment"), "type");
+            attachment = new ChatRoomNotificationAttachment(NotificationType.valueOf(name));
         }
-        Map<String, Object> ext = event.has("ext") && event.get("ext").isJsonObject() ? toMap(event.get("ext")) : null;
-        String from = string(event, "from");
-        ChatRoomMessage message = new ChatRoomMessage(string(event, "uuid"), string(event, "roomId"), type, from,
-                who.equals(from) ? MsgDirectionEnum.Out : MsgDirectionEnum.In, string(event, "content"),
-                event.get("time").getAsLong(), ext, attachment);
-        message.setStatus(MsgStatusEnum.success);
-        return message;
+        ChatRoomMessage received = new ChatRoomMessage(string(message, "uuid"), string(message, "roomId"), type,
+                string(message, "fromAccount"), MsgDirectionEnum.In, string(message, "content"),
+                message.get("time").getAsLong(), toMap(message.get("remoteExtension")), attachment);
+        received.setStatus(MsgStatusEnum.success);
+        return received;
     }
 
     private static String string(JsonObject object, String name) {

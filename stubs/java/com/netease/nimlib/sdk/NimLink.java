@@ -1,11 +1,8 @@
 /*
  * Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk): its link to the IM servers, here the
- * stand-in backend's chat service. Each operation is a POST of a JSON object to
- * https://nim-chat.example/nim/<op> that answers a JSON object with a "code" (200 for success):
- * login {account, token}; logout {account}; enter {account, roomId} → room {name, announcement, mute,
- * extension}; exit {account, roomId}; send {account, roomId | to, uuid, type, content};
- * poll {account, after} → cursor, events [{kind: room | kickout | p2p, roomId, from, to, uuid, type,
- * content, time, ext, notify}].
+ * stand-in backend's chat service (stubs/server/standin/ChatRoomService.java documents its API).
+ * Each operation is a POST of a JSON object to https://nim.example/nim/<op> that answers
+ * {"code": n, "msg": "...", "data": ...}, with NIM's codes (200 for success).
  */
 package com.netease.nimlib.sdk;
 
@@ -22,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 final class NimLink {
 
-    static final String BASE = "https://nim-chat.example/nim/";
+    static final String BASE = "https://nim.example/nim/";
 
     private NimLink() {
     }

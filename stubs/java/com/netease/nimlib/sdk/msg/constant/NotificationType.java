@@ -14,13 +14,4 @@ public enum NotificationType {
     public int getValue() {
         return value;
     }
-
-    public static NotificationType typeOfValue(int value) {
-        for (NotificationType type : values()) {
-            if (type.value == value) {
-                return type;
-            }
-        }
-        return undefined;
-    }
 }
