@@ -25,6 +25,8 @@
  *   /nim/room/kick    {operator, roomId, account, blacklist true|false}
  *                      the member leaves; he receives a "kickout" event, the room a
  *                      ChatRoomMemberKicked notification; blacklist bars re-entry (13003).
+ *   /nim/p2p/send     {account, to, uuid, content}     -> data Message (roomId null, to); the
+ *                                                         receiver gets a "p2p" event
  *   /nim/poll         {account, after (seq, 0 = from now), waitMillis (<= 25000)}
  *                      -> data {seq, events [Event]}: the events after "after" that concern the
  *                      account, waiting up to waitMillis for one to come; pass the returned seq
@@ -35,7 +37,7 @@
  * Message {seq, uuid, roomId, fromAccount, fromNick, fromAvatar, msgType ("text", "custom",
  *          "tip", "notification"), content, remoteExtension, attachment (notifications:
  *          {type, operator, targets}), time (ms)}
- * Event   {seq, type "message" (with message) | "kickout" (with roomId, reason "kicked"),
+ * Event   {seq, type "message" | "p2p" (with message) | "kickout" (with roomId, reason "kicked"),
  *          roomId}
  * Other endpoints (the live module's HTTP calls) use post(...) and history(...) directly.
  */
@@ -135,6 +137,8 @@ public final class ChatRoomService {
                 req.param("account"), Boolean.parseBoolean(req.param("mute", "true"))));
         router.add(hosts, "/nim/room/kick", Router.Body.PLAIN, req -> kick(req.param("operator"), req.param("roomId"),
                 req.param("account"), Boolean.parseBoolean(req.param("blacklist", "false"))));
+        router.add(hosts, "/nim/p2p/send", Router.Body.PLAIN, req -> sendP2p(req.param("account"), req.param("to"),
+                req.param("uuid"), req.param("content")));
         router.add(hosts, "/nim/poll", Router.Body.PLAIN, req -> poll(req.param("account"), req.intParam("after", 0),
                 Math.min(25000, req.intParam("waitMillis", 0))));
     }
@@ -274,6 +278,32 @@ public final class ChatRoomService {
         // Kept as sent (a JsonElement), so whole numbers stay whole (ext.mstype is read as an Integer).
         Object extension = ext == null || ext.isJsonNull() ? null : ext;
         return answer(200, "ok", post(roomId, accid, msgType, content, extension, null));
+    }
+
+    synchronized JsonObject sendP2p(String accid, String to, String uuid, String content) {
+        Account a = account(accid);
+        if (a == null) {
+            return answer(302, "未登录", null);
+        }
+        if (account(to) == null) {
+            return answer(404, "帐号不存在", null);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("seq", ++seq);
+        m.put("uuid", uuid == null ? UUID.randomUUID().toString() : uuid);
+        m.put("fromAccount", accid);
+        m.put("fromNick", a.nick);
+        m.put("to", to);
+        m.put("msgType", "text");
+        m.put("content", content);
+        m.put("time", System.currentTimeMillis());
+        Map<String, Object> ev = new LinkedHashMap<>();
+        ev.put("type", "p2p");
+        ev.put("message", m);
+        Set<String> receiver = new LinkedHashSet<>();
+        receiver.add(to);
+        emit(receiver, ev);
+        return answer(200, "ok", m);
     }
 
     /**
