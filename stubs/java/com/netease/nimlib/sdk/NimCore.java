@@ -616,7 +616,10 @@ public final class NimCore {
             double value = json.getAsDouble();
             if (value == Math.rint(value) && Math.abs(value) < Long.MAX_VALUE) {
                 long whole = json.getAsLong();
-                return whole == (int) whole ? Integer.valueOf((int) whole) : Long.valueOf(whole);
+                if (whole == (int) whole) {
+                    return (int) whole;
+                }
+                return whole;
             }
             return value;
         }
