@@ -19,9 +19,9 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.ReplaySubject;
 
 import java.util.ArrayList;
@@ -294,10 +294,13 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
                         failed(e);
                     }
                 }
+                // Finished: isUnsubscribed now answers true.
+                dispose();
             }
 
             @Override
             public void onComplete() {
+                dispose();
             }
 
             /** A callback that throws is a bug of the screen: the run ends and the error goes to RxJava's handler. */

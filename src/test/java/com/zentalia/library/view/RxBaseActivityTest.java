@@ -116,6 +116,7 @@ public class RxBaseActivityTest {
         assertTrue(screen.data.isEmpty());
         controller.resume();
         assertEquals("[ad]", screen.data.toString());
+        assertTrue(presenter.isUnsubscribed(REQUEST));
         controller.pause().resume();
         assertEquals("[ad]", screen.data.toString());
 
