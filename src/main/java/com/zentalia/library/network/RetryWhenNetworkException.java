@@ -25,7 +25,7 @@ public class RetryWhenNetworkException implements Function<Observable<Throwable>
     private final long increaseDelay;
 
     public RetryWhenNetworkException() {
-        this(3, 1000, 1000);
+        this(3, 500, 500);
     }
 
     public RetryWhenNetworkException(int count, long delay, long increaseDelay) {

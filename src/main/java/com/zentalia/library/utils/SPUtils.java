@@ -37,6 +37,13 @@ public class SPUtils {
         sp.edit().putInt(key, value).apply();
     }
 
+    /**
+     * 没有时为 -1。
+     */
+    public int getInt(String key) {
+        return getInt(key, -1);
+    }
+
     public int getInt(String key, int defaultValue) {
         return sp.getInt(key, defaultValue);
     }
