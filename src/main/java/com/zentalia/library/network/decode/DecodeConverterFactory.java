@@ -3,9 +3,11 @@ package com.zentalia.library.network.decode;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -91,7 +93,11 @@ public class DecodeConverterFactory extends Converter.Factory {
             try {
                 String json = decode(value.string());
                 JsonReader reader = gson.newJsonReader(new StringReader(json));
-                return adapter.read(reader);
+                T result = adapter.read(reader);
+                if (reader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonIOException("JSON document was not fully consumed.");
+                }
+                return result;
             } finally {
                 value.close();
             }
