@@ -118,7 +118,7 @@ public class HttpResponseFunc<T> implements Function<Throwable, ObservableSource
             return null;
         }
         try {
-            JsonElement element = new JsonParser().parse(text);
+            JsonElement element = JsonParser.parseString(text);
             if (!element.isJsonObject()) {
                 return null;
             }

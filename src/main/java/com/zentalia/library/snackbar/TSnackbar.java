@@ -99,14 +99,6 @@ public class TSnackbar {
         return icon;
     }
 
-    public View getView() {
-        return view;
-    }
-
-    public boolean isShown() {
-        return shown;
-    }
-
     /**
      * 加到父布局顶部并滑入；到时自动收起。
      */

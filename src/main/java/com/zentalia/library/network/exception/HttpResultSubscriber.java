@@ -11,11 +11,8 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class HttpResultSubscriber<T> implements Observer<T> {
 
-    private Disposable disposable;
-
     @Override
     public void onSubscribe(Disposable d) {
-        disposable = d;
     }
 
     @Override
@@ -30,14 +27,5 @@ public abstract class HttpResultSubscriber<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-    }
-
-    /**
-     * 取消订阅（不再收到结果）。
-     */
-    public void dispose() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
     }
 }
