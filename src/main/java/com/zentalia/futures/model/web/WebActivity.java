@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.priretor.qizhi.ActivityManager;
 import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.manager.UserManager;
@@ -34,7 +33,7 @@ import com.zentalia.futures.model.main.MainActivity;
  * <li>isShowToolbar：是否显示标题栏（直播间等网页自带标题栏）。</li>
  * <li>isWebBack：返回键先在网页里后退，退到第一页才关闭本页。</li>
  * <li>isShowProgress：显示网页加载进度条。</li>
- * <li>setLocalFlag：以新任务启动（如从推送进入），关闭本页时若主界面不在则打开闪屏页。</li>
+ * <li>setLocalFlag：以新任务启动（如从推送进入），关闭本页时若下面没有应用的页面（主界面不在）则打开闪屏页。</li>
  * <li>fcNumber、businessCode、channelCode：期货公司开户签约页；网页调用 JS 接口
  * android.openAccount() 时打开开户 SDK 页面。</li>
  * </ul>
@@ -272,7 +271,8 @@ public class WebActivity extends BaseToolbarActivity {
         if (JUMP_AD.equals(title)) {
             // 从启动广告进来的，看完广告页进入主界面
             MainActivity.start(this, 0);
-        } else if (setLocalFlag && ActivityManager.getAppManager().getActivity(MainActivity.class) == null) {
+        } else if (setLocalFlag && isTaskRoot()) {
+            // 从推送以新任务打开、下面没有应用的其它页面（主界面不在）时，回到应用里
             SplashActivity.start(this);
         }
         super.finish();
