@@ -17,6 +17,16 @@ src = sources('src/main/java')
 rest = sources('stubs/java') + sources('target/generated-sources/r')
 excluded = {p for p in src if re.search(r'\.\d+\.java$', p)}
 out = tempfile.mkdtemp()
+# GlideApp/GlideRequests: Glide's annotation processor (the pom's annotationProcessorPaths) run on the
+# @GlideModule classes alone, since javac stops before generating when other files fail
+glide = [j for a in cp if '/com/github/bumptech/glide/annotations/' in a
+         for j in (a.replace('/annotations/', '/compiler/').replace('annotations-', 'compiler-'), a)]
+modules = [p for p in src if '@GlideModule' in open(p, encoding='utf-8').read()]
+if modules and os.path.exists(glide[0]):
+    os.makedirs(os.path.join(out, 'gen'))
+    subprocess.run(['javac', '-nowarn', '-proc:only', '-processorpath', ':'.join(glide), '-s', os.path.join(out, 'gen'),
+                    '-cp', ':'.join(cp), *modules], check=True)
+    rest += sources(os.path.join(out, 'gen'))
 while True:
     files = [p for p in src if p not in excluded] + rest
     with open(os.path.join(out, 'files'), 'w') as f:
