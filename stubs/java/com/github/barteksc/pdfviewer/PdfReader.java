@@ -194,10 +194,40 @@ final class PdfReader {
         return out.toByteArray();
     }
 
+    /**
+     * The dictionary starting the text with its nested dictionaries' contents left out (their
+     * own entries, such as a crypt filter's /Length, must not be read as the outer ones), except
+     * the crypt filter method names, which stay as markers.
+     */
+    private static String topLevel(String dict) {
+        StringBuilder out = new StringBuilder();
+        int depth = 0;
+        for (int i = 0; i < dict.length(); i++) {
+            if (dict.startsWith("<<", i)) {
+                depth++;
+                i++;
+                continue;
+            }
+            if (dict.startsWith(">>", i)) {
+                if (--depth <= 0) {
+                    break;
+                }
+                i++;
+                continue;
+            }
+            if (depth <= 1) {
+                out.append(dict.charAt(i));
+            } else if (dict.startsWith("/AESV2", i)) {
+                out.append(" /AESV2 ");
+            }
+        }
+        return out.toString();
+    }
+
     /** A direct integer entry of a dictionary, or -1 when it is missing or indirect. */
     private static int intEntry(String dict, String key) {
         Matcher m = Pattern.compile(Pattern.quote(key) + "\\s+(-?\\d+)(?!\\s+\\d+\\s+R)").matcher(dict);
-        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+        return m.find() ? (int) Long.parseLong(m.group(1)) : -1;
     }
 
     // ---- standard security handler ----
@@ -215,6 +245,7 @@ final class PdfReader {
             }
             dict = text.substring(inline + 8);
         }
+        dict = topLevel(dict);
         if (!Pattern.compile("/Filter\\s*/Standard").matcher(dict).find()) {
             throw new IOException("Unsupported security handler");
         }
