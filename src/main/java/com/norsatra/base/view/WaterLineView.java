@@ -246,7 +246,7 @@ public class WaterLineView extends View implements SkinCompatSupportable{
 		// 交易时间的位置
 		int y = limitRect.bottom - (limitRect.height()-lineHeight)/2 - 5;
 
-		Integer  prepage=imageData.getScount();
+		Integer  prepage=Integer.valueOf(imageData.getScount());
 		// prepage - 1 is a divisor below, so one sample or none draws only the grid and no time
 		// ticks.
 		if(prepage<=1){
