@@ -102,9 +102,12 @@ public class ImageUtil {
     }
 
     /**
-     * 保留两位小数（四舍五入）。
+     * 保留两位小数（四舍五入），不是有限数时为 "--"。
      */
     public static String getDecimal(float value) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return "--";
+        }
         return new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
