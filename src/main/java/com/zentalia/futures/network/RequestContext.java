@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * 请求参数：几乎所有 POST 的请求体（Gson 序列化），字段名即服务端读取的 JSON 键。
- * 只有调用方设置过的字段才会出现在 JSON 里（Gson 忽略 null）。
+ * 只有调用方设置过的字段才会出现在 JSON 里（数值字段也用包装类型，未设置时为 null，Gson 不输出）；
+ * 未设置的数值字段读出为 0。
  */
 public class RequestContext implements Serializable {
 
@@ -28,17 +29,17 @@ public class RequestContext implements Serializable {
     private Integer beginDate;
     private String brokerAccount;
     private String brokerID;
-    private int brokerType;
+    private Integer brokerType;
     private String canCloseVol;
     private String clientUid;
     private String columns;
     private String conditionID;
     private List<ConditionSheetValueBean> conditionValues;
-    private int configType;
+    private Integer configType;
     private String contractID;
     private String copies;
-    private int count;
-    private int counterID;
+    private Integer count;
+    private Integer counterID;
     private String date;
     private String deviceId;
     private String downLimitPx;
@@ -47,9 +48,9 @@ public class RequestContext implements Serializable {
     private String expireType;
     private String fcCode;
     private String followAccount;
-    private int fromUserID;
+    private Integer fromUserID;
     private String fundPwd;
-    private int id;
+    private Integer id;
     private String identify;
     private int[] indicatorIdList;
     private String isAutoOrder;
@@ -61,7 +62,7 @@ public class RequestContext implements Serializable {
     private String macList;
     private String mobile;
     private String mobilename;
-    private int mode;
+    private Integer mode;
     private String newPwd;
     private String offset;
     private String oldPwd;
@@ -69,10 +70,10 @@ public class RequestContext implements Serializable {
     private String orderSide;
     private String orderType;
     private String packType;
-    private int page;
-    private int pageSize;
-    private long pages;
-    private int pass;
+    private Integer page;
+    private Integer pageSize;
+    private Long pages;
+    private Integer pass;
     private String password;
     private String phoneNo;
     private String posSide;
@@ -80,19 +81,19 @@ public class RequestContext implements Serializable {
     private String pwdType;
     private String quantity;
     private String regsource;
-    private int requestID;
-    private int result;
+    private Integer requestID;
+    private Integer result;
     private String roomId;
     private String s;
-    private int searchType;
+    private Integer searchType;
     private List<OptionBean> seqData;
     private Map<String, String> settings;
     private String settlementDate;
-    private int settlementType;
+    private Integer settlementType;
     private String skin;
-    private int skipWarn;
-    private int spendTime;
-    private int status;
+    private Integer skipWarn;
+    private Integer spendTime;
+    private Integer status;
     private String stopLoss;
     private String stopLossPx;
     private String stopLossType;
@@ -101,12 +102,12 @@ public class RequestContext implements Serializable {
     private String strategyID;
     private String symbol;
     private String systemversion;
-    private int tab;
+    private Integer tab;
     private String testsign;
     private String time;
     private String toVersion;
     private String todayEnableVol;
-    private int tradeAccount;
+    private Integer tradeAccount;
     private String tradeToken;
     private String tradeTokens;
     private String type;
@@ -221,7 +222,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getBrokerType() {
-        return brokerType;
+        return brokerType == null ? 0 : brokerType;
     }
 
     public void setBrokerType(int brokerType) {
@@ -269,7 +270,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getConfigType() {
-        return configType;
+        return configType == null ? 0 : configType;
     }
 
     public void setConfigType(int configType) {
@@ -293,7 +294,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getCount() {
-        return count;
+        return count == null ? 0 : count;
     }
 
     public void setCount(int count) {
@@ -301,7 +302,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getCounterID() {
-        return counterID;
+        return counterID == null ? 0 : counterID;
     }
 
     public void setCounterID(int counterID) {
@@ -373,7 +374,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getFromUserID() {
-        return fromUserID;
+        return fromUserID == null ? 0 : fromUserID;
     }
 
     public void setFromUserID(int fromUserID) {
@@ -389,7 +390,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getId() {
-        return id;
+        return id == null ? 0 : id;
     }
 
     public void setId(int id) {
@@ -485,7 +486,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getMode() {
-        return mode;
+        return mode == null ? 0 : mode;
     }
 
     public void setMode(int mode) {
@@ -549,7 +550,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getPage() {
-        return page;
+        return page == null ? 0 : page;
     }
 
     public void setPage(int page) {
@@ -557,7 +558,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getPageSize() {
-        return pageSize;
+        return pageSize == null ? 0 : pageSize;
     }
 
     public void setPageSize(int pageSize) {
@@ -565,7 +566,7 @@ public class RequestContext implements Serializable {
     }
 
     public long getPages() {
-        return pages;
+        return pages == null ? 0L : pages;
     }
 
     public void setPages(long pages) {
@@ -573,7 +574,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getPass() {
-        return pass;
+        return pass == null ? 0 : pass;
     }
 
     public void setPass(int pass) {
@@ -637,7 +638,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getRequestID() {
-        return requestID;
+        return requestID == null ? 0 : requestID;
     }
 
     public void setRequestID(int requestID) {
@@ -645,7 +646,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getResult() {
-        return result;
+        return result == null ? 0 : result;
     }
 
     public void setResult(int result) {
@@ -669,7 +670,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getSearchType() {
-        return searchType;
+        return searchType == null ? 0 : searchType;
     }
 
     public void setSearchType(int searchType) {
@@ -701,7 +702,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getSettlementType() {
-        return settlementType;
+        return settlementType == null ? 0 : settlementType;
     }
 
     public void setSettlementType(int settlementType) {
@@ -717,7 +718,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getSkipWarn() {
-        return skipWarn;
+        return skipWarn == null ? 0 : skipWarn;
     }
 
     public void setSkipWarn(int skipWarn) {
@@ -725,7 +726,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getSpendTime() {
-        return spendTime;
+        return spendTime == null ? 0 : spendTime;
     }
 
     public void setSpendTime(int spendTime) {
@@ -733,7 +734,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return status == null ? 0 : status;
     }
 
     public void setStatus(int status) {
@@ -805,7 +806,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getTab() {
-        return tab;
+        return tab == null ? 0 : tab;
     }
 
     public void setTab(int tab) {
@@ -845,7 +846,7 @@ public class RequestContext implements Serializable {
     }
 
     public int getTradeAccount() {
-        return tradeAccount;
+        return tradeAccount == null ? 0 : tradeAccount;
     }
 
     public void setTradeAccount(int tradeAccount) {
