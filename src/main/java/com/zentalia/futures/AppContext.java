@@ -6,7 +6,6 @@ import android.util.Log;
 import com.priretor.qizhi.QzcManager;
 import com.talrevel.stock.live.ChatRoomManager;
 import com.talrevel.stock.live.NimUIKitOld;
-import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.zentalia.futures.data.manager.TradesManager;
@@ -71,28 +70,22 @@ public class AppContext extends BaseApplication {
 
     /**
      * 友盟推送：注册设备，消息、通知点击和透传消息分别交给各自的处理类。
-     * 推送服务连不上时只记日志，不影响启动。
      */
     private void initPush() {
-        try {
-            UMConfigure.init(this, null, "fir", UMConfigure.DEVICE_TYPE_PHONE, null);
-            PushAgent pushAgent = PushAgent.getInstance(this);
-            pushAgent.setMessageHandler(new UmengPushMessageHandler());
-            pushAgent.setNotificationClickHandler(new UmengPushNotificationClickHandler());
-            pushAgent.setPushIntentServiceClass(UmengNotificationService.class);
-            pushAgent.register(new IUmengRegisterCallback() {
-                @Override
-                public void onSuccess(String deviceToken) {
-                    Log.d(TAG, "push registered: " + deviceToken);
-                }
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setMessageHandler(new UmengPushMessageHandler());
+        pushAgent.setNotificationClickHandler(new UmengPushNotificationClickHandler());
+        pushAgent.setPushIntentServiceClass(UmengNotificationService.class);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Log.d(TAG, "push registered: " + deviceToken);
+            }
 
-                @Override
-                public void onFailure(String code, String message) {
-                    Log.w(TAG, "push register failed: " + code + " " + message);
-                }
-            });
-        } catch (RuntimeException | LinkageError e) {
-            Log.w(TAG, "push init failed", e);
-        }
+            @Override
+            public void onFailure(String code, String message) {
+                Log.w(TAG, "push register failed: " + code + " " + message);
+            }
+        });
     }
 }

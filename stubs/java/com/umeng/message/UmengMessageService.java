@@ -1,0 +1,22 @@
+/* Stand-in for Umeng push (com.umeng.message): the service the app extends; each intent goes to onMessage. */
+package com.umeng.message;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class UmengMessageService extends IntentService {
+
+    public UmengMessageService() {
+        super("UmengMessageService");
+    }
+
+    public abstract void onMessage(Context context, Intent intent);
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            onMessage(this, intent);
+        }
+    }
+}
