@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.components.support.RxDialogFragment;
-import com.zentalia.library.factory.PresenterFactory;
 import com.zentalia.library.presenter.BasePresenter;
 import com.zentalia.library.rxjava.event.RxBus;
 
@@ -24,20 +23,14 @@ import com.zentalia.library.rxjava.event.RxBus;
  */
 public class BaseDialogFragment<P extends BasePresenter> extends RxDialogFragment {
 
-    private static final String PRESENTER_STATE_KEY = "com.zentalia.library.view.BaseDialogFragment#presenter";
-
     protected Unbinder unbinder;
 
-    private P presenter;
+    private PresenterDelegate<P> presenterDelegate;
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = PresenterFactory.create(this);
-        if (presenter != null) {
-            presenter.create(savedInstanceState == null ? null : savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        presenterDelegate = new PresenterDelegate<>(this, savedInstanceState);
     }
 
     @Override
@@ -46,31 +39,22 @@ public class BaseDialogFragment<P extends BasePresenter> extends RxDialogFragmen
         RxBus.getDefault().register(this);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.takeView(this);
-        }
+        presenterDelegate.resume(this);
     }
 
     @Override
     public void onPause() {
-        if (presenter != null && presenter.getView() != null) {
-            presenter.dropView();
-        }
+        presenterDelegate.pause();
         super.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null) {
-            Bundle presenterState = new Bundle();
-            presenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        presenterDelegate.save(outState);
     }
 
     @Override
@@ -86,13 +70,11 @@ public class BaseDialogFragment<P extends BasePresenter> extends RxDialogFragmen
 
     @Override
     public void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-        }
+        presenterDelegate.destroy();
         super.onDestroy();
     }
 
     public P getPresenter() {
-        return presenter;
+        return presenterDelegate.presenter;
     }
 }

@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.zentalia.library.factory.PresenterFactory;
 import com.zentalia.library.presenter.BasePresenter;
 import com.zentalia.library.rxjava.event.RxBus;
 import com.zentalia.library.widget.tips.DefaultTipsHelper;
@@ -28,9 +27,7 @@ import com.zentalia.library.widget.tips.TipsHelper;
  */
 public abstract class RxBaseActivity<P extends BasePresenter> extends RxAppCompatActivity {
 
-    private static final String PRESENTER_STATE_KEY = "com.zentalia.library.view.RxBaseActivity#presenter";
-
-    private P presenter;
+    private PresenterDelegate<P> presenterDelegate;
     private Unbinder unbinder;
     private TipsHelper tipsHelper;
 
@@ -43,52 +40,37 @@ public abstract class RxBaseActivity<P extends BasePresenter> extends RxAppCompa
     /** Loads the screen's data; screens call it when they need (it is not called by this class). */
     protected abstract void requestData();
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = PresenterFactory.create(this);
-        if (presenter != null) {
-            presenter.create(savedInstanceState == null ? null : savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        presenterDelegate = new PresenterDelegate<>(this, savedInstanceState);
         setContentView(getLayout());
         unbinder = ButterKnife.bind(this);
         RxBus.getDefault().register(this);
         initView();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.takeView(this);
-        }
+        presenterDelegate.resume(this);
     }
 
     @Override
     protected void onPause() {
-        if (presenter != null && presenter.getView() != null) {
-            presenter.dropView();
-        }
+        presenterDelegate.pause();
         super.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null) {
-            Bundle presenterState = new Bundle();
-            presenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        presenterDelegate.save(outState);
     }
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-        }
+        presenterDelegate.destroy();
         RxBus.getDefault().unRegister(this);
         if (unbinder != null) {
             unbinder.unbind();
@@ -98,7 +80,7 @@ public abstract class RxBaseActivity<P extends BasePresenter> extends RxAppCompa
     }
 
     public P getPresenter() {
-        return presenter;
+        return presenterDelegate.presenter;
     }
 
     /** Lays the loading and empty tips over the given view; a null view leaves the screen without tips. */

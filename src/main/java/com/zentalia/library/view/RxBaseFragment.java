@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
-import com.zentalia.library.factory.PresenterFactory;
 import com.zentalia.library.presenter.BasePresenter;
 import com.zentalia.library.rxjava.event.RxBus;
 import com.zentalia.library.widget.tips.DefaultTipsHelper;
@@ -31,9 +30,7 @@ import com.zentalia.library.widget.tips.TipsHelper;
  */
 public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment {
 
-    private static final String PRESENTER_STATE_KEY = "com.zentalia.library.view.RxBaseFragment#presenter";
-
-    private P presenter;
+    private PresenterDelegate<P> presenterDelegate;
     private Unbinder unbinder;
     private TipsHelper tipsHelper;
 
@@ -46,14 +43,10 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
     /** Loads the fragment's data; fragments call it when they need (it is not called by this class). */
     protected abstract void requestData();
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = PresenterFactory.create(this);
-        if (presenter != null) {
-            presenter.create(savedInstanceState == null ? null : savedInstanceState.getBundle(PRESENTER_STATE_KEY));
-        }
+        presenterDelegate = new PresenterDelegate<>(this, savedInstanceState);
     }
 
     @Nullable
@@ -71,31 +64,22 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
         initView(view);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.takeView(this);
-        }
+        presenterDelegate.resume(this);
     }
 
     @Override
     public void onPause() {
-        if (presenter != null && presenter.getView() != null) {
-            presenter.dropView();
-        }
+        presenterDelegate.pause();
         super.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null) {
-            Bundle presenterState = new Bundle();
-            presenter.save(presenterState);
-            outState.putBundle(PRESENTER_STATE_KEY, presenterState);
-        }
+        presenterDelegate.save(outState);
     }
 
     @Override
@@ -111,14 +95,12 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
 
     @Override
     public void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-        }
+        presenterDelegate.destroy();
         super.onDestroy();
     }
 
     public P getPresenter() {
-        return presenter;
+        return presenterDelegate.presenter;
     }
 
     /** Lays the loading and empty tips over the given view; a null view leaves the fragment without tips. */
