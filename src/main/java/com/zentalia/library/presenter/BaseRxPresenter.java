@@ -140,14 +140,7 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
     public <T> void restartableLatestCache(int restartableId, final Function0<Observable<T>> observableFactory,
                                            final BiConsumer<View, T> onNext,
                                            @Nullable final BiConsumer<View, ResponseThrowable> onError) {
-        restartable(restartableId, new Function0<Disposable>() {
-            @Override
-            public Disposable apply() {
-                return observableFactory.apply()
-                        .compose(BaseRxPresenter.this.<T>deliverLatestCache())
-                        .subscribeWith(split(onNext, onError));
-            }
-        });
+        restartableDelivering(restartableId, observableFactory, this.<T>deliverLatestCache(), onNext, onError);
     }
 
     /**
@@ -157,12 +150,17 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
     public <T> void restartableReplay(int restartableId, final Function0<Observable<T>> observableFactory,
                                       final BiConsumer<View, T> onNext,
                                       @Nullable final BiConsumer<View, ResponseThrowable> onError) {
+        restartableDelivering(restartableId, observableFactory, this.<T>deliverReplay(), onNext, onError);
+    }
+
+    private <T> void restartableDelivering(int restartableId, final Function0<Observable<T>> observableFactory,
+                                           final ObservableTransformer<T, T> delivery,
+                                           final BiConsumer<View, T> onNext,
+                                           @Nullable final BiConsumer<View, ResponseThrowable> onError) {
         restartable(restartableId, new Function0<Disposable>() {
             @Override
             public Disposable apply() {
-                return observableFactory.apply()
-                        .compose(BaseRxPresenter.this.<T>deliverReplay())
-                        .subscribeWith(split(onNext, onError));
+                return observableFactory.apply().compose(delivery).subscribeWith(split(onNext, onError));
             }
         });
     }
