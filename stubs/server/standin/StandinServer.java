@@ -38,6 +38,8 @@ public final class StandinServer {
     public static final String TLS_PASSWORD = "standin";
 
     private static StandinServer instance;
+    /** True when main() runs the program on its own (timed pushes on); false under tests. */
+    static volatile boolean standalone;
 
     public final Path home;
     public final List<String> hosts;
@@ -54,6 +56,7 @@ public final class StandinServer {
         // Each area's endpoints live in a class of their own, registered here on the router.
         StartEndpoints.register(router, state);
         state.chat.register(router, "nim.example");
+        QizhiEndpoints.register(router, state, websockets);
     }
 
     /**
@@ -158,6 +161,7 @@ public final class StandinServer {
     }
 
     public static void main(String[] args) throws InterruptedException {
+        standalone = true;
         StandinServer s = startOnce();
         System.out.println("stand-in backend: http://127.0.0.1:" + Integer.getInteger("standin.httpPort", 80)
                 + ", https://127.0.0.1:" + Integer.getInteger("standin.httpsPort", 443)

@@ -30,6 +30,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 
 public final class WebSocketHub {
 
@@ -105,6 +106,11 @@ public final class WebSocketHub {
      * Returns how many connections it reached.
      */
     public int push(String token, Object... events) {
+        return push(c -> token == null || token.equals(c.token), events);
+    }
+
+    /** Sends the events as one JSON-array frame to every open connection that passes the test. */
+    public int push(Predicate<Connection> to, Object... events) {
         JsonArray frame = new JsonArray();
         for (Object e : events) {
             frame.add(Envelopes.GSON.toJsonTree(e));
@@ -112,7 +118,7 @@ public final class WebSocketHub {
         String text = frame.toString();
         int n = 0;
         for (Connection c : connections()) {
-            if (token == null || token.equals(c.token)) {
+            if (to.test(c)) {
                 try {
                     c.send(text);
                     n++;
