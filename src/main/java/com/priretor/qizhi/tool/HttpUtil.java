@@ -382,7 +382,7 @@ public class HttpUtil {
 				.connectTimeout(15, TimeUnit.SECONDS)
 				.readTimeout(60, TimeUnit.SECONDS)
 				.writeTimeout(60, TimeUnit.SECONDS)
-				.sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+				.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
 				.hostnameVerifier(SSLSocketClient.getHostnameVerifier())
 				.build();
 		return okHttpClient;

@@ -121,7 +121,7 @@ public class LiveMsgListPresenter extends BasePresenter {
      * @param content
      */
     public Object[] getPostParams(int roomId, int chatIdTo, String content) {
-        String[] params = null;
+        Object params = null;
         Object[] obj = new Object[2];
         obj[0] = "http://www1.live-studio.example/api/v1/chat/post";
         if (chatIdTo < 0) {

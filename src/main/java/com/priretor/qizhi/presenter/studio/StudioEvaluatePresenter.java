@@ -88,7 +88,7 @@ public class StudioEvaluatePresenter extends BasePresenter {
     public Object[] getParams(Object... params) {
         Object[] obj = new Object[2];
         obj[0] = "http://www1.live-studio.example/api/v1/room/postcomment";
-        String[] strArray = Util.generateParams(new String[]{"roomId", "toUserId", "content"}, String.valueOf(params[0]), String.valueOf(params[1]), String.valueOf(params[2]));
+        Object strArray = Util.generateParams(new String[]{"roomId", "toUserId", "content"}, String.valueOf(params[0]), String.valueOf(params[1]), String.valueOf(params[2]));
         obj[1] = strArray;
         return obj;
     }

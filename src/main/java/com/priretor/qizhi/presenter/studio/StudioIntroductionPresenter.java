@@ -61,7 +61,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
     public Object[] getInvestTypeParams(int sourceRoomID) {
         Object[] params = new Object[2];
         String url = "http://api.studio-service.example/api/v3/user/setinvest-type";
-        String body = Util.generateParams(new String[]{"investType"}, String.valueOf(sourceRoomID));
+        Object body = Util.generateParams(new String[]{"investType"}, String.valueOf(sourceRoomID));
         params[0] = url;
         params[1] = body;
         return params;
@@ -156,7 +156,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
     private Object[] getApplyParams(int sourceRoomID) {
         Object[] params = new Object[2];
         String url = "http://api.studio-service.example/api/v1/room/apply";
-        String body = Util.generateParams(new String[]{"roomId"}, String.valueOf(sourceRoomID));
+        Object body = Util.generateParams(new String[]{"roomId"}, String.valueOf(sourceRoomID));
         params[0] = url;
         params[1] = body;
         return params;
@@ -170,7 +170,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
     private Object[] getSubscribeParams(int sourceRoomID,int soundType) {
         Object[] params = new Object[2];
         String url = "http://api.studio-service.example/api/v3/room/setfeedsound";
-        String body = Util.generateParams(new String[]{"roomId", "soundType"}, String.valueOf(sourceRoomID), String.valueOf(soundType));
+        Object body = Util.generateParams(new String[]{"roomId", "soundType"}, String.valueOf(sourceRoomID), String.valueOf(soundType));
         params[0] = url;
         params[1] = body;
         return params;
@@ -212,7 +212,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
     private Object[] getUnsubscribeParams(int sourceRoomID) {
         Object[] params = new Object[2];
         String url = "http://api.studio-service.example/api/v1/room/sub-no";
-        String body = Util.generateParams(new String[]{"roomId"}, String.valueOf(sourceRoomID));
+        Object body = Util.generateParams(new String[]{"roomId"}, String.valueOf(sourceRoomID));
         params[0] = url;
         params[1] = body;
         return params;
