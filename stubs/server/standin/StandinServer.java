@@ -54,6 +54,7 @@ public final class StandinServer {
         // Each area's endpoints live in a class of their own, registered here on the router.
         StartEndpoints.register(router, state);
         state.chat.register(router, "nim.example");
+        TalrevelEndpoints.register(router, state);
     }
 
     /**

@@ -516,7 +516,12 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 
 	//课堂欢迎消息
 	public synchronized void setWelcome(MessageWrap welcome){
-
+		welcomeMsg = welcome;
+		// The first history page may have come already; then the welcome goes to the end now.
+		if (mMessageLoader != null && !mMessageLoader.firstLoad) {
+			saveMessageWrap(welcome, false);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**** TAdapter delegate ****/

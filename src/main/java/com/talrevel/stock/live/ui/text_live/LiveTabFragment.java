@@ -207,6 +207,9 @@ public class LiveTabFragment extends RoomTabFragment implements BaseView<ChatPre
         // Registers the same observer instances that onDestroy() unregisters. Replacing any of
         // these fields would leave the old instance registered.
         registerObservers(true);
+        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+            enterRoom();
+        }
     }
 
     @Override

@@ -125,6 +125,9 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
         findViews();
         findInputViews();
         registerObservers(true);
+        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+            enterRoom();
+        }
     }
 
 
@@ -532,8 +535,8 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
         @Override
         public void onEvent(StatusCode code) {
             Log.d("enterRoom", "StatusCode：" + code.name());
-            // enterRoom is called only from here: once the IM login succeeds and the room is not
-            // yet entered.
+            // Besides onInit (IM already logged in), enterRoom is called from here: once the IM
+            // login succeeds and the room is not yet entered.
             if (code == StatusCode.LOGINED) {
                 Log.d("enterRoom", "StatusCode：IM重新登录成功");
                 if (!isAdded()) return;
