@@ -57,6 +57,7 @@ public final class StandinServer {
         StartEndpoints.register(router, state);
         state.chat.register(router, "nim.example");
         QizhiEndpoints.register(router, state, websockets);
+        TalrevelEndpoints.register(router, state);
     }
 
     /**
