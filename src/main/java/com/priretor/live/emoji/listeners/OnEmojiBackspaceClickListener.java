@@ -1,0 +1,7 @@
+package com.priretor.live.emoji.listeners;
+
+import android.view.View;
+
+public interface OnEmojiBackspaceClickListener {
+    void onEmojiBackspaceClicked(View v);
+}

@@ -1,0 +1,5 @@
+package com.priretor.live.emoji.listeners;
+
+public interface OnEmojiPopupDismissListener {
+    void onEmojiPopupDismiss();
+}
