@@ -3,15 +3,18 @@ package com.priretor.qizhi.tool;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.priretor.qizhi.broadcast.ActionConstants;
+
 /**
- * The preferences shared by the live module and its host app.
+ * The preferences the live module shares with its host app (the host's "LANYISTR" file, where the
+ * host also keeps its skin choice).
  */
 public class LYSPUtils {
 
     private final SharedPreferences sp;
 
     public LYSPUtils(Context context) {
-        sp = context.getSharedPreferences("ly_sp", Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(ActionConstants.PRIRETOR_STR, Context.MODE_PRIVATE);
     }
 
     public int getInt(String key, int defValue) {
@@ -40,5 +43,10 @@ public class LYSPUtils {
 
     public void remove(String key) {
         sp.edit().remove(key).apply();
+    }
+
+    /** Whether the host app shows its light skin. */
+    public boolean isLightSkin() {
+        return sp.getBoolean("lightSkin", false);
     }
 }

@@ -110,6 +110,7 @@ public class Live {
             ++countActivityActive;
             if (countActivityActive == 1 && isSuspended) {
                 isSuspended = false;
+                livePlayer.awake();
             }
         }
 
@@ -127,6 +128,7 @@ public class Live {
             --countActivityActive;
             if (countActivityActive != 0) return;
             isSuspended = true;
+            livePlayer.suspend();
         }
 
         @Override

@@ -190,9 +190,14 @@ public class LivePlayingTransfer implements LivePlayer.Callback, AudioLiveContro
         player.start();
     }
 
+    /** Brings the app back to the front (a tap on the audio notification). */
     @Override
     public void recoverPlay() {
-
+        Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            application.startActivity(intent);
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.priretor.watch.base.LivePlayer;
+import com.priretor.watch.base.LivePlayer.Callback;
 
 public class LiveFloatingView extends RelativeLayout implements LivePlayer.Callback {
 
