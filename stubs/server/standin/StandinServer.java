@@ -53,6 +53,7 @@ public final class StandinServer {
         this.quotes = new QuoteSocketServer(state);
         // Each area's endpoints live in a class of their own, registered here on the router.
         StartEndpoints.register(router, state);
+        FuturesEndpoints.register(router, state);
         state.chat.register(router, "nim.example");
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MarketBean;
+import com.zentalia.futures.data.bean.ResultBean;
 import com.zentalia.futures.model.market.fragment.MarketListFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.util.ToastUtils;
@@ -50,7 +51,7 @@ public class MarketListPresenter extends BaseRequestPresenter<MarketListFragment
             public Observable<List<MarketBean>> apply() {
                 return HttpRetrofitClient.getInstance("https://quote.example/").createMarketHttpApi()
                         .clientcontractDataList(requestContext.getType(), requestContext.getVarietyID())
-                        .compose(HttpRetrofitClient.<List<MarketBean>>toPollRequest(1))
+                        .compose(HttpRetrofitClient.<ResultBean<List<MarketBean>>>toPollRequest(1))
                         .compose(HttpRetrofitClient.<List<MarketBean>>toTransformer());
             }
         }, new BiConsumer<MarketListFragment, List<MarketBean>>() {
