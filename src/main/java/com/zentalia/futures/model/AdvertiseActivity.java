@@ -100,7 +100,7 @@ public class AdvertiseActivity extends RxBaseActivity {
 
                     @Override
                     public void onComplete() {
-                        // jumpAD is set when the ad image was opened, so the countdown finishing
+                        // jumpAD is set when the ad was skipped or opened, so the countdown finishing
                         // later must not also open the main screen. With waitSeconds 6, ticks show
                         // 6 down to 0 over about 6 s, and then this runs.
                         if (!jumpAD) {
@@ -131,6 +131,7 @@ public class AdvertiseActivity extends RxBaseActivity {
         switch (view.getId()) {
             case R.id.tv_adverise_time:
                 // The skip label leaves right away and does not wait for the countdown.
+                jumpAD = true;
                 startActivity(new Intent(AdvertiseActivity.this, MainActivity.class));
                 overridePendingTransition(R.anim.fade_in_quick, R.anim.fade_out_quick);
                 finish();
