@@ -55,6 +55,7 @@ public final class StandinServer {
         StartEndpoints.register(router, state);
         FuturesEndpoints.register(router, state);
         state.chat.register(router, "nim.example");
+        TalrevelEndpoints.register(router, state);
     }
 
     /**
