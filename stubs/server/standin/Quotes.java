@@ -14,6 +14,8 @@
  *                bidPx1, bidVol1, bidsRatio, askPx1, askVol1, asksRatio, localTime, currHands,
  *                addPos, posSide, totalVolume, totalValue, timeStamp, intLastPx, highPx, lowPx,
  *                avgPx, settlementPx, inSize, outSize, lots
+ * Every tick is also kept on the contract's tape (its last 20000 trades), which the market's
+ * ticks tab, time-share and minute K-lines read (MarketEndpoints).
  */
 package standin;
 
@@ -131,7 +133,29 @@ public final class Quotes {
         }
     }
 
+    /** One trade of the walk, as tick() made it. */
+    public static final class Trade {
+        public final long at;
+        public final BigDecimal px;
+        public final long hands, addPos, openInterest;
+        public final String posSide;
+        public final boolean up;
+
+        Trade(Quote q, boolean up) {
+            this.at = q.updatedAt;
+            this.px = q.lastPx;
+            this.hands = q.currHands;
+            this.addPos = q.addPos;
+            this.openInterest = q.openInterest;
+            this.posSide = q.posSide;
+            this.up = up;
+        }
+    }
+
     private final Map<String, Quote> quotes = new LinkedHashMap<>();
+    private final Map<String, java.util.ArrayDeque<Trade>> tapes = new LinkedHashMap<>();
+    /** When the walk began: the moment of every contract's opening quote. */
+    public final long startedAt = System.currentTimeMillis();
 
     Quotes(State state) {
         for (State.Contract c : state.contracts.values()) {
@@ -145,8 +169,9 @@ public final class Quotes {
             q.bidVol1 = 1 + next(q) % 200;
             q.askVol1 = 1 + next(q) % 200;
             q.openInterest = c.preOpenInterest;
-            q.updatedAt = System.currentTimeMillis();
+            q.updatedAt = startedAt;
             quotes.put(c.contractID, q);
+            tapes.put(c.contractID, new java.util.ArrayDeque<Trade>());
         }
     }
 
@@ -198,7 +223,18 @@ public final class Quotes {
             q.askVol1 = 1 + next(q) % 200;
             q.posSide = q.addPos > 0 ? (up ? "多开" : "空开") : q.addPos < 0 ? (up ? "空平" : "多平") : (up ? "多换" : "空换");
             q.updatedAt = now;
+            java.util.ArrayDeque<Trade> tape = tapes.get(c.contractID);
+            tape.addLast(new Trade(q, up));
+            if (tape.size() > 20000) {
+                tape.removeFirst();
+            }
         }
+    }
+
+    /** The contract's trades so far, oldest first (empty for an unknown id). */
+    public synchronized java.util.List<Trade> tape(String contractID) {
+        java.util.ArrayDeque<Trade> t = tapes.get(contractID);
+        return t == null ? new java.util.ArrayList<Trade>() : new java.util.ArrayList<>(t);
     }
 
     /** A copy of the contract's current quote, or null for an unknown id. */
