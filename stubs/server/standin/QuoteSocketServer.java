@@ -108,6 +108,9 @@ public final class QuoteSocketServer {
     /** Advances the quotes one tick and sends each subscriber the lines it asked for. */
     void tick() {
         state.quotes.tick();
+        for (Runnable r : state.onTick) {
+            r.run();
+        }
         for (Connection c : connections) {
             for (Map.Entry<String, Set<Integer>> e : c.subscriptions().entrySet()) {
                 for (int pageID : e.getValue()) {

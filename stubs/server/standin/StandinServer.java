@@ -58,6 +58,7 @@ public final class StandinServer {
         state.chat.register(router, "nim.example");
         QizhiEndpoints.register(router, state, websockets);
         TalrevelEndpoints.register(router, state);
+        TradesEndpoints.register(router, state);
     }
 
     /**

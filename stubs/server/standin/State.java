@@ -82,6 +82,8 @@ public final class State {
     private final AtomicLong sessionCounter = new AtomicLong();
     public final Quotes quotes;
     public final ChatRoomService chat;
+    /** Run after every step of the quote walk (the trades broker matches against it). */
+    public final List<Runnable> onTick = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     State(Path seedFile) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
