@@ -60,7 +60,8 @@ public final class TradesEndpoints {
         Broker b = new Broker(state);
         broker = b;
         state.onTick.add(b::onTick);
-        // accounts and login
+        // accounts and login; the bound-account list replaces FuturesEndpoints' seed list (registered
+        // later, same fields) with the broker's, which addlogin/dellogin/loginsort change
         add(router, TRADE, "account/qrylogin.ashx", req -> bound(b, req));
         add(router, TRADE, "account/addlogin.ashx", req -> addLogin(b, req));
         add(router, TRADE, "account/loginsort.ashx", req -> sortLogin(b, req));
