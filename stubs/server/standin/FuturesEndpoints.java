@@ -6,7 +6,8 @@
  *   POST user-api.example userfut/userstock/getanonhots.ashx                     encoded OptionBean (recdInfo)
  *   GET  quote-api.example info/news/GetPager ?num&t                             plain NewsListBean (items, cursor t)
  *   POST trade-api.example account/qrylogin.ashx {userToken}                     encoded BaseBean + ResultBean, data = bound accounts
- * Market list types: "0" the main contracts, an exchange id (1..5) that exchange's contracts.
+ * Market list types: "0" or "11" the main contracts, an exchange id (1..5) or code (SHFE, ...)
+ * that exchange's contracts, "13" the outer markets (MarketEndpoints).
  */
 package standin;
 
@@ -43,7 +44,8 @@ final class FuturesEndpoints {
     static List<State.Contract> ofType(State state, String type) {
         List<State.Contract> out = new ArrayList<>();
         for (State.Contract c : state.contracts.values()) {
-            if ("0".equals(type) ? c.main : String.valueOf(c.exchange.id).equals(type)) {
+            if ("0".equals(type) || "11".equals(type) ? c.main
+                    : String.valueOf(c.exchange.id).equals(type) || c.exchange.code.equalsIgnoreCase(type)) {
                 out.add(c);
             }
         }
@@ -52,6 +54,9 @@ final class FuturesEndpoints {
 
     static JsonObject varieties(State state, Request req) {
         Map<Integer, Map<String, Object>> byId = new LinkedHashMap<>();
+        for (Map<String, Object> r : MarketEndpoints.current.listRows("13".equals(req.param("type")) ? "13" : "", "")) {
+            byId.put((Integer) r.get("varietyID"), r);
+        }
         for (State.Contract c : ofType(state, req.param("type", ""))) {
             if (!byId.containsKey(c.varietyID)) {
                 Map<String, Object> v = new LinkedHashMap<>();
@@ -97,7 +102,7 @@ final class FuturesEndpoints {
 
     static JsonObject contractList(State state, Request req) {
         String varietyID = req.param("varietyID", "");
-        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Map<String, Object>> rows = MarketEndpoints.current.listRows("13".equals(req.param("type")) ? "13" : "", varietyID);
         for (State.Contract c : ofType(state, req.param("type", ""))) {
             if (varietyID.isEmpty() || String.valueOf(c.varietyID).equals(varietyID)) {
                 rows.add(row(state, c));

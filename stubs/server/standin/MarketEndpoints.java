@@ -164,8 +164,12 @@ final class MarketEndpoints {
         return it;
     }
 
+    /** The instance the running program registered (FuturesEndpoints' market list reads the outer markets from it). */
+    static MarketEndpoints current;
+
     static void register(Router router, State state) {
         MarketEndpoints m = new MarketEndpoints(state);
+        current = m;
         String q = "/hqfut/MktData/";
         String a = "/arbitrage/futureSpotApi/";
         quote(router, q + "ClientContractPrice.ashx", req -> m.guestPrices(req));
@@ -511,9 +515,12 @@ final class MarketEndpoints {
         return out;
     }
 
-    /** The rows of a list type, for FuturesEndpoints' market list. */
+    /** The rows of a list type, for FuturesEndpoints' market list (none for an empty type). */
     List<Map<String, Object>> listRows(String type, String varietyID) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        if (type.isEmpty()) {
+            return rows;
+        }
         for (Item it : ofType(type)) {
             if (varietyID == null || varietyID.isEmpty() || String.valueOf(it.varietyID).equals(varietyID)) {
                 rows.add(quoteRow(it, false));

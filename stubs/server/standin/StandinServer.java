@@ -60,6 +60,7 @@ public final class StandinServer {
         QizhiEndpoints.register(router, state, websockets);
         TalrevelEndpoints.register(router, state);
         TradesEndpoints.register(router, state);
+        MarketEndpoints.register(router, state);
     }
 
     /**
