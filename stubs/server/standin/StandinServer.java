@@ -59,6 +59,8 @@ public final class StandinServer {
         state.chat.register(router, "nim.example");
         QizhiEndpoints.register(router, state, websockets);
         TalrevelEndpoints.register(router, state);
+        TradesEndpoints.register(router, state);
+        MarketEndpoints.register(router, state);
     }
 
     /**
