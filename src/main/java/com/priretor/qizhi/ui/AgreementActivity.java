@@ -88,7 +88,7 @@ public class AgreementActivity extends BaseActivity implements IAgreementView {
                 startActivity(new Intent(baseActivity, NewMainActivity.class));
                 Intent notifyAgreed = new Intent("com.priretor.qizhi.ui.AgreementActivity");
                 notifyAgreed.putExtra("agree", true);
-                GlobalBroadcastReceiver.sendBroadcast(this, notifyAgreed);
+                sendBroadcast(notifyAgreed);
                 uploadScreenshot();
                 finish();
                 break;
@@ -99,7 +99,7 @@ public class AgreementActivity extends BaseActivity implements IAgreementView {
                 startActivity(new Intent(this, LoginActivity.class));
                 Intent notifyRejected = new Intent("com.priretor.qizhi.ui.AgreementActivity");
                 notifyRejected.putExtra("agree", false);
-                GlobalBroadcastReceiver.sendBroadcast(this, notifyRejected);
+                sendBroadcast(notifyRejected);
                 finish();
                 break;
         }

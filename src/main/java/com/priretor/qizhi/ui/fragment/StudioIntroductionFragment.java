@@ -90,6 +90,7 @@ public class StudioIntroductionFragment extends LoadingFragment implements IStud
             btnEvaluate = (Button)mView.findViewById(R.id.btnEvaluate);
             btnEvaluate.setOnClickListener(this);
             btnApply = (TextView) mView.findViewById(R.id.btnApply);
+            btnApply.setOnClickListener(this);
 
             llSubscribe = (LinearLayout)mView.findViewById(R.id.llSubscribe);
             sbtnSubscribe = (SwitchButton)mView.findViewById(R.id.sbtnSubscribe);

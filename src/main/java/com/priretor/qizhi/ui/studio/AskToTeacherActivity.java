@@ -61,6 +61,7 @@ public class AskToTeacherActivity extends BaseFragmentActivity implements IAskTo
 
     void setListener() {
         findViewById(R.id.back_layout).setOnClickListener(this);
+        findViewById(R.id.right_layout).setOnClickListener(this);
         content_ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -70,7 +71,7 @@ public class AskToTeacherActivity extends BaseFragmentActivity implements IAskTo
                     String title = getContent();
 
                     if (!TextUtils.isEmpty(title)) {
-
+                        presenter.post(null);
                     }
                 }
 
@@ -90,7 +91,7 @@ public class AskToTeacherActivity extends BaseFragmentActivity implements IAskTo
 
             String title = getContent();
             if (!TextUtils.isEmpty(title)) {
-
+                presenter.post(null);
             }
         }
     }

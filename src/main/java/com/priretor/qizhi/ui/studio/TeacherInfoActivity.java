@@ -75,6 +75,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
         presenter.name=teacherName;
         initView();
         setListener();
+        presenter.getAskList(false);
     }
 
     void initView() {
@@ -95,8 +96,8 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
     }
 
     /**
-     * Pull-down refresh is off; only load-more at the bottom is used. The delegate starts no
-     * request itself. Returning true lets the footer show loading until finishLoadMore calls
+     * Pull-down refresh is off; only load-more at the bottom is used: it asks for the next page of
+     * the shown tab. Returning true lets the footer show loading until finishLoadMore calls
      * endLoadingMore.
      */
     void setBgaRefreshLayout(BGARefreshLayout bgaRefreshLayout) {
@@ -110,6 +111,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
 
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+                presenter.getAskList(true);
                 return true;
             }
         });
@@ -130,8 +132,8 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
         } else if (id == R.id.ask_btn) {
             AskToTeacherActivity.startActivity(this, presenter.teacherId, presenter.name);
         } else if (id == R.id.replyed_tv) {
-            // Type 1 is answered and 0 is unanswered. Switching tabs only changes which list is
-            // visible and which type the presenter uses; nothing is reloaded here.
+            // Type 1 is answered and 0 is unanswered. Switching tabs changes which list is visible
+            // and which type the presenter uses; the unanswered list loads on its first showing.
             presenter.type = 1;
             findViewById(R.id.replyed_tv).setSelected(true);
             findViewById(R.id.unreply_tv).setSelected(false);
@@ -147,6 +149,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
             reply_bgaRefreshLayout.setVisibility(View.GONE);
             unreply_listview.setVisibility(View.VISIBLE);
             unreply_bgaRefreshLayout.setVisibility(View.VISIBLE);
+            if (unReplyQuestionAdapter == null) presenter.getAskList(false);
         }
     }
 
@@ -268,6 +271,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
             unReplyQuestionAdapter.notifyDataSetChanged();
             unReplyQuestionAdapter=null;
         }
+        presenter.getAskList(false);
     }
 
 }
