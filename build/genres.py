@@ -171,7 +171,7 @@ class JFile:
     def __init__(self, path):
         self.path = path
         self.raw = open(path, encoding='utf-8', errors='replace').read()
-        self.text = strip_comments(self.raw)
+        self.text = re.sub(r'\bR\s*\.\s*(\w+)\s*\.\s*(\w+)', r'R.\1.\2', strip_comments(self.raw))
         m = re.search(r'^\s*package\s+([\w.]+)\s*;', self.text, re.M)
         self.package = m.group(1) if m else ''
         self.imports = {}
@@ -338,7 +338,7 @@ HOLDER_NAMES = {'helper', 'holder', 'viewHolder', 'baseViewHolder', 'viewholder'
 
 
 class Usage:
-    __slots__ = ('id', 'type', 'layouts', 'scope', 'jf', 'field', 'kind', 'binding_target')
+    __slots__ = ('id', 'type', 'layouts', 'scope', 'jf', 'field', 'kind', 'binding_target', 'parent')
 
 
 def layout_refs_in(text):
@@ -397,14 +397,18 @@ def analyse(files, layout_names):
                     rest = t[m.end():sc.end if sc else len(t)]
                     if re.search(r'ButterKnife\.bind\(\s*this\s*,\s*%s\s*\)' % re.escape(var), rest) or \
                             re.search(r'return\s+%s\s*;' % re.escape(var), rest) or \
-                            re.search(r'(?:super|this)\s*\(\s*%s\s*\)' % re.escape(var), rest):
+                            re.search(r'(?:super|this)\s*\(\s*%s\s*\)' % re.escape(var), rest) or \
+                            re.search(r'(?<![\w.])setContentView\s*\(\s*%s\s*\)' % re.escape(var), rest):
                         own = True
-                    nh = re.search(r'new\s+(\w+)\s*\(\s*%s\s*[,)]' % re.escape(var), rest)
+                    nh = re.search(r'new\s+(\w+)\s*\([^;{]*?\b%s\s*[,)]' % re.escape(var), rest)
                     if nh and nh.group(1) in by_simple:
                         for s in by_simple[nh.group(1)]:
                             class_layouts[s.fqn].append(L)
             elif mv and mv.group(2) == 'setContentView':
                 own = True
+            elif re.search(r'\b(\w+)\.class\b[^;]*$', stmt) and re.search(r'\b(\w+)\.class\b[^;]*$', stmt).group(1) in by_simple:
+                for s in by_simple[re.search(r'\b(\w+)\.class\b[^;]*$', stmt).group(1)]:
+                    class_layouts[s.fqn].append(L)
             elif re.search(r'return\s*(?:[^;]*\?\s*)?$|return\s+[^;]*:\s*$', stmt) or re.search(r'\breturn\b', stmt):
                 own = True
             elif re.search(r'\b(super|this)\s*\([^;]*$', stmt) or re.search(r'addItemType\s*\([^;]*$', stmt):
@@ -439,7 +443,7 @@ def analyse(files, layout_names):
         jf.var_id = {}
         for m in re.finditer(r'@BindView\(\s*R\.id\.(\w+)\s*\)\s*(?:@\w+\s*)*(?:(?:public|protected|private|static|final)\s+)*([\w.<>]+)\s+(\w+)', t):
             jf.var_id[m.group(3)] = m.group(1)
-        for m in re.finditer(r'(?:target\.)?(\w+)\s*=\s*(?:\([\w.]+\)\s*)?[\w.()]*?(?:findViewById|getView|findRequiredViewAsType|findOptionalViewAsType|findRequiredView|castView)\s*\(\s*(?:source\s*,\s*|view\s*,\s*)?R\.id\.(\w+)', t):
+        for m in re.finditer(r'(?:target\.)?(\w+)\s*=\s*(?:\([\w.]+\)\s*)?[\w.()]*?(?:findViewById|getView|getViewById|findView|findById|findRequiredViewAsType|findOptionalViewAsType|findRequiredView|castView)\s*\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)', t):
             jf.var_id[m.group(1)] = m.group(2)
         for m in re.finditer(r'\(\s*(\w+(?:\.\w+)?)\.LayoutParams\s*\)\s*\(?\s*(?:[\w]+\.)*(\w+)\.getLayoutParams\(\)', t):
             lp_parents[(jf.path, m.group(2))].add(m.group(1))
@@ -450,6 +454,15 @@ def analyse(files, layout_names):
         for s in jf.scopes:
             if s.fqn and s.layouts:
                 class_layouts[s.fqn].extend(s.layouts)
+    # new Panel(.., getView(), ..) inside a fragment: the panel looks its views up in the fragment's layout
+    for jf in files:
+        for m in re.finditer(r'new\s+(\w+)\s*\([^;{]*?\bgetView\(\)', jf.text):
+            sc = jf.scope_at(m.start())
+            while sc is not None and not (sc.fqn and class_layouts.get(sc.fqn)):
+                sc = sc.parent
+            if sc is not None and m.group(1) in by_simple:
+                for s in by_simple[m.group(1)]:
+                    class_layouts[s.fqn].extend(class_layouts[sc.fqn])
     for k in list(class_layouts):
         class_layouts[k] = list(dict.fromkeys(class_layouts[k]))
 
@@ -469,16 +482,27 @@ def analyse(files, layout_names):
             stmt_before = t[ls:p]
             stmt_after = t[m.end():le if le > 0 else m.end() + 200]
             u = Usage()
-            u.id, u.type, u.layouts, u.jf, u.field, u.kind = idn, None, None, jf, None, None
+            u.id, u.type, u.layouts, u.jf, u.field, u.kind, u.parent = idn, None, None, jf, None, None, None
             u.scope = jf.scope_at(p)
             typ = None
             recv = None
-            mcall = re.search(r'(?:([\w.()]+?)\s*\.\s*)?(?:<([\w.]+)>)?(\w+)\s*\(\s*(?:source\s*,\s*|view\s*,\s*|\w+\s*,\s*)?$', stmt_before)
+            mcall = re.search(r'(?:([\w.()]+?)\s*\.\s*)?(?:<([\w.]+)>)?(\w+)\s*\(\s*(?:(\w+)\s*,\s*)?$', stmt_before)
             call = mcall.group(3) if mcall else None
             if mcall:
                 recv = mcall.group(1)
+                if recv:
+                    if ')' in recv and not recv.endswith(')'):
+                        recv = recv[recv.rfind(')') + 1:]
+                    recv = recv.lstrip('(')
                 if mcall.group(2):
                     typ = mcall.group(2)
+                # lookup helpers that take the parent view first: getViewById(mView, R.id.x)
+                if call in ('getViewById', 'findView', 'getView', 'findViewById', 'findById', 'findViewsById') \
+                        and mcall.group(4) and mcall.group(4) != 'source':
+                    recv = mcall.group(4)
+                    call = 'findViewById'
+                if call in ('getViewById', 'findById'):
+                    call = 'findViewById'
             if call in ('findRequiredViewAsType', 'findOptionalViewAsType', 'castView'):
                 mt = re.match(r'\s*,\s*"[^"]*"\s*,\s*([\w.]+)\.class', stmt_after)
                 if mt:
@@ -487,9 +511,9 @@ def analyse(files, layout_names):
             elif call in ('findRequiredView', 'findOptionalView'):
                 u.kind = 'bind'
                 typ = typ or 'View'
-            elif call in ('findViewById', 'getView', 'requireViewById', 'findView'):
+            elif call in ('findViewById', 'getView', 'requireViewById', 'findView', 'getViewById', 'findById'):
                 u.kind = 'find'
-                mc = re.search(r'\(\s*([\w.]+)\s*\)\s*\(?\s*(?:[\w.()]+?\s*\.\s*)?(?:findViewById|getView|requireViewById|findView)\s*\(\s*$', stmt_before)
+                mc = re.search(r'\(\s*([\w.]+)\s*\)\s*\(?\s*(?:[\w.()]+?\s*\.\s*)?(?:findViewById|getView|requireViewById|findView|getViewById|findById)\s*\(\s*(?:\w+\s*,\s*)?$', stmt_before)
                 if mc:
                     typ = mc.group(1)
                 else:
@@ -509,6 +533,13 @@ def analyse(files, layout_names):
                 mc = re.search(r'\(\s*([\w.]+)\s*\)\s*[\w.()]*findFragmentById\s*\(\s*$', stmt_before)
                 u.kind = 'fragment'
                 typ = mc.group(1) if mc else None
+            elif call == 'check' or re.search(r'\.check\s*\([^;]*$', stmt_before) or \
+                    re.search(r'checkedId\s*[!=]=\s*$', stmt_before):
+                u.kind = 'set'
+                typ = 'android.widget.RadioButton'
+                mr = re.search(r'(\w+)\s*\.\s*check\s*\([^;]*$', stmt_before)
+                if mr:
+                    recv = mr.group(1)
             elif call in ('replace', 'add') and re.match(r'\s*,', stmt_after):
                 u.kind = 'container'
                 typ = 'FrameLayout'
@@ -540,13 +571,19 @@ def analyse(files, layout_names):
                     u.kind = 'other'
             if recv:
                 recv = recv.replace('this.', '')
-                if recv.endswith('getActivity()') or recv.endswith('getParent()') or recv == 'activity' or recv.endswith('getWindow()') or recv.endswith('getDecorView()'):
+                if recv.endswith('getActivity()') or recv in ('activity', 'mActivity'):
+                    u.layouts = None
+                    u.kind = 'host'
+                elif recv.endswith('getParent()') or recv.endswith('getWindow()') or recv.endswith('getDecorView()'):
                     u.layouts = []
                 else:
                     base = recv.split('.')[-1]
                     if base in jf.var_layout:
                         cands = [(pp, L) for pp, L in jf.var_layout[base] if pp < p]
                         u.layouts = [cands[-1][1]] if cands else [jf.var_layout[base][-1][1]]
+                    elif base in jf.var_id and jf.var_id[base] != idn and u.kind in ('find', 'set'):
+                        # looked up inside another looked-up view: a child of it
+                        u.parent = jf.var_id[base]
             u.type = jf.resolve(typ) if typ else None
             u.binding_target = binding_target
             usages.append(u)
@@ -638,11 +675,35 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
     place_files = defaultdict(set)                       # (layout, id) -> files
     inherited = defaultdict(list)                        # class fqn -> [usage]
     unplaced = set()
+    children_of = []
+    parent_of = {}                                       # (layout, id) -> id of the view holding it
+    text_of = {}
+    for jf in src_files:
+        for sc in jf.scopes:
+            if sc.fqn:
+                text_of[sc.fqn] = jf.text
     for u in usages:
         if u.kind == 'other':
             continue
+        if u.parent:
+            children_of.append((u, []))
+            continue
         targets = None
-        if u.layouts is not None:
+        if u.kind == 'host':
+            # getActivity().findViewById: the layouts of the activities that host this fragment
+            sc = u.scope
+            while sc is not None and sc.parent is not None:
+                sc = sc.parent
+            simple = sc.name if sc is not None else None
+            targets = []
+            for c, ls in class_layouts.items():
+                if ls and simple and c != (sc.fqn if sc else None) and 'android.app.Activity' in super_chain(c) \
+                        and re.search(r'\b%s\b' % simple, text_of.get(c, '')):
+                    targets += ls
+            if not targets:
+                unplaced.add(u.id)
+                continue
+        elif u.layouts is not None:
             targets = u.layouts
         elif u.binding_target:
             targets = class_layouts.get(u.binding_target)
@@ -679,6 +740,15 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
         for L in targets:
             placed[L][u.id].append(u.type)
             place_files[(L, u.id)].add(u.jf.path)
+    for u, targets in children_of:
+        ts = [L for L in placed if u.parent in placed[L]]
+        if not ts:
+            unplaced.add(u.id)
+        for L in ts:
+            placed[L][u.id].append(u.type)
+            place_files[(L, u.id)].add(u.jf.path)
+            if u.parent in placed[L]:
+                parent_of[(L, u.id)] = u.parent
     # ids of base classes go into their subclasses' layouts
     for base, us in inherited.items():
         subs = [c for c in class_layouts if c != base and base in super_chain(c) and class_layouts[c]]
@@ -716,11 +786,38 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
                             if q in CLASSES and is_view(q) and not CLASSES[q][1] and q != 'android.widget.LinearLayout':
                                 parent = q
             views.append((idn, t, parent))
-        out[L] = render_layout(L, views, layout_roots.get(L), settext)
+        # the toolbar first, inside its app bar, the title inside the toolbar
+        head = {'appbar_layout': 0, 'toolbar': 1, 'tv_title': 2, 'view_toolbar_line': 3}
+        views.sort(key=lambda v: head.get(v[0], 9))
+        byid = {v[0]: v for v in views}
+        for child, par, ptype in (('toolbar', 'appbar_layout', 'AppBarLayout'), ('tv_title', 'toolbar', 'Toolbar')):
+            if child in byid and par in byid and byid[child][2] is None and (L, child) not in parent_of \
+                    and byid[par][1].endswith(ptype):
+                parent_of[(L, child)] = par
+        kids = defaultdict(list)
+        ids_here = {v[0] for v in views}
+        for v in views:
+            pid = parent_of.get((L, v[0]))
+            # no cycles: a parent may not sit (directly or further down) inside its child
+            q, seen = pid, {v[0]}
+            while q and q not in seen:
+                seen.add(q)
+                q = parent_of.get((L, q))
+            if pid and pid in ids_here and q is None:
+                kids[pid].append(v)
+        child_ids = {c[0] for cs in kids.values() for c in cs}
+        views2 = []
+        for v in views:
+            if v[0] in kids and not (v[1] in CLASSES and 'android.view.ViewGroup' in super_chain(v[1])):
+                v = (v[0], 'android.widget.LinearLayout', v[2])
+            views2.append(v)
+        kids = {k: [next(x for x in views2 if x[0] == c[0]) for c in cs] for k, cs in kids.items()}
+        out[L] = render_layout(L, [v for v in views2 if v[0] not in child_ids], layout_roots.get(L), settext, kids)
     return out, unplaced, placed
 
 
-def render_layout(L, views, root, settext):
+def render_layout(L, views, root, settext, kids=None):
+    kids = kids or {}
     root = root if root and root in CLASSES and is_view(root) and not CLASSES[root][1] else 'android.widget.LinearLayout'
     rtag, rcls = tag_of(root)
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- %s -->' % GENERATED]
@@ -734,6 +831,16 @@ def render_layout(L, views, root, settext):
             if r[2] is None and sv[2] is None:
                 nested[r[0]] = sv
     skip = {sv[0] for sv in nested.values()}
+    # radio buttons go into a radio group of the same layout (the one whose id shares most words)
+    groups = [v for v in views if v[1] in CLASSES and 'android.widget.RadioGroup' in super_chain(v[1]) and v[2] is None]
+    in_group = defaultdict(list)
+    if groups:
+        for v in views:
+            if v[1] in CLASSES and 'android.widget.RadioButton' in super_chain(v[1]) and v[2] is None:
+                ws = set(words_of(v[0]).split())
+                g = max(groups, key=lambda gv: len(ws & set(words_of(gv[0]).split())))
+                in_group[g[0]].append(v)
+                skip.add(v[0])
     attrs = ['xmlns:android="%s"' % ANDROID_NS, 'xmlns:app="%s"' % AUTO_NS,
              'android:layout_width="match_parent"', 'android:layout_height="match_parent"']
     if 'LinearLayout' in root or root == 'android.widget.RadioGroup':
@@ -748,6 +855,14 @@ def render_layout(L, views, root, settext):
         extra = list(extra) + VIEW_ATTRS.get((L, idn), [])
         tag, cls = tag_of(t)
         big = is_big(t, idn)
+        if t == 'android.view.View' and re.match(r'(iv|img)_|.*(_iv|Iv|Img|_img)$', idn):
+            t = 'android.widget.ImageView'
+            tag, cls = 'ImageView', None
+        if t == 'android.view.View' and re.match(r'(btn|bt_|tv|text|txt|ll|rl|fl|cl|lin|layout|rtv|item|menu|list_item)|.*(_btn|Btn|_tv|Tv|_layout|Layout|_item)$', idn) \
+                and not re.search(r'line|divider', idn, re.I):
+            # a tap target the code only knows as a View: a word to tap on
+            t = 'android.widget.TextView'
+            tag, cls = 'TextView', None
         ch = super_chain(t) if t in CLASSES else []
         w, h, weight = 'match_parent', 'wrap_content', None
         if big and parent_lin:
@@ -758,6 +873,10 @@ def render_layout(L, views, root, settext):
             h = '1dp'
         if 'android.widget.ImageView' in ch:
             w = h = '24dp'
+        if 'android.support.v7.widget.Toolbar' in ch:
+            h = '?attr/actionBarSize'
+        if tag == 'LinearLayout' and idn in kids:
+            extra = extra + ['android:orientation="vertical"']
         a = []
         if cls:
             a.append('class="%s"' % cls)
@@ -777,6 +896,14 @@ def render_layout(L, views, root, settext):
         inner = []
         if idn in nested:
             inner = view_xml(nested[idn], indent + 4, False)
+        elif 'cn.bingoogolapple.refreshlayout.BGARefreshLayout' in ch:
+            # it needs exactly one content view
+            inner = [sp2 + '<FrameLayout' for sp2 in [' ' * (indent + 4)]]
+            inner[0] += ' android:layout_width="match_parent" android:layout_height="match_parent" />'
+        for gv in in_group.get(idn, []):
+            inner += view_xml(gv, indent + 4, False)
+        for kv in kids.get(idn, []):
+            inner += view_xml(kv, indent + 4, tag == 'LinearLayout')
         if tag == 'fragment' or (t not in CLASSES and v[1] and 'Fragment' in v[1].rsplit('.', 1)[-1]):
             a = ['android:name="%s"' % t, 'android:id="@+id/%s"' % idn, 'android:layout_width="match_parent"',
                  'android:layout_height="0dp"', 'android:layout_weight="1"']
