@@ -149,7 +149,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
             String showText = intent.getStringExtra("showText");
             if(TextUtils.isEmpty(showText)) showText = "您没有vip权限";
             if(context != null)Util.toast(context,showText);
-            context.startActivity(new Intent(context,NoPermissionVipActivity.class));
+            context.startActivity(new Intent(context,NoPermissionVipActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -46,8 +46,8 @@ public class DateUtil {
         Calendar c2 = Calendar.getInstance();
         c2.setTime(date);
 
-        // Only the day of year is compared, e.g. now day 40 and date day 39 gives 1, shown as 昨天.
-        int dataMinus = c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR);
+        // Local calendar days apart, e.g. 1 for yesterday (also across a new year), shown as 昨天.
+        int dataMinus = (int) (localDay(c1) - localDay(c2));
 
         if(dataMinus == 0){
             return "今天";
@@ -60,6 +60,10 @@ public class DateUtil {
             SimpleDateFormat format = new SimpleDateFormat("MM-dd");
             return format.format(date);
         }
+    }
+
+    private static long localDay(Calendar c) {
+        return (c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / (24L * 3600 * 1000);
     }
 
     public static String getMMDDDateText(Date date){

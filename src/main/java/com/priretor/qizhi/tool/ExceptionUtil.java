@@ -94,10 +94,10 @@ public class ExceptionUtil {
 		}else if(e instanceof SSLKeyException){
 			return ssl_key;
 		}else if(e instanceof SSLPeerUnverifiedException){return ssl_peer_unverified;
+		}else if(e instanceof BindException){return bind;
 		}else if(e instanceof SocketException){return socket;
 		}else if(e instanceof SSLProtocolException){return ssl_protocol;
 		}else if(e instanceof WriteAbortedException){return write_aborted;
-		}else if(e instanceof BindException){return bind;
 		}else if(e instanceof ClosedByInterruptException){return closed_by_interrupt;
 		}else if(e instanceof SSLException){return ssl;
 		}else if(e instanceof InterruptedIOException){return interrupted_io;
