@@ -408,8 +408,9 @@ public class LiveActualPlayer implements LivePlayer {
 
     @Override
     public boolean isPlaying() {
-        // True for every state from connecting to playing, not only PLAYING.
-        return statePlay != STATE_PRIMARY && statePlay != STATE_STOPPING;
+        // True for every state from connecting to playing, not only PLAYING; a connected player
+        // waiting in CONNECTING after a stop is not playing.
+        return statePlay != STATE_PRIMARY && statePlay != STATE_STOPPING && !(statePlay == STATE_CONNECTING && isConnected);
     }
 
     /**
