@@ -249,6 +249,7 @@ class JFile:
 # ---------------------------------------------------------------- class hierarchy
 
 CLASSES = {}   # fqn -> (super fqn, abstract)
+STUB_LAYOUTS = {}   # ViewStub id -> the layout it inflates
 
 
 def read_classfile(data):
@@ -338,7 +339,7 @@ HOLDER_NAMES = {'helper', 'holder', 'viewHolder', 'baseViewHolder', 'viewholder'
 
 
 class Usage:
-    __slots__ = ('id', 'type', 'layouts', 'scope', 'jf', 'field', 'kind', 'binding_target', 'parent')
+    __slots__ = ('id', 'type', 'layouts', 'scope', 'jf', 'field', 'kind', 'binding_target', 'parent', 'pos')
 
 
 def layout_refs_in(text):
@@ -484,6 +485,7 @@ def analyse(files, layout_names):
             u = Usage()
             u.id, u.type, u.layouts, u.jf, u.field, u.kind, u.parent = idn, None, None, jf, None, None, None
             u.scope = jf.scope_at(p)
+            u.pos = p
             typ = None
             recv = None
             mcall = re.search(r'(?:([\w.()]+?)\s*\.\s*)?(?:<([\w.]+)>)?(\w+)\s*\(\s*(?:(\w+)\s*,\s*)?$', stmt_before)
@@ -540,6 +542,24 @@ def analyse(files, layout_names):
                 mr = re.search(r'(\w+)\s*\.\s*check\s*\([^;]*$', stmt_before)
                 if mr:
                     recv = mr.group(1)
+                else:
+                    # checkedId == R.id.x inside group.setOnCheckedChangeListener(new ...() {..})
+                    sc = u.scope
+                    while sc is not None and not sc.anon_type:
+                        sc = sc.parent
+                    if sc is not None:
+                        ml = re.search(r'(\w+)\s*\.\s*setOnCheckedChangeListener\s*\(\s*$', t[:sc.new_pos])
+                        if ml:
+                            recv = ml.group(1)
+            elif call == 'enableDragItem' and recv:
+                # the drag handle sits in the adapter's item layout
+                fd = re.search(r'(?:^|[;{}\s])([A-Z]\w*)(?:<[^;=()]*>)?\s+%s\s*[;=,)]' % re.escape(recv.split('.')[-1]), t)
+                if fd:
+                    q = jf.resolve(fd.group(1))
+                    u.layouts = list(class_layouts.get(q, [])) or None
+                u.kind = 'set'
+                typ = 'View'
+                recv = None
             elif call in ('replace', 'add') and re.match(r'\s*,', stmt_after):
                 u.kind = 'container'
                 typ = 'FrameLayout'
@@ -585,8 +605,25 @@ def analyse(files, layout_names):
                         # looked up inside another looked-up view: a child of it
                         u.parent = jf.var_id[base]
             u.type = jf.resolve(typ) if typ else None
+            if u.kind == 'fragment' and u.type:
+                u.type = 'fragment:' + u.type
             u.binding_target = binding_target
             usages.append(u)
+    # views looked up right after stub.inflate() live in the stub's own layout (<stub id>_content)
+    for jf in files:
+        t = jf.text
+        for m in re.finditer(r'\b(\w+)\s*\.\s*inflate\s*\(\s*\)', t):
+            sid = jf.var_id.get(m.group(1))
+            if not sid or not re.search(r'ViewStub\s+%s\b' % re.escape(m.group(1)), t):
+                continue
+            depth, k = 0, m.end()
+            while k < len(t) and depth >= 0:
+                depth += {'{': 1, '}': -1}.get(t[k], 0)
+                k += 1
+            for u in usages:
+                if u.jf is jf and u.kind == 'find' and u.id != sid and m.end() < u.pos < k:
+                    u.layouts = [sid + '_content']
+            STUB_LAYOUTS[sid] = sid + '_content'
     return usages, class_layouts, layout_roots, lp_parents
 
 
@@ -615,6 +652,9 @@ STRIP_WORDS = {'tv', 'btn', 'bt', 'txt', 'text', 'textview', 'button', 'rb', 'cb
 
 
 def choose_type(types):
+    frags = [t for t in types if t and t.startswith('fragment:')]
+    if frags:
+        return frags[0]
     views = [t for t in types if t and t in CLASSES and is_view(t)]
     other = [t for t in types if t and (t not in CLASSES)]
     if not views:
@@ -676,7 +716,7 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
     inherited = defaultdict(list)                        # class fqn -> [usage]
     unplaced = set()
     children_of = []
-    parent_of = {}                                       # (layout, id) -> id of the view holding it
+    parent_of = defaultdict(set)                         # (layout, id) -> ids of the views holding it
     text_of = {}
     for jf in src_files:
         for sc in jf.scopes:
@@ -740,15 +780,6 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
         for L in targets:
             placed[L][u.id].append(u.type)
             place_files[(L, u.id)].add(u.jf.path)
-    for u, targets in children_of:
-        ts = [L for L in placed if u.parent in placed[L]]
-        if not ts:
-            unplaced.add(u.id)
-        for L in ts:
-            placed[L][u.id].append(u.type)
-            place_files[(L, u.id)].add(u.jf.path)
-            if u.parent in placed[L]:
-                parent_of[(L, u.id)] = u.parent
     # ids of base classes go into their subclasses' layouts
     for base, us in inherited.items():
         subs = [c for c in class_layouts if c != base and base in super_chain(c) and class_layouts[c]]
@@ -761,6 +792,15 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
                 for u in us:
                     placed[L][u.id].append(u.type)
                     place_files[(L, u.id)].add(u.jf.path)
+    for u, targets in children_of:
+        ts = [L for L in placed if u.parent in placed[L]]
+        if not ts:
+            unplaced.add(u.id)
+        for L in ts:
+            placed[L][u.id].append(u.type)
+            place_files[(L, u.id)].add(u.jf.path)
+            if u.parent in placed[L]:
+                parent_of[(L, u.id)].add(u.parent)
     # which ids get their text from code
     settext = set()
     files_by_path = {jf.path: jf for jf in src_files}
@@ -791,20 +831,23 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
         views.sort(key=lambda v: head.get(v[0], 9))
         byid = {v[0]: v for v in views}
         for child, par, ptype in (('toolbar', 'appbar_layout', 'AppBarLayout'), ('tv_title', 'toolbar', 'Toolbar')):
-            if child in byid and par in byid and byid[child][2] is None and (L, child) not in parent_of \
+            if child in byid and par in byid and byid[child][2] is None and not parent_of.get((L, child)) \
                     and byid[par][1].endswith(ptype):
-                parent_of[(L, child)] = par
+                parent_of[(L, child)].add(par)
         kids = defaultdict(list)
         ids_here = {v[0] for v in views}
+
+        def above(i, seen):
+            for q in parent_of.get((L, i), ()):
+                if q not in seen:
+                    seen.add(q)
+                    above(q, seen)
+            return seen
         for v in views:
-            pid = parent_of.get((L, v[0]))
-            # no cycles: a parent may not sit (directly or further down) inside its child
-            q, seen = pid, {v[0]}
-            while q and q not in seen:
-                seen.add(q)
-                q = parent_of.get((L, q))
-            if pid and pid in ids_here and q is None:
-                kids[pid].append(v)
+            for pid in sorted(parent_of.get((L, v[0]), ())):
+                # no cycles: a parent may not sit (directly or further down) inside its child
+                if pid in ids_here and v[0] not in above(pid, set()):
+                    kids[pid].append(v)
         child_ids = {c[0] for cs in kids.values() for c in cs}
         views2 = []
         for v in views:
@@ -855,7 +898,7 @@ def render_layout(L, views, root, settext, kids=None):
         extra = list(extra) + VIEW_ATTRS.get((L, idn), [])
         tag, cls = tag_of(t)
         big = is_big(t, idn)
-        if t == 'android.view.View' and re.match(r'(iv|img)_|.*(_iv|Iv|Img|_img)$', idn):
+        if t == 'android.view.View' and re.match(r'(iv|img)(_|[A-Z])|.*(_iv|Iv|Img|_img)$', idn):
             t = 'android.widget.ImageView'
             tag, cls = 'ImageView', None
         if t == 'android.view.View' and re.match(r'(btn|bt_|tv|text|txt|ll|rl|fl|cl|lin|layout|rtv|item|menu|list_item)|.*(_btn|Btn|_tv|Tv|_layout|Layout|_item)$', idn) \
@@ -875,6 +918,8 @@ def render_layout(L, views, root, settext, kids=None):
             w = h = '24dp'
         if 'android.support.v7.widget.Toolbar' in ch:
             h = '?attr/actionBarSize'
+        if t == 'android.view.ViewStub' and idn in STUB_LAYOUTS:
+            extra = extra + ['android:layout="@layout/%s"' % STUB_LAYOUTS[idn]]
         if tag == 'LinearLayout' and idn in kids:
             extra = extra + ['android:orientation="vertical"']
         a = []
@@ -904,8 +949,8 @@ def render_layout(L, views, root, settext, kids=None):
             inner += view_xml(gv, indent + 4, False)
         for kv in kids.get(idn, []):
             inner += view_xml(kv, indent + 4, tag == 'LinearLayout')
-        if tag == 'fragment' or (t not in CLASSES and v[1] and 'Fragment' in v[1].rsplit('.', 1)[-1]):
-            a = ['android:name="%s"' % t, 'android:id="@+id/%s"' % idn, 'android:layout_width="match_parent"',
+        if t.startswith('fragment:'):
+            a = ['android:name="%s"' % t[len('fragment:'):], 'android:id="@+id/%s"' % idn, 'android:layout_width="match_parent"',
                  'android:layout_height="0dp"', 'android:layout_weight="1"']
             tag = 'fragment'
         res = [sp + '<%s' % tag + ''.join('\n' + sp + '    ' + x for x in a) + (' />' if not inner else '>')]
@@ -1353,6 +1398,7 @@ def main():
     missing = sorted(r for r in refs if r not in defined)
     layouts_needed = sorted(n for t, n in missing if t == 'layout')
     usages, class_layouts, layout_roots, lp_parents = analyse(src_files, set(layouts_needed))
+    layouts_needed += sorted(v for v in STUB_LAYOUTS.values() if ('layout', v) not in defined)
     run(missing, defined, usages, class_layouts, layout_roots, lp_parents, layouts_needed, src_files, dry)
 
 
