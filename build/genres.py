@@ -710,6 +710,43 @@ def esc(s):
     return s.replace('&', '&amp;').replace('<', '&lt;').replace('"', '&quot;')
 
 
+def narrow(u, scope, layouts):
+    """Of a multi-layout adapter's layouts, the one a lookup serves: convertHead -> the section header's,
+    `case N:` of the view-type switch -> the layout of addItemType(N, ..)."""
+    if len(layouts) < 2:
+        return layouts
+    t = u.jf.text[scope.start:u.pos - 0]
+    body = u.jf.text[scope.start:scope.end]
+    ms = list(re.finditer(r'(?:protected|public|private)[^;{}=]*?\b(\w+)\s*\([^;{}]*\)\s*(?:throws [\w., ]+)?\{', t))
+    meth = ms[-1].group(1) if ms else None
+    if meth == 'convertHead' and 'convertHead' in body:
+        m = re.search(r'super\s*\(\s*R\.layout\.(\w+)\s*,\s*R\.layout\.(\w+)', body)
+        if m:
+            return [m.group(2)]
+    if meth == 'convert' and re.search(r'\bconvertHead\s*\(', body):
+        m = re.search(r'super\s*\(\s*R\.layout\.(\w+)\s*,\s*R\.layout\.(\w+)', body)
+        if m:
+            return [m.group(1)]
+    types = {}
+    for m in re.finditer(r'addItemType\s*\(\s*([-\w.]+)\s*,\s*R\.layout\.(\w+)', body):
+        types.setdefault(m.group(1).split('.')[-1], []).append(m.group(2))
+    if types and ms:
+        seg = t[ms[-1].end():]
+        cs = list(re.finditer(r'\bcase\s+([-\w.]+)\s*:', seg))
+        if cs and 'getItemViewType' in seg[:cs[0].start()]:
+            key = cs[-1].group(1).split('.')[-1]
+            # a case that falls through from the ones just above it shares their views
+            ks = [key]
+            j = len(cs) - 1
+            while j > 0 and not re.search(r'\bbreak\s*;|\breturn\b', seg[cs[j - 1].end():cs[j].start()]):
+                j -= 1
+                ks.append(cs[j].group(1).split('.')[-1])
+            out = [L for k in ks for L in types.get(k, [])]
+            if out:
+                return out
+    return layouts
+
+
 def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_needed, src_files, defined):
     placed = defaultdict(lambda: defaultdict(list))      # layout -> id -> [types]
     place_files = defaultdict(set)                       # (layout, id) -> files
@@ -754,13 +791,11 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
             s = u.scope
             while s is not None:
                 if s.layouts:
-                    targets = s.layouts
+                    targets = narrow(u, s, s.layouts)
                     break
                 if s.fqn and class_layouts.get(s.fqn):
-                    targets = class_layouts[s.fqn]
+                    targets = narrow(u, s, class_layouts[s.fqn])
                     break
-                if s.fqn and s.parent is None or (s.fqn and s.parent is not None and False):
-                    pass
                 s = s.parent
             if targets is None:
                 s = u.scope
