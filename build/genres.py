@@ -587,6 +587,10 @@ def analyse(files, layout_names):
                 elif re.search(r'@(?:OnClick|OnLongClick|OnCheckedChanged|OnTextChanged|OnItemClick)\(\s*\{?[^)]*$', stmt_before):
                     u.kind = 'bind'
                     typ = 'View'
+                elif re.search(r'container|content|frame|fragment', idn, re.I) and re.search(r'[(,]\s*$', stmt_before):
+                    # a container id handed to code that adds fragments into it (e.g. an adapter)
+                    u.kind = 'container'
+                    typ = 'FrameLayout'
                 else:
                     u.kind = 'other'
             if recv:
@@ -863,7 +867,7 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
             views.append((idn, t, parent))
         # the toolbar first, inside its app bar, the title inside the toolbar
         head = {'appbar_layout': 0, 'toolbar': 1, 'tv_title': 2, 'view_toolbar_line': 3}
-        views.sort(key=lambda v: head.get(v[0], 9))
+        views.sort(key=lambda v: head.get(v[0], 20 if re.search(r'bottom_?nav', v[0], re.I) else 9))
         byid = {v[0]: v for v in views}
         for child, par, ptype in (('toolbar', 'appbar_layout', 'AppBarLayout'), ('tv_title', 'toolbar', 'Toolbar')):
             if child in byid and par in byid and byid[child][2] is None and not parent_of.get((L, child)) \
