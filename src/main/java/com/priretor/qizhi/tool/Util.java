@@ -43,6 +43,10 @@ public class Util {
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void toast(Context context, int resId) {
+        toast(context, context.getString(resId));
+    }
+
     public static String getUserAgent(Context context) {
         return "qizhi/" + getAppVersion(context) + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
