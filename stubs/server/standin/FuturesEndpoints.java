@@ -6,7 +6,8 @@
  *   POST user-api.example userfut/userstock/getanonhots.ashx                     encoded OptionBean (recdInfo)
  *   GET  quote-api.example info/news/GetPager ?num&t                             plain NewsListBean (items, cursor t)
  *   POST trade-api.example account/qrylogin.ashx {userToken}                     encoded BaseBean + ResultBean, data = bound accounts
- * Market list types: "0" the main contracts, an exchange id (1..5) that exchange's contracts.
+ * Market list types (the app's own codes): "11" the main contracts, an exchange code (SHFE, DCE, ...)
+ * that exchange's contracts.
  */
 package standin;
 
@@ -39,11 +40,11 @@ final class FuturesEndpoints {
         return state.seed().getAsJsonObject("futures");
     }
 
-    /** The contracts a market list type shows: "0" the main ones, else those of the exchange with that id. */
+    /** The contracts a market list type shows: "11" the main ones, else those of the exchange with that code. */
     static List<State.Contract> ofType(State state, String type) {
         List<State.Contract> out = new ArrayList<>();
         for (State.Contract c : state.contracts.values()) {
-            if ("0".equals(type) ? c.main : String.valueOf(c.exchange.id).equals(type)) {
+            if ("11".equals(type) ? c.main : c.exchange.code.equals(type)) {
                 out.add(c);
             }
         }
@@ -119,6 +120,8 @@ final class FuturesEndpoints {
             m.put("contractName", c.name);
             m.put("name", c.name);
             m.put("exShort", c.exchange.shortName);
+            m.put("exchange", c.exchange.code);
+            m.put("contractFlag", c.main ? "主" : "");
             m.put("futureType", "1");
             m.put("tip", h.get("followers").getAsInt() + "人关注");
             items.add(m);
