@@ -6,8 +6,8 @@
  *   POST user-api.example userfut/userstock/getanonhots.ashx                     encoded OptionBean (recdInfo)
  *   GET  quote-api.example info/news/GetPager ?num&t                             plain NewsListBean (items, cursor t)
  *   POST trade-api.example account/qrylogin.ashx {userToken}                     encoded BaseBean + ResultBean, data = bound accounts
- * Market list types (the app's own codes): "11" the main contracts, an exchange code (SHFE, DCE, ...)
- * that exchange's contracts.
+ * Market list types: "0" or "11" the main contracts, an exchange id (1..5) or code (SHFE, ...)
+ * that exchange's contracts, "13" the outer markets (MarketEndpoints).
  */
 package standin;
 
@@ -40,11 +40,12 @@ final class FuturesEndpoints {
         return state.seed().getAsJsonObject("futures");
     }
 
-    /** The contracts a market list type shows: "11" the main ones, else those of the exchange with that code. */
+    /** The contracts a market list type shows: "0" the main ones, else those of the exchange with that id. */
     static List<State.Contract> ofType(State state, String type) {
         List<State.Contract> out = new ArrayList<>();
         for (State.Contract c : state.contracts.values()) {
-            if ("11".equals(type) ? c.main : c.exchange.code.equals(type)) {
+            if ("0".equals(type) || "11".equals(type) ? c.main
+                    : String.valueOf(c.exchange.id).equals(type) || c.exchange.code.equalsIgnoreCase(type)) {
                 out.add(c);
             }
         }
@@ -53,6 +54,9 @@ final class FuturesEndpoints {
 
     static JsonObject varieties(State state, Request req) {
         Map<Integer, Map<String, Object>> byId = new LinkedHashMap<>();
+        for (Map<String, Object> r : MarketEndpoints.current.listRows("13".equals(req.param("type")) ? "13" : "", "")) {
+            byId.put((Integer) r.get("varietyID"), r);
+        }
         for (State.Contract c : ofType(state, req.param("type", ""))) {
             if (!byId.containsKey(c.varietyID)) {
                 Map<String, Object> v = new LinkedHashMap<>();
@@ -98,7 +102,7 @@ final class FuturesEndpoints {
 
     static JsonObject contractList(State state, Request req) {
         String varietyID = req.param("varietyID", "");
-        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Map<String, Object>> rows = MarketEndpoints.current.listRows("13".equals(req.param("type")) ? "13" : "", varietyID);
         for (State.Contract c : ofType(state, req.param("type", ""))) {
             if (varietyID.isEmpty() || String.valueOf(c.varietyID).equals(varietyID)) {
                 rows.add(row(state, c));
@@ -120,8 +124,6 @@ final class FuturesEndpoints {
             m.put("contractName", c.name);
             m.put("name", c.name);
             m.put("exShort", c.exchange.shortName);
-            m.put("exchange", c.exchange.code);
-            m.put("contractFlag", c.main ? "主" : "");
             m.put("futureType", "1");
             m.put("tip", h.get("followers").getAsInt() + "人关注");
             items.add(m);
