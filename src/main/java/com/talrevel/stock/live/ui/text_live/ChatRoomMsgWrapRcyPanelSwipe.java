@@ -517,8 +517,8 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 	//课堂欢迎消息
 	public synchronized void setWelcome(MessageWrap welcome){
 		welcomeMsg = welcome;
-		// The first history page may have come already; then the welcome goes to the end now.
-		if (mMessageLoader != null && !mMessageLoader.firstLoad) {
+		// The first history answer may have come already; then the welcome goes to the end now.
+		if (mMessageLoader != null && mMessageLoader.answered) {
 			saveMessageWrap(welcome, false);
 			adapter.notifyDataSetChanged();
 		}
@@ -652,6 +652,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 		private String anchorId = "0";
 		//第一次进入房间
 		private boolean firstLoad = true;
+		private boolean answered = false;
 		//加载消息到顶部时停留了一条距离顶部的offset
 		private int initOffset = 0;
 
@@ -659,6 +660,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 		private BaseRequestCallback<List<CustomMessage>, Integer> callback = new BaseRequestCallback<List<CustomMessage>, Integer>() {
 			@Override
 			public void onSuccess(List<CustomMessage> data) {
+				answered = true;
 				if (messageRefreshLayout != null) {
 					messageRefreshLayout.setRefreshing(false);
 				}

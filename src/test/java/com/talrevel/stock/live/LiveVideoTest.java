@@ -1,0 +1,78 @@
+package com.talrevel.stock.live;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static com.talrevel.stock.live.LiveRoomHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live video above the chat (LivePlayFragment2), hosted as LiveRoomActivity hosts it for a
+ * video live, on the Zego stand-in with the key of the live server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoTest {
+
+    @Before
+    public void setUp() {
+        LiveRoomHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        LiveRoomHost.closeAll();
+    }
+
+    @Test
+    public void playsGoesFullScreenPausesForACallAndStopsWhenTheLiveEnds() {
+        LiveRoomHost host = LiveRoomHost.open("30001");
+        waitFor(() -> host.video != null && host.video.isPlaying()
+                && host.findViewById(R.id.loadView).getVisibility() == View.GONE);
+
+        host.findViewById(R.id.fullScreenImg).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
+
+        TelephonyManager tm = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        waitFor(() -> !host.video.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        waitFor(() -> host.video.isPlaying());
+
+        assertEquals(View.GONE, host.findViewById(R.id.stopLayout).getVisibility());
+        LiveSide.endLive("30001");
+        waitFor(() -> host.findViewById(R.id.stopLayout).getVisibility() == View.VISIBLE);
+        assertFalse(host.video.isPlaying());
+    }
+
+    @Test
+    public void onMobileDataWaitsForTheUserToPlay() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+
+        LiveRoomHost host = LiveRoomHost.open("30001");
+        waitFor(() -> host.video != null && host.findViewById(R.id.tuHaoLayout).getVisibility() == View.VISIBLE);
+        LiveRoomHost.settle(300);
+        assertFalse(host.video.isPlaying());
+
+        host.findViewById(R.id.tuHaoBtn).performClick();
+        assertEquals(View.GONE, host.findViewById(R.id.tuHaoLayout).getVisibility());
+        waitFor(() -> host.video.isPlaying());
+    }
+}
