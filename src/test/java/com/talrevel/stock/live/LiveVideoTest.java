@@ -37,8 +37,16 @@ public class LiveVideoTest {
         LiveRoomHost.closeAll();
     }
 
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void playsGoesFullScreenPausesForACallAndStopsWhenTheLiveEnds() {
+        network(ConnectivityManager.TYPE_WIFI);
         LiveRoomHost host = LiveRoomHost.open("30001");
         waitFor(() -> host.video != null && host.video.isPlaying()
                 && host.findViewById(R.id.loadView).getVisibility() == View.GONE);
@@ -60,11 +68,7 @@ public class LiveVideoTest {
 
     @Test
     public void onMobileDataWaitsForTheUserToPlay() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(mobile);
+        network(ConnectivityManager.TYPE_MOBILE);
 
         LiveRoomHost host = LiveRoomHost.open("30001");
         waitFor(() -> host.video != null && host.findViewById(R.id.tuHaoLayout).getVisibility() == View.VISIBLE);

@@ -186,14 +186,14 @@ public class MessageFragment2 extends TFragment implements ModuleProxy {
             if (messageListPanel == null) {
                 return;
             }
-            // Messages that do not parse to a CustomMessage are dropped too, not only those with
-            // mstype 9 or 10.
+            // Messages that do not parse to a CustomMessage with an ext are dropped too, not only
+            // those with mstype 9 or 10.
             List<ChatRoomMessage> messageList = new ArrayList<>();
             for (ChatRoomMessage r : messages) {
                 MessageWrap wrap = MessageWrap.getInstanceWithParse(r);
-                if (wrap != null && wrap.getCustomMessage() != null) {
-                    // Every parsed message is expected to carry an ext; mstype 9 or 10 skips the
-                    // message.
+                if (wrap != null && wrap.getCustomMessage() != null && wrap.getCustomMessage().getExt() != null) {
+                    // mstype 9 or 10 skips the message; one without an ext (a tip such as the
+                    // live-ended one) is no chat message.
                     int mstype = wrap.getCustomMessage().getExt().getMstype();
                     if (mstype == 9 || mstype == 10) {
                         continue;
