@@ -56,8 +56,9 @@ public class AppContext extends BaseApplication {
         // 换肤：light.skin 在 assets 里，由"我的"页面加载
         SkinCompatManager.withoutActivity(this);
 
-        // 云信聊天室
+        // 云信聊天室及其界面组件
         ChatRoomManager.init(this);
+        NimUIKitOld.init(this);
 
         // 直播模块的宿主回调
         LiveRoomMess liveRoomMess = new LiveRoomMess();
