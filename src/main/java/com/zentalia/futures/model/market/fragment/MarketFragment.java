@@ -80,6 +80,7 @@ public class MarketFragment extends BaseFragment implements RadioGroup.OnChecked
         radioGroup.setVisibility(View.VISIBLE);
         tabNameList.add("自选");
         tabNameList.add("市场");
+        tabNameList.add("套利");
         int index = 0;
         for (String s : tabNameList) {
             RadioButton tab = (RadioButton) View.inflate(getContext(), R.layout.widget_radio_4_button, null);
@@ -158,10 +159,14 @@ public class MarketFragment extends BaseFragment implements RadioGroup.OnChecked
             fragments.clear();
             fragments.add(fragmentManager.findFragmentByTag(String.valueOf(0)));
             fragments.add(fragmentManager.findFragmentByTag(String.valueOf(1)));
+            // The arbitrage page is added only when its tab is first chosen (showFragment).
+            Fragment arbitrage = fragmentManager.findFragmentByTag(String.valueOf(2));
+            fragments.add(arbitrage != null ? arbitrage : ArbitrageTadPageFragment.newInstance());
             restoreFragment();
         } else {
             fragments.add(OptionTadPageFragment.newInstance());
             fragments.add(MarketTadPageFragment.newInstance());
+            fragments.add(ArbitrageTadPageFragment.newInstance());
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The tags "0" and "1" must match the findFragmentByTag lookups and the tags used in
             // showFragment.
