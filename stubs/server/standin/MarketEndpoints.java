@@ -1002,13 +1002,15 @@ final class MarketEndpoints {
         }
         synchronized (this) {
             List<String> l = watchlist(u);
+            int top = 0;
             for (String id : ids) {
                 if (item(id) == null) {
                     return Envelopes.fail(-1, "合约不存在");
                 }
                 l.remove(id);
                 if (add) {
-                    l.add(0, id);
+                    // added ones go on top, in the order sent (a guest's list, newest first, merged at login)
+                    l.add(top++, id);
                 }
             }
         }

@@ -16,6 +16,10 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
+import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
+import com.zentalia.futures.model.market.activity.SpotGoodsDetailActivity;
+import com.zentalia.futures.model.market.fragment.ArbitrageTadPageFragment;
+import com.zentalia.futures.model.market.fragment.MarketFragment;
 import com.zentalia.futures.model.market.fragment.MarketTadPageFragment;
 
 import org.junit.BeforeClass;
@@ -90,5 +94,53 @@ public class MarketListTest {
         assertEquals(MarketInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.getChildCount(), detail.getStringArrayListExtra("beanStrList").size());
         assertTrue(detail.getStringArrayListExtra("beanStrList").get(0).contains(name) || name.length() > 0);
+    }
+
+    /** M2: the 指数 tab shows the sector strip over the variety indices; a tap opens the index. */
+    @Test
+    public void indexPageShowsSectorsAndVarietyIndices() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MarketTadPageFragment tabs = Market.fragment(main, MarketTadPageFragment.class);
+        ((android.support.design.widget.TabLayout) tabs.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor("index page", () -> Market.currentPage(tabs) != null && texts(Market.currentPage(tabs)).contains("黑色指数")
+                && texts(Market.currentPage(tabs)).contains("螺纹钢指数"));
+        View page = Market.currentPage(tabs);
+        assertTrue(texts(page).contains("贵金属指数"));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("螺纹钢指数")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MarketInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9011", detail.getStringExtra("contractId"));
+        assertEquals("3", detail.getStringExtra("futureType"));
+    }
+
+    /** M21: 套利 (joined to the radio group) lists the futures-spot pairs and the spot goods; taps open their details. */
+    @Test
+    public void arbitrageTabListsPairsAndSpotGoods() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MarketFragment market = Market.fragment(main, MarketFragment.class);
+        android.widget.RadioGroup radios = market.getView().findViewById(R.id.radioGroup);
+        assertEquals("套利", ((TextView) radios.getChildAt(2)).getText().toString());
+        radios.getChildAt(2).performClick();
+        ArbitrageTadPageFragment arbitrage = Market.fragment(main, ArbitrageTadPageFragment.class);
+        waitFor("pairs", () -> arbitrage.getView() != null && Market.currentPage(arbitrage) != null
+                && texts(Market.currentPage(arbitrage)).contains("螺纹钢期现"));
+        assertTrue(texts(Market.currentPage(arbitrage)).contains("3564"));  // rb spot: 3520 pre-settlement + 1.25 %
+        ((RecyclerView) Market.currentPage(arbitrage).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertEquals(InterestArbitrageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        ((android.support.design.widget.TabLayout) arbitrage.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor("spot goods", () -> texts(Market.currentPage(arbitrage)).contains("螺纹钢现货"));
+        ((RecyclerView) Market.currentPage(arbitrage).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent spot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SpotGoodsDetailActivity.class.getName(), spot.getComponent().getClassName());
+        assertEquals("8011", spot.getStringExtra("contractId"));
     }
 }

@@ -289,7 +289,7 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
 
             Option option2 = new Option();
             option2.setContractId(optionBeanList.get(i).contractID);
-            option2.setTime(System.currentTimeMillis());
+            option2.setTime(System.currentTimeMillis() - i);
             list.add(option2);
         }
         if (UserManager.isLogin()) {

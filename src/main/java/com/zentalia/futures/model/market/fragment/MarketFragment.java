@@ -172,6 +172,7 @@ public class MarketFragment extends BaseFragment implements RadioGroup.OnChecked
             // showFragment.
             fragmentTransaction.add(R.id.contentFrame, fragments.get(0), "0");
             fragmentTransaction.add(R.id.contentFrame, fragments.get(1), "1");
+            fragmentTransaction.hide(fragments.get(0));
             currentFragment = fragments.get(1);
             // Avoids an exception if the state has already been saved, at the cost of possibly
             // losing this transaction.

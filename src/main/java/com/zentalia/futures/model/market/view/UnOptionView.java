@@ -81,9 +81,9 @@ public class UnOptionView extends LinearLayout implements BaseQuickAdapter.OnIte
                 for (OptionBean optionBean : list) {
                     Option option = new Option();
                     option.setContractId(optionBean.contractID);
-                    // The clock is read once per item, so entries in one batch can differ by a few
-                    // milliseconds.
-                    option.setTime(System.currentTimeMillis());
+                    // Each later item is a millisecond older, so the watchlist (newest first) keeps
+                    // the list's order.
+                    option.setTime(System.currentTimeMillis() - optionList.size());
                     optionList.add(option);
                 }
                 // The listener reads the options to add from the view's tag
