@@ -63,8 +63,8 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
     private OptionEditAdapter optionEditAdapter;
     private List<OptionBean>  optionBeanList = new ArrayList<>();
     /**
-     * Selected contract IDs, keyed by row index in optionBeanList (header not counted). Its size
-     * is the selection count shown on the delete button.
+     * Selected contract IDs, keyed by the contract ID's number, so pinning or dragging rows keeps
+     * each key on its contract. Its size is the selection count shown on the delete button.
      */
     private SparseArray<String>         contractIDs    = new SparseArray<>();
     private ItemTouchHelper              mItemTouchHelper;
@@ -172,15 +172,15 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
         // all.
         if (mBroadcasting)
             return;
-        // The map is keyed by index: checking puts every index, unchecking removes every one.
+        // Checking puts every contract, unchecking removes every one.
         for (int i = 0; i < optionBeanList.size(); i++) {
             OptionBean bean = optionBeanList.get(i);
             bean.setChecked(checked);
             optionBeanList.set(i, bean);
             if (checked) {
-                contractIDs.put(i, bean.contractID);
+                contractIDs.put(Integer.parseInt(bean.contractID), bean.contractID);
             } else {
-                contractIDs.remove(i);
+                contractIDs.remove(Integer.parseInt(bean.contractID));
             }
         }
         // Full refresh, since every row's checkbox may have changed.
@@ -230,9 +230,9 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
         bean.setChecked(b);
         optionBeanList.set(position, bean);
         if (b) {
-            contractIDs.put(position, bean.contractID);
+            contractIDs.put(Integer.parseInt(bean.contractID), bean.contractID);
         } else {
-            contractIDs.remove(position);
+            contractIDs.remove(Integer.parseInt(bean.contractID));
         }
 
         // adjust the state of the check box with isBroadcasting
@@ -264,7 +264,7 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
 
             }
         }
-        // Indices no longer match the list after removals, so the selection is dropped.
+        // The checked rows are gone, so the selection is dropped.
         contractIDs.clear();
         tvDelete
                 .setText(String.format(getString(R.string.delete) + "(%s)", contractIDs.size()));
