@@ -159,20 +159,20 @@ public class MarketFragment extends BaseFragment implements RadioGroup.OnChecked
             fragments.clear();
             fragments.add(fragmentManager.findFragmentByTag(String.valueOf(0)));
             fragments.add(fragmentManager.findFragmentByTag(String.valueOf(1)));
-            // The arbitrage page is added only when its tab is first chosen (showFragment).
-            Fragment arbitrage = fragmentManager.findFragmentByTag(String.valueOf(2));
-            fragments.add(arbitrage != null ? arbitrage : ArbitrageTadPageFragment.newInstance());
+            fragments.add(fragmentManager.findFragmentByTag(String.valueOf(2)));
             restoreFragment();
         } else {
             fragments.add(OptionTadPageFragment.newInstance());
             fragments.add(MarketTadPageFragment.newInstance());
             fragments.add(ArbitrageTadPageFragment.newInstance());
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // The tags "0" and "1" must match the findFragmentByTag lookups and the tags used in
+            // The tags "0", "1" and "2" must match the findFragmentByTag lookups and the tags used in
             // showFragment.
             fragmentTransaction.add(R.id.contentFrame, fragments.get(0), "0");
             fragmentTransaction.add(R.id.contentFrame, fragments.get(1), "1");
+            fragmentTransaction.add(R.id.contentFrame, fragments.get(2), "2");
             fragmentTransaction.hide(fragments.get(0));
+            fragmentTransaction.hide(fragments.get(2));
             currentFragment = fragments.get(1);
             // Avoids an exception if the state has already been saved, at the cost of possibly
             // losing this transaction.
