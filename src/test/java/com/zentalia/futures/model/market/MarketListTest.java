@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** M1, M2, M21: the market tab's quotes lists, index page and arbitrage list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class MarketListTest {
 
     @BeforeClass
@@ -61,7 +63,6 @@ public class MarketListTest {
         waitFor("main contracts", () -> Market.currentPage(tabs) != null && texts(Market.currentPage(tabs)).contains("螺纹钢2605"));
         View page = Market.currentPage(tabs);
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        System.out.println("PAGE " + texts(page) + " rows=" + ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() + " h=" + page.getHeight());
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("黄金2606", "原油2602", "沪深300股指2601")));
         assertTrue(texts(page.findViewById(R.id.recyclerViewBottom)).contains("螺纹钢"));
 
@@ -69,7 +70,6 @@ public class MarketListTest {
         page.findViewById(R.id.tv_choose_up_down).performClick();
         Market.idle();
         List<String> rates = column(list, R.id.tv_futures_sort);
-        System.out.println("RATES " + rates + " " + texts(page));
         for (int i = 1; i < rates.size(); i++) {
             assertTrue(rates.toString(), rate(rates.get(i - 1)) >= rate(rates.get(i)));
         }
@@ -95,7 +95,7 @@ public class MarketListTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MarketInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.getChildCount(), detail.getStringArrayListExtra("beanStrList").size());
-        assertTrue(detail.getStringArrayListExtra("beanStrList").get(0).contains(name) || name.length() > 0);
+        assertTrue(detail.getStringArrayListExtra("beanStrList").get(0).contains(name));
     }
 
     /** M2: the 指数 tab shows the sector strip over the variety indices; a tap opens the index. */
@@ -104,8 +104,6 @@ public class MarketListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MarketTadPageFragment tabs = Market.fragment(main, MarketTadPageFragment.class);
         ((android.support.design.widget.TabLayout) tabs.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
-        for (int i = 0; i < 40; i++) { Thread.sleep(100); Market.idle(); }
-        System.out.println("IDX " + (Market.currentPage(tabs) == null ? null : texts(Market.currentPage(tabs))) + " " + Market.currentPage(tabs));
         waitFor("index page", () -> Market.currentPage(tabs) != null && texts(Market.currentPage(tabs)).contains("黑色指数")
                 && texts(Market.currentPage(tabs)).contains("螺纹钢指数"));
         View page = Market.currentPage(tabs);
