@@ -5,13 +5,11 @@
  *   GET  quote.example  hqfut/MktData/clientcontractDataList.ashx ?type&varietyID plain ResultBean<List<MarketBean>>
  *   POST user-api.example userfut/userstock/getanonhots.ashx                     encoded OptionBean (recdInfo)
  *   GET  quote-api.example info/news/GetPager ?num&t                             plain NewsListBean (items, cursor t)
- *   POST trade-api.example account/qrylogin.ashx {userToken}                     encoded BaseBean + ResultBean, data = bound accounts
  * Market list types: "0" or "11" the main contracts, an exchange id (1..5) or code (SHFE, ...)
  * that exchange's contracts, "13" the outer markets (MarketEndpoints).
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,7 +21,6 @@ import java.util.Map;
 final class FuturesEndpoints {
     static final String QUOTE_HOST = "quote.example";
     static final String NEWS_HOST = "quote-api.example";
-    static final String TRADE_HOST = "trade-api.example";
 
     private FuturesEndpoints() {
     }
@@ -33,7 +30,6 @@ final class FuturesEndpoints {
         router.add(QUOTE_HOST, "/hqfut/MktData/clientcontractDataList.ashx", Router.Body.PLAIN, req -> contractList(state, req));
         router.add(StartEndpoints.USER_HOST, "/userfut/userstock/getanonhots.ashx", Router.Body.ENCODED, req -> anonHots(state));
         router.add(NEWS_HOST, "/info/news/GetPager", Router.Body.PLAIN, req -> newsPage(state, req));
-        router.add(TRADE_HOST, "/account/qrylogin.ashx", Router.Body.ENCODED, req -> boundAccounts(state, req));
     }
 
     private static JsonObject futures(State state) {
@@ -152,24 +148,5 @@ final class FuturesEndpoints {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("items", items);
         return Envelopes.ok(f);
-    }
-
-    /** The futures accounts the user of the token has bound (nothing for a guest). */
-    static JsonObject boundAccounts(State state, Request req) {
-        State.User u = state.user(req);
-        if (u == null) {
-            return Envelopes.fail(-1, "请先登录");
-        }
-        JsonArray out = new JsonArray();
-        for (JsonElement e : futures(state).getAsJsonArray("boundAccounts")) {
-            if (e.getAsJsonObject().get("mobile").getAsString().equals(u.mobile)) {
-                out.add(e);
-            }
-        }
-        JsonObject o = Envelopes.ok(null);
-        o.addProperty("code", 0);
-        o.addProperty("info", "成功");
-        o.add("data", out);
-        return o;
     }
 }
