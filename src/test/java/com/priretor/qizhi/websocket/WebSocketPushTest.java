@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.priretor.qizhi.QzcManager;
 import com.priretor.qizhi.TestLiveListener;
@@ -62,7 +62,11 @@ public class WebSocketPushTest {
 
     @Test
     public void pushedChatMessageReachesEventBus() throws Exception {
-        StandinBackend.start();
+        try {
+            StandinBackend.start();
+        } catch (IllegalStateException portsTaken) {
+            // another test JVM on this machine already serves the stand-in's hosts: the test talks to it
+        }
         Application app = RuntimeEnvironment.getApplication();
         QzcManager.setLiveListener(new TestLiveListener("13800138000"));
         ConfigureManager.getInstance().logintOut(app);
@@ -88,8 +92,9 @@ public class WebSocketPushTest {
             String body = client.newCall(new Request.Builder().url(
                     "http://push.qizhi.example/test/push?pushType=0201&roomId=1&content=%E5%BC%80%E7%9B%98%E6%8F%90%E7%A4%BA")
                     .build()).execute().body().string();
-            JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-            sent = data.get("sent").getAsInt();
+            JsonElement data = JsonParser.parseString(body).getAsJsonObject().get("data");
+            if (data.isJsonPrimitive()) data = JsonParser.parseString(data.getAsString());
+            sent = data.getAsJsonObject().get("sent").getAsInt();
         }
         assertTrue("the backend reached no push socket", sent > 0);
         for (int i = 0; i < 100 && feeds.isEmpty(); i++) {
