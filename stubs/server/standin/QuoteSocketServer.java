@@ -295,6 +295,15 @@ public final class QuoteSocketServer {
         }
     }
 
+    /** Drops every app connection, as a restarting quote server does; returns how many. */
+    public int dropAll() {
+        List<Connection> open = connections();
+        for (Connection c : open) {
+            close(c);
+        }
+        return open.size();
+    }
+
     private void close(Connection c) {
         connections.remove(c);
         try {

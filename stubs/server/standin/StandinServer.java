@@ -61,6 +61,7 @@ public final class StandinServer {
         TalrevelEndpoints.register(router, state);
         TradesEndpoints.register(router, state);
         MarketEndpoints.register(router, state);
+        CoreEndpoints.register(router, state);
     }
 
     /**

@@ -35,6 +35,7 @@ public class AsyncSocketClient implements ICommunicator,
     private Runnable heartbeatRunner;
     private boolean isHeartbeat = false;
     private boolean isConnection = false;   //socket是否连接
+    private final java.util.List<String> pending = new java.util.ArrayList<>();   //连接建立前要发的数据
 
     /**
      * MyHandler binds to the looper of the thread that creates the singleton. That thread must
@@ -114,6 +115,12 @@ public class AsyncSocketClient implements ICommunicator,
                         if (listener != null){
                             listener.onConnected();
                         }
+                        synchronized (pending) {
+                            for (String data : pending) {
+                                sendData(data);
+                            }
+                            pending.clear();
+                        }
                     }
                 });
     }
@@ -180,6 +187,12 @@ public class AsyncSocketClient implements ICommunicator,
     @Override
     public void sendData(String data) {
         Log.d(TAG, "sendData：" + data);
+        synchronized (pending) {
+            if (socket == null) {
+                pending.add(data);
+                return;
+            }
+        }
         if(socket!=null) {
             // Write completion comes back to onCompleted below. data must not be null.
             Util.writeAll(socket, data.getBytes(), this); //向服务器写入数据

@@ -59,10 +59,11 @@ public class AsyncSocketService extends Service implements OnDataReceivedListene
         }
 
 
-        // A new client replaces one that is missing or not connected. The listener and endpoint,
+        // A new client is made only when there is none: one still connecting keeps the packages
+        // until it is connected, and reconnects by itself. The listener and endpoint,
         // including the heartbeat payload, must be set before connection() so that onConnected
         // reaches this service.
-        if (socket == null || !socket.isConnection()) {
+        if (socket == null) {
             socket = new AsyncSocketClient();
             if (socket != null) {
                 socket.setListener(this);

@@ -242,7 +242,7 @@ public class UpdateService extends Service {
             uri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".fileprovider",
                     DownloadUtil.mFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             uri = Uri.fromFile(DownloadUtil.mFile);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
