@@ -6,10 +6,10 @@ Run from the checkout root after a build has unpacked the AARs (target/aar, targ
     python3 build/genres.py            # writes the files, prints counts
     python3 build/genres.py --dry-run  # prints counts only
 
-Every file it writes starts with the marker comment GENERATED (below). Re-running rewrites only
-files that still carry the marker and never defines a name that another res file already defines
-(that file wins). To take a generated file over by hand, delete its marker line: from then on the
-generator treats its names as defined elsewhere.
+Every file it writes carries the marker comment GENERATED (below); in XML files the marker holds the
+hash of the file's text. Re-running rewrites only files whose marker is intact and whose text still
+matches its hash, and never defines a name that another res file already defines (that file wins). So
+a generated file that someone edits by hand (with or without its marker) is left alone from then on.
 
 What it infers, from the Java sources (comments stripped):
 - layouts: the classes that use R.layout.X as their own layout (setContentView, `return R.layout.X`,
@@ -53,12 +53,60 @@ VALUE_TAGS = {'color': 'color', 'string': 'string', 'dimen': 'dimen', 'style': '
               'fraction': 'fraction'}
 
 
+MINE = None   # blobs this generator committed before its markers carried a hash
+
+
+def my_blobs():
+    """Blob ids of the res files that earlier runs wrote (commits 'resources: ...', not merges)."""
+    global MINE
+    if MINE is None:
+        MINE = set()
+        try:
+            import subprocess
+            cs = subprocess.run(['git', 'log', '--no-merges', '--format=%H', '--grep=^resources: ', 'HEAD'],
+                                cwd=ROOT, capture_output=True, text=True).stdout.split()
+            for c in cs:
+                out = subprocess.run(['git', 'diff-tree', '-r', '--no-commit-id', c, '--', 'src/main/res'],
+                                     cwd=ROOT, capture_output=True, text=True).stdout
+                for line in out.splitlines():
+                    f = line.split()
+                    if len(f) >= 5:
+                        MINE.add(f[3])
+        except OSError:
+            pass
+    return MINE
+
+
+def blob_id(data):
+    import hashlib
+    return hashlib.sha1(b'blob %d\0' % len(data) + data).hexdigest()
+
+
 def is_generated(path):
+    """True for a file this generator wrote and nobody edited since: its marker's hash matches its text
+    (older markers without a hash: the file is one the generator committed)."""
     try:
         with open(path, 'rb') as f:
-            return GENERATED.encode() in f.read(400)
+            data = f.read()
     except OSError:
         return False
+    if GENERATED.encode() not in data[:400]:
+        return False
+    if not path.endswith('.xml'):
+        return True
+    m = re.search(rb'<!-- ' + re.escape(GENERATED.encode()) + rb'(?: sha1:([0-9a-f]{40}))? -->', data)
+    if not m:
+        return False
+    if m.group(1):
+        body = data.replace(m.group(0), b'<!-- ' + GENERATED.encode() + b' -->')
+        return blob_id(body) == m.group(1).decode()
+    return blob_id(data) in my_blobs()
+
+
+def mark(text):
+    """The marker with the hash of the text, so that a later hand edit shows."""
+    plain = '<!-- %s -->' % GENERATED
+    return text.replace(plain, '<!-- %s sha1:%s -->' % (GENERATED, blob_id(text.encode('utf-8'))), 1)
 
 
 def scan_res_dir(d, defined, skip_generated):
@@ -867,7 +915,8 @@ def build_layouts(usages, class_layouts, layout_roots, lp_parents, layouts_neede
             views.append((idn, t, parent))
         # the toolbar first, inside its app bar, the title inside the toolbar
         head = {'appbar_layout': 0, 'toolbar': 1, 'tv_title': 2, 'view_toolbar_line': 3}
-        views.sort(key=lambda v: head.get(v[0], 20 if re.search(r'bottom_?nav', v[0], re.I) else 9))
+        views.sort(key=lambda v: head.get(v[0], 20 if re.search(r'bottom_?nav', v[0], re.I) else
+                                          5 if re.search(r'head', v[0], re.I) else 9))
         byid = {v[0]: v for v in views}
         for child, par, ptype in (('toolbar', 'appbar_layout', 'AppBarLayout'), ('tv_title', 'toolbar', 'Toolbar')):
             if child in byid and par in byid and byid[child][2] is None and not parent_of.get((L, child)) \
@@ -1088,6 +1137,8 @@ def write(path, data, dry, written):
         return
     if os.path.exists(path) and not is_generated(path):
         raise SystemExit('refusing to overwrite %s (no generator marker)' % path)
+    if isinstance(data, str):
+        data = mark(data)
     os.makedirs(os.path.dirname(path), exist_ok=True)
     mode = 'wb' if isinstance(data, bytes) else 'w'
     with open(path, mode, **({} if mode == 'wb' else {'encoding': 'utf-8'})) as f:
