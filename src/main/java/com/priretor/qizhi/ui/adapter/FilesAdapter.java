@@ -81,7 +81,7 @@ public class FilesAdapter extends BaseAdapter {
                     Util.toast(context, "不支持的类型");
                 } else {
                     if (fileInfo.type.equals("link"))
-                        WebViewActivity.startActivity(context, fileInfo.url);
+                        WebViewActivity.startActivity(context, StringUtil.urlDecoder(fileInfo.url));
                     else
                         ReadFileActivity.startActivity(context, fileInfo);
                 }

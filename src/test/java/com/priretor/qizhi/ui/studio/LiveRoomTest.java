@@ -1,0 +1,125 @@
+package com.priretor.qizhi.ui.studio;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.priretor.live.emoji.EmojiEditText;
+import com.priretor.qizhi.R;
+import com.priretor.qizhi.bean.LiveFeed;
+import com.priretor.qizhi.bean.PrivateLiveRoom;
+import com.priretor.qizhi.ui.QizhiScreens;
+import com.priretor.qizhi.ui.adapter.StudioLiveAdapter;
+import com.priretor.qizhi.ui.common.GestureImageActivity;
+import com.priretor.qizhi.ui.common.WebViewActivity;
+import com.priretor.qizhi.ui.fragment.StudioLiveFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Q14, Q18–Q23: a private room opened from the home's room list (PrivateLiveRoom "data",
+ * "frompage"), its chat page and what the chat page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest extends QizhiScreens {
+
+    PrivateLiveRoomActivity openRoom(int roomId, String name, int from) throws Exception {
+        logIn("qz_demo", "abc12345");
+        PrivateLiveRoom room = new PrivateLiveRoom();
+        room.roomId = roomId;
+        room.roomName = name;
+        Intent intent = new Intent(app, PrivateLiveRoomActivity.class)
+                .putExtra("data", room).putExtra("frompage", from);
+        return Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent).setup().get();
+    }
+
+    ListView openChat(PrivateLiveRoomActivity room) {
+        room.setIndex(1);
+        StudioLiveFragment fragment = (StudioLiveFragment) room.getSupportFragmentManager().getFragments().get(1);
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
+        waitFor("the chat history", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    static String chatText(ListView list, int position) {
+        LiveFeed feed = ((StudioLiveAdapter) list.getAdapter()).getList().get(position);
+        return feed.getShow().getChatContent();
+    }
+
+    @Test
+    public void privateRoomHasFourPagesAndAPublicRoomOne() throws Exception {
+        PrivateLiveRoomActivity room = openRoom(1, "王老师操盘室", PrivateLiveRoomActivity.from_private_live_room);
+        assertEquals(4, room.countPage());
+        waitFor("the live state", () -> text(room, R.id.live_tv).equals("王老师操盘室 · 直播中"));
+        room.setIndex(3);
+        assertEquals(3, room.currentIndex());
+
+        PrivateLiveRoomActivity open = openRoom(3, "周末公开课", PrivateLiveRoomActivity.from_public_live_room);
+        assertEquals(1, open.countPage());
+        assertEquals(View.GONE, open.findViewById(R.id.tab_layout).getVisibility());
+    }
+
+    @Test
+    public void chatShowsTheHistoryAndAPostedMessage() throws Exception {
+        PrivateLiveRoomActivity room = openRoom(1, "王老师操盘室", PrivateLiveRoomActivity.from_private_live_room);
+        final ListView list = openChat(room);
+        int before = list.getAdapter().getCount();
+        assertEquals("收到，谢谢助理。", chatText(list, before - 1));
+
+        View page = room.getSupportFragmentManager().getFragments().get(1).getView();
+        EmojiEditText input = (EmojiEditText) page.findViewById(R.id.emoji_et);
+        input.setText("请问 3550 能加仓吗");
+        page.findViewById(R.id.emoji_iv).performClick();
+        page.findViewById(R.id.live_send_btn).performClick();
+        waitFor("the posted message", () -> list.getAdapter().getCount() == before + 1);
+        assertEquals("请问 3550 能加仓吗", chatText(list, before));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void pinnedMessageOpensItsDetail() throws Exception {
+        PrivateLiveRoomActivity room = openRoom(1, "王老师操盘室", PrivateLiveRoomActivity.from_private_live_room);
+        openChat(room);
+        View page = room.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor("the pinned message", () -> page.findViewById(R.id.top_live_layout).getVisibility() == View.VISIBLE);
+        assertTrue(text(page, R.id.top_content_tv).contains("直播间文件区已上传本周周报。"));
+        page.findViewById(R.id.top_live_layout).performClick();
+        Intent detail = shadowOf(room).getNextStartedActivity();
+        NewMsgDetailActivity pinned = Robolectric.buildActivity(NewMsgDetailActivity.class, detail).create().start().resume().get();
+        assertEquals("直播间文件区已上传本周周报。", text(pinned, R.id.detail_tv));
+    }
+
+    @Test
+    public void filesListOpensALink() throws Exception {
+        PrivateLiveRoomActivity room = openRoom(1, "王老师操盘室", PrivateLiveRoomActivity.from_private_live_room);
+        openChat(room);
+        room.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.files_iv).performClick();
+        Intent filesIntent = shadowOf(room).getNextStartedActivity();
+        FilesActivity files = Robolectric.buildActivity(FilesActivity.class, filesIntent).setup().get();
+        final ListView list = (ListView) files.findViewById(R.id.listview);
+        waitFor("the files", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        boolean link = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, R.id.filename_tv).equals("交易规则说明")) {
+                row.performClick();
+                Intent page = shadowOf(app).getNextStartedActivity();
+                assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+                assertEquals("http://www1.app-site.example/gaoshou/article/rules", page.getStringExtra("url"));
+                link = true;
+            }
+        }
+        assertTrue(link);
+    }
+}
