@@ -57,21 +57,28 @@ MINE = None   # blobs this generator committed before its markers carried a hash
 
 
 def my_blobs():
-    """Blob ids of the res files that earlier runs wrote (commits 'resources: ...', not merges)."""
+    """Blob ids of res files that earlier runs wrote: blobs whose first appearance in the history (merges
+    counted against their first parent) is in a commit 'resources: ...' that is not a merge."""
     global MINE
     if MINE is None:
         MINE = set()
         try:
             import subprocess
-            cs = subprocess.run(['git', 'log', '--no-merges', '--format=%H', '--grep=^resources: ', 'HEAD'],
-                                cwd=ROOT, capture_output=True, text=True).stdout.split()
-            for c in cs:
-                out = subprocess.run(['git', 'diff-tree', '-r', '--no-commit-id', c, '--', 'src/main/res'],
-                                     cwd=ROOT, capture_output=True, text=True).stdout
-                for line in out.splitlines():
+            log = subprocess.run(['git', 'log', '--full-history', '--diff-merges=first-parent', '--reverse',
+                                  '--format=@%P|%s', '--raw', '--no-abbrev', 'HEAD', '--', 'src/main/res'],
+                                 cwd=ROOT, capture_output=True, text=True).stdout
+            seen = set()
+            mine = False
+            for line in log.splitlines():
+                if line.startswith('@'):
+                    parents, _, subject = line[1:].partition('|')
+                    mine = len(parents.split()) == 1 and subject.startswith('resources: ')
+                elif line.startswith(':'):
                     f = line.split()
-                    if len(f) >= 5:
-                        MINE.add(f[3])
+                    if len(f) >= 5 and f[3] not in seen:
+                        seen.add(f[3])
+                        if mine:
+                            MINE.add(f[3])
         except OSError:
             pass
     return MINE
