@@ -3,7 +3,7 @@
  * ask for first, computed from the seed (its "futures" key) and the moving quotes.
  *   GET  quote.example  hqfut/MktData/varietiesInfos.ashx ?type                 plain ResultBean<List<MarketBean>>
  *   GET  quote.example  hqfut/MktData/clientcontractDataList.ashx ?type&varietyID plain ResultBean<List<MarketBean>>
- *   POST user-api.example userfut/userstock/getanonhots.ashx                     encoded OptionBean (recdInfo)
+ *   POST user-api.example userfut/userstock/getanonhots.ashx                     encoded OptionBean (title, text, btnText, data)
  *   GET  quote-api.example info/news/GetPager ?num&t                             plain NewsListBean (items, cursor t)
  * Market list types: "0" or "11" the main contracts, an exchange id (1..5) or code (SHFE, ...)
  * that exchange's contracts, "13" the outer markets (MarketEndpoints).
@@ -129,9 +129,9 @@ final class FuturesEndpoints {
         recd.put("text", hots.get("text").getAsString());
         recd.put("btnText", hots.get("btnText").getAsString());
         recd.put("data", items);
-        Map<String, Object> f = new LinkedHashMap<>();
-        f.put("recdInfo", recd);
-        return Envelopes.ok(f);
+        // The guest's request (OptionTadPagePresenter id 12) reads these fields at the top; the
+        // user's empty watchlist nests them under recdInfo (MarketEndpoints).
+        return Envelopes.ok(recd);
     }
 
     /** Headlines newest first: those older than the cursor t (0 = from the newest), num of them. */

@@ -984,8 +984,10 @@ final class MarketEndpoints {
         }
         if (ids.isEmpty()) {
             JsonObject hots = FuturesEndpoints.anonHots(state);
+            hots.remove("error_no");
+            hots.remove("error_info");
             JsonObject o = Envelopes.ok(null);
-            o.add("recdInfo", hots.get("recdInfo"));
+            o.add("recdInfo", hots);
             return o;
         }
         return optionRows(ids);
