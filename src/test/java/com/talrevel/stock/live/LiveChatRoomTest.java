@@ -60,7 +60,10 @@ public class LiveChatRoomTest {
 
     /** What each row of the list shows: its texts, joined. */
     static List<String> rows(LiveRoomHost host) {
-        RecyclerView list = host.findViewById(R.id.messageListView);
+        return rows((RecyclerView) host.findViewById(R.id.messageListView));
+    }
+
+    static List<String> rows(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -1,0 +1,194 @@
+package com.talrevel.stock.live;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.talrevel.stock.live.ui.text_live.RoomActivity;
+import com.talrevel.stock.live.window.LiveWindowService;
+import com.talrevel.stock.live.window.TextLiveWindow;
+import com.talrevel.stock.live.window.VideoLiveWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static com.talrevel.stock.live.LiveRoomHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The module's own room screen (RoomActivity with RoomFragment, ChatPresenter, LiveTabFragment,
+ * LivePlayFragment), started as LiveWindowManager.onClicked and ChatPresenter.reOpenRoom start it:
+ * RoomActivity.start(context, liveId).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+
+    private LiveGlue glue;
+
+    @Before
+    public void setUp() {
+        glue = LiveRoomHost.start();
+        LiveVideoTest.network(android.net.ConnectivityManager.TYPE_WIFI);
+    }
+
+    @After
+    public void tearDown() {
+        LiveRoomHost.closeAll();
+    }
+
+    static ActivityController<RoomActivity> controller(String liveId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("room_id", liveId);
+        ActivityController<RoomActivity> c = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        LiveRoomHost.track(c);
+        return c;
+    }
+
+    static String text(RoomActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a row of the message list inside root shows the text. */
+    static boolean listShows(View root, String text) {
+        android.support.v7.widget.RecyclerView list = root.findViewById(R.id.messageListView);
+        if (list == null) {
+            return false;
+        }
+        for (String row : LiveChatRoomTest.rows(list)) {
+            if (row.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheRoomWithItsTabTeacherFilterAndNicknamePrompt() {
+        RoomActivity room = controller("40001").get();
+        waitFor(() -> "王老师".equals(text(room, R.id.title)));
+        assertEquals("稳健交易，控制风险", text(room, R.id.desc));
+        assertEquals("A0120000001", text(room, R.id.licensedTV));
+        RadioGroup tabs = room.findViewById(R.id.tabGroup);
+        assertEquals(room.getString(R.string.chat_room_tab_live), ((TextView) tabs.findViewById(R.id.tab1)).getText().toString());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.videoContent).getVisibility());
+        waitFor(() -> room.findViewById(R.id.noticeTv) != null
+                && "交易有风险，入市需谨慎。".equals(text(room, R.id.noticeTv)));
+        waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "盘面第25条"));
+
+        ((CheckBox) room.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals(View.GONE, room.findViewById(R.id.fragmentPublicMsg).getVisibility());
+        LiveSide.say("30001", "text", "只看老师也能看到这条");
+        waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicTeacher), "只看老师也能看到这条"));
+        ((CheckBox) room.findViewById(R.id.checkBox)).setChecked(false);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fragmentPublicMsg).getVisibility());
+
+        glue.hasNickname = false;
+        ((EditText) room.findViewById(R.id.msgContent)).setText("老师好");
+        room.findViewById(R.id.sendBtn).performClick();
+        assertTrue(glue.calls.contains("showNicknameDialog"));
+        waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "老师好"));
+    }
+
+    @Test
+    public void landscapeShowsTheChatOverTheVideo() {
+        ActivityController<RoomActivity> c = controller("40001");
+        RoomActivity room = c.get();
+        waitFor(() -> "王老师".equals(text(room, R.id.title)) && room.findViewById(R.id.chatContent) != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration land = new Configuration(room.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        waitFor(() -> room.findViewById(R.id.landMsgList) != null
+                && room.findViewById(R.id.chatContent).getVisibility() == View.VISIBLE);
+        LiveSide.say("30001", "text", "横屏也能看到");
+        ListView list = room.findViewById(R.id.landMsgList);
+        waitFor(() -> listShows(list, "王老师: 横屏也能看到") || adapterShows(list, "横屏也能看到"));
+    }
+
+    static boolean adapterShows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (LiveChatRoomTest.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void floatingTextAndVideoWindowsReopenTheRoom() {
+        Context app = RuntimeEnvironment.getApplication();
+        RoomActivity text = controller("40002").get();
+        waitFor(() -> "王老师".equals(text(text, R.id.title)));
+        text.showNoticeDialog();
+        LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(text.isFinishing());
+        TextLiveWindow textWindow = findWindow(TextLiveWindow.class);
+        assertNotNull(textWindow);
+        textWindow.findViewById(R.id.text).performClick();
+        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("40002", reopened.getStringExtra("room_id"));
+
+        ActivityController<RoomActivity> video = controller("40001");
+        waitFor(() -> "王老师".equals(text(video.get(), R.id.title)));
+        video.get().showNoticeDialog();
+        LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        video.pause().stop().destroy();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !(LiveWindowService.class.getName().equals(service.getComponent().getClassName())
+                && service.hasExtra("channel"))) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(service);
+        Robolectric.buildService(LiveWindowService.class, service).create().startCommand(0, 1);
+        waitFor(() -> findWindow(VideoLiveWindow.class) != null);
+        findWindow(VideoLiveWindow.class).performClick();
+        reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("40001", reopened.getStringExtra("room_id"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T findWindow(Class<T> type) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        for (View v : views) {
+            if (type.isInstance(v)) {
+                return (T) v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void kickedOutOfTheRoomShowsTheDialogAndLeaves() {
+        RoomActivity room = controller("40002").get();
+        waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "欢迎"));
+        LiveSide.kick("30002", LiveGlue.ACCOUNT, false);
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && "您已被播主踢出".equals(String.valueOf(shadowOf(d).getMessage()));
+        });
+        LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(room.isFinishing());
+    }
+}
