@@ -22,13 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.NimMessage;
+
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: a push from the Umeng stand-in, in front (the top bar) and behind (notification, saved push), and its routing by type. */
+/** S4: a push from the Umeng stand-in, in front (the top bar) and behind (notification, saved push), a NIM notification tap, and the routing by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 
@@ -95,6 +103,28 @@ public class PushJobTest {
         // shown once: coming back again opens nothing
         main.pause().stop().restart().start().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void nimNotificationTapOpensTheStaffChatOrTheStart() throws Exception {
+        app().getSharedPreferences("LANYISTR", Context.MODE_PRIVATE).edit().putString("imaccount_username", "u10001")
+                .putString("imaccount_userpassword", "im-u10001").putString("staff_imaccount", "a20002").commit();
+        ArrayList<IMMessage> one = new ArrayList<>();
+        one.add(new NimMessage(null, "a20002", SessionTypeEnum.P2P, MsgTypeEnum.text, "a20002", MsgDirectionEnum.In,
+                "您好，有什么可以帮您", System.currentTimeMillis(), null, null));
+        Intent tap = new Intent(app(), ReceiverIMessageActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", one);
+        android.app.Activity receiver = Robolectric.buildActivity(ReceiverIMessageActivity.class, tap).setup().get();
+        Intent chat = CoreWait.until("the staff chat", 10000, () -> shadowOf(receiver).getNextStartedActivity());
+        assertEquals("com.netease.nim.uikit.business.session.activity.P2PMessageActivity", chat.getComponent().getClassName());
+        assertEquals("a20002", chat.getStringExtra("account"));
+        assertTrue(receiver.isFinishing());
+
+        // a stored IM login the chat service refuses sends the user to the start
+        app().getSharedPreferences("LANYISTR", Context.MODE_PRIVATE).edit().putString("imaccount_userpassword", "stale").commit();
+        android.app.Activity refused = Robolectric.buildActivity(ReceiverIMessageActivity.class, tap).setup().get();
+        Intent start = CoreWait.until("the start", 10000, () -> shadowOf(refused).getNextStartedActivity());
+        assertEquals("com.zentalia.futures.model.SplashActivity", start.getComponent().getClassName());
+        assertTrue(refused.isFinishing());
     }
 
     @Test
