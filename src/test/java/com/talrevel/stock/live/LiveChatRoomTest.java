@@ -272,6 +272,13 @@ public class LiveChatRoomTest {
 
         LiveSide.say("30001", "mstype", 11, "text", "本直播间需要密码");
         waitFor(() -> host.events.contains("com.zentalia.futures.SHOW_PASSWORD_DIALOG"));
+
+        // Service messages (mstype 9 and 10) stay out of the list.
+        LiveSide.say("30001", "mstype", 9, "text", "服务消息九");
+        LiveSide.say("30001", "mstype", 10, "text", "服务消息十");
+        LiveSide.say("30001", "text", "之后的聊天");
+        waitFor(() -> shows(host, "之后的聊天"));
+        assertFalse(shows(host, "服务消息九") || shows(host, "服务消息十"));
     }
 
     @Test
