@@ -97,6 +97,13 @@ final class Market {
         return f == null ? null : f.getView();
     }
 
+    /** The page a screen's (first) view pager shows now. */
+    static View currentPage(FragmentActivity activity) {
+        ViewPager pager = first(activity.getWindow().getDecorView(), ViewPager.class);
+        Fragment f = ((ViewPageFragmentAdapter) pager.getAdapter()).getCurrentFragment();
+        return f == null ? new View(activity) : f.getView();
+    }
+
     static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

@@ -1,0 +1,74 @@
+package com.zentalia.futures.model.market;
+
+import static com.zentalia.futures.model.market.Market.texts;
+import static com.zentalia.futures.model.market.Market.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentalia.futures.R;
+import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
+import com.zentalia.futures.model.market.activity.MarketInfoActivity;
+import com.zentalia.futures.model.market.activity.SpotGoodsDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** M7, M18, M19: the contract detail with its quote, basis row and chart tabs; the futures-spot pair; the spot goods. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class ContractDetailTest {
+
+    @BeforeClass
+    public static void backend() {
+        StandinBackend.start();
+    }
+
+    /** M7: rb2605 opened from the 主力 list: quote, basis row, the day K-line tab. */
+    @Test
+    public void contractDetailQuoteBasisAndDayKLines() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class)
+                .putExtra("contractId", "1001").putExtra("symbol", "rb2605").putExtra("futureType", "1")
+                .putStringArrayListExtra("beanStrList", new ArrayList<>(Arrays.asList(
+                        "1001&&&rb2605&&&1&&&螺纹钢2605", "1011&&&au2606&&&1&&&黄金2606")));
+        MarketInfoActivity detail = Robolectric.buildActivity(MarketInfoActivity.class, intent).setup().get();
+        waitFor("quote", () -> !((TextView) detail.findViewById(R.id.tv_market_price)).getText().toString().isEmpty());
+        waitFor("basis row", () -> ((TextView) detail.findViewById(R.id.tvSpotGoods)).getText().toString().equals("螺纹钢现货"));
+        assertTrue(((TextView) detail.findViewById(R.id.tvBasis)).getText().toString().startsWith("基差 "));
+
+        // 日K: the K-line request of type 6
+        TabLayout chart = detail.findViewById(R.id.tab_layout_chart);
+        chart.getTabAt(1).select();
+        waitFor("day K-lines drawn", () -> com.norsatra.base.common.DrawType.getKlDescriptionType() == 6);
+    }
+
+    /** M18: the pair 螺纹钢期现 shows the futures and spot blocks. */
+    @Test
+    public void arbitrageDetailShowsBothLegs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "7011");
+        InterestArbitrageActivity pair = Robolectric.buildActivity(InterestArbitrageActivity.class, intent).setup().get();
+        waitFor("pair", () -> texts(pair).containsAll(Arrays.asList("螺纹钢2605", "螺纹钢现货", "3564")));
+    }
+
+    /** M19: the spot goods 螺纹钢现货: price and its basis panel. */
+    @Test
+    public void spotGoodsDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotGoodsDetailActivity.class).putExtra("contractId", "8011");
+        SpotGoodsDetailActivity spot = Robolectric.buildActivity(SpotGoodsDetailActivity.class, intent).setup().get();
+        waitFor("spot", () -> texts(spot).containsAll(Arrays.asList("3564", "螺纹钢2605")));
+        assertEquals(View.VISIBLE, spot.findViewById(R.id.clSpotgoods).getVisibility());
+    }
+}
