@@ -158,6 +158,9 @@ public final class Broker {
     Broker(State state) {
         this.state = state;
         this.seed = state.seed().getAsJsonObject("trades");
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            state.users.add(Envelopes.GSON.fromJson(e, State.User.class));
+        }
         for (JsonElement e : seed.getAsJsonArray("firms")) {
             JsonObject o = e.getAsJsonObject();
             Firm f = new Firm();
