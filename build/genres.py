@@ -1154,13 +1154,19 @@ def write(path, data, dry, written):
 
 def run(missing, defined, usages, class_layouts, layout_roots, lp_parents, layouts_needed, src_files, dry):
     written = []
-    # remove earlier generated files: they are made again below
+    # earlier generated files are made again below; those not made again go at the end
+    owned = []
+    for dp, _, fns in os.walk(RES):
+        for fn in fns:
+            p = os.path.join(dp, fn)
+            if is_generated(p):
+                owned.append(p)
+    saved = {}
     if not dry:
-        for dp, _, fns in os.walk(RES):
-            for fn in fns:
-                p = os.path.join(dp, fn)
-                if is_generated(p):
-                    os.remove(p)
+        for p in owned:
+            with open(p, 'rb') as f:
+                saved[p] = f.read()
+            os.remove(p)
     uses = defaultdict(set)
     for jf in src_files:
         for m in re.finditer(r'\bR\.(\w+)\.(\w+)', jf.text):
@@ -1264,9 +1270,32 @@ def run(missing, defined, usages, class_layouts, layout_roots, lp_parents, layou
             counts['drawable'] += 1
     for area, lines in values.items():
         fn = 'ids_generated.xml' if area == 'ids' else 'gen_%s.xml' % area
+        k = 2
+        while os.path.exists(os.path.join(RES, 'values', fn)) and not dry:
+            # the file was taken over by hand: the names still missing go into a new one
+            fn = ('ids_generated_%d.xml' if area == 'ids' else 'gen_' + area + '_%d.xml') % k
+            k += 1
         write(os.path.join(RES, 'values', fn),
               '<?xml version="1.0" encoding="utf-8"?>\n<!-- %s -->\n<resources>\n%s\n</resources>\n'
               % (GENERATED, '\n'.join(sorted(lines))), dry, written)
+    # a generated file not made again stays if another res file still names it (e.g. a colour that a
+    # style in a file taken over by hand refers to) and nothing else defines its name
+    if not dry:
+        res_text = ''
+        for dp, _, fns in os.walk(RES):
+            for fn in fns:
+                if fn.endswith('.xml'):
+                    with open(os.path.join(dp, fn), encoding='utf-8', errors='replace') as f:
+                        res_text += f.read()
+        for p, data in saved.items():
+            if p in written or os.path.exists(p):
+                continue
+            rtype = os.path.basename(os.path.dirname(p)).split('-')[0]
+            name = os.path.basename(p).split('.')[0]
+            if rtype != 'values' and (rtype, name) not in defined and '@%s/%s' % (rtype, name) in res_text:
+                with open(p, 'wb') as f:
+                    f.write(data)
+                counts['kept ' + rtype] += 1
     for k, v in sorted(counts.items()):
         print('%-20s %d' % (k, v))
     print('files: %d' % len(written))
@@ -1417,7 +1446,7 @@ ARRAYS = {
     'bank_transfer_arrays': ['银行转期货', '期货转银行'],
     'condition_sheet_arrays': ['触发记录', '生效中', '已失效'],
     'trades_stop_record_arrays': ['未触发', '已触发'],
-    'trades_asset_arrays': ['持仓(%s)', '挂单(%s)', '委托(%s)', '成交(%s)', '条件单(%s)'],
+    'trades_asset_arrays': ['持仓(%s)', '委托(%s)', '条件单(%s)'],
     'trades_asset_cloud_arrays': ['持仓(%s)', '挂单(%s)', '委托(%s)', '成交(%s)'],
     'live_viewpage_arrays': ['直播', '信号', '策略', '简介'],
     'strategy_detail_viewpage_arrays': ['概况', '持仓', '信号'],
