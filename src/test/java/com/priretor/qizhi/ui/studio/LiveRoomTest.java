@@ -16,11 +16,22 @@ import com.priretor.qizhi.ui.common.GestureImageActivity;
 import com.priretor.qizhi.ui.common.WebViewActivity;
 import com.priretor.qizhi.ui.fragment.StudioLiveFragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.priretor.qizhi.websocket.ServiceEngine;
+import com.priretor.qizhi.websocket.WebSocketService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -121,5 +132,32 @@ public class LiveRoomTest extends QizhiScreens {
             }
         }
         assertTrue(link);
+    }
+
+    @Test
+    public void chatShowsAMessagePushedOnTheSocket() throws Exception {
+        PrivateLiveRoomActivity room = openRoom(1, "王老师操盘室", PrivateLiveRoomActivity.from_private_live_room);
+        final ListView list = openChat(room);
+        final int before = list.getAdapter().getCount();
+        ServiceEngine.startup(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<WebSocketService> socket = Robolectric.buildService(WebSocketService.class, started).create().startCommand(0, 1);
+        try {
+            OkHttpClient client = new OkHttpClient();
+            int sent = 0;
+            for (int i = 0; i < 50 && sent == 0; i++) {
+                Thread.sleep(100);
+                String body = client.newCall(new Request.Builder().url("http://push.qizhi.example/test/push?pushType=0201&roomId=1&userId=60001&content="
+                        + URLEncoder.encode("午盘注意 3520 压力", "UTF-8")).build()).execute().body().string();
+                JsonElement data = JsonParser.parseString(body).getAsJsonObject().get("data");
+                if (data.isJsonPrimitive()) data = JsonParser.parseString(data.getAsString());
+                sent = data.getAsJsonObject().get("sent").getAsInt();
+            }
+            waitFor("the pushed message", () -> list.getAdapter().getCount() == before + 1);
+            assertEquals("午盘注意 3520 压力", chatText(list, before));
+        } finally {
+            ServiceEngine.shutdown(app);
+            socket.destroy();
+        }
     }
 }
