@@ -15,6 +15,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.web.WebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S1: the launcher starts the splash, which asks the backend for the ad and goes on to it or to the main screen. */
+/** S1: the launcher starts the splash, which asks the backend for the ad and goes on to it (countdown, skip, tap-through) or to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -51,11 +52,23 @@ public class StartTest {
         assertTrue(ad.isFinishing());
         // the seed's ad counts 3 s: its end must not open the main screen a second time
         Screens.runUntil(() -> false, 4_000);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            assertNotEquals(MainActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
-        }
+        assertNoMainScreenStarted();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void tappingTheAdOpensItsPageAndLeavingThePageOpensTheMainScreen() throws Exception {
+        Activity ad = Screens.follow(Screens.launch(), AdvertiseActivity.class, 15_000, null);
+        ad.findViewById(R.id.iv_adverise).performClick();
+        Activity web = Screens.follow(ad, WebActivity.class, 1_000, null);
+        assertEquals("https://h5.example/activity/1", web.getIntent().getStringExtra("url"));
+        // leaving the page (Back finishes it; under Robolectric every activity is its task's root,
+        // which Back would only move to the background)
+        web.finish();
+        Screens.follow(web, MainActivity.class, 1_000, null);
+        // the ad's countdown, still running, does not open the main screen as well
+        Screens.runUntil(() -> false, 4_000);
+        assertNoMainScreenStarted();
     }
 
     @Test
@@ -72,6 +85,13 @@ public class StartTest {
             assertTrue(main instanceof MainActivity);
         } finally {
             add.invoke(seed, "startupAds", ads);
+        }
+    }
+
+    private static void assertNoMainScreenStarted() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(MainActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
         }
     }
 
