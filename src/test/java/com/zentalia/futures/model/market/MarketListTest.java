@@ -64,7 +64,7 @@ public class MarketListTest {
         View page = Market.currentPage(tabs);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("黄金2606", "原油2602", "沪深300股指2601")));
-        assertTrue(texts(page.findViewById(R.id.recyclerViewBottom)).contains("螺纹钢"));
+        waitFor("variety strip", () -> texts(page.findViewById(R.id.recyclerViewBottom)).contains("螺纹钢"));
 
         // the header's change column: first tap sorts falling
         page.findViewById(R.id.tv_choose_up_down).performClick();
