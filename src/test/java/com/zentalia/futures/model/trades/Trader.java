@@ -101,6 +101,11 @@ final class Trader {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** An activity to start screens from, as the app's own screens start them. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** Brings up the next activity the app started (it must be of the given type). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> type) throws Exception {
