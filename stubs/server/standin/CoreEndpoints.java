@@ -13,6 +13,8 @@
  *   POST userfut/client/resetpwd.ashx {mobile, password, verifyCodeToken} (a checked reset code)
  *   POST userfut/phone/deviceSync.ashx {deviceId, umengToken, loginstatus, mobilename, ...}
  *   POST userfut/clientv1/addupdatelog.ashx {toVersion, updateUrl, spendTime, result}
+ *   POST userfut/live/livelogin.ashx without a tradeToken (through TradesEndpoints): liveType 2 and
+ *        a qizhi session for a mobile qizhi knows, else liveType 1
  *   GET  static.example/app/<name>.apk   the update package (seed core.apkBytes bytes)
  *   GET  any path on the page hosts (seed core.pageHosts): a plain HTML page titled from
  *        core.pages by path, or by the path itself
@@ -183,6 +185,25 @@ public final class CoreEndpoints {
         f.put("userToken", state.openSession(user));
         f.put("livetoken", "lt" + user.userID);
         f.put("needSetPwd", user.password == null || user.password.isEmpty() ? 1 : 0);
+        return Envelopes.ok(f);
+    }
+
+    /**
+     * The live login of a logged-in user without a trade account (TradesEndpoints hands it over):
+     * liveType 2 with a qizhi session and its user (data) when the mobile has one, else liveType 1.
+     */
+    static JsonObject liveLogin(State state, Request req) {
+        State.User user = state.user(req);
+        if (user == null) {
+            return Envelopes.fail(-1, "请先登录");
+        }
+        Map<String, String> qizhi = QizhiEndpoints.liveSession(user.mobile);
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("liveType", qizhi == null ? 1 : 2);
+        f.put("liveToken", qizhi == null ? "lt" + user.userID : qizhi.get("liveToken"));
+        if (qizhi != null) {
+            f.put("data", qizhi);
+        }
         return Envelopes.ok(f);
     }
 

@@ -250,6 +250,9 @@ public final class TradesEndpoints {
             return Envelopes.ok(f);
         });
         add(router, StartEndpoints.USER_HOST, "userfut/live/livelogin.ashx", req -> {
+            if (req.param("tradeToken", "").isEmpty()) {
+                return CoreEndpoints.liveLogin(b.state, req); // the user's own, right after the app login
+            }
             Broker.Account a = b.account(req.param("tradeToken"), false);
             Map<String, Object> f = new LinkedHashMap<>();
             f.put("liveType", 1);

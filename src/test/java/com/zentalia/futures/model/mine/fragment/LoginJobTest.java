@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.library.rxjava.event.RxBus;
@@ -115,6 +116,9 @@ public class LoginJobTest {
         CoreWait.until("the login", 10000, () -> UserManager.isLogin() && !login.isAdded());
         assertEquals(10001, UserManager.getUserId());
         assertTrue(posted.contains("com.zentalia.futures.USER_CHANGE"));
+        // the live login after it: the qizhi session of this mobile
+        CoreWait.until("the live login", 10000, () -> LiveManager.getPersistentLive() != null
+                && LiveManager.getPersistentLive().liveType == 2 && !LiveManager.liveToken().isEmpty());
         CoreWait.until("the device sync", 10000, () -> lastSync() != null && "1".equals(lastSync().get("loginstatus"))
                 && "13800138000".equals(lastSync().get("mobile")));
 
