@@ -164,7 +164,10 @@ public class LoginJobTest {
         next(again);
         assertEquals(View.VISIBLE, again.viewLoginPwd.getVisibility());
         again.tvLoginForgetPwd.performClick();
-        typeCode(again, code(mobile, "2"));
+        String resetCode = code(mobile, "2");
+        // the app has the code's token once its countdown runs
+        CoreWait.until("the countdown", 10000, () -> !again.tvVerifyCode.isEnabled());
+        typeCode(again, resetCode);
         CoreWait.until("the new-password step", 10000, () -> again.viewSetPwd.getVisibility() == View.VISIBLE);
         again.etSetPwd.setText("newpass99");
         next(again);
