@@ -62,6 +62,7 @@ public final class StandinServer {
         TradesEndpoints.register(router, state);
         MarketEndpoints.register(router, state);
         CoreEndpoints.register(router, state);
+        NewsMineEndpoints.register(router, state);
     }
 
     /**

@@ -1,0 +1,134 @@
+package com.zentalia.futures.model.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.util.calender.CalendarAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** N1–N3: the news tab's headlines, 7×24 flashes and futures calendar, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+    @BeforeClass
+    public static void backend() {
+        StandinBackend.start();
+    }
+
+    static MainActivity tab(int itemId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        ShadowDialog.getLatestDialog().dismiss();
+        main.getViewBottomNavigation().setSelectedItemId(itemId);
+        return main;
+    }
+
+    static void waitFor(Activity a, String text) throws Exception {
+        assertTrue(text + " not shown in " + Screens.visibleTexts(a), Screens.runUntil(() -> find(a.getWindow().getDecorView(), text) != null, 10_000));
+    }
+
+    static TextView find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (or tab) that shows the text. */
+    static void tapRow(Activity a, String text) throws Exception {
+        View v = find(a.getWindow().getDecorView(), text);
+        ViewParent p = v.getParent();
+        while (!(p instanceof RecyclerView) && !(v.isClickable())) {
+            v = (View) p;
+            p = v.getParent();
+        }
+        v.performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void headlineOpensItsDetailWithSummary() throws Exception {
+        MainActivity main = tab(R.id.action_main_information);
+        waitFor(main, "螺纹钢期货夜盘收涨，库存连续三周回落");
+        tapRow(main, "螺纹钢期货夜盘收涨，库存连续三周回落");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://h5.example/news/90001", next.getStringExtra("url"));
+        assertEquals("钢厂限产预期升温，螺纹钢主力合约夜盘收涨。", next.getStringExtra("summary"));
+        Activity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        waitFor(web, "要闻详情");
+    }
+
+    @Test
+    public void flashesGroupByDateWithRedItems() throws Exception {
+        MainActivity main = tab(R.id.action_main_information);
+        waitFor(main, "7x24小时");
+        tapRow(main, "7x24小时");
+        waitFor(main, "上期所：螺纹钢期货主力合约日内涨超2%");
+        List<String> shown = Screens.visibleTexts(main);
+        int header = shown.indexOf("2026-12-17");
+        assertTrue(shown.toString(), header >= 0 && header < shown.indexOf("11:30")
+                && shown.indexOf("上期所：螺纹钢期货主力合约日内涨超2%") < shown.indexOf("国家统计局：11月规模以上工业增加值同比增长5.2%"));
+        int red = find(main.getWindow().getDecorView(), "上期所：螺纹钢期货主力合约日内涨超2%").getCurrentTextColor();
+        int plain = find(main.getWindow().getDecorView(), "国家统计局：11月规模以上工业增加值同比增长5.2%").getCurrentTextColor();
+        assertTrue(red != plain && Color.red(red) > Color.blue(red));
+    }
+
+    @Test
+    public void calendarShowsTheDaysEntriesAndPicksFromTheMonthGrid() throws Exception {
+        MainActivity main = tab(R.id.action_main_information);
+        waitFor(main, "期货日历");
+        tapRow(main, "期货日历");
+        String[] weekly = {"中国 11月M2货币供应年率", "美国API原油库存", "美国EIA原油库存", "美国初请失业金人数", "美国非农就业人口", "休市", "休市"};
+        waitFor(main, weekly[LocalDate.now().getDayOfWeek().getValue() - 1]);
+
+        main.findViewById(R.id.iv_news_calendar_down).performClick();
+        GridView grid = (GridView) ((android.widget.ViewFlipper) main.findViewById(R.id.flipper)).getChildAt(0);
+        CalendarAdapter month = (CalendarAdapter) grid.getAdapter();
+        int pos = month.getStartPositon();
+        while (!month.getDateByClickItem(pos).equals("15")) {
+            pos++;
+        }
+        grid.performItemClick(null, pos, pos);
+        waitFor(main, "股指期货交割日");
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_news_calendar).getVisibility());
+    }
+}
