@@ -41,7 +41,7 @@ public class NewsTabTest {
         StandinBackend.start();
     }
 
-    static MainActivity tab(int itemId) throws Exception {
+    public static MainActivity tab(int itemId) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         ShadowDialog.getLatestDialog().dismiss();
@@ -49,11 +49,11 @@ public class NewsTabTest {
         return main;
     }
 
-    static void waitFor(Activity a, String text) throws Exception {
+    public static void waitFor(Activity a, String text) throws Exception {
         assertTrue(text + " not shown in " + Screens.visibleTexts(a), Screens.runUntil(() -> find(a.getWindow().getDecorView(), text) != null, 10_000));
     }
 
-    static TextView find(View v, String text) {
+    public static TextView find(View v, String text) {
         if (!v.isShown()) {
             return null;
         }
@@ -73,7 +73,7 @@ public class NewsTabTest {
     }
 
     /** Taps the list row (or tab) that shows the text. */
-    static void tapRow(Activity a, String text) throws Exception {
+    public static void tapRow(Activity a, String text) throws Exception {
         View v = find(a.getWindow().getDecorView(), text);
         ViewParent p = v.getParent();
         while (!(p instanceof RecyclerView) && !(v.isClickable())) {

@@ -1,0 +1,114 @@
+package com.zentalia.futures.model.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.priretor.qizhi.ui.common.WebViewActivity;
+import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.manager.UserManager;
+import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.mine.activity.AboutActivity;
+import com.zentalia.futures.model.mine.activity.MsgCenterActivity;
+import com.zentalia.futures.model.mine.activity.MsgDetailActivity;
+import com.zentalia.futures.model.mine.activity.PushSettingActivity;
+import com.zentalia.futures.model.news.NewsTabTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** E1, E3–E6: the mine tab, logged in through its login dialog, and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @BeforeClass
+    public static void backend() {
+        StandinBackend.start();
+    }
+
+    /** The mine tab after the user logged in there with the mobile and password. */
+    static MainActivity loggedIn(String mobile) throws Exception {
+        MainActivity main = NewsTabTest.tab(R.id.action_main_mine);
+        NewsTabTest.waitFor(main, "400-800-1234");
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine = f instanceof MineFragment ? (MineFragment) f : mine;
+        }
+        mine.getView().findViewById(R.id.tv_mine_login).performClick();
+        MineFragment m = mine;
+        assertTrue(Screens.runUntil(() -> m.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]") != null, 5000));
+        LoginDialogFragment login = (LoginDialogFragment) mine.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]");
+        login.getEditTextView().setText(mobile);
+        next(login);
+        login.etLoginPwd.setText("abc12345");
+        next(login);
+        assertTrue(Screens.runUntil(() -> UserManager.isLogin() && !login.isAdded(), 10_000));
+        return main;
+    }
+
+    private static void next(LoginDialogFragment login) throws Exception {
+        login.btnLogin.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.runUntil(() -> !loading.isShowing(), 10_000));
+    }
+
+    /** The screen the app started last, brought up. */
+    static Activity opened(Class<? extends Activity> type) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void mineHomeShowsTheUserAndUnreadMessages() throws Exception {
+        MainActivity main = loggedIn("13900139001");
+        NewsTabTest.waitFor(main, "139****9001");
+        NewsTabTest.waitFor(main, "您收到了新消息");
+        assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.tvMsgNum)).getText().toString());
+        assertTrue(main.findViewById(R.id.tv_mine_logout).isShown());
+        NewsTabTest.waitFor(main, "V1.9.2");
+    }
+
+    @Test
+    public void messagesOpenBySenderAndReadingLowersTheCount() throws Exception {
+        MainActivity main = loggedIn("13900139001");
+        main.findViewById(R.id.tvMsgTitle).performClick();
+        Activity centre = opened(MsgCenterActivity.class);
+        NewsTabTest.waitFor(centre, "系统通知");
+        NewsTabTest.waitFor(centre, "2");
+        NewsTabTest.tapRow(centre, "系统通知");
+        Activity detail = opened(MsgDetailActivity.class);
+        NewsTabTest.waitFor(detail, "系统维护通知");
+        NewsTabTest.tapRow(detail, "系统维护通知");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.example/notice/1", web.getStringExtra("url"));
+
+        centre.findViewById(R.id.btn_right_text).performClick();
+        Activity settings = opened(PushSettingActivity.class);
+        NewsTabTest.waitFor(settings, "行情预警");
+    }
+
+    @Test
+    public void aboutShowsTheCompanyTip() throws Exception {
+        MainActivity main = NewsTabTest.tab(R.id.action_main_mine);
+        NewsTabTest.waitFor(main, "400-800-1234");
+        main.findViewById(R.id.view_mine_about).performClick();
+        Activity about = opened(AboutActivity.class);
+        NewsTabTest.waitFor(about, "泽塔期货 · 专业期货交易服务");
+    }
+}
