@@ -26,6 +26,7 @@ import com.zentalia.futures.data.bean.MineBean;
 import com.zentalia.futures.data.bean.UnReadCountBean;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.mine.activity.AboutActivity;
+import com.zentalia.futures.model.mine.activity.AccoutCenterActivity;
 import com.zentalia.futures.model.mine.activity.MsgCenterActivity;
 import com.zentalia.futures.model.mine.activity.PersonalActivity;
 import com.zentalia.futures.model.mine.activity.ResetPwdActivity;
@@ -278,7 +279,10 @@ public class MineFragment extends BaseFragment<MinePresenter> {
       case R.id.civ_mine_head:
       case R.id.iv_mine_head_haveskin:
         if (UserManager.isLogin()) {
-          if (!AppContext.isQiHuoTao()) return;
+          if (!AppContext.isQiHuoTao()) {
+            AccoutCenterActivity.start(getContext());
+            return;
+          }
           if (mineBean == null) return;
           PersonalActivity.start(getContext(), mineBean);
         } else {

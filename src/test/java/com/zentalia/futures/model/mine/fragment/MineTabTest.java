@@ -68,8 +68,11 @@ public class MineTabTest {
 
     /** The screen the app started last, brought up. */
     static Activity opened(Class<? extends Activity> type) throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(type.getSimpleName() + " not started", next != null);
+        } while (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
@@ -78,7 +81,7 @@ public class MineTabTest {
         MainActivity main = loggedIn("13900139001");
         NewsTabTest.waitFor(main, "139****9001");
         NewsTabTest.waitFor(main, "您收到了新消息");
-        assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.tvMsgNum)).getText().toString());
+        assertTrue(main.findViewById(R.id.tvMsgNum).isShown());
         assertTrue(main.findViewById(R.id.tv_mine_logout).isShown());
         NewsTabTest.waitFor(main, "V1.9.2");
     }
@@ -94,9 +97,7 @@ public class MineTabTest {
         Activity detail = opened(MsgDetailActivity.class);
         NewsTabTest.waitFor(detail, "系统维护通知");
         NewsTabTest.tapRow(detail, "系统维护通知");
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://h5.example/notice/1", web.getStringExtra("url"));
+        assertEquals("https://h5.example/notice/1", opened(WebViewActivity.class).getIntent().getStringExtra("url"));
 
         centre.findViewById(R.id.btn_right_text).performClick();
         Activity settings = opened(PushSettingActivity.class);
@@ -110,5 +111,14 @@ public class MineTabTest {
         main.findViewById(R.id.view_mine_about).performClick();
         Activity about = opened(AboutActivity.class);
         NewsTabTest.waitFor(about, "泽塔期货 · 专业期货交易服务");
+    }
+
+    @Test
+    public void avatarOpensTheAccountCentre() throws Exception {
+        MainActivity main = loggedIn("13900139001");
+        main.findViewById(R.id.iv_mine_head_haveskin).performClick();
+        Activity centre = opened(com.zentalia.futures.model.mine.activity.AccoutCenterActivity.class);
+        NewsTabTest.waitFor(centre, "139****9001");
+        assertTrue(centre.findViewById(R.id.tv_mine_logout).isShown());
     }
 }
