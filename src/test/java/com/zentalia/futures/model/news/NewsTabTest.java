@@ -41,7 +41,19 @@ public class NewsTabTest {
         StandinBackend.start();
     }
 
+    /**
+     * ButterKnife ignores clicks until a posted runnable turns them on again; a test that ended
+     * before its looper ran it leaves them off for the next test of the JVM: turn them on.
+     */
+    @org.junit.After
+    public void clicksOn() throws Exception {
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     public static MainActivity tab(int itemId) throws Exception {
+        new NewsTabTest().clicksOn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         ShadowDialog.getLatestDialog().dismiss();

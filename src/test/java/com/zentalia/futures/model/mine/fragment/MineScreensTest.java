@@ -35,6 +35,11 @@ public class MineScreensTest {
         StandinBackend.start();
     }
 
+    @org.junit.After
+    public void clicksOn() throws Exception {
+        new NewsTabTest().clicksOn();
+    }
+
     @Test
     public void resetPasswordAsksAnSmsCodeThenTheNewPassword() throws Exception {
         MainActivity main = MineTabTest.loggedIn("13800138000");
@@ -49,8 +54,8 @@ public class MineScreensTest {
         ((EditText) reset.findViewById(R.id.et_reset_code)).setText(code);
         reset.findViewById(R.id.btn_reset_next).performClick();
         // the checked code opens the new-password step
-        assertTrue(Screens.runUntil(() -> reset.findViewById(R.id.view_new_pwd).getVisibility() == View.VISIBLE, 10_000));
-        assertEquals("确定", ((android.widget.TextView) reset.findViewById(R.id.btn_reset_next)).getText().toString());
+        assertTrue(Screens.runUntil(() -> "确定".equals(((android.widget.TextView) reset.findViewById(R.id.btn_reset_next)).getText().toString()), 10_000));
+        assertEquals(View.GONE, reset.findViewById(R.id.view_reset_code).getVisibility());
     }
 
     @Test

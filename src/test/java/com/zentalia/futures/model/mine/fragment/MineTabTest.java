@@ -40,6 +40,11 @@ public class MineTabTest {
         StandinBackend.start();
     }
 
+    @org.junit.After
+    public void clicksOn() throws Exception {
+        new NewsTabTest().clicksOn();
+    }
+
     /** The mine tab after the user logged in there with the mobile and password. */
     static MainActivity loggedIn(String mobile) throws Exception {
         MainActivity main = NewsTabTest.tab(R.id.action_main_mine);
