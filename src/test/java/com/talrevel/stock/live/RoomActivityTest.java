@@ -44,9 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 
+    private LiveGlue glue;
+
     @Before
     public void setUp() {
-        LiveRoomHost.start();
+        glue = LiveRoomHost.start();
         LiveVideoTest.network(android.net.ConnectivityManager.TYPE_WIFI);
     }
 
@@ -100,10 +102,10 @@ public class RoomActivityTest {
         ((CheckBox) room.findViewById(R.id.checkBox)).setChecked(false);
         assertEquals(View.VISIBLE, room.findViewById(R.id.fragmentPublicMsg).getVisibility());
 
-        com.zentalia.futures.data.manager.UserManager.getUser().setUserName("");
+        glue.hasNickname = false;
         ((EditText) room.findViewById(R.id.msgContent)).setText("老师好");
         room.findViewById(R.id.sendBtn).performClick();
-        waitFor(() -> room.getSupportFragmentManager().getFragments().toString().contains("SetNameDialogFragment"));
+        assertTrue(glue.calls.contains("showNicknameDialog"));
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "老师好"));
     }
 
@@ -181,7 +183,7 @@ public class RoomActivityTest {
     public void kickedOutOfTheRoomShowsTheDialogAndLeaves() {
         RoomActivity room = controller("40002").get();
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "欢迎"));
-        LiveSide.kick("30002", LiveRoomHost.ACCOUNT, false);
+        LiveSide.kick("30002", LiveGlue.ACCOUNT, false);
         waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && "您已被播主踢出".equals(String.valueOf(shadowOf(d).getMessage()));
