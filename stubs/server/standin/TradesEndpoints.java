@@ -782,17 +782,21 @@ public final class TradesEndpoints {
         return o;
     }
 
-    /** Orders or fills of the trading days beginDate..endDate (yyyyMMdd), newest first. */
+    /** Orders or fills of the trading days beginDate..endDate (yyyyMMdd) before today, newest first. */
     static JsonObject history(Broker b, Request req, boolean orders) throws Broker.Refusal {
         Broker.Account a = real(b, req);
         int begin = req.intParam("beginDate", 0);
         int end = req.intParam("endDate", 0);
-        if (begin <= 0 || end <= 0 || begin > end) {
+        if (begin <= 0 || end <= 0) {
             throw new Broker.Refusal(-52, "查询日期错误");
         }
-        if (end >= b.today()) {
-            throw new Broker.Refusal(-53, "历史查询截止日期须早于今天");
+        if (begin > end) {
+            throw new Broker.Refusal(-52, "开始日期不能晚于结束日期");
         }
+        if (end > b.today()) {
+            throw new Broker.Refusal(-53, "结束日期不能晚于今天");
+        }
+        end = Math.min(end, b.today() - 1); // today's are in the day's lists, not the history
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (b) {
             if (orders) {
