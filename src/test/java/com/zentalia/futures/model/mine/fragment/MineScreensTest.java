@@ -56,6 +56,25 @@ public class MineScreensTest {
         // the checked code opens the new-password step
         assertTrue(Screens.runUntil(() -> "确定".equals(((android.widget.TextView) reset.findViewById(R.id.btn_reset_next)).getText().toString()), 10_000));
         assertEquals(View.GONE, reset.findViewById(R.id.view_reset_code).getVisibility());
+        ((EditText) reset.findViewById(R.id.et_new_pwd)).setText("xyz67890");
+        assertTrue(reset.findViewById(R.id.btn_reset_next).isEnabled());
+        reset.findViewById(R.id.btn_reset_next).performClick();
+        assertTrue(Screens.runUntil(reset::isFinishing, 10_000));
+        try {
+            // the new password logs in after a logout
+            main.findViewById(R.id.tv_mine_logout).performClick();
+            Screens.idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+            assertTrue(Screens.runUntil(() -> !UserManager.isLogin(), 10_000));
+            MainActivity again = MineTabTest.loggedIn("13800138000", "xyz67890");
+            NewsTabTest.waitFor(again, "138****8000");
+        } finally {
+            // the seed's password back, for the other tests of this JVM
+            Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
+            Object state = server.getClass().getField("state").get(server);
+            Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, "13800138000");
+            user.getClass().getField("password").set(user, "abc12345");
+        }
     }
 
     @Test

@@ -47,6 +47,10 @@ public class MineTabTest {
 
     /** The mine tab after the user logged in there with the mobile and password. */
     static MainActivity loggedIn(String mobile) throws Exception {
+        return loggedIn(mobile, "abc12345");
+    }
+
+    static MainActivity loggedIn(String mobile, String password) throws Exception {
         MainActivity main = NewsTabTest.tab(R.id.action_main_mine);
         NewsTabTest.waitFor(main, "400-800-1234");
         MineFragment mine = null;
@@ -59,7 +63,7 @@ public class MineTabTest {
         LoginDialogFragment login = (LoginDialogFragment) mine.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]");
         login.getEditTextView().setText(mobile);
         next(login);
-        login.etLoginPwd.setText("abc12345");
+        login.etLoginPwd.setText(password);
         next(login);
         assertTrue(Screens.runUntil(() -> UserManager.isLogin() && !login.isAdded(), 10_000));
         return main;
