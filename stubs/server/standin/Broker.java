@@ -85,7 +85,7 @@ public final class Broker {
     }
 
     static final class Condition {
-        int conditionID, status = 1, orderNo; // 1 running, 2 paused, 3 triggered, 4 expired
+        int conditionID, status = 1, orderNo; // the app's codes: 1 running, 2 paused, 3 deleted, 4 triggered, 5 expired
         State.Contract c;
         String orderSide;
         int offset, orderType, quantity, expireType;
@@ -149,7 +149,7 @@ public final class Broker {
     final List<Account> accounts = new ArrayList<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
     final Map<Long, Account> sims = new LinkedHashMap<>();
-    /** Recommender registrations of the account-opening page: phone -> firm code. */
+    /** Recommender registrations of the account-opening page: "phone@firm code" -> recommender id. */
     final Map<String, String> registrations = new LinkedHashMap<>();
     private long serial = 1000;
     /** The clock; tests move it through TradesEndpoints.advanceClock. */
@@ -851,9 +851,9 @@ public final class Broker {
             }
             for (Condition x : a.conditions) {
                 if (x.status == 1 && x.expireTime > 0 && now() > x.expireTime) {
-                    x.status = 4;
+                    x.status = 5;
                 } else if (x.status == 1 && holds(x, last(x.c))) {
-                    x.status = 3;
+                    x.status = 4;
                     x.triggerTime = now();
                     try {
                         Order o = place(a, x.c, x.orderSide, x.offset, x.orderType == 3 ? 3 : 1,

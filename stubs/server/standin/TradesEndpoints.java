@@ -221,7 +221,7 @@ public final class TradesEndpoints {
         add(router, COND, "condition/modifyorder.ashx", req -> saveCondition(b, req, true));
         add(router, COND, "condition/deleteorder.ashx", req -> {
             Broker.Account a = real(b, req);
-            a.conditions.remove(b.condition(a, req.intParam("conditionID", 0)));
+            b.condition(a, req.intParam("conditionID", 0)).status = 3; // kept among the ended ones
             return Envelopes.base(0, "删除成功", null);
         });
         // the simulated account
@@ -262,9 +262,18 @@ public final class TradesEndpoints {
         });
         // account opening
         add(router, "api.example", "DfCooperateAPI/cooperate/checkIsSigned.ashx", req -> {
+            // signed: an existing account, or a phone with an account at the firm or registered
+            // with it (submitkhreq); otherwise the firm's signing page
+            String phone = req.param("phoneNo", "");
+            String fcCode = req.param("fcCode", "");
+            boolean signed = phone.isEmpty() || b.registrations.containsKey(phone + "@" + fcCode);
+            for (Broker.Account a : b.accounts) {
+                signed |= a.accountID.equals(req.param("accountCode", ""))
+                        || (a.firm.fcCode.equals(fcCode) && phone.equals(a.mobile));
+            }
             Map<String, Object> f = new LinkedHashMap<>();
-            f.put("isSigned", 1);
-            f.put("h5Url", "");
+            f.put("isSigned", signed ? 1 : 0);
+            f.put("h5Url", signed ? "" : "https://h5.example/open/" + fcCode);
             return Envelopes.result(0, "成功", f);
         });
         add(router, "api.example", "dfweb/fcCompany/getFcComListByPhone.ashx", req -> openFirms(b, req));
@@ -284,7 +293,7 @@ public final class TradesEndpoints {
             if (b.firmByCode(req.param("fcCode")) == null) {
                 return Envelopes.fail(-71, "推荐的期货公司不存在");
             }
-            b.registrations.put(phone, req.param("fcCode") + ":" + req.param("brokerID", ""));
+            b.registrations.put(phone + "@" + req.param("fcCode"), req.param("brokerID", ""));
             return Envelopes.base(0, "登记成功", null);
         });
         add(router, "open.example", "kaihu/user/getUseNav.ashx", req -> {
@@ -937,15 +946,15 @@ public final class TradesEndpoints {
         return Envelopes.ok(f);
     }
 
-    static final String[] CONDITION_STATUS = {"", "运行中", "已暂停", "已触发", "已过期"};
+    static final String[] CONDITION_STATUS = {"", "执行中", "已暂停", "已删除", "已触发", "已过期"};
 
-    /** tab 0 the trigger log, 1 the active sheets (running/paused), 2 the ended ones. */
+    /** tab 0 the trigger log, 1 the active sheets (running/paused), 2 the ended ones (deleted, triggered, expired). */
     static JsonObject conditions(Broker b, Broker.Account a, int tab) {
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (b) {
             for (Broker.Condition x : a.conditions) {
                 boolean active = x.status <= 2;
-                if (tab == 0 ? x.status != 3 : tab == 1 ? !active : active) {
+                if (tab == 0 ? x.status != 4 : tab == 1 ? !active : active) {
                     continue;
                 }
                 State.Contract c = x.c;

@@ -191,13 +191,17 @@ public class TradesAccountsTest {
     // ---- helpers ----
 
     /** The next started intent of the action or activity class (others started before it are passed over). */
-    static Intent started(String what) {
-        Intent i;
-        do {
-            i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (i != null && !what.equals(i.getAction()) && (i.getComponent() == null || !what.equals(i.getComponent().getClassName())));
-        assertTrue(what + " not started", i != null);
-        return i;
+    static Intent started(String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) {
+                Screens.idle();
+            } else if (what.equals(i.getAction()) || (i.getComponent() != null && what.equals(i.getComponent().getClassName()))) {
+                return i;
+            }
+        }
+        throw new AssertionError(what + " not started");
     }
 
     private static View rowOf(Activity activity, String accountID) {

@@ -28,7 +28,6 @@ import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.futures.widgets.TipDialog;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.rxjava.event.Subscribe;
-import com.zentalia.library.utils.EncryptUtils;
 import com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
 import java.util.List;
@@ -217,16 +216,11 @@ public class FuturesFirmAccountActivity extends BaseRefreshActivity<FuturesFirmA
         if (futuresFirmBean == null || futuresFirmBean.fcAttribute == null) {
             return;
         }
-        // Unsigned users go to the firm's H5 page, for example "<h5Url>?phoneNo=<encrypted
-        // mobile>&fcCode=<fcCode>&packtype=1001&version=192". The mobile number is encrypted
-        // before it goes into the URL.
+        // Unsigned users first register with the firm (with or without a recommender), which then
+        // opens the firm's H5 page, "<h5Url>?phoneNo=<encrypted mobile>&fcCode=<fcCode>".
         if (!account.isSigned()) {
-            WebActivity.start(this,
-                    String.format("%s?phoneNo=%s&fcCode=%s&packtype=%s&version=%s", futuresFirmBean.h5Url,
-                            EncryptUtils.encryptMode(UserManager.getUser().getMobile()), futuresFirmBean.fcCode,
-                            "1001", 192), futuresFirmBean.fcAttribute.fcNumber,
-                    futuresFirmBean.fcAttribute.businessCode, futuresFirmBean.fcAttribute.channelCode
-                       );
+            FuturesFirmProxyActivity.start(this, futuresFirmBean.h5Url, futuresFirmBean.fcCode, futuresFirmBean.fcAttribute.fcNumber,
+                    futuresFirmBean.fcAttribute.businessCode, futuresFirmBean.fcAttribute.channelCode);
         } else {
             // Signed users go to the external account-opening activity. Its channel extra is "@" +
             // businessCode + "$" + channelCode, so "B1" and "C2" give "@B1$C2". A null code shows
