@@ -42,11 +42,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatRoomTest {
 
-    private LiveGlue glue;
-
     @Before
     public void setUp() {
-        glue = LiveRoomHost.start();
+        LiveRoomHost.start();
     }
 
     @After
@@ -239,7 +237,7 @@ public class LiveChatRoomTest {
         waitFor(() -> badge.getVisibility() == View.VISIBLE
                 && ((TextView) badge.findViewById(R.id.text)).getText().toString().equals("2条新消息"));
 
-        LiveSide.say("30001", "text", "期友8000 注意止损", "sourceUserId", LiveGlue.ACCOUNT);
+        LiveSide.say("30001", "text", "期友8000 注意止损", "sourceUserId", LiveRoomHost.ACCOUNT);
         View at = host.findViewById(R.id.atLayout);
         waitFor(() -> at.getVisibility() == View.VISIBLE);
         assertEquals("有人@了你", ((TextView) at.findViewById(R.id.text)).getText().toString());
@@ -268,7 +266,9 @@ public class LiveChatRoomTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return false;
         });
-        assertTrue(glue.calls.toString(), glue.calls.contains("showBigImg " + url));
+        Intent zoom = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.image.ImageZoomActivity", zoom.getComponent().getClassName());
+        assertTrue(zoom.getExtras().toString(), zoom.getExtras().toString().contains(url));
 
         LiveSide.say("30001", "mstype", 11, "text", "本直播间需要密码");
         waitFor(() -> host.events.contains("com.zentalia.futures.SHOW_PASSWORD_DIALOG"));
@@ -285,7 +285,7 @@ public class LiveChatRoomTest {
     public void kickedThenBlacklistedThenMissingRoom() {
         LiveRoomHost host = open("30003");
         waitFor(() -> shows(host, "欢迎来到黄金短线"));
-        LiveSide.kick("30003", LiveGlue.ACCOUNT, true);
+        LiveSide.kick("30003", LiveRoomHost.ACCOUNT, true);
         waitFor(() -> "您已被播主踢出".equals(dialogMessage()));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.isFinishing());

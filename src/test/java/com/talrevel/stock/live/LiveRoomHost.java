@@ -106,7 +106,7 @@ public class LiveRoomHost extends FragmentActivity {
 
     // ---- the program's start, as the futures app joins the module, and the wait for answers ----
 
-    static LiveGlue glue;
+    static final String ACCOUNT = "u10001";
     private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     /** Opens the room as a push does (LiveRoomActivity.start with the chat-room id). */
@@ -135,21 +135,30 @@ public class LiveRoomHost extends FragmentActivity {
         opened.clear();
     }
 
-    /** As AppContext: the module's init and the glue; then the IM login of LiveListPresenter. */
-    static LiveGlue start() {
+    /**
+     * The app (AppContext) has joined the module; the user logs in, has the live server's live
+     * token, and logs into IM as LiveListPresenter does (ChatRoomManager.loginIm, NimLoginService).
+     */
+    static void start() {
         StandinBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        ChatRoomManager.init(app);
-        NimUIKitOld.init(app);
-        glue = new LiveGlue();
-        NimUIKitOld.setLiveService(glue);
-        NimUIKitOld.setMessageHandle(glue);
-        NimUIKitOld.setLiveListener(glue);
-        ChatRoomManager.loginIm(LiveGlue.ACCOUNT, "im-" + LiveGlue.ACCOUNT, true);
+        // AppContext.onCreate has joined the module (ChatRoomManager.init, NimUIKitOld.init, LiveRoomMess,
+        // FeatureMessageHandler). The user logs in and has the live token of the live server.
+        com.zentalia.futures.data.bean.UserBean user = new com.zentalia.futures.data.bean.UserBean();
+        user.setUserID(10001);
+        user.setMobile("13800138000");
+        user.setUserName("期友8000");
+        com.zentalia.futures.data.manager.UserManager.login(user);
+        com.zentalia.futures.data.bean.LiveLoginBean live = new com.zentalia.futures.data.bean.LiveLoginBean();
+        live.liveToken = "live-u10001";
+        com.zentalia.futures.data.manager.LiveManager.persistentLive(live);
+        ChatRoomManager.loginIm(ACCOUNT, "im-" + ACCOUNT, true);
         Intent login = shadowOf(app).getNextStartedService();
+        while (!NimLoginService.class.getName().equals(login.getComponent().getClassName())) {
+            login = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(NimLoginService.class, login).create().startCommand(0, 1);
-        waitFor(() -> LiveGlue.ACCOUNT.equals(NimUIKitOld.getAccount()));
-        return glue;
+        waitFor(() -> ACCOUNT.equals(NimUIKitOld.getAccount()));
     }
 
     /** Runs the main looper until the condition holds (HTTP and IM answers come from other threads). */

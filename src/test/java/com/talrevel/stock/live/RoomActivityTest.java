@@ -44,11 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 
-    private LiveGlue glue;
-
     @Before
     public void setUp() {
-        glue = LiveRoomHost.start();
+        LiveRoomHost.start();
         LiveVideoTest.network(android.net.ConnectivityManager.TYPE_WIFI);
     }
 
@@ -70,7 +68,8 @@ public class RoomActivityTest {
 
     /** Whether a row of the message list inside root shows the text. */
     static boolean listShows(View root, String text) {
-        android.support.v7.widget.RecyclerView list = root.findViewById(R.id.messageListView);
+        // The room's tabs come with its room info: until then there is no list to read.
+        android.support.v7.widget.RecyclerView list = root == null ? null : root.findViewById(R.id.messageListView);
         if (list == null) {
             return false;
         }
@@ -102,10 +101,10 @@ public class RoomActivityTest {
         ((CheckBox) room.findViewById(R.id.checkBox)).setChecked(false);
         assertEquals(View.VISIBLE, room.findViewById(R.id.fragmentPublicMsg).getVisibility());
 
-        glue.hasNickname = false;
+        com.zentalia.futures.data.manager.UserManager.getUser().setUserName("");
         ((EditText) room.findViewById(R.id.msgContent)).setText("老师好");
         room.findViewById(R.id.sendBtn).performClick();
-        assertTrue(glue.calls.contains("showNicknameDialog"));
+        waitFor(() -> room.getSupportFragmentManager().getFragments().toString().contains("SetNameDialogFragment"));
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "老师好"));
     }
 
@@ -183,7 +182,7 @@ public class RoomActivityTest {
     public void kickedOutOfTheRoomShowsTheDialogAndLeaves() {
         RoomActivity room = controller("40002").get();
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "欢迎"));
-        LiveSide.kick("30002", LiveGlue.ACCOUNT, false);
+        LiveSide.kick("30002", LiveRoomHost.ACCOUNT, false);
         waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && "您已被播主踢出".equals(String.valueOf(shadowOf(d).getMessage()));
