@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.priretor.qizhi.QzcManager;
+import com.priretor.qizhi.tool.ApplicationManager;
 import com.talrevel.stock.live.ChatRoomManager;
 import com.talrevel.stock.live.NimUIKitOld;
 import com.umeng.message.IUmengRegisterCallback;
@@ -59,6 +60,9 @@ public class AppContext extends BaseApplication {
         // 云信聊天室及其界面组件
         ChatRoomManager.init(this);
         NimUIKitOld.init(this);
+
+        // 直播观看（屏幕尺寸、日志、观看 SDK）
+        ApplicationManager.init(this);
 
         // 直播模块的宿主回调
         LiveRoomMess liveRoomMess = new LiveRoomMess();

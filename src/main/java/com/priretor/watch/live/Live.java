@@ -128,7 +128,9 @@ public class Live {
             --countActivityActive;
             if (countActivityActive != 0) return;
             isSuspended = true;
-            livePlayer.suspend();
+            // Only a playing live is suspended, so its audio control (and notification) comes
+            // only while a live plays.
+            if (livePlayer.isPlaying()) livePlayer.suspend();
         }
 
         @Override

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.priretor.qizhi.tool.ApplicationManager;
 import com.priretor.watch.R;
 import com.priretor.watch.WatchManager;
 import com.priretor.watch.live.audio.AudioLiveNotification;
@@ -35,12 +34,14 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W1–W3: the live player on the Vhall stand-in, as the video room joins it (ApplicationManager.init,
- * WatchManager.live(), a DefaultLivePlayerController over the room's container).
+ * W1–W3: the live player on the Vhall stand-in, as the program sets it up (AppContext calls
+ * ApplicationManager.init) and the video room joins it (WatchManager.live(), a
+ * DefaultLivePlayerController over the room's container).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWatchTest {
@@ -54,7 +55,6 @@ public class LiveWatchTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ApplicationManager.init(app);
         screen = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = screen.get();
         container = new FrameLayout(activity);
@@ -165,6 +165,12 @@ public class LiveWatchTest {
         AudioLiveService service = Robolectric.buildService(AudioLiveService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLiveService.class),
                 service.onBind(null));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        screen.pause().stop();
+        idle(1);
+        assertNull("no live plays: no audio notification", shadowOf(nm).getNotification(AudioLiveNotification.NOTIFICATION_ID));
+        screen.start().resume();
+
         network(ConnectivityManager.TYPE_WIFI);
         live.player().connect("710023", 4);
         idle(3);
@@ -173,7 +179,6 @@ public class LiveWatchTest {
         screen.pause().stop();
         idle(1);
         assertTrue(live.player().isPlaying());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(AudioLiveNotification.NOTIFICATION_ID);
         assertEquals("暂停", shown.actions[0].title.toString());
 
