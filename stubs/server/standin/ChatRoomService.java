@@ -7,7 +7,10 @@
  * JSON body and answers {"code": n, "msg": "...", "data": ...}; the codes are NIM's:
  * 200 ok, 302 wrong account or token, 403 not allowed / not in the room, 404 no such room,
  * 13003 on the room's blacklist, 13004 muted in the room, 13006 the whole room is muted.
- *   /nim/login        {account, token}                 -> data {account, nick, avatar, role}
+ *   /nim/login        {account, token, device}         -> data {account, nick, avatar, role}; the
+ *                                                         account receives a "kickout" event (reason
+ *                                                         "otherClient", device): a client on another
+ *                                                         device is logged out
  *   /nim/logout       {account}                        leaves every room
  *   /nim/room/enter   {account, roomId}                -> data Room (below); the room receives a
  *                                                         ChatRoomMemberIn notification
@@ -37,8 +40,8 @@
  * Message {seq, uuid, roomId, fromAccount, fromNick, fromAvatar, msgType ("text", "custom",
  *          "tip", "notification"), content, remoteExtension, attachment (notifications:
  *          {type, operator, targets}), time (ms)}
- * Event   {seq, type "message" | "p2p" (with message) | "kickout" (with roomId, reason "kicked"),
- *          roomId}
+ * Event   {seq, type "message" | "p2p" (with message) | "kickout" (with roomId, reason "kicked"; or
+ *          reason "otherClient" with the device that logged in), roomId}
  * Other endpoints (the live module's HTTP calls) use post(...) and history(...) directly.
  */
 package standin;
@@ -117,7 +120,7 @@ public final class ChatRoomService {
     }
 
     void register(Router router, String... hosts) {
-        router.add(hosts, "/nim/login", Router.Body.PLAIN, req -> login(req.param("account"), req.param("token")));
+        router.add(hosts, "/nim/login", Router.Body.PLAIN, req -> login(req.param("account"), req.param("token"), req.param("device")));
         router.add(hosts, "/nim/logout", Router.Body.PLAIN, req -> logout(req.param("account")));
         router.add(hosts, "/nim/room/enter", Router.Body.PLAIN, req -> enter(req.param("account"), req.param("roomId")));
         router.add(hosts, "/nim/room/exit", Router.Body.PLAIN, req -> exit(req.param("account"), req.param("roomId")));
@@ -189,11 +192,18 @@ public final class ChatRoomService {
         return m;
     }
 
-    synchronized JsonObject login(String accid, String token) {
+    synchronized JsonObject login(String accid, String token, String device) {
         Account a = account(accid);
         if (a == null || !a.token.equals(token)) {
             return answer(302, "帐号或密码错误", null);
         }
+        Map<String, Object> ev = new LinkedHashMap<>();
+        ev.put("type", "kickout");
+        ev.put("reason", "otherClient");
+        ev.put("device", device);
+        Set<String> to = new LinkedHashSet<>();
+        to.add(a.accid);
+        emit(to, ev);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("account", a.accid);
         d.put("nick", a.nick);

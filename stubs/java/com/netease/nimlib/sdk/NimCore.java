@@ -172,6 +172,8 @@ public final class NimCore {
     private volatile String account;
     private volatile String token;
     private volatile StatusCode status = StatusCode.UNLOGIN;
+    /** This client's device: a login of its account on another device logs it out. */
+    private final String device = UUID.randomUUID().toString();
     private volatile Thread poller;
     private long cursor;
 
@@ -207,6 +209,7 @@ public final class NimCore {
                 JsonObject body = new JsonObject();
                 body.addProperty("account", info.getAccount());
                 body.addProperty("token", info.getToken());
+                body.addProperty("device", device);
                 try {
                     int code = NimLink.call("login", body).get("code").getAsInt();
                     if (code == 200) {
@@ -537,6 +540,17 @@ public final class NimCore {
             JsonObject event = element.getAsJsonObject();
             String type = string(event, "type");
             String roomId = string(event, "roomId");
+            if ("otherClient".equals(string(event, "reason"))) {
+                if (!device.equals(string(event, "device"))) {
+                    account = null;
+                    token = null;
+                    poller = null;
+                    rooms.clear();
+                    setStatus(StatusCode.KICK_BY_OTHER_CLIENT);
+                    return true;
+                }
+                continue;
+            }
             if ("kickout".equals(type)) {
                 rooms.remove(roomId);
                 kickOut.fire(new ChatRoomKickOutEvent(roomId));

@@ -169,7 +169,7 @@ public class LiveWatchTest {
         screen.pause().stop();
         idle(1);
         assertNull("no live plays: no audio notification", shadowOf(nm).getNotification(AudioLiveNotification.NOTIFICATION_ID));
-        screen.start().resume();
+        screen.restart().resume();
 
         network(ConnectivityManager.TYPE_WIFI);
         live.player().connect("710023", 4);

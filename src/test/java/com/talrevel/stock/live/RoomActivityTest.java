@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.talrevel.stock.live.ui.text_live.RoomActivity;
 import com.talrevel.stock.live.window.LiveWindowService;
 import com.talrevel.stock.live.window.TextLiveWindow;
@@ -189,5 +191,23 @@ public class RoomActivityTest {
         });
         LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void loginOnAnotherDeviceShowsTheDialogAndLogsInAgain() {
+        RoomActivity room = controller("40002").get();
+        waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "欢迎"));
+        LiveSide.post("https://nim.example/nim/login", "account", LiveRoomHost.ACCOUNT,
+                "token", "im-" + LiveRoomHost.ACCOUNT, "device", "pc");
+        waitFor(() -> "同一用户在其他设备中登录，点击重新登录加载".equals(LiveChatRoomTest.dialogMessage()));
+        assertEquals(StatusCode.KICK_BY_OTHER_CLIENT, NIMClient.getStatus());
+
+        LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NimLoginService.class.getName().equals(login.getComponent().getClassName())) {
+            login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NimLoginService.class, login).create().startCommand(0, 1);
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 }
