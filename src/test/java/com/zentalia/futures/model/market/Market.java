@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentalia.futures.base.ViewPageFragmentAdapter;
+import com.zentalia.futures.data.remote.AsyncSocketService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +119,19 @@ final class Market {
             }
         }
         return null;
+    }
+
+    /** Runs the quote socket service with each package the app sent it so far, as the system would; null when none was sent. */
+    static ServiceController<AsyncSocketService> socket(ServiceController<AsyncSocketService> running) {
+        ServiceController<AsyncSocketService> service = running;
+        Intent sent;
+        while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (sent.getComponent().getClassName().equals(AsyncSocketService.class.getName())) {
+                service = service == null ? Robolectric.buildService(AsyncSocketService.class, sent).create() : service;
+                service.withIntent(sent).startCommand(0, 1);
+            }
+        }
+        return service;
     }
 
     /** Starts the activity an intent the app started names, as the system would. */
