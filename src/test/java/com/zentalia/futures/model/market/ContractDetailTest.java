@@ -5,6 +5,7 @@ import static com.zentalia.futures.model.market.Market.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -16,12 +17,14 @@ import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.SpotGoodsDetailActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -32,9 +35,22 @@ import java.util.Arrays;
 @Config(qualifiers = "h2400dp")
 public class ContractDetailTest {
 
+    private ActivityController<?> screen;
+
     @BeforeClass
     public static void backend() {
         StandinBackend.start();
+    }
+
+    private <T extends Activity> T open(ActivityController<T> controller) {
+        screen = controller.setup();
+        return controller.get();
+    }
+
+    /** The user leaves the screen: its polls stop (they would draw into the shared chart of later tests). */
+    @After
+    public void leave() {
+        screen.pause().stop().destroy();
     }
 
     /** M7: rb2605 opened from the 主力 list: quote, basis row, the day K-line tab. */
@@ -44,7 +60,7 @@ public class ContractDetailTest {
                 .putExtra("contractId", "1001").putExtra("symbol", "rb2605").putExtra("futureType", "1")
                 .putStringArrayListExtra("beanStrList", new ArrayList<>(Arrays.asList(
                         "1001&&&rb2605&&&1&&&螺纹钢2605", "1011&&&au2606&&&1&&&黄金2606")));
-        MarketInfoActivity detail = Robolectric.buildActivity(MarketInfoActivity.class, intent).setup().get();
+        MarketInfoActivity detail = open(Robolectric.buildActivity(MarketInfoActivity.class, intent));
         waitFor("quote", () -> !((TextView) detail.findViewById(R.id.tv_market_price)).getText().toString().isEmpty());
         waitFor("basis row", () -> ((TextView) detail.findViewById(R.id.tvSpotGoods)).getText().toString().equals("螺纹钢现货"));
         assertTrue(((TextView) detail.findViewById(R.id.tvBasis)).getText().toString().startsWith("基差 "));
@@ -59,7 +75,7 @@ public class ContractDetailTest {
     @Test
     public void arbitrageDetailShowsBothLegs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "7011");
-        InterestArbitrageActivity pair = Robolectric.buildActivity(InterestArbitrageActivity.class, intent).setup().get();
+        InterestArbitrageActivity pair = open(Robolectric.buildActivity(InterestArbitrageActivity.class, intent));
         waitFor("pair", () -> texts(pair).containsAll(Arrays.asList("螺纹钢2605", "螺纹钢现货", "3564")));
     }
 
@@ -67,7 +83,7 @@ public class ContractDetailTest {
     @Test
     public void spotGoodsDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotGoodsDetailActivity.class).putExtra("contractId", "8011");
-        SpotGoodsDetailActivity spot = Robolectric.buildActivity(SpotGoodsDetailActivity.class, intent).setup().get();
+        SpotGoodsDetailActivity spot = open(Robolectric.buildActivity(SpotGoodsDetailActivity.class, intent));
         waitFor("spot", () -> texts(spot).containsAll(Arrays.asList("3564", "螺纹钢2605")));
         assertEquals(View.VISIBLE, spot.findViewById(R.id.clSpotgoods).getVisibility());
     }

@@ -17,12 +17,14 @@ import com.zentalia.futures.data.remote.AsyncSocketService;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -40,13 +42,22 @@ public class DetailTabsTest {
         StandinBackend.start();
     }
 
+    private ActivityController<MarketInfoActivity> screen;
+
+    /** The user leaves the screen: its polls stop (they would draw into the shared chart of later tests). */
+    @After
+    public void leave() {
+        screen.pause().stop().destroy();
+    }
+
     /** The detail of rb2605 as a row of the 主力 list opens it. */
-    static MarketInfoActivity openRebar() {
+    private MarketInfoActivity openRebar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class)
                 .putExtra("contractId", "1001").putExtra("symbol", "rb2605").putExtra("futureType", "1")
                 .putStringArrayListExtra("beanStrList", new ArrayList<>(Arrays.asList(
                         "1001&&&rb2605&&&1&&&螺纹钢2605", "1011&&&au2606&&&1&&&黄金2606")));
-        return Robolectric.buildActivity(MarketInfoActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MarketInfoActivity.class, intent).setup();
+        return screen.get();
     }
 
     /** The user taps the bottom tab of the given title; returns the page it shows. */
