@@ -143,4 +143,60 @@ public class NewsTabTest {
         waitFor(main, "股指期货交割日");
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_news_calendar).getVisibility());
     }
+
+    @Test
+    public void monthGridPagesAndTakesOnlyTheShownMonthsDays() throws Exception {
+        MainActivity main = tab(R.id.action_main_information);
+        waitFor(main, "期货日历");
+        tapRow(main, "期货日历");
+        main.findViewById(R.id.iv_news_calendar_down).performClick();
+        Screens.idle();
+        main.findViewById(R.id.nextMonth).performClick();
+        LocalDate first = LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        waitFor(main, first.getYear() + "年" + first.getMonthValue() + "月");
+        GridView grid = (GridView) ((android.widget.ViewFlipper) main.findViewById(R.id.flipper)).getChildAt(0);
+        int at = first.getDayOfWeek().getValue() % 7;   // Sunday first
+        int days = first.lengthOfMonth();
+        assertEquals("1", ((TextView) grid.getAdapter().getView(at, null, grid)).getText().toString());
+        assertEquals(String.valueOf(days), ((TextView) grid.getAdapter().getView(at + days - 1, null, grid)).getText().toString());
+        assertEquals("1", ((TextView) grid.getAdapter().getView(at + days, null, grid)).getText().toString());
+        grid.performItemClick(null, at + days, at + days);   // the next month's 1st, greyed: no pick
+        Screens.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_news_calendar).getVisibility());
+        grid.performItemClick(null, at, at);
+        String[] weekly = {"中国 11月M2货币供应年率", "美国API原油库存", "美国EIA原油库存", "美国初请失业金人数", "美国非农就业人口", "休市", "休市"};
+        waitFor(main, weekly[first.getDayOfWeek().getValue() - 1]);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_news_calendar).getVisibility());
+    }
+
+    @Test
+    public void flashPagesKeepOneHeaderPerDate() throws Exception {
+        MainActivity main = tab(R.id.action_main_information);
+        waitFor(main, "7x24小时");
+        tapRow(main, "7x24小时");
+        waitFor(main, "上期所：螺纹钢期货主力合约日内涨超2%");
+        com.zentalia.futures.model.news.fragment.News7x24Fragment flash = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                flash = c instanceof com.zentalia.futures.model.news.fragment.News7x24Fragment ? (com.zentalia.futures.model.news.fragment.News7x24Fragment) c : flash;
+            }
+        }
+        RecyclerView list = flash.getView().findViewById(R.id.recyclerView);
+        // the next page, as the list's load-more asks for it: it goes on with 2026-12-16
+        java.lang.reflect.Method more = com.zentalia.futures.model.news.fragment.News7x24Fragment.class.getDeclaredMethod("onLoadMore");
+        more.setAccessible(true);
+        more.invoke(flash);
+        assertTrue(Screens.runUntil(() -> list.getAdapter().getItemCount() >= 11, 10_000));
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(h, i);
+            TextView header = h.itemView.findViewById(R.id.tv_header_name);
+            TextView title = h.itemView.findViewById(R.id.tv_news_title);
+            rows.add(header != null ? header.getText().toString() : title != null ? title.getText().toString() : "");
+        }
+        assertEquals(rows.toString(), 1, java.util.Collections.frequency(rows, "2026-12-16"));
+        assertTrue(rows.toString(), rows.indexOf("2026-12-16") < rows.indexOf("沪金主力合约午盘收涨0.6%")
+                && rows.indexOf("沪金主力合约午盘收涨0.6%") < rows.indexOf("2026-12-15"));
+    }
 }

@@ -1,10 +1,17 @@
 package com.zentalia.futures.model.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,7 +21,10 @@ import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.data.bean.MineBean;
+import com.zentalia.futures.model.mine.activity.PersonalActivity;
 import com.zentalia.futures.model.mine.activity.ResetPwdActivity;
+import com.zentalia.library.photopicker.PhotoPickerActivity;
 import com.zentalia.futures.model.mine.activity.SettingNameActivity;
 import com.zentalia.futures.model.mine.activity.SmartWarningActivity;
 import com.zentalia.futures.model.news.NewsTabTest;
@@ -22,11 +32,15 @@ import com.zentalia.futures.model.news.NewsTabTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2 reset password, E7 smart warnings, E9 nickname, from the mine tab of a logged-in user. */
+/** E2 reset password, E7 smart warnings, E8 profile and avatar, E9 nickname, from the mine tab of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 
@@ -109,5 +123,133 @@ public class MineScreensTest {
         main.findViewById(R.id.btn_right_text).performClick();
         assertTrue(Screens.runUntil(main::isFinishing, 10_000));
         assertEquals("新昵称", UserManager.getUser().getUserName());
+    }
+
+    /** A 1x1 PNG: the photo the camera takes. */
+    private static final byte[] PHOTO = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+
+    @Test
+    public void avatarIsTakenCroppedUploadedAndServedBack() throws Exception {
+        MainActivity main = MineTabTest.loggedIn("13900139001");
+        NewsTabTest.waitFor(main, "400-800-1234");
+        MineFragment mine = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine = f instanceof MineFragment ? (MineFragment) f : mine;
+        }
+        // the avatar opens this screen so in QiHuoTao builds; a 1001 build opens the account centre (README)
+        java.lang.reflect.Field bean = MineFragment.class.getDeclaredField("mineBean");
+        bean.setAccessible(true);
+        PersonalActivity.start(main, (MineBean) bean.get(mine));
+        PersonalActivity personal = (PersonalActivity) MineTabTest.opened(PersonalActivity.class);
+        NewsTabTest.waitFor(personal, "139****9001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        personal.findViewById(R.id.rl_personal_head).performClick();
+
+        // the system asks for storage and camera, and the user allows both
+        IntentForResult ask = shadowOf(personal).getNextStartedActivityForResult();
+        String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(personal).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+
+        // the picker: the user takes a photo (the camera writes it where the picker said)
+        IntentForResult pick = shadowOf(personal).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        android.widget.GridView grid = picker.findViewById(R.id.lib_w_photo_grid);
+        assertTrue(Screens.runUntil(() -> grid.getAdapter().getCount() > 0, 10_000));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        IntentForResult shot = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);   // the file behind the provider's external_files path
+        java.io.File taken = new java.io.File(picker.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.getLastPathSegment());
+        java.nio.file.Files.write(taken.toPath(), PHOTO);
+        shadowOf(picker).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // the crop screen reads the photo and writes the square where it was told
+        IntentForResult crop = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(target.getLastPathSegment(), crop.intent.getData().getLastPathSegment());
+        Uri square = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(square.getPath()).toPath(), java.nio.file.Files.readAllBytes(taken.toPath()));
+        shadowOf(personal).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        // uploaded; the screen reloads the profile, whose avatar is the picture, served back
+        java.lang.reflect.Field shown = PersonalActivity.class.getDeclaredField("mineBean");
+        shown.setAccessible(true);
+        assertTrue(Screens.runUntil(() -> {
+            try {
+                return ((MineBean) shown.get(personal)).getHeadPicUrl().contains("/avatar/");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10_000));
+        assertTrue(personal.findViewById(R.id.civ_personal_head).isShown());
+        java.net.URLConnection served = new java.net.URL(((MineBean) shown.get(personal)).getHeadPicUrl()).openConnection();
+        try (java.io.InputStream in = served.getInputStream()) {
+            assertArrayEquals(PHOTO, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void unreadCountFallsAsEachSenderIsRead() throws Exception {
+        MainActivity main = MineTabTest.loggedIn("13800138000");
+        android.widget.TextView badge = main.findViewById(R.id.tvMsgNum);
+        assertTrue(Screens.runUntil(() -> badge.isShown() && "3".equals(badge.getText().toString()), 10_000));
+        read(main, "行情预警");
+        assertTrue(Screens.runUntil(() -> "2".equals(badge.getText().toString()), 10_000));
+        read(main, "系统通知");
+        NewsTabTest.waitFor(main, "您没有新消息");
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Opens the sender's messages from the message centre, then goes back to the mine tab. */
+    private static void read(MainActivity main, String sender) throws Exception {
+        main.findViewById(R.id.tvMsgTitle).performClick();
+        com.zentalia.futures.model.mine.activity.MsgCenterActivity centre =
+                (com.zentalia.futures.model.mine.activity.MsgCenterActivity) MineTabTest.opened(com.zentalia.futures.model.mine.activity.MsgCenterActivity.class);
+        NewsTabTest.waitFor(centre, sender);
+        NewsTabTest.tapRow(centre, sender);
+        MineTabTest.opened(com.zentalia.futures.model.mine.activity.MsgDetailActivity.class);
+        assertTrue(Screens.runUntil(() -> centre.getPresenter().isUnsubscribed(135), 10_000));
+        centre.onBackPressed();
+    }
+
+    @Test
+    public void passwordAndNicknameChecks() throws Exception {
+        MainActivity main = MineTabTest.loggedIn("13900139001");
+        assertTrue(Screens.runUntil(() -> main.findViewById(R.id.view_mine_reset_password).isShown(), 10_000));
+        main.findViewById(R.id.view_mine_reset_password).performClick();
+        Activity reset = MineTabTest.opened(ResetPwdActivity.class);
+        View next = reset.findViewById(R.id.btn_reset_next);
+        EditText code = reset.findViewById(R.id.et_reset_code);
+        reset.findViewById(R.id.btn_send_code).performClick();
+        String sent = CoreWait.until("the SMS code", 10_000, () -> (String) CoreWait.backend("CoreEndpoints", "issuedCode", "13900139001", "2"));
+        code.setText(sent.substring(0, 3));
+        assertTrue(!next.isEnabled());                     // the code has 4 digits
+        code.setText(sent.equals("0000") ? "1111" : "0000");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertTrue(Screens.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        code.setText(sent);
+        next.performClick();
+        assertTrue(Screens.runUntil(() -> reset.findViewById(R.id.et_new_pwd).isShown(), 10_000));
+        EditText pwd = reset.findViewById(R.id.et_new_pwd);
+        pwd.setText("abc12");
+        assertTrue(!next.isEnabled());                     // at least 6
+        pwd.setText("abcdefgh123456789");
+        next.performClick();
+        assertTrue(Screens.runUntil(() -> "密码为6-16位".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(!reset.isFinishing());
+
+        SettingNameActivity.start(main, "期友9001");
+        Activity name = MineTabTest.opened(SettingNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_name_setting)).setText("一二三四五六七八九十一二三");
+        name.findViewById(R.id.btn_right_text).performClick();
+        assertTrue(Screens.runUntil(() -> "昵称须为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(!name.isFinishing());
     }
 }
