@@ -7,7 +7,7 @@
  * variety's open-interest weighted pre-settlement), the sector indices and the outer markets'
  * contracts of the seed (each its base contract scaled), the spot goods (futureType 5) and the
  * futures-spot pairs (futureType 4).
- * Quote hosts (quote.example and quotes.example, plain JSON):
+ * Quote hosts (quote.example, quotes.example and hq.example, plain JSON):
  *   GET hqfut/MktData/ClientContractPrice.ashx ?contractIDs            OptionBean rows (guest watchlist)
  *   GET hqfut/MktData/share.ashx ?contractID                          ResultBean<MarketInfoBean> time-share
  *   GET hqfut/MktData/kLine.ashx ?count&contractID&type&time          ResultBean<MarketInfoBean> bars, newest
@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 
 final class MarketEndpoints {
-    static final String[] QUOTE_HOSTS = {"quote.example", "quotes.example"};
+    static final String[] QUOTE_HOSTS = {"quote.example", "quotes.example", "hq.example"};
     private static final long MINUTE = 60000L;
 
     /** One instrument of the market: a contract, or one computed from its base contract. */

@@ -2,6 +2,7 @@ package com.priretor.qizhi;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -38,8 +39,9 @@ public class ActivityManager {
         activityStack.remove(activity);
     }
 
+    /** Finishes every open screen (each takes itself off the stack as it finishes). */
     public synchronized void finishAllActivity() {
-        for (Activity activity : activityStack) {
+        for (Activity activity : new ArrayList<>(activityStack)) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }

@@ -17,12 +17,27 @@ import com.priretor.qizhi.tool.Util;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.strategy.LiveRoomMess;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.priretor.qizhi.websocket.ServiceEngine;
+import com.priretor.qizhi.websocket.WebSocketService;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +107,70 @@ public abstract class QizhiScreens {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The dialog of that type that shows now, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends android.app.Dialog> T shownDialog(Class<T> type) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return (T) d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until an activity of that class is started (by anyone) and returns its intent. */
+    protected Intent started(final Class<?> type) {
+        final Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " started", () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static final OkHttpClient PUSH = new OkHttpClient();
+
+    /** Makes the backend's state change of a push type and pushes it (test/push); returns the event. */
+    protected static JsonObject trigger(String type, String... params) throws Exception {
+        StringBuilder url = new StringBuilder("http://push.qizhi.example/test/push?pushType=" + type);
+        for (int k = 0; k + 1 < params.length; k += 2) {
+            url.append('&').append(params[k]).append('=').append(URLEncoder.encode(params[k + 1], "UTF-8"));
+        }
+        return pushData(PUSH.newCall(new Request.Builder().url(url.toString()).build()).execute().body().string())
+                .getAsJsonArray("events").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject pushData(String body) {
+        JsonElement data = JsonParser.parseString(body).getAsJsonObject().get("data");
+        return (data.isJsonPrimitive() ? JsonParser.parseString(data.getAsString()) : data).getAsJsonObject();
+    }
+
+    /** Starts the push socket as ServiceEngine does for a logged-in user; waits until the backend reaches it. */
+    protected ServiceController<WebSocketService> openPush() {
+        ServiceEngine.startup(app);
+        Intent service = shadowOf(app).getNextStartedService();
+        ServiceController<WebSocketService> socket = Robolectric.buildService(WebSocketService.class, service).create().startCommand(0, 1);
+        waitFor("the push socket", () -> {
+            try {
+                return pushData(PUSH.newCall(new Request.Builder().url("http://push.qizhi.example/test/push")
+                        .post(RequestBody.create(MediaType.parse("application/json"), "[]")).build()).execute().body().string())
+                        .get("sent").getAsInt() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return socket;
+    }
+
+    protected void closePush(ServiceController<WebSocketService> socket) {
+        ServiceEngine.shutdown(app);
+        socket.destroy();
     }
 }
