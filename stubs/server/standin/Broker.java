@@ -717,7 +717,7 @@ public final class Broker {
         }
         if (profit.signum() != 0 || loss.signum() != 0) {
             Stop s = new Stop();
-            s.orderID = "S" + (++serial);
+            s.orderID = String.valueOf(++serial); // a number: the type-3 push carries it as one
             s.c = c;
             s.posSide = posSide;
             s.stopProfitPx = profit;

@@ -890,8 +890,9 @@ public final class TradesEndpoints {
         m.put("stopType", s.stopType);
         m.put("stopProfitPx", s.stopProfitPx.signum() == 0 ? "" : px(s.c, s.stopProfitPx));
         m.put("stopLossPx", s.stopLossPx.signum() == 0 ? "" : px(s.c, s.stopLossPx));
-        m.put("stopProfitType", s.stopProfitType);
-        m.put("stopLossType", s.stopLossType);
+        // the records show the order price of each side as its name (the dialog's 市价 / 对手价)
+        m.put("stopProfitType", "2".equals(s.stopProfitType) ? "对手价" : "市价");
+        m.put("stopLossType", "2".equals(s.stopLossType) ? "对手价" : "市价");
         m.put("lastUpdateTime", Broker.time(s.setAt, "yyyy-MM-dd HH:mm:ss"));
         m.put("triggerTime", s.triggerAt == 0 ? "" : Broker.time(s.triggerAt, "yyyy-MM-dd HH:mm:ss"));
         m.put("result", s.result);
