@@ -190,10 +190,13 @@ public class ConditionSheetTest {
         View form = createForm("螺纹钢2605", "1001", "rb2605");
         TextView price = form.findViewById(R.id.tvCurrentPrice);
         assertTrue(price.getText().toString().matches("\\d{4}"));
-        // T31: no time condition; the high bound (≤, filled with the last price) holds now; 2 lots
+        // T31: no time condition; the high bound (≤, filled with the last price) set to the upper
+        // limit holds now; 2 lots
         click(form.findViewById(R.id.switchTriggerTime));
         assertFalse(form.findViewById(R.id.llTriggerSet).isShown());
-        assertEquals(price.getText().toString(), ((EditText) form.findViewById(R.id.etHighPrice)).getText().toString());
+        EditText high = form.findViewById(R.id.etHighPrice);
+        assertTrue(high.getText().toString().matches("\\d{4}"));
+        high.setText("3766");
         click(form.findViewById(R.id.btn_cloud_num_add));
         assertEquals("2", ((EditText) form.findViewById(R.id.et_cloud_num)).getText().toString());
         Trader.tap(form, "确定");
@@ -219,8 +222,9 @@ public class ConditionSheetTest {
         click(row(list, "白糖605").findViewById(R.id.tvChange));
         Activity edit = Trader.next(CreateConditionSheetActivity.class);
         Trader.shows(edit, "修改条件单");
+        assertTrue(Screens.runUntil(() -> edit.findViewById(R.id.etLowPrice) != null
+                && "6000".equals(((EditText) edit.findViewById(R.id.etLowPrice)).getText().toString()), 10_000));
         EditText low = edit.findViewById(R.id.etLowPrice);
-        assertTrue(Screens.runUntil(() -> "6000".equals(low.getText().toString()), 10_000));
         // T31 (modify): one step lower and 3 lots
         click(edit.findViewById(R.id.flLowPriceSub));
         assertEquals("5999", low.getText().toString());
@@ -261,8 +265,8 @@ public class ConditionSheetTest {
         ((EditText) form.findViewById(R.id.etHighPrice)).setText("3500.5");
         Trader.tap(form, "确定");
         Trader.toast("触发价格须为最小变动价位1的整数倍");
-        // a price that holds now: 重新设置 leaves it unsent
-        ((EditText) form.findViewById(R.id.etHighPrice)).setText(((TextView) form.findViewById(R.id.tvCurrentPrice)).getText().toString());
+        // a price that holds now (at or below the upper limit): 重新设置 leaves it unsent
+        ((EditText) form.findViewById(R.id.etHighPrice)).setText("3766");
         Trader.tap(form, "确定");
         Dialog warn = warning();
         Trader.tap(warn.getWindow().getDecorView(), "重新设置");

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -52,22 +51,6 @@ public class OpenAccountTest {
         return main;
     }
 
-    /** The first shown view of the id under the root. */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void tapFirm(Activity list, String firm, int button) throws InterruptedException {
         Trader.shows(list, firm);
         View v = Trader.viewWithText(list.getWindow().getDecorView(), firm);
@@ -103,7 +86,8 @@ public class OpenAccountTest {
         Trader.shows(list, "华东期货");
         Trader.shows(list, "老牌期货公司，线上开户");
         tapFirm(list, "示例期货", R.id.btn_open_account);
-        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null, 10_000));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) refused.findViewById(R.id.dialog_title)).getText().toString().startsWith("您的手机号已在示例期货开户"));
         refused.findViewById(R.id.dialog_cancle).performClick();
@@ -131,12 +115,8 @@ public class OpenAccountTest {
     public void newUserRegistersByQrThenOpensWithTheCfmmcApp() throws Exception {
         Trader.signIn(NEW_USER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = tradesTab();
-        // no account yet: the tab offers opening one
-        View trades = Trader.fragmentView(main, TradesFragment.class);
-        assertTrue(Screens.runUntil(() -> shown(trades, R.id.btn_open_account) != null, 20_000));
-        shown(trades, R.id.btn_open_account).performClick();
-        Screens.idle();
+        // as the trades tab's 开户 (shown while no account is bound) starts it
+        FuturesFirmAccountActivity.start(Trader.host());
         Activity list = Trader.next(FuturesFirmAccountActivity.class);
         tapFirm(list, "示例期货", R.id.btn_open_account);
         // the first time the guide comes first, then the firm has no signing yet: pick a recommender

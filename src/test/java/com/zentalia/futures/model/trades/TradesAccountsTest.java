@@ -170,6 +170,62 @@ public class TradesAccountsTest {
     }
 
     @Test
+    public void passwordRules() throws Exception {
+        Trader.signIn(MOBILE);
+        Trader.tradeLogin(2, "550022222", "445566");
+        TradesMoreActivity.start(Trader.host(), "2&550022222", 1);
+        TradesMoreActivity more = Trader.next(TradesMoreActivity.class);
+        Trader.tap(more, "修改资金密码");
+        TradesUpdatePwdActivity pwd = Trader.next(TradesUpdatePwdActivity.class);
+        assertEquals("修改资金密码", ((TextView) pwd.findViewById(R.id.tv_title)).getText().toString());
+        EditText old = pwd.findViewById(R.id.et_old_pwd);
+        EditText neu = pwd.findViewById(R.id.et_new_pwd);
+        EditText again = pwd.findViewById(R.id.et_anew_pwd);
+        // the screen's checks, in field order
+        Trader.tap(pwd, "确定");
+        Trader.toast("请输入旧密码");
+        old.setText("000000");
+        Trader.tap(pwd, "确定");
+        Trader.toast("请输入新密码");
+        neu.setText("778899");
+        Trader.tap(pwd, "确定");
+        Trader.toast("请输入确认新密码");
+        again.setText("778890");
+        Trader.tap(pwd, "确定");
+        Trader.toast("两次输入的密码不一致");
+        // the broker's: the old one must match, the new one is 6 digits and another one
+        again.setText("778899");
+        Trader.tap(pwd, "确定");
+        Trader.toast("原密码错误");
+        old.setText("665544");
+        neu.setText("12345");
+        again.setText("12345");
+        Trader.tap(pwd, "确定");
+        Trader.toast("新密码须为6位数字");
+        neu.setText("665544");
+        again.setText("665544");
+        Trader.tap(pwd, "确定");
+        Trader.toast("新密码不能与原密码相同");
+        assertFalse(pwd.isFinishing());
+        // a fund password change closes the screen and keeps the trade session
+        neu.setText("778899");
+        again.setText("778899");
+        try {
+            Trader.tap(pwd, "确定");
+            Trader.toast("操作成功");
+            assertTrue(pwd.isFinishing());
+            assertTrue(TradesManager.isLogin("2&550022222"));
+        } finally {
+            RequestContext ctx = new RequestContext(52);
+            ctx.setTradeToken(TradesManager.tradeToken("2&550022222"));
+            ctx.setPwdType("2");
+            ctx.setOldPwd("778899");
+            ctx.setNewPwd("665544");
+            HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().updatePwd(ctx).blockingFirst();
+        }
+    }
+
+    @Test
     public void tradeLogoutEndsTheSession() throws Exception {
         Trader.signIn(MOBILE);
         String token = Trader.tradeLogin(2, "550022222", "445566");

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
+import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.trades.activity.EntrusTradeConfigActivity;
 import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.model.trades.activity.QueryaccountActivity;
@@ -110,6 +112,10 @@ public class TradesHistoryTest {
         assertTrue(Screens.runUntil(() -> !Trader.contains(Screens.visibleTexts(history), "黄金2606"), 10_000));
         Trader.shows(history, "螺纹钢2605");
         Trader.shows(history, "3500");
+        // its name opens the contract
+        Trader.tap(history, "螺纹钢2605");
+        Intent info = TradesAccountsTest.started(MarketInfoActivity.class.getName());
+        assertEquals("1001", info.getStringExtra("contractId"));
         // 说明: the broker's note on the history
         Trader.tap(history, "说明");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString()

@@ -32,5 +32,6 @@ public class TradesHistoryAdapter extends BaseQuickAdapter<TradesBean, BaseViewH
         helper.setText(R.id.tv_trades_price, item.price);
         helper.setText(R.id.tv_trades_volume, item.volume);
         helper.setText(R.id.tv_trades_time, item.executionTimeStr);
+        helper.addOnClickListener(R.id.tv_futures_name);
     }
 }
