@@ -83,7 +83,7 @@ public final class StrategyEndpoints {
 
     static final class Signal {
         Strategy s;
-        long time;
+        long time, openTime;
         int openClose, longShort, lastPos, nowPos;
         BigDecimal openPrice, closePrice;
     }
@@ -226,7 +226,7 @@ public final class StrategyEndpoints {
             int to = s.days.length - 1 - o.get("endDaysAgo").getAsInt();
             f.start = s.days[from] + 9 * 3600_000L;
             f.end = s.days[to] + 15 * 3600_000L;
-            f.log.add(new String[]{String.valueOf(f.start), "创建云托管" + f.copies + "份，托管资金" + amount(f)});
+            f.log.add(new String[]{String.valueOf(f.start), "创建云托管" + f.copies + "份，托管资金" + money(amount(f))});
             for (Signal g : s.signals) {
                 if (g.time > f.start && g.time < f.end) {
                     f.log.add(new String[]{String.valueOf(g.time), text(g, f.copies)});
@@ -265,6 +265,7 @@ public final class StrategyEndpoints {
         }
         s.pos = new int[n];
         BigDecimal entry = null;
+        long entryTime = 0;
         for (int k = 0; k < n - 1; k++) {
             s.pos[k] = k == 0 ? 0 : s.pos[k - 1];
             if (k < s.slow) {
@@ -277,10 +278,11 @@ public final class StrategyEndpoints {
             }
             long at = s.days[k] + (14 * 60 + 55) * 60_000L;
             if (held != 0) {
-                s.signals.add(signal(s, at, 2, held, entry, s.closes[k], s.lots, 0));
+                signal(s, at, 2, held, entry, s.closes[k], s.lots, 0).openTime = entryTime;
             }
             entry = s.closes[k];
-            s.signals.add(signal(s, at + 30_000L, 1, side, entry, null, 0, s.lots));
+            entryTime = at + 30_000L;
+            signal(s, entryTime, 1, side, entry, null, 0, s.lots).openTime = entryTime;
             s.pos[k] = side * s.lots;
         }
         s.pos[n - 1] = s.pos[n - 2];
@@ -304,6 +306,7 @@ public final class StrategyEndpoints {
         g.closePrice = close;
         g.lastPos = last;
         g.nowPos = now;
+        s.signals.add(g);
         return g;
     }
 
@@ -401,7 +404,11 @@ public final class StrategyEndpoints {
         m.put("lastPos", String.valueOf(g.lastPos));
         m.put("nowPos", String.valueOf(g.nowPos));
         m.put("tradeTime", time(g.time, "yyyyMMddHHmmss"));
-        m.put("openTime", time(g.time, "yyyyMMddHHmmss"));
+        m.put("openTime", time(g.openTime, "yyyyMMddHHmmss"));
+        // a teacher's suggestions on an open: take profit 2% and stop loss 1% away from the price
+        int dir = g.longShort == 1 ? 1 : -1;
+        m.put("limitProfitPx", g.openClose == 1 ? g.s.c.format(g.openPrice.multiply(BigDecimal.valueOf(1 + dir * 0.02))) : "");
+        m.put("limitLossPx", g.openClose == 1 ? g.s.c.format(g.openPrice.multiply(BigDecimal.valueOf(1 - dir * 0.01))) : "");
         return m;
     }
 

@@ -9,10 +9,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.FragmentActivity;
 
 import com.priretor.qizhi.ActivityManager;
 import com.zentalia.futures.R;
+import com.zentalia.futures.data.bean.LiveStrategyData;
 import com.zentalia.futures.model.SplashActivity;
+import com.zentalia.futures.model.strategy.fragment.StrategyDialogFragment;
 import com.zentalia.library.push.entity.OnePushMsg;
 import com.zentalia.library.push.receiver.OnePushAction;
 import com.zentalia.library.push.receiver.TransmitDataManager;
@@ -24,6 +27,7 @@ import com.zentalia.library.utils.SPUtils;
  * <ul>
  * <li>通知：应用在后台时把推送数据存到 save_push_data（isActivity、json），并在通知栏显示；
  * 在前台时由 UmengNotificationService 的顶部提示处理。</li>
+ * <li>socket 的策略信号：在前台页面上弹出策略信号框（StrategyDialogFragment）。</li>
  * <li>通知点击：存下推送数据，把应用带回前台（没有页面时打开闪屏页），回到前台的页面
  * 由 BaseActivity.showPush 按推送跳转。</li>
  * </ul>
@@ -35,6 +39,14 @@ public class OnePushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        if (OnePushAction.INTENT_ACTION_RECEIVE_SOCKET.equals(action)) {
+            // a strategy signal of the socket: its popup over the screen in front
+            Activity current = ActivityManager.getAppManager().currentActivity();
+            if (current instanceof FragmentActivity) {
+                StrategyDialogFragment.show(((FragmentActivity) current).getSupportFragmentManager(), (LiveStrategyData) intent.getParcelableExtra(TransmitDataManager.INTENT_DATA_PUSH));
+            }
+            return;
+        }
         if (!(intent.getParcelableExtra(TransmitDataManager.INTENT_DATA_PUSH) instanceof OnePushMsg)) {
             return;
         }

@@ -120,9 +120,11 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_subscribe, menu);
-        // Kept so onFooterData and setSudText can change it; it stays null until the menu has been
-        // created.
+        // Kept so setSudText can change it; the menu can come after the first answer, so it shows
+        // what onFooterData decided.
         menuItem = menu.findItem(R.id.action_subscribe);
+        menuItem.setVisible(strategyType == 1 && isAddFooter);
+        menuItem.setTitle(getPresenter().isSub() ? R.string.cancel_subscribe : R.string.add_subscribe);
         return true;
     }
 
@@ -299,9 +301,8 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
                 }
                 tipView.setStrategyDetails(strategyDetail, strategyTarget);
                 // Subscribing is offered only for type 1, titled from the presenter's current
-                // state.
-                menuItem.setVisible(true);
-                menuItem.setTitle(getPresenter().isSub() ? R.string.cancel_subscribe : R.string.add_subscribe);
+                // state (onCreateOptionsMenu sets both).
+                invalidateOptionsMenu();
             }
 
             // The tip footer goes last, below any "more" footer.

@@ -1,0 +1,172 @@
+package com.zentalia.futures.model.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.strategy.activity.StrategyDetailsActivity;
+import com.zentalia.futures.model.strategy.activity.StrategySingnalActivity;
+import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
+import com.zentalia.futures.model.strategy.fragment.StrategyFragment;
+import com.zentalia.futures.model.strategy.fragment.StrategyHistorySignFragment;
+import com.zentalia.futures.model.strategy.fragment.StrategyIncomeChartFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** L7 (type 1), L8, L9 and the quant half of L10: the quant strategies' screens of a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class QuantStrategyTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Strat.login(Strat.MOBILE);
+    }
+
+    private static void confirm(String question) throws InterruptedException {
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        Strat.shows(tip.getWindow().getDecorView(), question);
+        tip.findViewById(R.id.dialog_sure).performClick();
+        Screens.idle();
+    }
+
+    private static <T extends Fragment> T fragment(StrategySpecificsActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+
+    @Test
+    public void quantStrategyPageFromPush() throws Exception {
+        // L9: a strategy push (type 8) opens the quant page: overview, history signals, income charts, subscribe
+        Strat.push("{\"type\":8,\"strategyID\":\"502\"}");
+        StrategySpecificsActivity page = Strat.next(StrategySpecificsActivity.class);
+        Strat.shows(page, "螺纹钢日线均线突破，2日与6日均线交叉换向。");
+        Strat.shows(page, "托管金额：50000元/份");
+        assertEquals("均线突破二号", Strat.title(page));
+        Strat.shows(page, "当前持仓");
+        Strat.shows(page, "螺纹钢2605");
+
+        Strat.tap(page, "历史信号");
+        RecyclerView history = fragment(page, StrategyHistorySignFragment.class).getView().findViewById(R.id.recyclerView);
+        // ten signals and the load-more footer; a tap on it brings the next ten
+        assertTrue(Screens.runUntil(() -> history.getAdapter().getItemCount() == 11, 10_000));
+        Strat.tap(page, "点击加载更多");
+        assertTrue(Screens.runUntil(() -> history.getAdapter().getItemCount() == 21, 10_000));
+
+        Strat.tap(page, "收益图表");
+        View charts = fragment(page, StrategyIncomeChartFragment.class).getView();
+        BarChart bars = charts.findViewById(R.id.barChart);
+        LineChart line = charts.findViewById(R.id.lineChart);
+        assertTrue(Screens.runUntil(() -> bars.getData() != null && line.getData() != null, 10_000));
+        assertEquals(60, bars.getData().getEntryCount());
+        assertEquals(60, line.getData().getEntryCount());
+        assertTrue(((TextView) charts.findViewById(R.id.tvCurrentNet)).getText().toString().matches("今日\\d+\\.\\d{4}"));
+
+        Strat.tap(page, "+ 订阅");
+        confirm("确认订阅吗？");
+        Strat.toast("订阅成功");
+        Strat.shows(page, "取消订阅");
+    }
+
+    @Test
+    public void quantListOfTheStrategyTab() throws Exception {
+        // L10: the 1004 build's strategy tab, as its fragment builds it: 量化 lists the quant strategies
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, StrategyFragment.newInstance()).commitNow();
+        Strat.tap(host, "量化");
+        View root = host.getWindow().getDecorView();
+        Strat.shows(root, "趋势跟踪一号");
+        Strat.shows(root, "豆粕波段三号");
+        TextView sub = Strat.row(root, "均线突破二号").findViewById(R.id.tvSub);
+        assertEquals("+订阅", sub.getText().toString());
+        sub.performClick();
+        confirm("确认订阅吗？");
+        Strat.toast("订阅成功");
+        assertTrue(Screens.runUntil(() -> {
+            try {
+                return "已订阅".equals(((TextView) Strat.row(root, "均线突破二号").findViewById(R.id.tvSub)).getText().toString());
+            } catch (Throwable e) {
+                return false;
+            }
+        }, 10_000));
+        Strat.tap(root, "趋势跟踪一号");
+        StrategySpecificsActivity page = Strat.next(StrategySpecificsActivity.class);
+        assertEquals("501", page.getIntent().getStringExtra("strategyID"));
+    }
+
+    @Test
+    public void quantStrategyDetailsAndSignalHistory() throws Exception {
+        // L7 type 1 and L8: the room row's details of a quant strategy, its cloud hosting and the "more" footer
+        Strat.tradeLogin(1, "880012345", "123456");
+        StrategyDetailsActivity.start(Strat.host(), "501", 1);
+        StrategyDetailsActivity details = Strat.next(StrategyDetailsActivity.class);
+        Strat.shows(details, "黄金日线趋势跟踪");
+        Strat.shows(details, "每份策略云托管金额：100000");
+        Strat.shows(details, "黄金2606");
+        assertTrue(Screens.runUntil(() -> details.findViewById(R.id.btn_cloud_hosting).isShown(), 10_000));
+        Strat.tap(details, "查看更多");
+        StrategySingnalActivity signals = Strat.next(StrategySingnalActivity.class);
+        assertEquals("策略信号", Strat.title(signals));
+        Strat.shows(signals, "黄金2606");
+        Strat.shows(signals, "开仓点位");
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void signalHistoryIsGroupedByTradeDateAcrossPages() throws Exception {
+        StrategySingnalActivity.start(Strat.host(), "502", 1);
+        StrategySingnalActivity signals = Strat.next(StrategySingnalActivity.class);
+        RecyclerView list = signals.findViewById(R.id.recyclerView);
+        assertTrue(Screens.runUntil(() -> rows(list) == 20, 15_000));
+        // scrolled to its end, the list appends the next page
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("rows: " + rows(list), Screens.runUntil(() -> rows(list) > 20, 15_000));
+        java.util.List<?> data = ((com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        java.util.Set<String> dates = new java.util.HashSet<>();
+        String header = null;
+        int headers = 0;
+        for (Object o : data) {
+            com.zentalia.futures.data.bean.StrategySingnalSection s = (com.zentalia.futures.data.bean.StrategySingnalSection) o;
+            if (s.isHeader) {
+                headers++;
+                header = s.header.substring(0, 10).replace("-", "");
+            } else {
+                String day = s.t.tradeTime.substring(0, 8);
+                assertEquals("a signal under another date's header", header, day);
+                dates.add(day);
+            }
+        }
+        assertEquals("one header per trade date", dates.size(), headers);
+    }
+
+    private static int rows(RecyclerView list) {
+        int n = 0;
+        for (Object o : ((com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (!((com.zentalia.futures.data.bean.StrategySingnalSection) o).isHeader) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

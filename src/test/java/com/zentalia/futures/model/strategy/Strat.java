@@ -1,0 +1,172 @@
+package com.zentalia.futures.model.strategy;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zentalia.futures.AppConstants;
+import com.zentalia.futures.CoreWait;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.bean.FuturesAccountBean;
+import com.zentalia.futures.data.bean.UserBean;
+import com.zentalia.futures.data.manager.LiveManager;
+import com.zentalia.futures.data.manager.TradesManager;
+import com.zentalia.futures.data.manager.UserManager;
+import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestContext;
+import com.zentalia.futures.push.PushSkipManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** What the strategy and cloud-hosting tests share: the backend at its seed, a signed-in user, a futures login, the screens the app starts. */
+final class Strat {
+    static final String MOBILE = "13800138000";
+
+    private Strat() {
+    }
+
+    /** The seed user of the mobile logs in as the login dialog leaves it (live login included); strategy state back to the seed. */
+    static void login(String mobile) throws Exception {
+        // ButterKnife ignores clicks until a posted runnable turns them on again; a test that ended
+        // before its looper ran it leaves them off for the next test of the JVM: turn them on
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        StandinBackend.start();
+        Class.forName("standin.StrategyEndpoints", true, ClassLoader.getSystemClassLoader()).getMethod("reset").invoke(null);
+        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
+        Object state = server.getClass().getField("state").get(server);
+        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
+        // TradesManager keeps its preference files in statics: bind them to this test's application.
+        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
+            Field f = TradesManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        UserBean bean = new UserBean();
+        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
+        bean.setMobile(mobile);
+        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
+        UserManager.login(bean);
+        CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
+    }
+
+    /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */
+    static String tradeLogin(int brokerType, String accountID, String password) {
+        RequestContext ctx = new RequestContext(44);
+        ctx.setBrokerType(brokerType);
+        ctx.setAccountID(accountID);
+        ctx.setPassword(password);
+        FuturesAccountBean bean = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)
+                .createTradeHttpApi().login(ctx).blockingFirst();
+        assertTrue(bean.error_info, bean.error_no == 0);
+        TradesManager.AccountBean account = new TradesManager.AccountBean();
+        account.setTradeToken(bean.tradeToken);
+        account.setPassWord(password);
+        account.setSigned(true);
+        TradesManager.setTradeAccount(brokerType, accountID, account);
+        return bean.tradeToken;
+    }
+
+    /** A push tapped by the user, routed as the notification tap routes it (a new task). */
+    static void push(String json) {
+        PushSkipManager.getInstance().skipActivity(RuntimeEnvironment.getApplication(), json, true);
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Brings up the activity of the type that the app started (others it started beside it are passed over). */
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        assertTrue("no " + type.getSimpleName() + " started", Screens.runUntil(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    intent[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10_000));
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** The title the screen shows in its toolbar. */
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(com.zentalia.futures.R.id.tv_title)).getText().toString();
+    }
+
+    static void shows(Activity activity, String text) throws InterruptedException {
+        shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static void shows(View root, String text) throws InterruptedException {
+        assertTrue(text + " not shown in " + Screens.visibleTexts(root),
+                Screens.runUntil(() -> viewWithText(root, text) != null, 20_000));
+    }
+
+    static void toast(String text) throws InterruptedException {
+        assertTrue("toast " + text + " not shown (last: " + ShadowToast.getTextOfLatestToast() + ")",
+                Screens.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10_000));
+    }
+
+    /** The first shown view whose text starts with the given text. */
+    static View viewWithText(View root, String text) {
+        return viewWithText(root, text, false);
+    }
+
+    /** The first shown view whose text is the given text (exact) or starts with it. */
+    static View viewWithText(View root, String text, boolean exact) {
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString().trim().replace('\n', ' ') : null;
+        if (shown != null && root.isShown() && (exact ? shown.equals(text) : shown.startsWith(text))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = viewWithText(((ViewGroup) root).getChildAt(i), text, exact);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(Activity activity, String text) throws InterruptedException {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing the text (or its nearest clickable parent, as a finger would). */
+    static void tap(View root, String text) throws InterruptedException {
+        assertTrue(text + " not shown in " + Screens.visibleTexts(root),
+                Screens.runUntil(() -> viewWithText(root, text, true) != null, 20_000));
+        View v = viewWithText(root, text, true);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle();
+    }
+
+    /** The row (a list item under the RecyclerView) that shows the text. */
+    static View row(View root, String text) throws InterruptedException {
+        shows(root, text);
+        View v = viewWithText(root, text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}

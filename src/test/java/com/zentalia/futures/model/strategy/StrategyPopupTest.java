@@ -1,0 +1,81 @@
+package com.zentalia.futures.model.strategy;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+
+import com.zentalia.futures.CoreWait;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.data.remote.AsyncSocketService;
+import com.zentalia.futures.model.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+import java.util.List;
+
+/** L18: a teacher's signal on the quote socket pops the strategy dialog up over the screen in front. */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyPopupTest {
+    private ServiceController<AsyncSocketService> service;
+
+    @After
+    public void stopSocket() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void socketSignalPopsUpTheStrategyDialog() throws Exception {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
+        p.processName = RuntimeEnvironment.getApplication().getPackageName();
+        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+        Strat.login(Strat.MOBILE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the socket service runs the packages the app handed it (the live login's signal subscription among them)
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (AsyncSocketService.class.getName().equals(started.getComponent().getClassName())) {
+                if (service == null) {
+                    service = Robolectric.buildService(AsyncSocketService.class, started).create();
+                }
+                service.withIntent(started).startCommand(0, 1);
+            }
+        }
+        Object quotes = quotes();
+        CoreWait.until("the signal subscription", 10_000, () -> {
+            for (Object c : (List<?>) quotes.getClass().getMethod("connections").invoke(quotes)) {
+                if ((boolean) c.getClass().getField("signals").get(c)) {
+                    return true;
+                }
+            }
+            return null;
+        });
+        quotes.getClass().getMethod("sendSignal", String.class, String.class, String[].class).invoke(quotes, "101", null,
+                new String[]{"9001", "王老师螺纹短线", "1", "S1", "rb2605", "螺纹钢2605", "1", "20261217101500", "30001", "3498", "3560", "3470", "", "1001"});
+        Fragment[] f = new Fragment[1];
+        assertTrue("no strategy dialog", Screens.runUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("[STRATEGY_DIALOG]")) != null
+                && ((DialogFragment) f[0]).getDialog() != null, 10_000));
+        android.view.View d = ((DialogFragment) f[0]).getDialog().getWindow().getDecorView();
+        Strat.shows(d, "王老师螺纹短线");
+        Strat.shows(d, "螺纹钢2605");
+    }
+
+    private static Object quotes() throws Exception {
+        Object server = CoreWait.backend("StandinServer", "get");
+        return server.getClass().getField("quotes").get(server);
+    }
+}
