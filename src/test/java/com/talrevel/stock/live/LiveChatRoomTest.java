@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The chat tab of a live room (LiveTabFragment2 with its MessageFragment2), hosted as the futures
- * app's LiveRoomActivity hosts it, against the NIM stand-in and the backend's chat service; the
+ * The chat tab of a live room (LiveTabFragment2 with its MessageFragment2), in the futures
+ * app's LiveRoomActivity as a push opens it, against the NIM stand-in and the backend's chat service; the
  * teacher on the other side is the backend's own account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +54,12 @@ public class LiveChatRoomTest {
         LiveRoomHost.closeAll();
     }
 
-    static LiveRoomHost open(String roomId) {
+    static LiveRoomActivity open(String roomId) {
         return LiveRoomHost.open(roomId);
     }
 
     /** What each row of the list shows: its texts, joined. */
-    static List<String> rows(LiveRoomHost host) {
+    static List<String> rows(LiveRoomActivity host) {
         return rows((RecyclerView) host.findViewById(R.id.messageListView));
     }
 
@@ -88,7 +90,7 @@ public class LiveChatRoomTest {
         return sb.toString();
     }
 
-    static boolean shows(LiveRoomHost host, String text) {
+    static boolean shows(LiveRoomActivity host, String text) {
         for (String row : rows(host)) {
             if (row.contains(text)) {
                 return true;
@@ -97,7 +99,7 @@ public class LiveChatRoomTest {
         return false;
     }
 
-    static void pullDown(LiveRoomHost host) throws Exception {
+    static void pullDown(LiveRoomActivity host) throws Exception {
         SwipeRefreshLayout refresh = host.findViewById(R.id.messageRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -105,7 +107,7 @@ public class LiveChatRoomTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
-    static void send(LiveRoomHost host, String text) {
+    static void send(LiveRoomActivity host, String text) {
         ((EditText) host.findViewById(R.id.msgContent)).setText(text);
         host.findViewById(R.id.sendBtn).performClick();
     }
@@ -123,7 +125,7 @@ public class LiveChatRoomTest {
 
     @Test
     public void readsHistoryAnnouncementWelcomeAndLiveMessagesThenPagesToTheEnd() throws Exception {
-        LiveRoomHost host = open("30001");
+        LiveRoomActivity host = open("30001");
         waitFor(() -> host.findViewById(R.id.noticeLayout).getVisibility() == View.VISIBLE);
         assertEquals("交易有风险，入市需谨慎。", ((TextView) host.findViewById(R.id.noticeTv)).getText().toString());
         waitFor(() -> shows(host, "盘面第25条") && shows(host, "欢迎来到王老师的直播间"));
@@ -148,7 +150,7 @@ public class LiveChatRoomTest {
 
     @Test
     public void sendsTextAndRefusesEmptyTooLongAndMutedRoom() {
-        LiveRoomHost host = open("30002");
+        LiveRoomActivity host = open("30002");
         waitFor(() -> shows(host, "欢迎"));
 
         send(host, "   ");
@@ -187,7 +189,7 @@ public class LiveChatRoomTest {
 
     @Test
     public void insertsAndDeletesEmoji() {
-        LiveRoomHost host = open("30002");
+        LiveRoomActivity host = open("30002");
         host.findViewById(R.id.faceBtn).performClick();
         LiveRoomHost.settle(200);
         View panel = host.findViewById(R.id.faceLayout);
@@ -224,7 +226,7 @@ public class LiveChatRoomTest {
 
     @Test
     public void showsNewMessageBadgeAndAtMeBannerWhileReadingOlderMessages() {
-        LiveRoomHost host = open("30001");
+        LiveRoomActivity host = open("30001");
         waitFor(() -> shows(host, "欢迎来到王老师的直播间"));
         RecyclerView list = host.findViewById(R.id.messageListView);
         LiveRoomHost.settle(500);
@@ -250,7 +252,7 @@ public class LiveChatRoomTest {
 
     @Test
     public void opensBigImageAndHearsThePasswordRoomMessage() {
-        LiveRoomHost host = open("30001");
+        LiveRoomActivity host = open("30001");
         waitFor(() -> shows(host, "欢迎来到王老师的直播间"));
         String url = "https://static.example/head/20001_120x120.png";
         LiveSide.say("30001", "mstype", 2, "url", url, "text", "");
@@ -271,7 +273,7 @@ public class LiveChatRoomTest {
         assertTrue(zoom.getExtras().toString(), zoom.getExtras().toString().contains(url));
 
         LiveSide.say("30001", "mstype", 11, "text", "本直播间需要密码");
-        waitFor(() -> host.events.contains("com.zentalia.futures.SHOW_PASSWORD_DIALOG"));
+        waitFor(() -> LiveRoomHost.asksPassword(host));
 
         // Service messages (mstype 9 and 10) stay out of the list.
         LiveSide.say("30001", "mstype", 9, "text", "服务消息九");
@@ -283,19 +285,19 @@ public class LiveChatRoomTest {
 
     @Test
     public void kickedThenBlacklistedThenMissingRoom() {
-        LiveRoomHost host = open("30003");
+        LiveRoomActivity host = open("30003");
         waitFor(() -> shows(host, "欢迎来到黄金短线"));
         LiveSide.kick("30003", LiveRoomHost.ACCOUNT, true);
         waitFor(() -> "您已被播主踢出".equals(dialogMessage()));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.isFinishing());
 
-        LiveRoomHost again = open("30003");
+        LiveRoomActivity again = open("30003");
         waitFor(() -> "您当前已被加入聊天室黑名单，有疑问请联系客服".equals(dialogMessage()));
         send(again, "让我进去");
         assertEquals("聊天室连接已断开,暂时无法发言，请稍等...", ShadowToast.getTextOfLatestToast());
 
-        LiveRoomHost none = open("39999");
+        LiveRoomActivity none = open("39999");
         waitFor(() -> "聊天室不存在".equals(dialogMessage()));
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(none.isFinishing());

@@ -2,22 +2,14 @@ package com.talrevel.stock.live;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
-import com.talrevel.stock.live.common.BaseRequestCallback;
-import com.talrevel.stock.live.model.ChatRoomErrorCode;
-import com.talrevel.stock.live.model.entity.ILiveRoom2;
-import com.talrevel.stock.live.model.entity.Room;
 import com.talrevel.stock.live.ui.text_live.LivePlayFragment2;
-import com.talrevel.stock.live.ui.text_live.LiveTabFragment2;
 import com.zentalia.futures.StandinBackend;
-import com.zentalia.library.rxjava.event.Subscribe;
+import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,79 +21,28 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Hosts the module's live fragments as the futures app's LiveRoomActivity does (that screen
- * compiles with the app's cycle): the chat tab gets a Room with the chat-room id of the intent
- * under "roomEntity"; the room info of the live server decides whether LivePlayFragment2 plays
- * its video above. It hears the password event on RxBus as LiveRoomActivity does.
+ * The futures app's LiveRoomActivity as a push opens it (PushSkipManager: LiveRoomActivity.start with
+ * the chat-room id, tab 1, "0"), the user on its live (chat) tab; the app's start (AppContext) has joined
+ * the module; the wait for answers.
  */
-public class LiveRoomHost extends FragmentActivity {
-    static final int VIDEO = 0x7f0f0001;
-    static final int CHAT = 0x7f0f0002;
+final class LiveRoomHost {
 
-    final List<Object> events = new ArrayList<>();
-    LiveTabFragment2 chat;
-    LivePlayFragment2 video;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout videoBox = new FrameLayout(this);
-        videoBox.setId(VIDEO);
-        FrameLayout chatBox = new FrameLayout(this);
-        chatBox.setId(CHAT);
-        root.addView(videoBox, new LinearLayout.LayoutParams(-1, 150));
-        root.addView(chatBox, new LinearLayout.LayoutParams(-1, 0, 1));
-        setContentView(root);
-        com.zentalia.library.rxjava.event.RxBus.getDefault().register(this);
-
-        String roomId = getIntent().getStringExtra("roomId");
-        Room roomEntity = new Room();
-        roomEntity.setVipRoom(false);
-        roomEntity.setLiveId("liveId");
-        roomEntity.setChatRoomId(roomId);
-        roomEntity.setMasterId("播主Id");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("roomEntity", roomEntity);
-        chat = (LiveTabFragment2) Fragment.instantiate(this, LiveTabFragment2.class.getName(), bundle);
-        getSupportFragmentManager().beginTransaction().replace(CHAT, chat).commitNowAllowingStateLoss();
-
-        NimUIKitOld.getLiveService().getRoomInfo(new BaseRequestCallback<ILiveRoom2, ChatRoomErrorCode>() {
-            @Override
-            public void onSuccess(ILiveRoom2 info) {
-                com.talrevel.stock.live.model.entity.IRoom been = info.getLivePublic();
-                if (!been.isVideoLive()) {
-                    return;
-                }
-                Room room = new Room();
-                room.setLiveId(been.getLiveId());
-                room.setChatRoomId(been.getChatRoomId());
-                room.setLiveChannel(been.getLiveChannel());
-                room.setStreamId(been.getStreamId());
-                video = LivePlayFragment2.getInstance(room);
-                getSupportFragmentManager().beginTransaction().replace(VIDEO, video).commitNowAllowingStateLoss();
-            }
-
-            @Override
-            public void onFailed(ChatRoomErrorCode reason) {
-            }
-
-            @Override
-            public void onException(Throwable e) {
-            }
-        }, roomId);
+    private LiveRoomHost() {
     }
 
-    @Subscribe
-    public void onRxBusEvent(String event) {
-        events.add(event);
+    /** The live's video (LivePlayFragment2) once the room info has placed it above the tabs. */
+    static LivePlayFragment2 video(LiveRoomActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LivePlayFragment2) {
+                return (LivePlayFragment2) f;
+            }
+        }
+        return null;
     }
 
-    @Override
-    protected void onDestroy() {
-        com.zentalia.library.rxjava.event.RxBus.getDefault().unRegister(this);
-        super.onDestroy();
+    /** Whether the room shows its password dialog (LiveEncryptDialogFragment). */
+    static boolean asksPassword(LiveRoomActivity room) {
+        return room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]") != null;
     }
 
     // ---- the program's start, as the futures app joins the module, and the wait for answers ----
@@ -109,13 +50,18 @@ public class LiveRoomHost extends FragmentActivity {
     static final String ACCOUNT = "u10001";
     private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
-    /** Opens the room as a push does (LiveRoomActivity.start with the chat-room id). */
-    static LiveRoomHost open(String roomId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomHost.class).putExtra("roomId", roomId);
-        org.robolectric.android.controller.ActivityController<LiveRoomHost> c =
-                Robolectric.buildActivity(LiveRoomHost.class, intent).setup();
+    /** Opens the room as a push does; the user taps the live tab. */
+    static LiveRoomActivity open(String roomId) {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveRoomActivity.start(app, roomId, 1, "0", true);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<LiveRoomActivity> c =
+                Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         opened.add(c);
-        return c.get();
+        LiveRoomActivity room = c.get();
+        ((ViewPager) room.findViewById(com.zentalia.futures.R.id.view_pager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
     }
 
     static <T extends android.app.Activity> T track(org.robolectric.android.controller.ActivityController<T> c) {

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live video above the chat (LivePlayFragment2), hosted as LiveRoomActivity hosts it for a
+ * The live video above the chat (LivePlayFragment2), in LiveRoomActivity as it shows it for a
  * video live, on the Zego stand-in with the key of the live server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +49,8 @@ public class LiveVideoTest {
     @Test
     public void playsGoesFullScreenPausesForACallAndStopsWhenTheLiveEnds() {
         network(ConnectivityManager.TYPE_WIFI);
-        LiveRoomHost host = LiveRoomHost.open("30001");
-        waitFor(() -> host.video != null && host.video.isPlaying()
+        LiveRoomActivity host = LiveRoomHost.open("30001");
+        waitFor(() -> LiveRoomHost.video(host) != null && LiveRoomHost.video(host).isPlaying()
                 && host.findViewById(R.id.loadView).getVisibility() == View.GONE);
 
         host.findViewById(R.id.fullScreenImg).performClick();
@@ -56,27 +58,27 @@ public class LiveVideoTest {
 
         TelephonyManager tm = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
-        waitFor(() -> !host.video.isPlaying());
+        waitFor(() -> !LiveRoomHost.video(host).isPlaying());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
-        waitFor(() -> host.video.isPlaying());
+        waitFor(() -> LiveRoomHost.video(host).isPlaying());
 
         assertEquals(View.GONE, host.findViewById(R.id.stopLayout).getVisibility());
         LiveSide.endLive("30001");
         waitFor(() -> host.findViewById(R.id.stopLayout).getVisibility() == View.VISIBLE);
-        assertFalse(host.video.isPlaying());
+        assertFalse(LiveRoomHost.video(host).isPlaying());
     }
 
     @Test
     public void onMobileDataWaitsForTheUserToPlay() {
         network(ConnectivityManager.TYPE_MOBILE);
 
-        LiveRoomHost host = LiveRoomHost.open("30001");
-        waitFor(() -> host.video != null && host.findViewById(R.id.tuHaoLayout).getVisibility() == View.VISIBLE);
+        LiveRoomActivity host = LiveRoomHost.open("30001");
+        waitFor(() -> LiveRoomHost.video(host) != null && host.findViewById(R.id.tuHaoLayout).getVisibility() == View.VISIBLE);
         LiveRoomHost.settle(300);
-        assertFalse(host.video.isPlaying());
+        assertFalse(LiveRoomHost.video(host).isPlaying());
 
         host.findViewById(R.id.tuHaoBtn).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.tuHaoLayout).getVisibility());
-        waitFor(() -> host.video.isPlaying());
+        waitFor(() -> LiveRoomHost.video(host).isPlaying());
     }
 }
