@@ -201,6 +201,7 @@ public final class CoreEndpoints {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("liveType", qizhi == null ? 1 : 2);
         f.put("liveToken", qizhi == null ? "lt" + user.userID : qizhi.get("liveToken"));
+        LiveEndpoints.loggedIn((String) f.get("liveToken"), user);
         if (qizhi != null) {
             f.put("data", qizhi);
         }

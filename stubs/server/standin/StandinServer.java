@@ -63,6 +63,7 @@ public final class StandinServer {
         MarketEndpoints.register(router, state);
         CoreEndpoints.register(router, state);
         NewsMineEndpoints.register(router, state);
+        LiveEndpoints.register(router, state);
     }
 
     /**

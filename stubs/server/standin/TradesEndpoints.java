@@ -51,7 +51,7 @@ public final class TradesEndpoints {
         Object handle(Request req) throws Exception;
     }
 
-    private static Broker broker;
+    static Broker broker;
 
     private TradesEndpoints() {
     }

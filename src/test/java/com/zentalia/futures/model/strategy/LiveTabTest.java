@@ -1,0 +1,75 @@
+package com.zentalia.futures.model.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.priretor.qizhi.tool.LYSPUtils;
+import com.priretor.qizhi.ui.fragment.NewMainFragment;
+import com.zentalia.futures.CoreWait;
+import com.zentalia.futures.R;
+import com.zentalia.futures.data.manager.LiveManager;
+import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.strategy.fragment.LiveFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** L1: the live tab of a user the live studio knows (liveType 2). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+
+    private static NewMainFragment studio(MainActivity main) throws Exception {
+        return CoreWait.until("the studio home in the live tab", 15_000, () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LiveFragment) {
+                    Fragment inner = f.getChildFragmentManager().findFragmentById(R.id.contentFrame);
+                    if (inner instanceof NewMainFragment && inner.getView() != null && inner.getView().isShown()) {
+                        return (NewMainFragment) inner;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    private static ActivityController<MainActivity> openLiveTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().getViewBottomNavigation().setSelectedItemId(R.id.action_main_live);
+        return c;
+    }
+
+    /** Logged in, the tab holds the studio home instead of the login panel; a staff message later lights its service badge. */
+    @Test
+    public void studioHomeAndStaffBadge() throws Exception {
+        Live.login("13800138000");
+        assertEquals(2, LiveManager.getPersistentLive().liveType);
+
+        ActivityController<MainActivity> first = openLiveTab();
+        NewMainFragment home = studio(first.get());
+        assertEquals(View.GONE, first.get().findViewById(R.id.view_live_nologin).getVisibility());
+        Live.shows(home.getView(), "王老师操盘室");
+        // the studio home keeps its customer-service staff for the next start of the tab
+        CoreWait.until("the staff account", 10_000, () -> !new LYSPUtils(first.get()).getString("staff_imaccount", "").isEmpty());
+        first.pause().stop().destroy();
+
+        // a minute later the app starts again: the tab listens for the staff's messages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        ActivityController<MainActivity> second = openLiveTab();
+        NewMainFragment again = studio(second.get());
+        View badge = again.getView().findViewById(R.id.custom_unread_iv);
+        // the IM login with nothing unread clears it
+        CoreWait.until("the badge cleared at the IM login", 10_000, () -> badge.getVisibility() == View.INVISIBLE);
+        Live.post("https://nim.example/nim/p2p/send", "{\"account\":\"a20002\",\"to\":\"u10001\",\"content\":\"您好，有什么可以帮您？\"}");
+        CoreWait.until("the service badge", 10_000, () -> badge.getVisibility() == View.VISIBLE);
+        second.pause().stop().destroy();
+    }
+}
