@@ -15,7 +15,7 @@
  *   POST chatroom/user/yklogin {clientUid, roomId, password} -> {result 1, msg} and the room stays
  *        open for that user; {result -1, msg} for a wrong password
  *   GET  video/videolist/GetListTeacherList {id (agent), roomid} -> {livedesction, strnumber,
- *        list [{TeacherFace, teachername, teacherinfo}]}
+ *        teacherlist [{img, nickName, summary}]}
  * On user-api.example (DecodeConverterFactory encoding, BaseBean):
  *   POST strategy/livetrade/qryroomsignal.ashx {liveToken, roomId, page, pageSize} -> {data: the
  *        room's signals of that page, newest first}; no data field past the last one
@@ -174,7 +174,7 @@ final class LiveEndpoints {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("livedesction", intro.get("livedesction").getAsString());
         f.put("strnumber", intro.get("strnumber").getAsString());
-        f.put("list", intro.get("teachers"));
+        f.put("teacherlist", intro.get("teachers"));
         return Envelopes.ok(f);
     }
 

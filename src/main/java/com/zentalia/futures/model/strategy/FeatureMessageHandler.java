@@ -109,11 +109,11 @@ public class FeatureMessageHandler implements MessageHandle, LiveListener {
     @Override
     public void showBigImg(Activity activity, View ivCover, String[] urls, int clickIndex) {
         ActivityOptionsCompat activityOptionsCompat = null;
-        // From Lollipop on, the shared element name is the click index as text. Older versions
-        // scale up from the centre of the cover view.
+        // From Lollipop on, the shared element name is the clicked url, the name ImageZoomActivity
+        // gives its image. Older versions scale up from the centre of the cover view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activityOptionsCompat = ActivityOptionsCompat
-                    .makeSceneTransitionAnimation(activity, ivCover, String.valueOf(clickIndex));
+                    .makeSceneTransitionAnimation(activity, ivCover, urls[clickIndex]);
         } else {
             activityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(ivCover,
                     ivCover.getWidth() / 2, ivCover.getHeight() / 2, 0, 0);

@@ -1,21 +1,35 @@
 package com.zentalia.futures.model.strategy;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zentalia.futures.CoreWait;
+import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.data.manager.UserManager;
+import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
+import com.zentalia.futures.push.PushSkipManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the live tab's tests share: the backend, a logged-in app user with the live login done, waiting for texts. */
 final class Live {
@@ -61,5 +75,45 @@ final class Live {
             throw new AssertionError(url + " answered " + c.getResponseCode());
         }
         c.getInputStream().close();
+    }
+
+    /** The push's tap (as the top bar or the notification calls it) opens the room; the room comes up from its intent. */
+    static LiveRoomActivity roomFromPush(String roomId, List<ActivityController<?>> open) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        PushSkipManager.getInstance().skipActivity(app, "{\"type\":2,\"detailUrl\":\"https://h5.example/live/room\",\"roomID\":\""
+                + roomId + "\",\"isVideo\":\"1\"}", true);
+        // with a live login the push opens the room's web page over the room too
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.web.WebActivity", web.getComponent().getClassName());
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        ActivityController<LiveRoomActivity> c = Robolectric.buildActivity(LiveRoomActivity.class, room).setup();
+        open.add(c);
+        return c.get();
+    }
+
+    /** The list of the room's page in view. */
+    static RecyclerView signals(LiveRoomActivity room) {
+        ViewPager pager = room.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    /** The room's signals once its first page shows. */
+    static RecyclerView signalsShown(LiveRoomActivity room) throws Exception {
+        return CoreWait.until("the room's signals", 10_000, () -> {
+            RecyclerView l = signals(room);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() >= 20 && row(l, 1) != null ? l : null;
+        });
+    }
+
+    /** The nth row of the list as it shows now. */
+    static View row(RecyclerView list, int n) {
+        return list.getLayoutManager().findViewByPosition(n);
     }
 }

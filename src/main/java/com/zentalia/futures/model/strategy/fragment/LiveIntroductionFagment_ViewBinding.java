@@ -1,0 +1,35 @@
+package com.zentalia.futures.model.strategy.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zentalia.futures.R;
+
+/**
+ * Binds the introduction's list, which initView fills.
+ */
+public class LiveIntroductionFagment_ViewBinding implements Unbinder {
+  private LiveIntroductionFagment target;
+
+  @UiThread
+  public LiveIntroductionFagment_ViewBinding(LiveIntroductionFagment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LiveIntroductionFagment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,224 @@
+package com.zentalia.futures.model.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentalia.futures.CoreWait;
+import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.model.image.ImageZoomActivity;
+import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
+import com.zentalia.futures.push.PushSkipManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** L2, L3, L5: a live room opened by its push (type 2), its tabs, signals and introduction. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class LiveRoomTest {
+
+    private final List<ActivityController<?>> open = new ArrayList<>();
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Before
+    public void user() throws Exception {
+        Live.login("13800138000");
+    }
+
+    @After
+    public void close() {
+        RxJavaPlugins.reset();
+        for (ActivityController<?> c : open) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    LiveRoomActivity fromPush(String roomId) throws Exception {
+        return Live.roomFromPush(roomId, open);
+    }
+
+    static List<String> tabs(LiveRoomActivity room) {
+        android.support.design.widget.TabLayout tabs = room.findViewById(R.id.tab_layout);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return out;
+    }
+
+    @Test
+    public void videoRoomFromPushWithItsTabsAndOnlineCount() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        LiveRoomActivity room = fromPush("30001");
+        Live.shows(room, "王老师");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fragmentContentVideo).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.tv_live_introduce).getVisibility());
+        assertEquals(4, tabs(room).size());
+        assertEquals(1, ((ViewPager) room.findViewById(R.id.view_pager)).getCurrentItem());
+
+        // the online count, asked again each minute
+        TextView count = CoreWait.until("the online count", 10_000, () -> {
+            TextView t = room.findViewById(R.id.onlineCountTv);
+            return t != null && t.getText().length() > 0 ? t : null;
+        });
+        int before = Integer.parseInt(count.getText().toString());
+        Live.post("https://nim.example/nim/login", "{\"account\":\"a20002\",\"token\":\"im-a20002\"}");
+        Live.post("https://nim.example/nim/room/enter", "{\"account\":\"a20002\",\"roomId\":\"30001\"}");
+        try {
+            Screens.idle();
+            assertEquals(String.valueOf(before), count.getText().toString());
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            CoreWait.until("the next minute's count", 10_000, () -> count.getText().toString().equals(String.valueOf(before + 1)));
+        } finally {
+            Live.post("https://nim.example/nim/room/exit", "{\"account\":\"a20002\",\"roomId\":\"30001\"}");
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signalsTabRowsOpenTheContractTheOrderAndTheStrategy() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveRoomActivity room = fromPush("30001");
+        RecyclerView list = Live.signalsShown(room);
+        View closed = Live.row(list, 0);
+        assertEquals("策略:王老师螺纹短线", text(closed, R.id.tv_strategy_name));
+        assertEquals("螺纹钢2605", text(closed, R.id.tv_granary_contract));
+        assertEquals("平仓点位", text(closed, R.id.tv_strategy_dot_str));
+        assertEquals("3536", text(closed, R.id.tv_strategy_dot));
+        assertEquals("库存回落，多单止盈离场", text(closed, R.id.tv_strategy_reason));
+        View opened = Live.row(list, 1);
+        assertEquals("止盈建议", text(opened, R.id.tv_strategy_profit_str));
+        assertEquals("3560", text(opened, R.id.tv_strategy_profit));
+
+        // the row: the floating window and the contract's quotes
+        shadowOf(app()).clearNextStartedActivities();
+        shadowOf(app()).clearStartedServices();
+        closed.performClick();
+        Intent window = shadowOf(app()).getNextStartedService();
+        assertEquals(FloatingViewService.class.getName(), window.getComponent().getClassName());
+        Intent info = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.market.activity.MarketInfoActivity", info.getComponent().getClassName());
+        assertEquals("1001", info.getStringExtra("contractId"));
+
+        // 下单: the floating window and the order screen at the signal's open price
+        opened.findViewById(R.id.btn_singnal_order).performClick();
+        assertNotNull(shadowOf(app()).getNextStartedService());
+        Intent order = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.trades.activity.TradesOrderActivity", order.getComponent().getClassName());
+        assertEquals("rb2605", order.getStringExtra("symbol"));
+        assertEquals("3498", order.getStringExtra("price"));
+
+        // the strategy's name opens its details
+        opened.findViewById(R.id.tv_strategy_name).performClick();
+        Intent details = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.strategy.activity.StrategyDetailsActivity", details.getComponent().getClassName());
+        assertEquals("9001", details.getStringExtra("strategyID"));
+        assertEquals(99, details.getIntExtra("strategyType", 0));
+    }
+
+    @Test
+    public void introductionTabShowsTheRoomAndItsTeachers() throws Exception {
+        LiveRoomActivity room = fromPush("30001");
+        ((android.support.design.widget.TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        Live.shows(room, "王老师主讲黑色系，日内与波段结合，每日盘前发布策略。");
+        Live.shows(room, "十年期货交易经验，擅长黑色系");
+        Live.shows(room, "老师助理");
+        Live.shows(room, "期货分析师牌照号：Z0012345");
+        shadowOf(app()).clearNextStartedActivities();
+        View statement = room.findViewById(R.id.tv_introduce_statement);
+        statement.performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.web.WebActivity", page.getComponent().getClassName());
+    }
+
+    @Test
+    public void textRoomFromTheSavedPushShowsItsSlogan() throws Exception {
+        // a push saved while the app was away, then the app's main screen starts
+        app().getSharedPreferences("save_push_data", 0).edit().putBoolean("isActivity", true)
+                .putString("json", "{\"type\":2,\"roomID\":\"30002\"}").commit();
+        shadowOf(app()).clearNextStartedActivities();
+        ActivityController<com.zentalia.futures.model.main.MainActivity> main =
+                Robolectric.buildActivity(com.zentalia.futures.model.main.MainActivity.class).setup();
+        open.add(main);
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LiveRoomActivity> c = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        open.add(c);
+        LiveRoomActivity room = c.get();
+        Live.shows(room, "夜盘原油交流");
+        assertEquals(View.GONE, room.findViewById(R.id.fragmentContentVideo).getVisibility());
+    }
+
+    /** L16: a picture in the room's chat opens full screen; a tap on it hides and shows the bar. */
+    @Test
+    public void chatPictureOpensZoomed() throws Exception {
+        String url = "https://static.example/live/kline_600x400.png";
+        Live.post("https://live.example/standin/talrevel/say", "{\"roomId\":\"30003\",\"account\":\"t20001\",\"text\":\"[图片]\","
+                + "\"mstype\":2,\"url\":\"" + url + "\"}");
+        LiveRoomActivity room = fromPush("30003");
+        ((android.support.design.widget.TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        View picture = CoreWait.until("the picture in the chat", 10_000, () -> {
+            RecyclerView messages = room.findViewById(R.id.messageListView);
+            if (messages == null) {
+                return null;
+            }
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                View img = messages.getChildAt(i).findViewById(R.id.chat_room_message_img);
+                if (img != null) {
+                    return img;
+                }
+            }
+            return null;
+        });
+        shadowOf(app()).clearNextStartedActivities();
+        picture.performClick();
+        Intent zoom = shadowOf(room).getNextStartedActivity();
+        assertEquals(ImageZoomActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(url, zoom.getStringExtra("image_urls"));
+
+        ActivityController<ImageZoomActivity> c = Robolectric.buildActivity(ImageZoomActivity.class, zoom).setup();
+        open.add(c);
+        ImageZoomActivity viewer = c.get();
+        android.widget.ImageView image = viewer.findViewById(R.id.touch_image_view);
+        CoreWait.until("the picture loaded", 10_000, () -> image.getDrawable() != null);
+        assertEquals(url, android.support.v4.view.ViewCompat.getTransitionName(image));
+        View bar = viewer.getToolbar();
+        boolean shown = bar.getVisibility() == View.VISIBLE;
+        image.performClick();
+        CoreWait.until("the bar toggled", 5_000, () -> (bar.getVisibility() == View.VISIBLE) != shown);
+        image.performClick();
+        CoreWait.until("the bar toggled back", 5_000, () -> (bar.getVisibility() == View.VISIBLE) == shown);
+    }
+}
