@@ -64,6 +64,7 @@ public final class StandinServer {
         CoreEndpoints.register(router, state);
         NewsMineEndpoints.register(router, state);
         LiveEndpoints.register(router, state);
+        StrategyEndpoints.register(router, state);
     }
 
     /**
