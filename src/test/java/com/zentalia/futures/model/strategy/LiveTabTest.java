@@ -53,6 +53,8 @@ public class LiveTabTest {
         Live.login("13800138000");
         assertEquals(2, LiveManager.getPersistentLive().liveType);
 
+        // an hour on (the tab ignores a second start within half a second of the last)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         ActivityController<MainActivity> first = openLiveTab();
         NewMainFragment home = studio(first.get());
         assertEquals(View.GONE, first.get().findViewById(R.id.view_live_nologin).getVisibility());
