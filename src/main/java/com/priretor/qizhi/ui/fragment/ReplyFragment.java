@@ -15,6 +15,7 @@ import com.priretor.qizhi.bean.TeacherInfoData;
 import com.priretor.qizhi.presenter.studio.TeacherInfoPresenter;
 import com.priretor.qizhi.tool.StringUtil;
 import com.priretor.qizhi.tool.Util;
+import com.priretor.qizhi.ui.vip.VIPConsultTeacherActivity;
 import com.priretor.qizhi.ui.adapter.NewReplyQuestionAdapter;
 import com.priretor.qizhi.view.studio.ITeacherInfoView;
 
@@ -83,10 +84,13 @@ public class ReplyFragment extends BaseFragment implements ITeacherInfoView {
 
     @Override
     public void setConsultCount(int count) {
-        // The count goes to the parent only while attached and nested, and the cast requires that
-        // parent to be a VipConsultTeacherFragment.
+        // The count goes to the parent while attached: the VipConsultTeacherFragment it is nested
+        // in, or else the VIPConsultTeacherActivity that holds it.
         if (getActivity() == null) return;
-        if (getParentFragment() == null) return;
+        if (getParentFragment() == null) {
+            if (getActivity() instanceof VIPConsultTeacherActivity) ((VIPConsultTeacherActivity) getActivity()).setConsultCount(count);
+            return;
+        }
         ((VipConsultTeacherFragment) getParentFragment()).setConsultCount(count);
     }
 

@@ -21,7 +21,6 @@ import com.priretor.qizhi.tool.widget.BottomDialog;
 import com.priretor.qizhi.ui.BaseFragmentActivity;
 import com.priretor.qizhi.view.studio.IAskToTeacherView;
 import com.zentalia.library.widget.glide.GlideClient;
-import com.zentalia.library.widget.glide.ImageDataType;
 import com.zentalia.library.widget.glide.ImageScaleType;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,7 +116,7 @@ public class PostconsultActivity extends BaseFragmentActivity implements IAskToT
         } else {
             findViewById(R.id.del_iv).setVisibility(View.VISIBLE);
             GlideClient.loadImage(new GlideClient.Builder()
-                    .content(this).imageDataType(ImageDataType.File)//
+                    .content(this)//
                     .imageUrl(path)//
                     .imageView(phone_iv)//
                     .imageScaleType(ImageScaleType.CENTERCROP).build());

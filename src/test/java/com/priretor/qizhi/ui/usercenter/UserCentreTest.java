@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,8 +24,11 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.tool.ConfigureManager;
 import com.priretor.qizhi.tool.HttpUtil;
+import com.priretor.qizhi.bean.UpdateInfo;
 import com.priretor.qizhi.tool.SharedPreferencesUtil;
+import com.priretor.qizhi.tool.Util;
 import com.priretor.qizhi.tool.widget.BottomDialog;
+import com.priretor.qizhi.tool.widget.UpdateConfirmDialog;
 import com.priretor.qizhi.tool.widget.UpdateDialog;
 import com.priretor.qizhi.ui.LoginActivity;
 import com.priretor.qizhi.ui.QizhiScreens;
@@ -33,11 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -215,5 +223,52 @@ public class UserCentreTest extends QizhiScreens {
         started(LoginActivity.class);
         assertTrue(TextUtils.isEmpty(ConfigureManager.getInstance().getCurrentUser(app).getPassword()));
         logIn("qz_demo", "newpass88");
+    }
+
+    /** The update the browser is asked to open (ACTION_VIEW), or null. */
+    Intent browser() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    static UpdateInfo latest(String version) {
+        return Util.gson.fromJson("{\"latest\":\"" + version + "\",\"url\":\"https://static.example/app/qizhi-" + version + ".apk\"}",
+                UpdateInfo.class);
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void updateIsOfferedForAnotherVersionAndConfirmedOnMobileData() throws Exception {
+        logIn("qz_demo", "abc12345");
+        SetingActivity settings = Robolectric.buildActivity(SetingActivity.class).setup().get();
+        settings.checkUpdate(latest(Util.getAppVersion(app)));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shownDialog(UpdateDialog.class));
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        settings.checkUpdate(latest("3.1.0"));
+        shownDialog(UpdateDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, browser());
+        shownDialog(UpdateConfirmDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://static.example/app/qizhi-3.1.0.apk", browser().getDataString());
+        assertTrue(settings.isFinishing());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        SetingActivity again = Robolectric.buildActivity(SetingActivity.class).setup().get();
+        again.checkUpdate(latest("3.2.0"));
+        shownDialog(UpdateDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("on Wi-Fi no question is asked", "https://static.example/app/qizhi-3.2.0.apk", browser().getDataString());
     }
 }
