@@ -389,6 +389,9 @@ public final class Broker {
             a.accountID = "V" + u.userID;
             a.password = a.fundPwd = "";
             a.beginBalance = new BigDecimal(seed.get("simulatedBalance").getAsString());
+            for (int i = 1; i <= 4; i++) {
+                a.orderConfig.put(i, i == 1 ? 0 : 1); // the order page starts on 限价, as a real account's
+            }
             sims.put(u.userID, a);
         }
         return a;

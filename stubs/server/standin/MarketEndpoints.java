@@ -193,6 +193,8 @@ final class MarketEndpoints {
         user(router, "/userfut/userstock/setuserstockseq.ashx", req -> m.sortStock(req));
         user(router, "/userfut/search/searchentry.ashx", req -> m.searchEntry(req));
         user(router, "/userfut/search/search.ashx", req -> m.search(req));
+        // the trade search's entry list: the user's watch list
+        user(router, "/userfut/search/tradesearchentry.ashx", req -> m.userStock(req));
         user(router, "/userfut/search/addsearchhis.ashx", req -> m.addHistory(req));
         user(router, "/userfut/search/clearsearchhis.ashx", req -> m.clearHistory(req));
         user(router, "/userfut/prewarning/isPrewarning.ashx", req -> m.isWarning(req));
