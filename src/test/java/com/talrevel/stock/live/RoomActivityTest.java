@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.talrevel.stock.live.ui.text_live.RoomActivity;
 import com.talrevel.stock.live.window.LiveWindowService;
 import com.talrevel.stock.live.window.TextLiveWindow;
@@ -44,11 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 
-    private LiveGlue glue;
-
     @Before
     public void setUp() {
-        glue = LiveRoomHost.start();
+        LiveRoomHost.start();
         LiveVideoTest.network(android.net.ConnectivityManager.TYPE_WIFI);
     }
 
@@ -70,7 +70,8 @@ public class RoomActivityTest {
 
     /** Whether a row of the message list inside root shows the text. */
     static boolean listShows(View root, String text) {
-        android.support.v7.widget.RecyclerView list = root.findViewById(R.id.messageListView);
+        // The room's tabs come with its room info: until then there is no list to read.
+        android.support.v7.widget.RecyclerView list = root == null ? null : root.findViewById(R.id.messageListView);
         if (list == null) {
             return false;
         }
@@ -102,10 +103,10 @@ public class RoomActivityTest {
         ((CheckBox) room.findViewById(R.id.checkBox)).setChecked(false);
         assertEquals(View.VISIBLE, room.findViewById(R.id.fragmentPublicMsg).getVisibility());
 
-        glue.hasNickname = false;
+        com.zentalia.futures.data.manager.UserManager.getUser().setUserName("");
         ((EditText) room.findViewById(R.id.msgContent)).setText("老师好");
         room.findViewById(R.id.sendBtn).performClick();
-        assertTrue(glue.calls.contains("showNicknameDialog"));
+        waitFor(() -> room.getSupportFragmentManager().getFragments().toString().contains("SetNameDialogFragment"));
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "老师好"));
     }
 
@@ -183,12 +184,30 @@ public class RoomActivityTest {
     public void kickedOutOfTheRoomShowsTheDialogAndLeaves() {
         RoomActivity room = controller("40002").get();
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "欢迎"));
-        LiveSide.kick("30002", LiveGlue.ACCOUNT, false);
+        LiveSide.kick("30002", LiveRoomHost.ACCOUNT, false);
         waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && "您已被播主踢出".equals(String.valueOf(shadowOf(d).getMessage()));
         });
         LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void loginOnAnotherDeviceShowsTheDialogAndLogsInAgain() {
+        RoomActivity room = controller("40002").get();
+        waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "欢迎"));
+        LiveSide.post("https://nim.example/nim/login", "account", LiveRoomHost.ACCOUNT,
+                "token", "im-" + LiveRoomHost.ACCOUNT, "device", "pc");
+        waitFor(() -> "同一用户在其他设备中登录，点击重新登录加载".equals(LiveChatRoomTest.dialogMessage()));
+        assertEquals(StatusCode.KICK_BY_OTHER_CLIENT, NIMClient.getStatus());
+
+        LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!NimLoginService.class.getName().equals(login.getComponent().getClassName())) {
+            login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(NimLoginService.class, login).create().startCommand(0, 1);
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 }
