@@ -704,6 +704,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         initClbottom();
         initTabViewPager();
         requestIsSetWarningByNet();
+        requestIsStock();
 
         //订阅id请求行情数据
         AsyncSocketService.sendPackage(getApplicationContext(),
