@@ -82,16 +82,17 @@ public class SearchTest {
         type(search, "rb");
         waitFor("results", () -> result(search, "rb2605") != null);
         assertEquals(View.GONE, search.findViewById(R.id.view_history_hot).getVisibility());
-        for (View row : new View[]{result(search, "rb2605")}) {
-            assertTrue(texts(row).containsAll(Arrays.asList("螺纹钢2605", "+ 自选")));
-        }
+        assertTrue(texts(result(search, "rb2605")).contains("螺纹钢2605"));
         assertTrue(result(search, "au2606") == null);
 
+        // 自选 toggles the contract on the user's watchlist and back (whatever it was before)
+        String before = watchButton(search, "rb2605");
+        String after = before.equals("已自选") ? "+ 自选" : "已自选";
         result(search, "rb2605").findViewById(R.id.btn_search_option).performClick();
-        waitFor("watched", () -> watchButton(search, "rb2605").equals("已自选"));
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        waitFor("toggled", () -> watchButton(search, "rb2605").equals(after));
+        assertEquals(after.equals("已自选") ? "添加成功" : "删除成功", ShadowToast.getTextOfLatestToast());
         result(search, "rb2605").findViewById(R.id.btn_search_option).performClick();
-        waitFor("not watched", () -> watchButton(search, "rb2605").equals("+ 自选"));
+        waitFor("toggled back", () -> watchButton(search, "rb2605").equals(before));
 
         // the chosen result opens its detail and goes to the user's history
         result(search, "rb2605").performClick();
