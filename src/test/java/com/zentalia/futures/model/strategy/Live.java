@@ -1,0 +1,119 @@
+package com.zentalia.futures.model.strategy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zentalia.futures.CoreWait;
+import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.bean.UserBean;
+import com.zentalia.futures.data.manager.LiveManager;
+import com.zentalia.futures.data.manager.UserManager;
+import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
+import com.zentalia.futures.push.PushSkipManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the live tab's tests share: the backend, a logged-in app user with the live login done, waiting for texts. */
+final class Live {
+
+    private Live() {
+    }
+
+    /** The user of a mobile logs in with a session of the backend (as the login dialog leaves it) and the live login answers. */
+    static void login(String mobile) throws Exception {
+        StandinBackend.start();
+        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("startOnce").invoke(null);
+        Object state = server.getClass().getField("state").get(server);
+        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
+        UserBean bean = new UserBean();
+        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
+        bean.setMobile(mobile);
+        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
+        UserManager.login(bean);
+        CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
+    }
+
+    /** Waits until the screen shows the text (a visible TextView holding it). */
+    static void shows(Activity activity, String text) throws Exception {
+        assertTrue(text + " not shown in " + Screens.visibleTexts(activity),
+                Screens.runUntil(() -> Screens.visibleTexts(activity).contains(text), 10_000));
+    }
+
+    static void shows(View root, String text) throws Exception {
+        assertTrue(text + " not shown in " + Screens.visibleTexts(root),
+                Screens.runUntil(() -> Screens.visibleTexts(root).contains(text), 10_000));
+    }
+
+    /** A JSON POST to the backend, as another party (a teacher, the staff) would cause it. */
+    static void post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError(url + " answered " + c.getResponseCode());
+        }
+        c.getInputStream().close();
+    }
+
+    /** The push's tap (as the top bar or the notification calls it) opens the room; the room comes up from its intent. */
+    static LiveRoomActivity roomFromPush(String roomId, List<ActivityController<?>> open) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        PushSkipManager.getInstance().skipActivity(app, "{\"type\":2,\"detailUrl\":\"https://h5.example/live/room\",\"roomID\":\""
+                + roomId + "\",\"isVideo\":\"1\"}", true);
+        // with a live login the push opens the room's web page over the room too
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.web.WebActivity", web.getComponent().getClassName());
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        ActivityController<LiveRoomActivity> c = Robolectric.buildActivity(LiveRoomActivity.class, room).setup();
+        open.add(c);
+        return c.get();
+    }
+
+    /** The list of the room's page in view. */
+    static RecyclerView signals(LiveRoomActivity room) {
+        ViewPager pager = room.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    /** The room's signals once its first page shows. */
+    static RecyclerView signalsShown(LiveRoomActivity room) throws Exception {
+        return CoreWait.until("the room's signals", 10_000, () -> {
+            RecyclerView l = signals(room);
+            return l != null && l.getAdapter() != null && l.getAdapter().getItemCount() >= 20 && row(l, 1) != null ? l : null;
+        });
+    }
+
+    /** The nth row of the list as it shows now. */
+    static View row(RecyclerView list, int n) {
+        return list.getLayoutManager().findViewByPosition(n);
+    }
+}
