@@ -27,6 +27,7 @@ import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.push.PushSkipManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ConditionSheetTest {
+
+    @After
+    public void clicksOn() throws Exception {
+        Trader.clicksOn();
+    }
+
     private static final String KEY = "2&550022222";
     private String token;
 

@@ -27,6 +27,7 @@ import com.zentalia.futures.model.trades.fragment.TradesSimulationFragment;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.zxing.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class OpenAccountTest {
+
+    @After
+    public void clicksOn() throws Exception {
+        Trader.clicksOn();
+    }
+
     private static final String NEW_USER = "13700137000";
 
     private static MainActivity tradesTab() throws Exception {
@@ -120,7 +127,7 @@ public class OpenAccountTest {
         Activity list = Trader.next(FuturesFirmAccountActivity.class);
         tapFirm(list, "示例期货", R.id.btn_open_account);
         // the first time the guide comes first, then the firm has no signing yet: pick a recommender
-        readGuide(Trader.next(FuturesGuideActivity.class));
+        readGuide(opened(FuturesGuideActivity.class));
         FuturesFirmProxyActivity proxy = opened(FuturesFirmProxyActivity.class);
         Trader.shows(proxy, "选择代理");
         // T35: 扫码开户 with the recommender's code

@@ -41,11 +41,7 @@ final class Trader {
     /** Signs the seed user of the mobile in, as UserManager keeps it after login; returns its token. */
     static String signIn(String mobile) throws Exception {
         StandinBackend.start();
-        // ButterKnife ignores clicks until a posted runnable turns them on again; a test that ended
-        // before its looper ran it leaves them off for the next test of the JVM: turn them on.
-        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        clicksOn();
         Object state = standin("StandinServer").getField("state").get(standin("StandinServer").getMethod("get").invoke(null));
         Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
         String token = (String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user);
@@ -69,6 +65,16 @@ final class Trader {
         u.setAccessible(true);
         u.set(m, null);
         return token;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a posted runnable turns them on again; a test that ended
+     * before its looper ran it leaves them off for the next test of the JVM: turn them on.
+     */
+    static void clicksOn() throws ReflectiveOperationException {
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */

@@ -26,6 +26,7 @@ import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesAccountsTest {
+
+    @After
+    public void clicksOn() throws Exception {
+        Trader.clicksOn();
+    }
+
     private static final String MOBILE = "13900139000";
 
     private static MainActivity tradesTab() throws Exception {

@@ -19,6 +19,7 @@ import com.zentalia.library.rxjava.event.Message;
 import com.zentalia.library.rxjava.event.RxBus;
 import com.zentalia.library.rxjava.event.Subscribe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesGatewayTest {
+
+    @After
+    public void clicksOn() throws Exception {
+        Trader.clicksOn();
+    }
 
     /** What the login screen listens for. */
     public static final class Listener {

@@ -22,6 +22,7 @@ import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesHistoryTest {
+
+    @After
+    public void clicksOn() throws Exception {
+        Trader.clicksOn();
+    }
+
     private static final String KEY = "1&880012345";
     private String token;
 
