@@ -49,8 +49,9 @@ public class SearchTest {
         return Market.follow(SearchActivity.class);
     }
 
-    /** The user types; the query goes out once the box rests (600 ms). */
+    /** The user, who has looked at the screen a moment, types; the query goes out once the box rests (600 ms). */
     private static void type(SearchActivity search, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         search.editSearch.setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
