@@ -46,8 +46,8 @@ import java.util.Collections;
 public class ConditionSheetTest {
 
     @After
-    public void clicksOn() throws Exception {
-        Trader.clicksOn();
+    public void leave() throws Exception {
+        Trader.leave();
     }
 
     private static final String KEY = "2&550022222";

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class OpenAccountTest {
 
     @After
-    public void clicksOn() throws Exception {
-        Trader.clicksOn();
+    public void leave() throws Exception {
+        Trader.leave();
     }
 
     private static final String NEW_USER = "13700137000";

@@ -51,12 +51,7 @@ final class Trader {
         bean.setMobile(mobile);
         bean.setUserName((String) user.getClass().getField("userName").get(user));
         new SPUtils(RuntimeEnvironment.getApplication(), "save_user_info").putString("user", new Gson().toJson(bean));
-        // TradesManager keeps its preference files in statics: bind them to this test's application.
-        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
-            Field f = TradesManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        unbindTradesManager();
         Class<?> um = Class.forName("com.zentalia.futures.data.manager.UserManager");
         Field instances = um.getDeclaredField("instances");
         instances.setAccessible(true);
@@ -75,6 +70,21 @@ final class Trader {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+    }
+
+    /** TradesManager keeps its preference files in statics: let it bind them to the next test's application. */
+    private static void unbindTradesManager() throws ReflectiveOperationException {
+        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
+            Field f = TradesManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** After a test: clicks on, and no trade accounts of this test's application left to the next one. */
+    static void leave() throws ReflectiveOperationException {
+        clicksOn();
+        unbindTradesManager();
     }
 
     /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */

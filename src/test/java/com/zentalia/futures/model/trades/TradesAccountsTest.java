@@ -49,8 +49,8 @@ import java.util.List;
 public class TradesAccountsTest {
 
     @After
-    public void clicksOn() throws Exception {
-        Trader.clicksOn();
+    public void leave() throws Exception {
+        Trader.leave();
     }
 
     private static final String MOBILE = "13900139000";

@@ -37,8 +37,8 @@ import java.util.List;
 public class TradesGatewayTest {
 
     @After
-    public void clicksOn() throws Exception {
-        Trader.clicksOn();
+    public void leave() throws Exception {
+        Trader.leave();
     }
 
     /** What the login screen listens for. */

@@ -43,8 +43,8 @@ import java.util.List;
 public class TradesHistoryTest {
 
     @After
-    public void clicksOn() throws Exception {
-        Trader.clicksOn();
+    public void leave() throws Exception {
+        Trader.leave();
     }
 
     private static final String KEY = "1&880012345";
