@@ -4,14 +4,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.ui.QizhiScreens;
 import com.priretor.qizhi.ui.dialog.ContractDetailDialog;
+import com.priretor.qizhi.ui.dialog.SmsAgreementDialog;
+import com.priretor.qizhi.ui.dialog.SmsAlertsCloseDialog;
 import com.priretor.qizhi.ui.dialog.VipQuantitativeCreateStrategyDialog;
 import com.priretor.qizhi.websocket.WebSocketService;
+import com.zentalia.futures.data.bean.UserBean;
+import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.MarketWarningActivity;
 import com.zentalia.futures.push.PushSkipManager;
@@ -22,16 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Q30–Q33, Q38: the VIP strategy page as a push opens it (PushSkipManager type 106), its trends, signals,
- * 30 s poll and socket pushes, the contract trend dialog, the signal detail and the history.
+ * 30 s poll and socket pushes, the contract trend dialog, the signal detail (trade, warning and SMS
+ * alert through the host app) and the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends QizhiScreens {
@@ -158,6 +166,50 @@ public class VipTest extends QizhiScreens {
             }
         }
         return null;
+    }
+
+    /** The host app's user of that mobile logs in with a backend session (as its login leaves it). */
+    static void hostLogIn(String mobile) throws Exception {
+        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("startOnce").invoke(null);
+        Object state = server.getClass().getField("state").get(server);
+        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
+        UserBean bean = new UserBean();
+        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
+        bean.setMobile(mobile);
+        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
+        UserManager.login(bean);
+    }
+
+    QuantitativeDetaiActivity openSignal(String title) throws Exception {
+        VipActivity vip = openVip();
+        ListView list = signals(vip);
+        list.performItemClick(row(list, 1), 1, 0);
+        final QuantitativeDetaiActivity detail = Robolectric.buildActivity(QuantitativeDetaiActivity.class,
+                started(QuantitativeDetaiActivity.class)).setup().get();
+        waitFor("the signal card", () -> card(detail.findViewById(R.id.viewpager), title) != null);
+        vip.finish();
+        return detail;
+    }
+
+    @Test
+    public void smsAlertOfASignalIsSwitchedAtTheHost() throws Exception {
+        hostLogIn("13800138000");
+        QuantitativeDetaiActivity detail = openSignal("量化交易信号1301");
+        final Switch sms = (Switch) card(detail.findViewById(R.id.viewpager), "量化交易信号1301").findViewById(R.id.sms_btn);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(sms.isChecked());
+        sms.setChecked(true);
+        shownDialog(SmsAgreementDialog.class).findViewById(R.id.agree_btn).performClick();
+        waitFor("the alert on", () -> "策略1301 短信提醒已开启".equals(ShadowToast.getTextOfLatestToast()));
+        detail.finish();
+
+        QuantitativeDetaiActivity again = openSignal("量化交易信号1301");
+        final Switch kept = (Switch) card(again.findViewById(R.id.viewpager), "量化交易信号1301").findViewById(R.id.sms_btn);
+        waitFor("the host's answer", kept::isChecked);
+        kept.setChecked(false);
+        shownDialog(SmsAlertsCloseDialog.class).findViewById(R.id.sure_btn).performClick();
+        waitFor("the alert off", () -> "策略1301 短信提醒已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(kept.isChecked());
     }
 
     @Test
