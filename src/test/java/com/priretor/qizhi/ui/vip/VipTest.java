@@ -5,12 +5,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.ui.QizhiScreens;
 import com.priretor.qizhi.ui.dialog.ContractDetailDialog;
+import com.priretor.qizhi.ui.fragment.QuantitativeDetaiCreateFragment;
 import com.priretor.qizhi.ui.dialog.SmsAgreementDialog;
 import com.priretor.qizhi.ui.dialog.SmsAlertsCloseDialog;
 import com.priretor.qizhi.ui.dialog.VipQuantitativeCreateStrategyDialog;
@@ -180,6 +183,20 @@ public class VipTest extends QizhiScreens {
         UserManager.login(bean);
     }
 
+    /** The open signal's card fragment (the one page of a signal whose status is open). */
+    static QuantitativeDetaiCreateFragment signalCard(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof QuantitativeDetaiCreateFragment) {
+                return (QuantitativeDetaiCreateFragment) f;
+            }
+            QuantitativeDetaiCreateFragment inner = signalCard(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     QuantitativeDetaiActivity openSignal(String title) throws Exception {
         VipActivity vip = openVip();
         ListView list = signals(vip);
@@ -196,7 +213,7 @@ public class VipTest extends QizhiScreens {
         hostLogIn("13800138000");
         QuantitativeDetaiActivity detail = openSignal("量化交易信号1301");
         final Switch sms = (Switch) card(detail.findViewById(R.id.viewpager), "量化交易信号1301").findViewById(R.id.sms_btn);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor("the host's answer", () -> !signalCard(detail.getSupportFragmentManager()).isSelected.isEmpty());
         assertFalse(sms.isChecked());
         sms.setChecked(true);
         shownDialog(SmsAgreementDialog.class).findViewById(R.id.agree_btn).performClick();
@@ -205,7 +222,8 @@ public class VipTest extends QizhiScreens {
 
         QuantitativeDetaiActivity again = openSignal("量化交易信号1301");
         final Switch kept = (Switch) card(again.findViewById(R.id.viewpager), "量化交易信号1301").findViewById(R.id.sms_btn);
-        waitFor("the host's answer", kept::isChecked);
+        waitFor("the host's answer", () -> !signalCard(again.getSupportFragmentManager()).isSelected.isEmpty());
+        assertTrue(kept.isChecked());
         kept.setChecked(false);
         shownDialog(SmsAlertsCloseDialog.class).findViewById(R.id.sure_btn).performClick();
         waitFor("the alert off", () -> "策略1301 短信提醒已关闭".equals(ShadowToast.getTextOfLatestToast()));
