@@ -84,6 +84,14 @@ final class Trader {
     /** After a test: clicks on, and no trade accounts of this test's application left to the next one. */
     static void leave() throws ReflectiveOperationException {
         clicksOn();
+        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade"}) {
+            Field f = TradesManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Object sp = f.get(null);
+            if (sp != null) {
+                ((SPUtils) sp).clear();
+            }
+        }
         unbindTradesManager();
     }
 
