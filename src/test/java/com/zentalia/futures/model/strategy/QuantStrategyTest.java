@@ -39,10 +39,11 @@ public class QuantStrategyTest {
         Strat.login(Strat.MOBILE);
     }
 
-    private static void confirm(String question) throws InterruptedException {
+    private static void confirm(String question) throws Exception {
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         Dialog tip = ShadowDialog.getLatestDialog();
         Strat.shows(tip.getWindow().getDecorView(), question);
+        Strat.clicksOn();
         tip.findViewById(R.id.dialog_sure).performClick();
         Screens.idle();
     }
@@ -158,6 +159,33 @@ public class QuantStrategyTest {
             }
         }
         assertEquals("one header per trade date", dates.size(), headers);
+    }
+
+    @Test
+    public void subscriptionIsTheUsersOnEveryScreenAndNeedsPermission() throws Exception {
+        // subscribed from the details menu of a quant strategy...
+        Strat.tradeLogin(1, "880012345", "123456");
+        StrategyDetailsActivity.start(Strat.host(), "502", 1);
+        StrategyDetailsActivity details = Strat.next(StrategyDetailsActivity.class);
+        Strat.shows(details, "+ 订阅");
+        org.robolectric.Shadows.shadowOf(details).clickMenuItem(R.id.action_subscribe);
+        confirm("确认订阅吗？");
+        Strat.toast("订阅成功");
+        Strat.shows(details, "取消订阅");
+        // ...it is subscribed on its quant page and in the quant list
+        StrategySpecificsActivity.start(Strat.host(), "502", 1);
+        Strat.shows(Strat.next(StrategySpecificsActivity.class), "取消订阅");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, StrategyFragment.newInstance()).commitNow();
+        Strat.tap(host, "量化");
+        View root = host.getWindow().getDecorView();
+        assertEquals("已订阅", ((TextView) Strat.row(root, "均线突破二号").findViewById(R.id.tvSub)).getText().toString());
+        // a members-only strategy refuses the user
+        TextView sub = Strat.row(root, "豆粕波段三号").findViewById(R.id.tvSub);
+        sub.performClick();
+        confirm("确认订阅吗？");
+        Strat.toast("没有权限，请联系助理");
+        assertEquals("+订阅", ((TextView) Strat.row(root, "豆粕波段三号").findViewById(R.id.tvSub)).getText().toString());
     }
 
     private static int rows(RecyclerView list) {

@@ -37,11 +37,7 @@ final class Strat {
 
     /** The seed user of the mobile logs in as the login dialog leaves it (live login included); strategy state back to the seed. */
     static void login(String mobile) throws Exception {
-        // ButterKnife ignores clicks until a posted runnable turns them on again; a test that ended
-        // before its looper ran it leaves them off for the next test of the JVM: turn them on
-        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        clicksOn();
         StandinBackend.start();
         Class.forName("standin.StrategyEndpoints", true, ClassLoader.getSystemClassLoader()).getMethod("reset").invoke(null);
         Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
@@ -59,6 +55,16 @@ final class Strat {
         bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
         UserManager.login(bean);
         CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable posted to the clicked view turns them on again; a
+     * view that is gone by then (a dismissed dialog, an ended test) never runs it: turn them on.
+     */
+    static void clicksOn() throws Exception {
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */
