@@ -349,7 +349,7 @@ public class CloudAccountActivity extends BaseToolbarActivity<CloudAccountPresen
         if (existFollow == 1 && !TextUtils.isEmpty(mCloudHostingBean.stopLoss)) {
             etStopLoss.setText(mCloudHostingBean.stopLoss);
         }
-        SpannerUtils.setSpanner(tvCloudAllPrice, s.indexOf(mul), s.length(), 0, getResources().getColor(isLightSkin ? R.color.colorPrimary : R.color.color_c5));
+        SpannerUtils.setSpanner(tvCloudAllPrice, s.indexOf(mCloudHostingBean.available), s.length(), 0, getResources().getColor(isLightSkin ? R.color.colorPrimary : R.color.color_c5));
 
         // Broker name and account ID are joined with no separator.
         s = String.format(Locale.getDefault(), "%s%s", mCloudHostingBean.brokerName, mCloudHostingBean.accountID);
