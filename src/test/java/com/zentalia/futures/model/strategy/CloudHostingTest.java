@@ -44,6 +44,11 @@ public class CloudHostingTest {
         Strat.login(Strat.MOBILE);
     }
 
+    @org.junit.After
+    public void clicksOn() throws Exception {
+        Strat.clicksOn();
+    }
+
     private static Dialog dialog(AppCompatActivity activity, String tag) throws InterruptedException {
         Fragment[] f = new Fragment[1];
         assertTrue(tag + " not shown", Screens.runUntil(() -> (f[0] = activity.getSupportFragmentManager().findFragmentByTag(tag)) != null

@@ -39,6 +39,11 @@ public class QuantStrategyTest {
         Strat.login(Strat.MOBILE);
     }
 
+    @org.junit.After
+    public void clicksOn() throws Exception {
+        Strat.clicksOn();
+    }
+
     private static void confirm(String question) throws Exception {
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -125,7 +130,8 @@ public class QuantStrategyTest {
         Strat.shows(details, "黄金日线趋势跟踪");
         Strat.shows(details, "每份策略云托管金额：100000");
         Strat.shows(details, "黄金2606");
-        assertTrue(Screens.runUntil(() -> details.findViewById(R.id.btn_cloud_hosting).isShown(), 10_000));
+        Strat.tap(details, "云托管");
+        assertEquals("501", Strat.next(com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity.class).getIntent().getStringExtra("strategyID"));
         Strat.tap(details, "查看更多");
         StrategySingnalActivity signals = Strat.next(StrategySingnalActivity.class);
         assertEquals("策略信号", Strat.title(signals));

@@ -26,6 +26,11 @@ public class RoomStrategiesTest {
         Strat.login(Strat.MOBILE);
     }
 
+    @org.junit.After
+    public void clicksOn() throws Exception {
+        Strat.clicksOn();
+    }
+
     private static LiveRoomActivity strategyTab() throws Exception {
         Strat.push("{\"type\":2,\"roomID\":\"30001\",\"detailUrl\":\"https://h5.example/live/room\",\"isVideo\":\"1\"}");
         LiveRoomActivity room = Strat.next(LiveRoomActivity.class);
