@@ -45,8 +45,8 @@ public class CloudHostingTest {
     }
 
     @org.junit.After
-    public void clicksOn() throws Exception {
-        Strat.clicksOn();
+    public void leave() throws Exception {
+        Strat.leave();
     }
 
     private static Dialog dialog(AppCompatActivity activity, String tag) throws InterruptedException {

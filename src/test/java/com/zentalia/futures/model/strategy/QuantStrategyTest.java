@@ -40,8 +40,8 @@ public class QuantStrategyTest {
     }
 
     @org.junit.After
-    public void clicksOn() throws Exception {
-        Strat.clicksOn();
+    public void leave() throws Exception {
+        Strat.leave();
     }
 
     private static void confirm(String question) throws Exception {

@@ -27,8 +27,8 @@ public class RoomStrategiesTest {
     }
 
     @org.junit.After
-    public void clicksOn() throws Exception {
-        Strat.clicksOn();
+    public void leave() throws Exception {
+        Strat.leave();
     }
 
     private static LiveRoomActivity strategyTab() throws Exception {

@@ -43,18 +43,31 @@ final class Strat {
         Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
         Object state = server.getClass().getField("state").get(server);
         Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
-        // TradesManager keeps its preference files in statics: bind them to this test's application.
-        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
-            Field f = TradesManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        unbindTrades();
         UserBean bean = new UserBean();
         bean.setUserID((int) user.getClass().getField("userID").getLong(user));
         bean.setMobile(mobile);
         bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
         UserManager.login(bean);
         CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
+    }
+
+    /**
+     * TradesManager keeps its preference files in statics, bound to the application of the test
+     * that first used them: unbind them, so that this test (and, after it, the next one) binds its own.
+     */
+    static void unbindTrades() throws Exception {
+        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
+            Field f = TradesManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** What a test leaves for the next ones in statics: clicks on, no futures login. */
+    static void leave() throws Exception {
+        clicksOn();
+        unbindTrades();
     }
 
     /**

@@ -31,10 +31,11 @@ public class StrategyPopupTest {
     private ServiceController<AsyncSocketService> service;
 
     @After
-    public void stopSocket() {
+    public void stopSocket() throws Exception {
         if (service != null) {
             service.destroy();
         }
+        Strat.leave();
     }
 
     @Test
