@@ -29,8 +29,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** M7, M18, M19: the contract detail with its quote, basis row and chart tabs; the futures-spot pair; the spot goods. */
+/** M7, M18–M20: the contract detail with its quote, basis row and chart tabs; the futures-spot pair; the spot goods; their statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ContractDetailTest {
@@ -79,12 +80,64 @@ public class ContractDetailTest {
         waitFor("pair", () -> texts(pair).containsAll(Arrays.asList("螺纹钢2605", "螺纹钢现货", "3564")));
     }
 
-    /** M19: the spot goods 螺纹钢现货: price and its basis panel. */
+    /** The times the spot chart draws along its axis (first .. last point). */
+    private static String[] chartTimes(SpotGoodsDetailActivity spot) {
+        try {
+            java.lang.reflect.Field f = com.norsatra.base.view.SpotGoodsTimeImageView.class.getDeclaredField("times");
+            f.setAccessible(true);
+            return (String[]) f.get(spot.findViewById(R.id.spotGoodsTimeImageView));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** M19: the spot goods 螺纹钢现货: price and its basis panel; 1月 draws a month of points; the basis panel opens the pair; the arrow goes to the next spot. */
     @Test
     public void spotGoodsDetail() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotGoodsDetailActivity.class).putExtra("contractId", "8011");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotGoodsDetailActivity.class).putExtra("contractId", "8011")
+                .putStringArrayListExtra("beanStrList", new ArrayList<>(Arrays.asList("8011&&&rbXH&&&5&&&螺纹钢现货", "8021&&&iXH&&&5&&&铁矿石现货")));
         SpotGoodsDetailActivity spot = open(Robolectric.buildActivity(SpotGoodsDetailActivity.class, intent));
         waitFor("spot", () -> texts(spot).containsAll(Arrays.asList("3564", "螺纹钢2605")));
         assertEquals(View.VISIBLE, spot.findViewById(R.id.clSpotgoods).getVisibility());
+        assertEquals("螺纹钢现货rbXH", ((TextView) spot.findViewById(R.id.tv_title)).getText().toString());
+        int year = chartTimes(spot).length;
+
+        TabLayout periods = spot.findViewById(R.id.tab_layout_chart_spotgood);
+        assertEquals("1年", String.valueOf(periods.getTabAt(periods.getSelectedTabPosition()).getText()));
+        periods.getTabAt(0).select();
+        waitFor("a month of points", () -> chartTimes(spot).length > 0 && chartTimes(spot).length < year / 4);
+
+        spot.findViewById(R.id.clSpotgoods).performClick();
+        Intent pair = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InterestArbitrageActivity.class.getName(), pair.getComponent().getClassName());
+        assertEquals("7011", pair.getStringExtra("contractId"));
+
+        Market.idle();
+        spot.findViewById(R.id.flTitleRight).performClick();
+        waitFor("next spot", () -> texts(spot).contains("铁矿石现货iXH") && texts(spot).contains("铁矿石2605"));
+    }
+
+    private static List<String> statistics(View page) {
+        return texts(page.findViewById(R.id.goodsCountRecyclerView));
+    }
+
+    /** M20: 基差统计 of the pair and 统计 of the spot: mean and standard deviation over 1, 3, 6 months and a year. */
+    @Test
+    public void basisAndSpotStatistics() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "7011");
+        InterestArbitrageActivity pair = open(Robolectric.buildActivity(InterestArbitrageActivity.class, intent));
+        assertEquals("基差统计", String.valueOf(((TabLayout) pair.findViewById(R.id.tabLayoutBottom)).getTabAt(0).getText()));
+        waitFor("basis statistics", () -> statistics(Market.currentPage(pair)).size() == 15);
+        List<String> basis = statistics(Market.currentPage(pair));
+        assertEquals(Arrays.asList("周期", "均值", "标准差", "近1月"), basis.subList(0, 4));
+        assertEquals("近1年", basis.get(12));
+        screen.pause().stop().destroy();
+
+        Intent spotIntent = new Intent(RuntimeEnvironment.getApplication(), SpotGoodsDetailActivity.class).putExtra("contractId", "8011");
+        SpotGoodsDetailActivity spot = open(Robolectric.buildActivity(SpotGoodsDetailActivity.class, spotIntent));
+        waitFor("spot statistics", () -> statistics(Market.currentPage(spot)).size() == 15);
+        List<String> prices = statistics(Market.currentPage(spot));
+        // the spot's own prices average near its price; the basis averages near 0
+        assertTrue(prices.toString(), Double.parseDouble(prices.get(4)) > 1000 && Math.abs(Double.parseDouble(basis.get(4))) < 1000);
     }
 }
