@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
@@ -88,6 +89,7 @@ public class DetailActionsTest {
     /** M13: a guest is asked to log in; a user with bound futures accounts goes to the order and condition sheet screens. */
     @Test
     public void tradeAndConditionSheetOpenTheTradesScreens() throws Exception {
+        TradesManager.clear();                      // no futures account logged in on this phone
         MarketInfoActivity guest = open("1001", "rb2605", "螺纹钢2605");
         guest.findViewById(R.id.btn_market_trade).performClick();
         Market.idle();
@@ -100,6 +102,7 @@ public class DetailActionsTest {
         Intent order = waitForStart();
         assertEquals(TradesOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(Arrays.asList("1001", "rb2605"), Arrays.asList(order.getStringExtra("contractId"), order.getStringExtra("symbol")));
+        Market.idle();
         detail.findViewById(R.id.btn_market_condition_sheet).performClick();
         Intent sheet = waitForStart();
         assertEquals(CreateConditionSheetActivity.class.getName(), sheet.getComponent().getClassName());
