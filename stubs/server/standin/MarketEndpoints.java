@@ -1247,6 +1247,34 @@ final class MarketEndpoints {
         return Envelopes.ok(null);
     }
 
+    /** The user's contracts with a condition on: the mine tab's smart warnings (NewsMineEndpoints). */
+    synchronized List<String> warnedContracts(State.User u) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : alerts.entrySet()) {
+            String id = e.getKey().substring(e.getKey().indexOf('/') + 1);
+            if (!e.getKey().startsWith(u.userID + "/") || out.contains(id)) {
+                continue;
+            }
+            for (Map<String, Object> m : e.getValue()) {
+                if ((Integer) m.get("status") == 1) {
+                    out.add(id);
+                    break;
+                }
+            }
+        }
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    /** Turns the smart condition (5) on, or every condition off: the seeded warnings, a delete in the mine tab. */
+    synchronized void smartWarning(State.User u, String contractID, boolean on) {
+        for (Map<String, Object> m : settings(u, contractID)) {
+            if (!on || (Integer) m.get("conditionID") == 5) {
+                m.put("status", on ? 1 : 0);
+            }
+        }
+    }
+
     /** Status 1 (granted) for the indicators the seed gives the user's mobile, 0 for the others. */
     Object indicatorStatus(Request req) {
         State.User u = login(req);

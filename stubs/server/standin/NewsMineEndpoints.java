@@ -12,7 +12,8 @@
  *   POST msgcenter/msg/refreshunreadcount.ashx {fromUserID}           that sender's messages read
  *   POST msgcenter/msg/getunreadtotalcount.ashx                       total
  *   POST msgcenter/msg/msgsettinglist.ashx / msgsetting.ashx {settings {fromUserID: "0"|"1"}}
- *   POST userfut/prewarning/getallsettings.ashx / delusersetting.ashx {contractID}
+ *   POST userfut/prewarning/getallsettings.ashx / delusersetting.ashx {contractID}: the contracts
+ *        with a condition on in MarketEndpoints' alert settings (the seed's warnings turned on at first)
  *   POST userfut/client/persionalprofile.ashx, setusername.ashx {userName}
  *   POST userfut/client/setheadpic.ashx multipart headFile (Base64 of the picture), param
  *        (encoded {userToken, fileName}); the picture is kept and served at static.example/avatar/
@@ -145,7 +146,11 @@ final class NewsMineEndpoints {
             return Envelopes.ok(f);
         });
         user(router, state, "/userfut/prewarning/delusersetting.ashx", (user, req) -> {
-            return warnings(seed, user).remove(req.param("contractID", "")) ? Envelopes.ok(null) : Envelopes.fail(-1, "该预警不存在");
+            if (!warnings(seed, user).remove(req.param("contractID", ""))) {
+                return Envelopes.fail(-1, "该预警不存在");
+            }
+            MarketEndpoints.current.smartWarning(user, req.param("contractID", ""), false);
+            return Envelopes.ok(null);
         });
         user(router, state, "/userfut/client/persionalprofile.ashx", (user, req) -> profile(user));
         user(router, state, "/userfut/client/setusername.ashx", (user, req) -> {
@@ -189,14 +194,27 @@ final class NewsMineEndpoints {
         return map.computeIfAbsent(user.mobile, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /**
+     * The user's warned contracts as the market's alert settings hold them (a contract with a
+     * condition on): the seed's, turned on at first use, in their order, then those set since.
+     */
     private static List<String> warnings(JsonObject seed, State.User user) {
-        return WARNINGS.computeIfAbsent(user.mobile, k -> {
-            List<String> ids = new CopyOnWriteArrayList<>();
+        List<String> ids = WARNINGS.computeIfAbsent(user.mobile, k -> {
+            List<String> l = new CopyOnWriteArrayList<>();
             for (JsonElement e : seed.getAsJsonArray("warnings")) {
-                ids.add(e.getAsString());
+                l.add(e.getAsString());
+                MarketEndpoints.current.smartWarning(user, e.getAsString(), true);
             }
-            return ids;
+            return l;
         });
+        List<String> on = MarketEndpoints.current.warnedContracts(user);
+        ids.retainAll(on);
+        for (String id : on) {
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
     }
 
     private static JsonObject sender(JsonObject seed, String id) {

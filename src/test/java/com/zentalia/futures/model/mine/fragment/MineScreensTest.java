@@ -92,7 +92,7 @@ public class MineScreensTest {
     }
 
     @Test
-    public void smartWarningsListAndLongPressDeletes() throws Exception {
+    public void smartWarningsListDeleteAndAddFromTheSearch() throws Exception {
         MainActivity main = MineTabTest.loggedIn("13900139001");
         main.findViewById(R.id.tvWarningTitle).performClick();
         Activity warnings = MineTabTest.opened(SmartWarningActivity.class);
@@ -108,6 +108,35 @@ public class MineScreensTest {
         tip.findViewById(R.id.dialog_sure).performClick();
         assertTrue(Screens.runUntil(() -> NewsTabTest.find(warnings.getWindow().getDecorView(), "螺纹钢2605") == null, 10_000));
         NewsTabTest.waitFor(warnings, "铁矿石2605");
+
+        // "+新增": a contract from the search, its smart condition switched on, saved
+        warnings.findViewById(R.id.btn_right_text).performClick();
+        Activity search = MineTabTest.opened(com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity.class);
+        EditText box = search.findViewById(R.id.edit_search);
+        java.lang.reflect.Field watchers = android.widget.TextView.class.getDeclaredField("mListeners");
+        watchers.setAccessible(true);
+        CoreWait.until("the search box to listen", 10_000, () -> watchers.get(box) != null
+                && ((java.util.List<?>) watchers.get(box)).stream().anyMatch(w -> w.getClass().getName().contains("rxbinding")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the empty box settles (600 ms) before the user types
+        box.setText("豆粕");
+        CoreWait.until("the search", 10_000, () -> NewsTabTest.find(search.getWindow().getDecorView(), "豆粕2605"));
+        NewsTabTest.tapRow(search, "豆粕2605");
+        Activity set = MineTabTest.opened(com.zentalia.futures.model.market.activity.MarketWarningActivity.class);
+        android.support.v7.widget.RecyclerView conditions = set.findViewById(R.id.recyclerView);
+        assertTrue(Screens.runUntil(() -> conditions.getAdapter().getItemCount() == 5, 10_000));
+        conditions.scrollToPosition(4);   // the smart condition, last
+        NewsTabTest.waitFor(set, "智能预警");
+        View smart = NewsTabTest.find(set.getWindow().getDecorView(), "智能预警");
+        while (smart.findViewById(R.id.switchView) == null) {
+            smart = (View) smart.getParent();
+        }
+        smart.findViewById(R.id.switchView).performClick();
+        Screens.idle();
+        set.findViewById(R.id.btn_right_text).performClick();
+        assertTrue(Screens.runUntil(set::isFinishing, 10_000));
+        Activity list = MineTabTest.opened(SmartWarningActivity.class);
+        NewsTabTest.waitFor(list, "豆粕2605");
+        NewsTabTest.waitFor(list, "铁矿石2605");
     }
 
     @Test
