@@ -255,8 +255,11 @@ public class MineScreensTest {
         Activity reset = MineTabTest.opened(ResetPwdActivity.class);
         View next = reset.findViewById(R.id.btn_reset_next);
         EditText code = reset.findViewById(R.id.et_reset_code);
-        reset.findViewById(R.id.btn_send_code).performClick();
-        String sent = CoreWait.until("the SMS code", 10_000, () -> (String) CoreWait.backend("CoreEndpoints", "issuedCode", "13900139001", "2"));
+        android.widget.TextView send = reset.findViewById(R.id.btn_send_code);
+        String before = send.getText().toString();
+        send.performClick();
+        assertTrue(Screens.runUntil(() -> !before.equals(send.getText().toString()), 10_000)); // the code is sent
+        String sent = (String) CoreWait.backend("CoreEndpoints", "issuedCode", "13900139001", "2");
         code.setText(sent.substring(0, 3));
         assertTrue(!next.isEnabled());                     // the code has 4 digits
         code.setText(sent.equals("0000") ? "1111" : "0000");
