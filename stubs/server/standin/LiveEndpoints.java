@@ -81,8 +81,12 @@ final class LiveEndpoints {
     }
 
     private static State.User liveUser(Request req) {
-        String token = req.param("livetoken", req.param("liveToken", ""));
-        return LIVE_USERS.get(token);
+        return liveUser(req.param("livetoken", req.param("liveToken", "")));
+    }
+
+    /** The user the live login gave this token to, or null. */
+    static State.User liveUser(String liveToken) {
+        return liveToken == null ? null : LIVE_USERS.get(liveToken);
     }
 
     private Object liveList(Request req) {

@@ -76,7 +76,11 @@ final class TalrevelEndpoints {
     /** The account of a live token, or null. */
     private String account(String liveToken) {
         JsonObject tokens = seed.getAsJsonObject("liveTokens");
-        return liveToken != null && tokens.has(liveToken) ? tokens.get(liveToken).getAsString() : null;
+        if (liveToken != null && tokens.has(liveToken)) {
+            return tokens.get(liveToken).getAsString();
+        }
+        State.User u = LiveEndpoints.liveUser(liveToken); // a token of the app's live login
+        return u == null ? null : u.liveAccid;
     }
 
     private JsonObject live(String roomOrLiveId) {

@@ -74,4 +74,40 @@ public class LiveTabTest {
         CoreWait.until("the service badge", 10_000, () -> badge.getVisibility() == View.VISIBLE);
         second.pause().stop().destroy();
     }
+
+    /** A guest sees the login panel: 开户 asks to log in first; the service phone is called after a confirm. */
+    @Test
+    public void guestPanelAsksToLogInAndCallsTheServicePhone() throws Exception {
+        com.zentalia.futures.StandinBackend.start();
+        // a minute on: not the other test's moment (the tab's half-second guard is process-wide)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        ActivityController<MainActivity> c = openLiveTab();
+        MainActivity main = c.get();
+        Live.shows(main, "客服电话：400-800-1234");
+        LiveFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment) {
+                tab = (LiveFragment) f;
+            }
+        }
+        LiveFragment live = tab;
+        assertEquals(View.VISIBLE, live.getView().findViewById(R.id.view_live_nologin).getVisibility());
+        assertEquals(View.GONE, live.getView().findViewById(R.id.contentFrame).getVisibility());
+
+        main.findViewById(R.id.btn_open_account).performClick();
+        CoreWait.until("the login dialog", 5_000, () -> live.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
+
+        main.findViewById(R.id.tv_service_tel).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Live.shows(ask.getWindow().getDecorView(), "咨询客服电话400-800-1234");
+        com.zentalia.futures.Screens.idle();
+        ask.findViewById(R.id.dialog_sure).performClick();
+        android.content.Intent dial = shadowOf(main).getNextStartedActivity();
+        while (dial != null && !android.content.Intent.ACTION_DIAL.equals(dial.getAction())) {
+            dial = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getDataString());
+        c.pause().stop().destroy();
+    }
 }
