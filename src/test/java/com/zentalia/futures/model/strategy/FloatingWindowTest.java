@@ -59,7 +59,8 @@ public class FloatingWindowTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
+        Screens.idle(); // ButterKnife's click guard opens again on the next frame
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
         }

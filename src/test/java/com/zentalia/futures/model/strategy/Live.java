@@ -63,7 +63,7 @@ final class Live {
     }
 
     /** A JSON POST to the backend, as another party (a teacher, the staff) would cause it. */
-    static void post(String url, String json) throws Exception {
+    static String post(String url, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -74,7 +74,9 @@ final class Live {
         if (c.getResponseCode() != 200) {
             throw new AssertionError(url + " answered " + c.getResponseCode());
         }
-        c.getInputStream().close();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The push's tap (as the top bar or the notification calls it) opens the room; the room comes up from its intent. */

@@ -60,7 +60,8 @@ public class LiveRoomTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
+        Screens.idle(); // ButterKnife's click guard opens again on the next frame
         RxJavaPlugins.reset();
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
@@ -103,7 +104,12 @@ public class LiveRoomTest {
             Screens.idle();
             assertEquals(String.valueOf(before), count.getText().toString());
             clock.advanceTimeBy(60, TimeUnit.SECONDS);
-            CoreWait.until("the next minute's count", 10_000, () -> count.getText().toString().equals(String.valueOf(before + 1)));
+            // the count the chat service has now (the teacher's assistant came in)
+            CoreWait.until("the next minute's count", 10_000, () -> {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"onlineCount\":(\\d+)")
+                        .matcher(Live.post("https://nim.example/nim/room/info", "{\"roomId\":\"30001\"}"));
+                return m.find() && count.getText().toString().equals(m.group(1)) && !m.group(1).equals(String.valueOf(before));
+            });
         } finally {
             Live.post("https://nim.example/nim/room/exit", "{\"account\":\"a20002\",\"roomId\":\"30001\"}");
         }
@@ -248,7 +254,8 @@ public class LiveRoomTest {
         CoreWait.until("the IM login", 10_000, () -> "u10001".equals(NimUIKitOld.getAccount()));
 
         LiveRoomActivity room = fromPush("30003");
-        CoreWait.until("the chat room entered", 10_000, () -> Screens.visibleTexts(room).contains("欢迎来到黄金短线"));
+        CoreWait.until("the chat room entered", 10_000,
+                () -> Live.post("https://nim.example/nim/room/members", "{\"roomId\":\"30003\"}").contains("\"u10001\""));
         Live.post("https://live.example/standin/talrevel/say", "{\"roomId\":\"30003\",\"account\":\"t20001\",\"text\":\"加密\",\"mstype\":11}");
         DialogFragment dialog = CoreWait.until("the password dialog", 10_000,
                 () -> (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]"));

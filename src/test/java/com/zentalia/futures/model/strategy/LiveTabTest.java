@@ -95,7 +95,9 @@ public class LiveTabTest {
         assertEquals(View.GONE, live.getView().findViewById(R.id.contentFrame).getVisibility());
 
         main.findViewById(R.id.btn_open_account).performClick();
-        CoreWait.until("the login dialog", 5_000, () -> live.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
+        android.support.v4.app.DialogFragment login = CoreWait.until("the login dialog", 5_000,
+                () -> (android.support.v4.app.DialogFragment) live.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
+        login.dismiss();
 
         main.findViewById(R.id.tv_service_tel).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -109,5 +111,6 @@ public class LiveTabTest {
         assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
         c.pause().stop().destroy();
+        com.zentalia.futures.Screens.idle(); // ButterKnife's click guard opens again on the next frame
     }
 }
