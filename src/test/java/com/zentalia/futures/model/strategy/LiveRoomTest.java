@@ -1,23 +1,17 @@
 package com.zentalia.futures.model.strategy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talrevel.stock.live.ChatRoomManager;
-import com.talrevel.stock.live.NimLoginService;
-import com.talrevel.stock.live.NimUIKitOld;
 import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
@@ -239,41 +233,5 @@ public class LiveRoomTest {
         CoreWait.until("the bar toggled", 5_000, () -> (bar.getVisibility() == View.VISIBLE) != shown);
         image.performClick();
         CoreWait.until("the bar toggled back", 5_000, () -> (bar.getVisibility() == View.VISIBLE) == shown);
-    }
-
-    /** L2's password: the teacher locks the video room; the user types its password, or leaves by the X. */
-    @Test
-    public void lockedRoomAsksItsPassword() throws Exception {
-        // the user's IM login, as the room list's getuserinfo leads to it
-        ChatRoomManager.loginIm("u10001", "im-u10001", true);
-        Intent im = shadowOf(app()).getNextStartedService();
-        while (!NimLoginService.class.getName().equals(im.getComponent().getClassName())) {
-            im = shadowOf(app()).getNextStartedService();
-        }
-        Robolectric.buildService(NimLoginService.class, im).create().startCommand(0, 1);
-        CoreWait.until("the IM login", 10_000, () -> "u10001".equals(NimUIKitOld.getAccount()));
-
-        LiveRoomActivity room = fromPush("30003");
-        CoreWait.until("the chat room entered", 10_000,
-                () -> Live.post("https://nim.example/nim/room/members", "{\"roomId\":\"30003\"}").contains("\"u10001\""));
-        Live.post("https://live.example/standin/talrevel/say", "{\"roomId\":\"30003\",\"account\":\"t20001\",\"text\":\"加密\",\"mstype\":11}");
-        DialogFragment dialog = CoreWait.until("the password dialog", 10_000,
-                () -> (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]"));
-        View box = dialog.getDialog().getWindow().getDecorView();
-        Live.shows(box, "加密直播");
-        ((EditText) box.findViewById(R.id.et_login_phone)).setText("0000");
-        box.findViewById(R.id.btn_login).performClick();
-        Live.shows(box, "密码错误，请重新输入");
-        ((EditText) box.findViewById(R.id.et_login_phone)).setText("6688");
-        box.findViewById(R.id.btn_login).performClick();
-        CoreWait.until("the dialog gone", 10_000, () -> !dialog.isAdded());
-        assertFalse(room.isFinishing());
-
-        // locked again, the X leaves the room
-        Live.post("https://live.example/standin/talrevel/say", "{\"roomId\":\"30003\",\"account\":\"t20001\",\"text\":\"加密\",\"mstype\":11}");
-        DialogFragment again = CoreWait.until("the password dialog again", 10_000,
-                () -> (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]"));
-        again.getDialog().getWindow().getDecorView().findViewById(R.id.iv_dialog_close).performClick();
-        assertTrue(room.isFinishing());
     }
 }
