@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,6 +42,16 @@ public class DetailActionsTest {
     @BeforeClass
     public static void backend() {
         StandinBackend.start();
+    }
+
+    /** TradesManager keeps its preference files in statics: an earlier test's trade logins must not count here. */
+    @Before
+    public void noTradeLogins() throws Exception {
+        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
+            Field f = TradesManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @After
