@@ -54,7 +54,8 @@ public class LiveRoomTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
+        Screens.idle(); // ButterKnife's click guard opens again on the next frame
         RxJavaPlugins.reset();
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
@@ -97,7 +98,12 @@ public class LiveRoomTest {
             Screens.idle();
             assertEquals(String.valueOf(before), count.getText().toString());
             clock.advanceTimeBy(60, TimeUnit.SECONDS);
-            CoreWait.until("the next minute's count", 10_000, () -> count.getText().toString().equals(String.valueOf(before + 1)));
+            // the count the chat service has now (the teacher's assistant came in)
+            CoreWait.until("the next minute's count", 10_000, () -> {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"onlineCount\":(\\d+)")
+                        .matcher(Live.post("https://nim.example/nim/room/info", "{\"roomId\":\"30001\"}"));
+                return m.find() && count.getText().toString().equals(m.group(1)) && !m.group(1).equals(String.valueOf(before));
+            });
         } finally {
             Live.post("https://nim.example/nim/room/exit", "{\"account\":\"a20002\",\"roomId\":\"30001\"}");
         }
@@ -112,6 +118,13 @@ public class LiveRoomTest {
         ShadowSettings.setCanDrawOverlays(true);
         LiveRoomActivity room = fromPush("30001");
         RecyclerView list = Live.signalsShown(room);
+        // the list's end asks the next page: 26 signals in all
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CoreWait.until("the second page", 10_000, () -> ((com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter<?, ?>)
+                list.getAdapter()).getData().size() == 26);
+        list.scrollToPosition(0);
+        Screens.idle();
+
         View closed = Live.row(list, 0);
         assertEquals("策略:王老师螺纹短线", text(closed, R.id.tv_strategy_name));
         assertEquals("螺纹钢2605", text(closed, R.id.tv_granary_contract));
