@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,6 +42,16 @@ public class DetailActionsTest {
     @BeforeClass
     public static void backend() {
         StandinBackend.start();
+    }
+
+    /** TradesManager keeps its preference files in statics: an earlier test's trade logins must not count here. */
+    @Before
+    public void noTradeLogins() throws Exception {
+        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
+            Field f = TradesManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @After
@@ -88,6 +101,7 @@ public class DetailActionsTest {
     /** M13: a guest is asked to log in; a user with bound futures accounts goes to the order and condition sheet screens. */
     @Test
     public void tradeAndConditionSheetOpenTheTradesScreens() throws Exception {
+        TradesManager.clear();                      // no futures account logged in on this phone
         MarketInfoActivity guest = open("1001", "rb2605", "螺纹钢2605");
         guest.findViewById(R.id.btn_market_trade).performClick();
         Market.idle();
@@ -100,6 +114,7 @@ public class DetailActionsTest {
         Intent order = waitForStart();
         assertEquals(TradesOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(Arrays.asList("1001", "rb2605"), Arrays.asList(order.getStringExtra("contractId"), order.getStringExtra("symbol")));
+        Market.idle();
         detail.findViewById(R.id.btn_market_condition_sheet).performClick();
         Intent sheet = waitForStart();
         assertEquals(CreateConditionSheetActivity.class.getName(), sheet.getComponent().getClassName());
