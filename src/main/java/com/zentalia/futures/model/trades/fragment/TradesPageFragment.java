@@ -747,6 +747,6 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     // The risk rate is totalMargin divided by dynamic equity at scale 4, then shown as a
     // percentage.
     tvRiskRatePrice.setText(String.format(Locale.getDefault(), "%.2f",
-        totalMargin.divide(dynamics, 4, 10).doubleValue() * 100));
+        totalMargin.divide(dynamics, 4, BigDecimal.ROUND_HALF_UP).doubleValue() * 100));
   }
 }

@@ -1,0 +1,93 @@
+package com.zentalia.futures.model.trades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
+import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
+import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** T18: a user without futures accounts adds one from the trades tab; a first login must change its password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class TradesLoginTest {
+    /** A seed user of the stand-in with no bound futures account. */
+    private static final String NEW_TRADER = "13700137000";
+
+    @Before
+    public void signIn() throws Exception {
+        Trader.signIn(NEW_TRADER);
+    }
+
+    private static MainActivity tradesTab() throws Exception {
+        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+        Screens.idle();
+        return main;
+    }
+
+    /** 添加期货账户 on the empty trades tab, then the firm: its login screen. */
+    private static FuturesLoginActivity loginScreen(String firm) throws Exception {
+        MainActivity main = tradesTab();
+        Trader.tap(main, "添加期货账户");
+        Activity firms = Trader.next(FuturesFirmLoginActivity.class);
+        Trader.tap(firms, firm);
+        return Trader.next(FuturesLoginActivity.class);
+    }
+
+    private static void login(Activity screen, String account, String password) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.et_aaset_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.et_trades_pwd)).setText(password);
+        Trader.tap(screen, "登录");
+    }
+
+    @Test
+    public void addAFuturesAccountFromTheTradesTab() throws Exception {
+        FuturesLoginActivity login = loginScreen("华东期货");
+        Trader.shows(login, "登录期货帐号");
+        // T18: 770034343 / 343434 at 华东期货
+        login(login, "770034343", "343434");
+        Trader.toast("登录成功");
+        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("BUNDLE_KEY_CURRENT", -1));
+        // the tab now holds the account, logged in: its dashboard shows its funds
+        MainActivity main = tradesTab();
+        Trader.shows(main, "华东期货 770034343");
+        TextView equity = Trader.page(main, "770034343").findViewById(R.id.tv_trades_price);
+        assertTrue(Screens.runUntil(() -> equity.getText().toString().equals("90000.00"), 10_000));
+    }
+
+    @Test
+    public void firstLoginAsksForANewPassword() throws Exception {
+        FuturesLoginActivity login = loginScreen("示例期货");
+        // T18, answer 3: this account must change its trade password first
+        login(login, "660077002", "000000");
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("首次登录请先修改交易密码", ((TextView) tip.findViewById(R.id.dialog_title)).getText().toString());
+        TextView go = tip.findViewById(R.id.dialog_sure);
+        assertEquals("前往修改交易密码", go.getText().toString());
+        go.performClick();
+        Activity pwd = Trader.next(TradesUpdatePwdActivity.class);
+        Trader.shows(pwd, "修改交易密码");
+        assertTrue(pwd.getIntent().getStringExtra("tradeToken").startsWith("tt1660077002"));
+    }
+}
