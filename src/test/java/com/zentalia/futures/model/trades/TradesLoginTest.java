@@ -80,7 +80,9 @@ public class TradesLoginTest {
         FuturesLoginActivity login = loginScreen("示例期货");
         // T18, answer 3: this account must change its trade password first
         login(login, "660077002", "000000");
-        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        // the answer's tip (the loading dialog before it has no title)
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null, 10_000));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("首次登录请先修改交易密码", ((TextView) tip.findViewById(R.id.dialog_title)).getText().toString());
         TextView go = tip.findViewById(R.id.dialog_sure);

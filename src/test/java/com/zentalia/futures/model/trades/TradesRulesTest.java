@@ -115,7 +115,15 @@ public class TradesRulesTest {
         Trader.shows(page, "螺纹钢2605");
         ShadowLog.clear();
         // the quote socket runs with the subscriptions the tab sent it (pageID 6, its positions' contracts)
-        runSocket();
+        ServiceController<AsyncSocketService> socket = runSocket();
+        try {
+            followTheQuotes(page);
+        } finally {
+            socket.destroy(); // the later tests of this JVM get no quotes of this one
+        }
+    }
+
+    private static void followTheQuotes(View page) throws Exception {
         String first = field(TradesStopsTest.row(page, "螺纹钢2605"), R.id.tv_futures_text4);
         // the walk moves: the rebar row follows the socket's last price
         assertTrue(Screens.runUntil(() -> {
@@ -158,7 +166,7 @@ public class TradesRulesTest {
     }
 
     /** Runs the quote socket service with each package the app sent it, as the system would. */
-    private static void runSocket() {
+    private static ServiceController<AsyncSocketService> runSocket() {
         ServiceController<AsyncSocketService> service = null;
         Intent sent;
         while ((sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -167,5 +175,7 @@ public class TradesRulesTest {
                 service.withIntent(sent).startCommand(0, 1);
             }
         }
+        assertTrue("no quote subscription sent", service != null);
+        return service;
     }
 }
