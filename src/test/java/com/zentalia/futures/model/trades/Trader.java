@@ -96,23 +96,42 @@ final class Trader {
         standin("TradesEndpoints").getMethod("advanceMinutes", int.class).invoke(null, minutes);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The screens a test brought up, closed by close() so their polls end with the test. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPEN = new java.util.ArrayList<>();
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        return c.get();
     }
 
     /** An activity to start screens from, as the app's own screens start them. */
     static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return start(Activity.class, new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+    }
+
+    /** Pauses, stops and destroys the screens the test brought up, last first. */
+    static void close() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the app
+            }
+        }
+        OPEN.clear();
     }
 
     /** Brings up the next activity the app started (it must be of the given type). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) { // an implicit intent (dial, view): not a screen of the app
+            intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
     }
 
     /** Waits until the screen shows the text (in any visible view). */

@@ -17,6 +17,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.activity.TradesBankTadPageActivity;
 import com.zentalia.futures.model.trades.fragment.TradesBankFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class TradesBankTest {
     public void signIn() throws Exception {
         Trader.signIn(Trader.MOBILE);
         Trader.tradeLogin(1, "880012345", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     /** The transfer page of a direction (0 bank to futures, 1 futures to bank). */

@@ -16,6 +16,7 @@ import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.fragment.TradesFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class TradesDashboardTest {
     @Before
     public void signIn() throws Exception {
         Trader.signIn(Trader.MOBILE);
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     private static MainActivity tradesTab() throws Exception {

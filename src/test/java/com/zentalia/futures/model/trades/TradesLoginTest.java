@@ -16,6 +16,7 @@ import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class TradesLoginTest {
     @Before
     public void signIn() throws Exception {
         Trader.signIn(NEW_TRADER);
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     private static MainActivity tradesTab() throws Exception {

@@ -23,6 +23,7 @@ import com.zentalia.futures.model.trades.activity.TradesRecordDetailActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class TradesOrderTest {
     public void signIn() throws Exception {
         Trader.signIn(Trader.MOBILE);
         token = Trader.tradeLogin(1, "880012345", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     private static List<TradesBean> positions(String token) {

@@ -14,6 +14,7 @@ import com.zentalia.futures.model.trades.activity.TradesRecordActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class TradesRecordsTest {
     public void login() throws Exception {
         Trader.signIn(Trader.MOBILE);
         token = Trader.tradeLogin(1, "880012345", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zentalia.futures.model.trades.fragment.TradesOrderTadPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class TradesRulesTest {
     public void signIn() throws Exception {
         Trader.signIn(Trader.MOBILE);
         token = Trader.tradeLogin(1, "880012345", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     private static MainActivity tradesTab() throws Exception {

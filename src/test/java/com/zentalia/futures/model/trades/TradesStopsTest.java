@@ -26,6 +26,7 @@ import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class TradesStopsTest {
     public void signIn() throws Exception {
         Trader.signIn(Trader.MOBILE);
         token = Trader.tradeLogin(1, "880012345", "123456");
+    }
+
+    @After
+    public void closeScreens() {
+        Trader.close();
     }
 
     private static TradesBean position(String token, String symbol) {
