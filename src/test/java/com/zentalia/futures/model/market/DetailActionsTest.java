@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
-import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
+import com.zentalia.futures.data.manager.TradesManager;
+import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
@@ -28,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -47,11 +47,7 @@ public class DetailActionsTest {
     /** TradesManager keeps its preference files in statics: an earlier test's trade logins must not count here. */
     @Before
     public void noTradeLogins() throws Exception {
-        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
-            Field f = TradesManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Trader.unbindTradesManager();
     }
 
     @After

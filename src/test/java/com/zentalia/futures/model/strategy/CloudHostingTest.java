@@ -23,6 +23,7 @@ import com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity;
 import com.zentalia.futures.model.strategy.activity.CloudHistoryDetailActivity;
 import com.zentalia.futures.model.strategy.activity.CloudHistoryListActivity;
 import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
+import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
@@ -93,7 +94,7 @@ public class CloudHostingTest {
     @Test
     public void createAHosting() throws Exception {
         // L12: a logged-in account without hosting: 点击创建, three copies with a stop loss, confirmed in the dialog
-        Strat.tradeLogin(1, "880012345", "123456");
+        Trader.tradeLogin(1, "880012345", "123456");
         CloudAccountSelectActivity.start(Strat.host(), "502");
         CloudAccountSelectActivity select = Strat.next(CloudAccountSelectActivity.class);
         View row = Strat.row(select.getWindow().getDecorView(), "资金账号880012345");
@@ -126,7 +127,7 @@ public class CloudHostingTest {
     @Test
     public void hostingDetailsFromItsPushAndClose() throws Exception {
         // L13: a hosting push (type 5, category 1) opens the account details; 停止策略 ends the hosting
-        String token = Strat.tradeLogin(1, "880012345", "123456");
+        String token = Trader.tradeLogin(1, "880012345", "123456");
         CloudHostingBean created = create(token, "502", "2", "60000");
         assertEquals(0, created.error_no);
         Strat.push("{\"type\":5,\"category\":1,\"brokerType\":1,\"accountID\":\"880012345\",\"followAccount\":\"" + created.followAccount + "\"}");
@@ -153,7 +154,7 @@ public class CloudHostingTest {
     public void hostingHistoryAndItsDetail() throws Exception {
         // L14 and L15: the ended hostings, listed as the trades "more" screen's 云历史 opens them (that button
         // is hidden in the 1001 build); a row opens its log by date
-        String token = Strat.tradeLogin(1, "880012345", "123456");
+        String token = Trader.tradeLogin(1, "880012345", "123456");
         CloudHistoryListActivity.start(Strat.host(), token);
         CloudHistoryListActivity list = Strat.next(CloudHistoryListActivity.class);
         View root = list.getWindow().getDecorView();
@@ -185,7 +186,7 @@ public class CloudHostingTest {
 
     @Test
     public void hostingAmountCopiesAndStopLossRules() throws Exception {
-        String token = Strat.tradeLogin(1, "880012345", "123456");
+        String token = Trader.tradeLogin(1, "880012345", "123456");
         CloudAccountActivity.start(Strat.host(), 0, "", "501", KEY);
         CloudAccountActivity form = Strat.next(CloudAccountActivity.class);
         Strat.shows(form, "托管份数：最少1，最多5");

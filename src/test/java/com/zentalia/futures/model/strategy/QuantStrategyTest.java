@@ -20,6 +20,7 @@ import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
 import com.zentalia.futures.model.strategy.fragment.StrategyFragment;
 import com.zentalia.futures.model.strategy.fragment.StrategyHistorySignFragment;
 import com.zentalia.futures.model.strategy.fragment.StrategyIncomeChartFragment;
+import com.zentalia.futures.model.trades.Trader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class QuantStrategyTest {
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         Dialog tip = ShadowDialog.getLatestDialog();
         Strat.shows(tip.getWindow().getDecorView(), question);
-        Strat.clicksOn();
+        Trader.clicksOn();
         tip.findViewById(R.id.dialog_sure).performClick();
         Screens.idle();
     }
@@ -124,7 +125,7 @@ public class QuantStrategyTest {
     @Test
     public void quantStrategyDetailsAndSignalHistory() throws Exception {
         // L7 type 1 and L8: the room row's details of a quant strategy, its cloud hosting and the "more" footer
-        Strat.tradeLogin(1, "880012345", "123456");
+        Trader.tradeLogin(1, "880012345", "123456");
         StrategyDetailsActivity.start(Strat.host(), "501", 1);
         StrategyDetailsActivity details = Strat.next(StrategyDetailsActivity.class);
         Strat.shows(details, "黄金日线趋势跟踪");
@@ -170,7 +171,7 @@ public class QuantStrategyTest {
     @Test
     public void subscriptionIsTheUsersOnEveryScreenAndNeedsPermission() throws Exception {
         // subscribed from the details menu of a quant strategy...
-        Strat.tradeLogin(1, "880012345", "123456");
+        Trader.tradeLogin(1, "880012345", "123456");
         StrategyDetailsActivity.start(Strat.host(), "502", 1);
         StrategyDetailsActivity details = Strat.next(StrategyDetailsActivity.class);
         Strat.shows(details, "+ 订阅");

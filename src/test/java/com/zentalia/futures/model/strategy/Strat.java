@@ -8,25 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
-import com.zentalia.futures.data.bean.FuturesAccountBean;
 import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.LiveManager;
-import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
-import com.zentalia.futures.network.HttpRetrofitClient;
-import com.zentalia.futures.network.RequestContext;
+import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.push.PushSkipManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** What the strategy and cloud-hosting tests share: the backend at its seed, a signed-in user, a futures login, the screens the app starts. */
 final class Strat {
@@ -37,13 +31,13 @@ final class Strat {
 
     /** The seed user of the mobile logs in as the login dialog leaves it (live login included); strategy state back to the seed. */
     static void login(String mobile) throws Exception {
-        clicksOn();
+        Trader.clicksOn();
         StandinBackend.start();
         Class.forName("standin.StrategyEndpoints", true, ClassLoader.getSystemClassLoader()).getMethod("reset").invoke(null);
         Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
         Object state = server.getClass().getField("state").get(server);
         Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
-        unbindTrades();
+        Trader.unbindTradesManager();
         UserBean bean = new UserBean();
         bean.setUserID((int) user.getClass().getField("userID").getLong(user));
         bean.setMobile(mobile);
@@ -52,49 +46,10 @@ final class Strat {
         CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
     }
 
-    /**
-     * TradesManager keeps its preference files in statics, bound to the application of the test
-     * that first used them: unbind them, so that this test (and, after it, the next one) binds its own.
-     */
-    static void unbindTrades() throws Exception {
-        for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
-            Field f = TradesManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     /** What a test leaves for the next ones in statics: clicks on, no futures login. */
     static void leave() throws Exception {
-        clicksOn();
-        unbindTrades();
-    }
-
-    /**
-     * ButterKnife ignores clicks until a runnable posted to the clicked view turns them on again; a
-     * view that is gone by then (a dismissed dialog, an ended test) never runs it: turn them on.
-     */
-    static void clicksOn() throws Exception {
-        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
-    }
-
-    /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */
-    static String tradeLogin(int brokerType, String accountID, String password) {
-        RequestContext ctx = new RequestContext(44);
-        ctx.setBrokerType(brokerType);
-        ctx.setAccountID(accountID);
-        ctx.setPassword(password);
-        FuturesAccountBean bean = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)
-                .createTradeHttpApi().login(ctx).blockingFirst();
-        assertTrue(bean.error_info, bean.error_no == 0);
-        TradesManager.AccountBean account = new TradesManager.AccountBean();
-        account.setTradeToken(bean.tradeToken);
-        account.setPassWord(password);
-        account.setSigned(true);
-        TradesManager.setTradeAccount(brokerType, accountID, account);
-        return bean.tradeToken;
+        Trader.clicksOn();
+        Trader.unbindTradesManager();
     }
 
     /** A push tapped by the user, routed as the notification tap routes it (a new task). */

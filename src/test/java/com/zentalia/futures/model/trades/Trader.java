@@ -32,7 +32,7 @@ import java.util.List;
  * backend's session in the user preferences the app reads), a futures account logged in through
  * the app's trade API, the stand-in's walk and clock, and reading the screen.
  */
-final class Trader {
+public final class Trader {
     static final String MOBILE = "13800138000";
 
     private Trader() {
@@ -66,14 +66,14 @@ final class Trader {
      * ButterKnife ignores clicks until a posted runnable turns them on again; a test that ended
      * before its looper ran it leaves them off for the next test of the JVM: turn them on.
      */
-    static void clicksOn() throws ReflectiveOperationException {
+    public static void clicksOn() throws ReflectiveOperationException {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
     }
 
     /** TradesManager keeps its preference files in statics: let it bind them to the next test's application. */
-    private static void unbindTradesManager() throws ReflectiveOperationException {
+    public static void unbindTradesManager() throws ReflectiveOperationException {
         for (String name : new String[]{"spUserTrade", "spQiHuoTaoTrade", "spSaveDeviceInfo", "spUserInfo"}) {
             Field f = TradesManager.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -96,7 +96,7 @@ final class Trader {
     }
 
     /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */
-    static String tradeLogin(int brokerType, String accountID, String password) {
+    public static String tradeLogin(int brokerType, String accountID, String password) {
         RequestContext ctx = new RequestContext(44);
         ctx.setBrokerType(brokerType);
         ctx.setAccountID(accountID);

@@ -211,7 +211,8 @@ public class MineScreensTest {
         shown.setAccessible(true);
         assertTrue(Screens.runUntil(() -> {
             try {
-                return ((MineBean) shown.get(personal)).getHeadPicUrl().contains("/avatar/");
+                MineBean profile = (MineBean) shown.get(personal);   // no avatar yet until the reload
+                return profile != null && profile.getHeadPicUrl() != null && profile.getHeadPicUrl().contains("/avatar/");
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
