@@ -3,6 +3,7 @@ package com.zentalia.futures.model.market;
 import static com.zentalia.futures.model.market.Market.texts;
 import static com.zentalia.futures.model.market.Market.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norsatra.base.common.TargetManager;
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -273,5 +276,44 @@ public class MarketSettingsTest {
         multiplier.setText("10");
         p.onBackPressed();
         assertTrue(p.isFinishing());
+    }
+
+    /**
+     * M14: the VIP indicators (量化时空 12, 趋势跑道 13, 多空博弈 11) show only when the saved indicator lists
+     * hold them, as TargetManager saves them once read for {@code isAndroidQ}; the detail itself reads them with
+     * {@code false} (README). A guest is asked to log in; a user without the grant gets the service number
+     * to dial; 13800138000, granted 1–3, keeps his choice.
+     */
+    @Test
+    public void vipIndicatorsAskForLoginOrGrant() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TargetManager.readTargetData(app, true);
+        TargetManager.saveTargetMainData(app, TargetManager.mainList);
+        TargetManager.saveTargetViceData(app, TargetManager.viceList);
+        MarketInfoActivity guest = detail("1001", "rb2605", "螺纹钢2605");
+        assertEquals(Arrays.asList("*MA", "BOLL", "量化时空", "趋势跑道"), radios(guest, R.id.rg_market_index_main));
+        guest.findViewById(13).performClick();
+        Market.idle();
+        assertNotNull(guest.getSupportFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
+        assertEquals("*MA", radios(guest, R.id.rg_market_index_main).get(0));
+
+        WatchlistTest.login("13900139001");
+        MarketInfoActivity denied = detail("1001", "rb2605", "螺纹钢2605");
+        waitFor("quote", () -> !text(denied, R.id.tv_market_price).isEmpty());
+        denied.findViewById(11).performClick();
+        waitFor("no grant", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无权限，请联系客服开通\n客服电话：400-800-1234"));
+        assertTrue(radios(denied, R.id.rg_market_index_vice).contains("*VOL"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        Market.idle();                                   // lets ButterKnife take clicks again
+        assertEquals("tel:400-800-1234", com.zentalia.futures.model.trades.TradesAccountsTest.started(Intent.ACTION_DIAL).getDataString());
+
+        WatchlistTest.login("13800138000");
+        MarketInfoActivity granted = detail("1001", "rb2605", "螺纹钢2605");
+        waitFor("granted", () -> {
+            granted.findViewById(13).performClick();
+            return radios(granted, R.id.rg_market_index_main).contains("*趋势跑道");
+        });
+        assertEquals(13, TargetManager.getSelectMain(granted));
     }
 }

@@ -254,7 +254,7 @@ public class TradesAccountsTest {
     // ---- helpers ----
 
     /** The next started intent of the action or activity class (others started before it are passed over). */
-    static Intent started(String what) throws InterruptedException {
+    public static Intent started(String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
