@@ -3,14 +3,22 @@ package com.zentalia.futures.model.market;
 import static com.zentalia.futures.model.market.Market.texts;
 import static com.zentalia.futures.model.market.Market.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norsatra.base.data.IEntityData;
+import com.norsatra.base.view.TimeImageView;
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
@@ -27,11 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M7, M18–M20: the contract detail with its quote, basis row and chart tabs; the futures-spot pair; the spot goods; their statistics. */
+/** M7, M18–M20: the contract detail with its quote, basis row, chart tabs, 更多 periods and landscape chart; the futures-spot pair; the spot goods; their statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ContractDetailTest {
@@ -54,14 +63,19 @@ public class ContractDetailTest {
         screen.pause().stop().destroy();
     }
 
-    /** M7: rb2605 opened from the 主力 list: quote, basis row, the day K-line tab. */
-    @Test
-    public void contractDetailQuoteBasisAndDayKLines() throws Exception {
+    /** rb2605's detail as the 主力 list opens it. */
+    private MarketInfoActivity openRb2605() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class)
                 .putExtra("contractId", "1001").putExtra("symbol", "rb2605").putExtra("futureType", "1")
                 .putStringArrayListExtra("beanStrList", new ArrayList<>(Arrays.asList(
                         "1001&&&rb2605&&&1&&&螺纹钢2605", "1011&&&au2606&&&1&&&黄金2606")));
-        MarketInfoActivity detail = open(Robolectric.buildActivity(MarketInfoActivity.class, intent));
+        return open(Robolectric.buildActivity(MarketInfoActivity.class, intent));
+    }
+
+    /** M7: rb2605 opened from the 主力 list: quote, basis row, the day K-line tab. */
+    @Test
+    public void contractDetailQuoteBasisAndDayKLines() throws Exception {
+        MarketInfoActivity detail = openRb2605();
         waitFor("quote", () -> !((TextView) detail.findViewById(R.id.tv_market_price)).getText().toString().isEmpty());
         waitFor("basis row", () -> ((TextView) detail.findViewById(R.id.tvSpotGoods)).getText().toString().equals("螺纹钢现货"));
         assertTrue(((TextView) detail.findViewById(R.id.tvBasis)).getText().toString().startsWith("基差 "));
@@ -70,6 +84,69 @@ public class ContractDetailTest {
         TabLayout chart = detail.findViewById(R.id.tab_layout_chart);
         chart.getTabAt(1).select();
         waitFor("day K-lines drawn", () -> com.norsatra.base.common.DrawType.getKlDescriptionType() == 6);
+    }
+
+    /** The bars the detail's chart holds now (null before any). */
+    private static IEntityData chartBars(MarketInfoActivity detail) {
+        try {
+            java.lang.reflect.Field f = TimeImageView.class.getDeclaredField("imageData");
+            f.setAccessible(true);
+            return (IEntityData) f.get(detail.findViewById(R.id.timeImageView));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** M7: 更多 → 周K: the tab reads 周K and the chart holds the backend's week bars (the newest two a week apart). */
+    @Test
+    public void morePopupPicksWeekKLines() throws Exception {
+        MarketInfoActivity detail = openRb2605();
+        ((TabLayout) detail.findViewById(R.id.tab_layout_chart)).getTabAt(5).select();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        ArrayList<View> item = new ArrayList<>();
+        more.getContentView().findViewsWithText(item, "周K", View.FIND_VIEWS_WITH_TEXT);
+        item.get(0).performClick();
+        assertFalse(more.isShowing());
+        assertEquals("周K", ((TextView) detail.findViewById(R.id.tv_tab_text)).getText().toString());
+        waitFor("week bars", () -> chartBars(detail) != null && chartBars(detail).imageType() == 7);
+        IEntityData weeks = chartBars(detail);
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss");
+        long newest = stamp.parse(weeks.elementAt(weeks.size() - 1).getTimestamp()).getTime();
+        assertEquals(7, (newest - stamp.parse(weeks.elementAt(weeks.size() - 2).getTimestamp()).getTime()) / 86_400_000L);
+    }
+
+    /** M7: a tap on the chart asks for landscape: full-screen chart, 月K there shows the indicator strip; 关闭 asks for portrait, where 更多 names 月K. */
+    @Test
+    public void chartTapGoesLandscapeAndCloseComesBack() throws Exception {
+        MarketInfoActivity detail = openRb2605();
+        waitFor("quote", () -> !((TextView) detail.findViewById(R.id.tv_market_price)).getText().toString().isEmpty());
+        View chart = detail.findViewById(R.id.timeImageView);
+        long t = android.os.SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+
+        RuntimeEnvironment.setQualifiers("+land");       // the system turns the screen
+        screen.configurationChange();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.viewMarketLandscape).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.toolbar).getVisibility());
+        TabLayout periods = detail.findViewById(R.id.tab_layout_chart);
+        assertEquals("月K", String.valueOf(periods.getTabAt(8).getText()));
+        periods.getTabAt(8).select();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.scroll_ls_setting).getVisibility());
+        assertTrue(((ViewGroup) detail.findViewById(R.id.rg_market_index_main)).getChildCount() > 0);
+
+        detail.findViewById(R.id.btn_close).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        assertEquals(View.GONE, detail.findViewById(R.id.viewMarketLandscape).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.scroll_ls_setting).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.toolbar).getVisibility());
+        // portrait has 月K only in 更多: that tab is chosen and named by it
+        assertEquals(5, periods.getSelectedTabPosition());
+        assertEquals("月K", ((TextView) detail.findViewById(R.id.tv_tab_text)).getText().toString());
     }
 
     /** M18: the pair 螺纹钢期现 shows the futures and spot blocks. */
