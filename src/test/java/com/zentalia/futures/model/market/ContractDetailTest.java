@@ -87,7 +87,7 @@ public class ContractDetailTest {
     }
 
     /** The bars the detail's chart holds now (null before any). */
-    private static IEntityData chartBars(MarketInfoActivity detail) {
+    static IEntityData chartBars(MarketInfoActivity detail) {
         try {
             java.lang.reflect.Field f = TimeImageView.class.getDeclaredField("imageData");
             f.setAccessible(true);

@@ -291,6 +291,7 @@ public class MarketSettingsTest {
         TargetManager.saveTargetMainData(app, TargetManager.mainList);
         TargetManager.saveTargetViceData(app, TargetManager.viceList);
         MarketInfoActivity guest = detail("1001", "rb2605", "螺纹钢2605");
+        waitFor("chart", () -> ContractDetailTest.chartBars(guest) != null);
         assertEquals(Arrays.asList("*MA", "BOLL", "量化时空", "趋势跑道"), radios(guest, R.id.rg_market_index_main));
         guest.findViewById(13).performClick();
         Market.idle();
@@ -299,7 +300,7 @@ public class MarketSettingsTest {
 
         WatchlistTest.login("13900139001");
         MarketInfoActivity denied = detail("1001", "rb2605", "螺纹钢2605");
-        waitFor("quote", () -> !text(denied, R.id.tv_market_price).isEmpty());
+        waitFor("chart", () -> ContractDetailTest.chartBars(denied) != null);
         denied.findViewById(11).performClick();
         waitFor("no grant", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无权限，请联系客服开通\n客服电话：400-800-1234"));
@@ -310,6 +311,7 @@ public class MarketSettingsTest {
 
         WatchlistTest.login("13800138000");
         MarketInfoActivity granted = detail("1001", "rb2605", "螺纹钢2605");
+        waitFor("chart", () -> ContractDetailTest.chartBars(granted) != null);
         waitFor("granted", () -> {
             granted.findViewById(13).performClick();
             return radios(granted, R.id.rg_market_index_main).contains("*趋势跑道");
