@@ -306,7 +306,7 @@ public class MarketSettingsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无权限，请联系客服开通\n客服电话：400-800-1234"));
         assertTrue(radios(denied, R.id.rg_market_index_vice).contains("*VOL"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-        Market.idle();                                   // lets ButterKnife take clicks again
+        com.zentalia.futures.model.trades.Trader.clicksOn();   // the dialog left before its ButterKnife turned clicks on again
         assertEquals("tel:400-800-1234", com.zentalia.futures.model.trades.TradesAccountsTest.started(Intent.ACTION_DIAL).getDataString());
 
         WatchlistTest.login("13800138000");
