@@ -112,6 +112,13 @@ public final class Trader {
         return bean.tradeToken;
     }
 
+    /** Ends the trade session at the broker, as a logout elsewhere does: the token's next call answers 1. */
+    static void tradeLogout(String token) {
+        RequestContext ctx = new RequestContext(53);
+        ctx.setTradeToken(token);
+        HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().logout(ctx).blockingFirst();
+    }
+
     static Class<?> standin(String name) throws ClassNotFoundException {
         return Class.forName("standin." + name, true, ClassLoader.getSystemClassLoader());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
+import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.fragment.TradesFragment;
 
@@ -84,6 +85,28 @@ public class TradesDashboardTest {
         assertTrue(Screens.runUntil(() -> !page.findViewById(R.id.et_trades_pwd).isShown(), 10_000));
         TextView equity = page.findViewById(R.id.tv_trades_price);
         assertTrue(Screens.runUntil(() -> equity.getText().toString().matches("120000\\.00"), 10_000));
+    }
+
+    @Test
+    public void sessionEndedOnTheDashboardAsksForTheLoginAgain() throws Exception {
+        String token = Trader.tradeLogin(1, "880012345", "123456");
+        MainActivity main = tradesTab();
+        View page = Trader.page(main, "880012345");
+        TextView equity = page.findViewById(R.id.tv_trades_price);
+        assertTrue(Screens.runUntil(() -> equity.getText().toString().matches("\\d{6}\\.\\d{2}"), 10_000));
+        // T4 after error 1: the broker ends the session (logged out elsewhere), the user taps 银期转账
+        Trader.tradeLogout(token);
+        Trader.tap(page, "银期转账");
+        Trader.toast("交易登录已失效，请重新登录");
+        Trader.shows(page, "资金账号: 880012345");
+        ((EditText) page.findViewById(R.id.et_trades_pwd)).setText("123456");
+        Trader.tap(page, "登录");
+        Trader.toast("登录成功");
+        // a new session is kept and the dashboard shows the assets again
+        assertTrue(Screens.runUntil(() -> !page.findViewById(R.id.et_trades_pwd).isShown(), 10_000));
+        String again = TradesManager.tradeToken(TradesManager.createKey(1, "880012345"));
+        assertTrue(again != null && !again.equals(token));
+        assertTrue(Screens.runUntil(() -> equity.getText().toString().matches("\\d{6}\\.\\d{2}"), 10_000));
     }
 
     @Test

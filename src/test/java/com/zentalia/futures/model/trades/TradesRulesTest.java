@@ -10,15 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.R;
 import com.zentalia.futures.data.remote.AsyncSocketService;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
 import com.zentalia.futures.model.trades.fragment.TradesOrderTadPageFragment;
-import com.zentalia.futures.network.HttpRetrofitClient;
-import com.zentalia.futures.network.RequestContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,9 +95,7 @@ public class TradesRulesTest {
     @Test
     public void errorCodesSessionResetAndRefusal() throws Exception {
         // the session ends elsewhere (logout): the dashboard's next call answers 1
-        RequestContext logout = new RequestContext(53);
-        logout.setTradeToken(token);
-        HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().logout(logout).blockingFirst();
+        Trader.tradeLogout(token);
         TradesOrderActivity.start(Trader.host(), "1001", "rb2605");
         TradesOrderActivity activity = Trader.next(TradesOrderActivity.class);
         View page = Trader.fragmentView(activity, TradesOrderTadPageFragment.class);

@@ -268,11 +268,11 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
   }
 
   /**
-   * Created at most once, only in state 0, and only after frameLayoutTrades is bound. It is added
-   * on top of the trades frame.
+   * Created once per view of the page (the pager rebuilds it), only in state 0, and only after
+   * frameLayoutTrades is bound. It is added on top of the trades frame.
    */
   private void initFastLoginView() {
-    if (futuresFirmFastLoginView == null
+    if ((futuresFirmFastLoginView == null || futuresFirmFastLoginView.getParent() != frameLayoutTrades)
         && state == 0
         && frameLayoutTrades != null) {
       futuresFirmFastLoginView = new FuturesFirmFastLoginView(getContext());
