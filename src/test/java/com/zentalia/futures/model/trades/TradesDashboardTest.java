@@ -73,11 +73,12 @@ public class TradesDashboardTest {
 
     @Test
     public void quickLoginOverTheDashboard() throws Exception {
-        Trader.tradeLogin(1, "880012345", "123456");
         MainActivity main = tradesTab();
+        // T4: no account is logged in: the first page, shown at once, asks for its password
+        Trader.shows(Trader.page(main, "880012345"), "资金账号: 880012345");
         Trader.tap(main, "华东期货 770056789");
         View page = Trader.page(main, "770056789");
-        // T4: the second account is not logged in: the quick login covers its dashboard
+        // and so does the second one's, where the user logs in
         Trader.shows(page, "资金账号: 770056789");
         ((EditText) page.findViewById(R.id.et_trades_pwd)).setText("246810");
         Trader.tap(page, "登录");

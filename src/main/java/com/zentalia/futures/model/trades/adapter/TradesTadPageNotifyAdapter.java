@@ -101,6 +101,11 @@ public class TradesTadPageNotifyAdapter extends FragmentStatePagerAdapter {
         // Holds the page last made primary. It is null until the first call.
         currentFragment = (Fragment) object;
         super.setPrimaryItem(container, position, object);
+        // The base class skips the page it already holds as primary, so the page that
+        // notifyDataSetChanged removed and added back would stay hidden from its lazy load.
+        if (currentFragment != null && !currentFragment.getUserVisibleHint()) {
+            currentFragment.setUserVisibleHint(true);
+        }
     }
 
     @Override
