@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,9 @@ import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
+import com.zentalia.library.widget.refresh.RefreshLayout;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +126,43 @@ public class CloudHostingTest {
         // the account now shows its hosting
         select.onResume();
         assertTrue(Screens.runUntil(() -> "查看托管".equals(((TextView) row.findViewById(R.id.tv_cloud_state)).getText().toString()), 10_000));
+    }
+
+    @Test
+    public void modifyAHostingFromItsDetails() throws Exception {
+        // L12 修改托管: on the account details, one copy more and a new stop loss, confirmed in the dialog
+        String token = Trader.tradeLogin(1, "880012345", "123456");
+        CloudHostingBean created = create(token, "502", "2", "60000");
+        Strat.push("{\"type\":5,\"category\":1,\"brokerType\":1,\"accountID\":\"880012345\",\"followAccount\":\"" + created.followAccount + "\"}");
+        CloudAccountDetailsActivity details = Strat.next(CloudAccountDetailsActivity.class);
+        TextView copiesShown = details.findViewById(R.id.tv_cloud_copies);
+        assertTrue(Screens.runUntil(() -> "2".equals(copiesShown.getText().toString()), 10_000));
+        Strat.tap(details, "修改托管");
+        CloudAccountActivity form = Strat.next(CloudAccountActivity.class);
+        assertEquals("修改云托管", Strat.title(form));
+        Strat.shows(form, "策略名称  均线突破二号");
+        assertEquals(null, Strat.viewWithText(form.getWindow().getDecorView(), "我已阅读并同意"));
+        EditText copies = form.findViewById(R.id.et_cloud_num);
+        EditText stop = form.findViewById(R.id.et_stop_loss);
+        assertEquals("2", copies.getText().toString());
+        assertEquals("60000", stop.getText().toString());
+        Strat.tap(form, "＋");
+        stop.setText("90000");
+        Strat.tap(form, "确认修改");
+        View d = dialog(form, "ChangeStrategyDialogFragment").getWindow().getDecorView();
+        Strat.shows(d, "2份-->3份");
+        Strat.shows(d, "将从手动账户分配50000.00资金到策略账户");
+        Strat.tap(d, "确认修改");
+        Strat.toast("修改成功");
+        assertTrue(form.isFinishing());
+        // back on the details, a pull shows the new copies and stop loss
+        RefreshLayout refresh = details.findViewById(R.id.refreshLayout);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+        assertTrue(Screens.runUntil(() -> "3".equals(copiesShown.getText().toString()), 10_000));
+        assertEquals("90000", ((TextView) details.findViewById(R.id.tv_stop_loss)).getText().toString());
     }
 
     @Test

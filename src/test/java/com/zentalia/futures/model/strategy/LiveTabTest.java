@@ -5,16 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priretor.qizhi.tool.LYSPUtils;
 import com.priretor.qizhi.ui.fragment.NewMainFragment;
+import com.priretor.qizhi.ui.studio.PrivateLiveRoomActivity;
+import com.priretor.qizhi.ui.studio.UploadResultActivity;
+import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.R;
 import com.zentalia.futures.data.manager.LiveManager;
+import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.strategy.fragment.LiveFragment;
+import com.zentalia.futures.model.trades.Trader;
+import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
+import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
+import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestContext;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -73,6 +87,65 @@ public class LiveTabTest {
         Live.post("https://nim.example/nim/p2p/send", "{\"account\":\"a20002\",\"to\":\"u10001\",\"content\":\"您好，有什么可以帮您？\"}");
         CoreWait.until("the service badge", 10_000, () -> badge.getVisibility() == View.VISIBLE);
         second.pause().stop().destroy();
+    }
+
+    /**
+     * A trade login names its account in the live login; the tab, shown again, asks the trade host for the
+     * account's closed profit of the day, which the studio's 交易之星 post offers.
+     */
+    @Test
+    public void todaysProfitOfTheTradeAccountInTheTradeStarPost() throws Exception {
+        Strat.login(Strat.MOBILE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        try {
+            // 添加期货账户 on the trades tab, 示例期货, 880012345 logs in; today it buys and closes a lot of gold
+            main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+            Strat.tap(main, "添加期货账户");
+            FuturesFirmLoginActivity firms = Strat.next(FuturesFirmLoginActivity.class);
+            Strat.tap(firms, "示例期货");
+            FuturesLoginActivity login = Strat.next(FuturesLoginActivity.class);
+            ((EditText) login.findViewById(R.id.et_aaset_account)).setText("880012345");
+            ((EditText) login.findViewById(R.id.et_trades_pwd)).setText("123456");
+            Strat.tap(login, "登录");
+            String token = CoreWait.until("the trade login", 10_000, () -> TradesManager.getTradeAccount(TradesManager.createKey(1, "880012345"))).getTradeToken();
+            assertEquals("0 委托成功", Trader.order(token, "au2606", "Buy", "1", "1", "", "1"));
+            CoreWait.backend("TradesEndpoints", "tick", 40);
+            assertEquals("0 委托成功", Trader.order(token, "au2606", "Sell", "2", "1", "", "1"));
+
+            // the live tab logs the studio in again for that account, and asks its profit when shown again
+            main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_live);
+            CoreWait.until("the live login of 880012345", 10_000, () -> "880012345".equals(LiveManager.accountID()) && !TextUtils.isEmpty(LiveManager.liveToken()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+            main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_live);
+            NewMainFragment home = studio(main);
+            Live.shows(home.getView(), "王老师操盘室");
+            // the room's 交易之星 post offers the day's closed profit rate the trade host computed
+            ListView rooms = home.getView().findViewById(com.priretor.qizhi.R.id.room_listview);
+            View row = Strat.viewWithText(rooms, "王老师操盘室");
+            while (row.getParent() != rooms) {
+                row = (View) row.getParent();
+            }
+            rooms.performItemClick(row, rooms.getPositionForView(row), 0);
+            PrivateLiveRoomActivity room = Strat.next(PrivateLiveRoomActivity.class);
+            Strat.tap(room, "交易之星");
+            CoreWait.until("the post button", 10_000, () -> {
+                View b = room.findViewById(com.priretor.qizhi.R.id.post_btn);
+                return b != null && b.isShown() ? b : null;
+            }).performClick();
+            UploadResultActivity post = Strat.next(UploadResultActivity.class);
+            RequestContext ask = new RequestContext(114);
+            ask.setTradeToken(token);
+            String rate = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createLiveHttpApi()
+                    .PrireTorSend(ask).blockingFirst().closeProfitRate;
+            String shown = ((TextView) post.findViewById(com.priretor.qizhi.R.id.input_ed)).getText().toString();
+            assertEquals(rate + " shown as " + shown, 0, new BigDecimal(rate.replace("%", "")).compareTo(new BigDecimal(shown.replace("%", ""))));
+        } finally {
+            c.pause().stop().destroy();
+            Strat.leave();
+        }
     }
 
     /** A guest sees the login panel: 开户 asks to log in first; the service phone is called after a confirm. */

@@ -245,7 +245,7 @@ public final class Trader {
     }
 
     /** Places an order through the app's trade API, as the order screen sends it; returns the answer's text. */
-    static String order(String token, String symbol, String side, String offset, String orderType, String price, String quantity) {
+    public static String order(String token, String symbol, String side, String offset, String orderType, String price, String quantity) {
         RequestContext ctx = new RequestContext(69);
         ctx.setTradeToken(token);
         ctx.setSymbol(symbol);
