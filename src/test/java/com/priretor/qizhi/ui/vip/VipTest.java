@@ -1,6 +1,5 @@
 package com.priretor.qizhi.ui.vip;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,10 +17,9 @@ import com.priretor.qizhi.ui.dialog.SmsAgreementDialog;
 import com.priretor.qizhi.ui.dialog.SmsAlertsCloseDialog;
 import com.priretor.qizhi.ui.dialog.VipQuantitativeCreateStrategyDialog;
 import com.priretor.qizhi.websocket.WebSocketService;
-import com.zentalia.futures.data.bean.UserBean;
-import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.MarketWarningActivity;
+import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.push.PushSkipManager;
 
 import org.junit.Test;
@@ -171,18 +169,6 @@ public class VipTest extends QizhiScreens {
         return null;
     }
 
-    /** The host app's user of that mobile logs in with a backend session (as its login leaves it). */
-    static void hostLogIn(String mobile) throws Exception {
-        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("startOnce").invoke(null);
-        Object state = server.getClass().getField("state").get(server);
-        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
-        UserBean bean = new UserBean();
-        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
-        bean.setMobile(mobile);
-        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
-        UserManager.login(bean);
-    }
-
     /** The open signal's card fragment (the one page of a signal whose status is open). */
     static QuantitativeDetaiCreateFragment signalCard(FragmentManager fragments) {
         for (Fragment f : fragments.getFragments()) {
@@ -210,7 +196,7 @@ public class VipTest extends QizhiScreens {
 
     @Test
     public void smsAlertOfASignalIsSwitchedAtTheHost() throws Exception {
-        hostLogIn("13800138000");
+        StandinBackend.logIn("13800138000");
         QuantitativeDetaiActivity detail = openSignal("量化交易信号1301");
         final Switch sms = (Switch) card(detail.findViewById(R.id.viewpager), "量化交易信号1301").findViewById(R.id.sms_btn);
         waitFor("the host's answer", () -> !signalCard(detail.getSupportFragmentManager()).isSelected.isEmpty());

@@ -75,7 +75,7 @@ public class DetailActionsTest {
     /** M12: a user adds rb2610 from its detail and removes it again; the next contract shows its own state. */
     @Test
     public void watchButtonAddsAndRemovesForEachContract() throws Exception {
-        WatchlistTest.login("13800138000");
+        StandinBackend.logIn("13800138000");
         MarketInfoActivity detail = open("1002", "rb2610", "螺纹钢2610", "4001", "IF2601", "沪深300股指2601");
         waitFor("not watched", () -> text(detail, R.id.btn_right_text).equals("+ 自选"));
         detail.findViewById(R.id.btn_right_text).performClick();
@@ -104,7 +104,7 @@ public class DetailActionsTest {
         assertNotNull(guest.getSupportFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
         screen.pause().stop().destroy();
 
-        WatchlistTest.login("13800138000");
+        StandinBackend.logIn("13800138000");
         MarketInfoActivity detail = open("1001", "rb2605", "螺纹钢2605");
         detail.findViewById(R.id.btn_market_trade).performClick();
         Intent order = waitForStart();
@@ -118,7 +118,7 @@ public class DetailActionsTest {
         screen.pause().stop().destroy();
 
         // a user with no futures account bound goes to the firm list first
-        WatchlistTest.login("13900139001");
+        StandinBackend.logIn("13900139001");
         MarketInfoActivity fresh = open("1001", "rb2605", "螺纹钢2605");
         fresh.findViewById(R.id.btn_market_trade).performClick();
         Intent firms = waitForStart();

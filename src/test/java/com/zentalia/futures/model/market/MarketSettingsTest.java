@@ -96,7 +96,7 @@ public class MarketSettingsTest {
     /** M15: a user sets "价格涨到" 50 above the last price of rb2605; the detail then shows 预警中. */
     @Test
     public void priceAlertIsSavedAndShownOnTheDetail() throws Exception {
-        WatchlistTest.login("13900139001");
+        StandinBackend.logIn("13900139001");
         MarketInfoActivity detail = detail("1001", "rb2605", "螺纹钢2605");
         waitFor("alert button", () -> text(detail, R.id.tvMarketBottomWarning).equals("预警"));
         MarketWarningActivity alerts = openAlerts(detail);
@@ -114,7 +114,7 @@ public class MarketSettingsTest {
     /** Alert inputs: an open condition needs a value; prices on the right side of the last price; rates under the daily limit. */
     @Test
     public void alertInputsAreCheckedBeforeSaving() throws Exception {
-        WatchlistTest.login("13800138000");
+        StandinBackend.logIn("13800138000");
         MarketWarningActivity w = openAlerts(detail("1011", "au2606", "黄金2606"));
         String last = text(w, R.id.tvCurrentPrice);
         double limit = Double.parseDouble(((EditText) row(w, 2).findViewById(R.id.et)).getHint().toString().replaceAll("[<%]", ""));
@@ -298,7 +298,7 @@ public class MarketSettingsTest {
         assertNotNull(guest.getSupportFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
         assertEquals("*MA", radios(guest, R.id.rg_market_index_main).get(0));
 
-        WatchlistTest.login("13900139001");
+        StandinBackend.logIn("13900139001");
         MarketInfoActivity denied = detail("1001", "rb2605", "螺纹钢2605");
         waitFor("chart", () -> ContractDetailTest.chartBars(denied) != null);
         denied.findViewById(11).performClick();
@@ -309,7 +309,7 @@ public class MarketSettingsTest {
         com.zentalia.futures.model.trades.Trader.clicksOn();   // the dialog left before its ButterKnife turned clicks on again
         assertEquals("tel:400-800-1234", com.zentalia.futures.model.trades.TradesAccountsTest.started(Intent.ACTION_DIAL).getDataString());
 
-        WatchlistTest.login("13800138000");
+        StandinBackend.logIn("13800138000");
         MarketInfoActivity granted = detail("1001", "rb2605", "螺纹钢2605");
         waitFor("chart", () -> ContractDetailTest.chartBars(granted) != null);
         waitFor("granted", () -> {

@@ -74,7 +74,7 @@ public class SearchTest {
     /** Hot list; "rb" finds the rebar contracts; 自选 toggles on the backend; a chosen result goes to the history, which 清空 clears. */
     @Test
     public void hotListLiveSearchWatchToggleAndHistory() throws Exception {
-        WatchlistTest.login("13800138000");
+        StandinBackend.logIn("13800138000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SearchActivity search = openSearch(main);
         waitFor("hot list", () -> texts(search).containsAll(Arrays.asList("热门搜索", "1", "螺纹钢2605", "6", "原油2602")));

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
-import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.local.Option;
 import com.zentalia.futures.data.manager.OptionManager;
-import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.market.activity.OptionEditActivity;
 import com.zentalia.futures.model.market.fragment.MarketFragment;
@@ -45,18 +43,6 @@ public class WatchlistTest {
     @BeforeClass
     public static void backend() {
         StandinBackend.start();
-    }
-
-    /** The user of a mobile logs in with a session of the backend (as the login dialog would leave it). */
-    static void login(String mobile) throws Exception {
-        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("startOnce").invoke(null);
-        Object state = server.getClass().getField("state").get(server);
-        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
-        UserBean bean = new UserBean();
-        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
-        bean.setMobile(mobile);
-        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
-        UserManager.login(bean);
     }
 
     private static List<String> names(View page) {
@@ -96,7 +82,7 @@ public class WatchlistTest {
         assertEquals(Arrays.asList("1001", "1011", "2001", "2011", "3001", "5001"), saved);
 
         // the guest logs in: the local list goes to the user's list on the backend, in its order
-        login("13900139001");
+        StandinBackend.logIn("13900139001");
         RadioGroup radios = Market.fragment(main, MarketFragment.class).getView().findViewById(R.id.radioGroup);
         radios.getChildAt(1).performClick();
         radios.getChildAt(0).performClick();

@@ -18,6 +18,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.util.calender.CalendarAdapter;
 
@@ -47,13 +48,11 @@ public class NewsTabTest {
      */
     @org.junit.After
     public void clicksOn() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+        Trader.clicksOn();
     }
 
     public static MainActivity tab(int itemId) throws Exception {
-        new NewsTabTest().clicksOn();
+        Trader.clicksOn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         ShadowDialog.getLatestDialog().dismiss();

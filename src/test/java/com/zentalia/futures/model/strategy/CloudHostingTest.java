@@ -85,7 +85,7 @@ public class CloudHostingTest {
         // L11: 托管 on the quant page lists the user's futures accounts; one not logged in goes to its login
         Strat.push("{\"type\":8,\"strategyID\":\"502\"}");
         StrategySpecificsActivity page = Strat.next(StrategySpecificsActivity.class);
-        Strat.tap(page, "托管");
+        Trader.tap(page, "托管");
         CloudAccountSelectActivity select = Strat.next(CloudAccountSelectActivity.class);
         View root = select.getWindow().getDecorView();
         assertEquals("请登录", ((TextView) Strat.row(root, "资金账号880012345").findViewById(R.id.tv_cloud_state)).getText().toString());
@@ -110,17 +110,17 @@ public class CloudHostingTest {
         Strat.shows(form, "需投入托管金额：100000.00");
         EditText copies = form.findViewById(R.id.et_cloud_num);
         assertEquals("2", copies.getText().toString());
-        Strat.tap(form, "＋");
+        Trader.tap(form, "＋");
         assertEquals("3", copies.getText().toString());
         Strat.shows(form, "需投入托管金额：150000.00");
         ((EditText) form.findViewById(R.id.et_stop_loss)).setText("20000");
-        Strat.tap(form, "创建托管");
+        Trader.tap(form, "创建托管");
         Dialog confirm = dialog(form, "CreateStrategyDialogFragment");
         View d = confirm.getWindow().getDecorView();
         Strat.shows(d, "3份");
         Strat.shows(d, "示例期货880012345");
         Strat.shows(d, "150000.00");
-        Strat.tap(d, "确认创建");
+        Trader.tap(d, "确认创建");
         Strat.toast("云托管成功");
         assertTrue(form.isFinishing());
         // the account now shows its hosting
@@ -137,7 +137,7 @@ public class CloudHostingTest {
         CloudAccountDetailsActivity details = Strat.next(CloudAccountDetailsActivity.class);
         TextView copiesShown = details.findViewById(R.id.tv_cloud_copies);
         assertTrue(Screens.runUntil(() -> "2".equals(copiesShown.getText().toString()), 10_000));
-        Strat.tap(details, "修改托管");
+        Trader.tap(details, "修改托管");
         CloudAccountActivity form = Strat.next(CloudAccountActivity.class);
         assertEquals("修改云托管", Strat.title(form));
         Strat.shows(form, "策略名称  均线突破二号");
@@ -146,13 +146,13 @@ public class CloudHostingTest {
         EditText stop = form.findViewById(R.id.et_stop_loss);
         assertEquals("2", copies.getText().toString());
         assertEquals("60000", stop.getText().toString());
-        Strat.tap(form, "＋");
+        Trader.tap(form, "＋");
         stop.setText("90000");
-        Strat.tap(form, "确认修改");
+        Trader.tap(form, "确认修改");
         View d = dialog(form, "ChangeStrategyDialogFragment").getWindow().getDecorView();
         Strat.shows(d, "2份-->3份");
         Strat.shows(d, "将从手动账户分配50000.00资金到策略账户");
-        Strat.tap(d, "确认修改");
+        Trader.tap(d, "确认修改");
         Strat.toast("修改成功");
         assertTrue(form.isFinishing());
         // back on the details, a pull shows the new copies and stop loss
@@ -179,12 +179,12 @@ public class CloudHostingTest {
         assertEquals("2", ((TextView) details.findViewById(R.id.tv_cloud_copies)).getText().toString());
         assertEquals("60000", ((TextView) details.findViewById(R.id.tv_stop_loss)).getText().toString());
         Strat.shows(details, "持仓(");
-        Strat.tap(details, "操作记录");
+        Trader.tap(details, "操作记录");
         Strat.shows(details, "创建云托管2份，托管资金100000.00");
-        Strat.tap(details, "停止策略");
+        Trader.tap(details, "停止策略");
         View d = dialog(details, "CloseStrategyDialogFragment").getWindow().getDecorView();
         Strat.shows(d, "均线突破二号");
-        Strat.tap(d, "确认停止");
+        Trader.tap(d, "确认停止");
         Strat.toast("取消云托管");
         Strat.next(MainActivity.class);
         // the account is free again: a new hosting can be created on it
@@ -234,28 +234,28 @@ public class CloudHostingTest {
         EditText copies = form.findViewById(R.id.et_cloud_num);
         assertEquals("1", copies.getText().toString());
         // copies: the stepper stops at the bounds, typed copies are held to the maximum
-        Strat.tap(form, "－");
+        Trader.tap(form, "－");
         Strat.toast("最少1份");
         copies.setText("9");
         Strat.toast("可云托管份数最多为5");
         assertEquals("5", copies.getText().toString());
-        Strat.tap(form, "＋");
+        Trader.tap(form, "＋");
         Strat.toast("最多5份");
         Strat.shows(form, "需投入托管金额：500000.00");
         // the stop loss must stay under the amount
         EditText stop = form.findViewById(R.id.et_stop_loss);
         stop.setText("500000");
-        Strat.tap(form, "创建托管");
+        Trader.tap(form, "创建托管");
         Strat.toast("止损必须小于当前权益:500000.00");
         stop.setText("");
         // the agreement must be ticked
-        Strat.tap(form, "我已阅读并同意");
-        Strat.tap(form, "创建托管");
+        Trader.tap(form, "我已阅读并同意");
+        Trader.tap(form, "创建托管");
         Strat.toast("请先同意协议再进行下一步");
-        Strat.tap(form, "我已阅读并同意");
+        Trader.tap(form, "我已阅读并同意");
         // the server: five copies need more than the account has free
-        Strat.tap(form, "创建托管");
-        Strat.tap(dialog(form, "CreateStrategyDialogFragment").getWindow().getDecorView(), "确认创建");
+        Trader.tap(form, "创建托管");
+        Trader.tap(dialog(form, "CreateStrategyDialogFragment").getWindow().getDecorView(), "确认创建");
         Strat.toast("可用资金不足，需500000.00");
         assertTrue(!form.isFinishing());
         // and it checks copies and stop loss itself

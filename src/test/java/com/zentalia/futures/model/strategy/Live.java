@@ -11,9 +11,7 @@ import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
-import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.LiveManager;
-import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
 import com.zentalia.futures.push.PushSkipManager;
 
@@ -39,15 +37,7 @@ final class Live {
 
     /** The user of a mobile logs in with a session of the backend (as the login dialog leaves it) and the live login answers. */
     static void login(String mobile) throws Exception {
-        StandinBackend.start();
-        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("startOnce").invoke(null);
-        Object state = server.getClass().getField("state").get(server);
-        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
-        UserBean bean = new UserBean();
-        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
-        bean.setMobile(mobile);
-        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
-        UserManager.login(bean);
+        StandinBackend.logIn(mobile);
         CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
     }
 

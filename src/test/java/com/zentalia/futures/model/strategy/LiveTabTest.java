@@ -102,13 +102,13 @@ public class LiveTabTest {
         try {
             // 添加期货账户 on the trades tab, 示例期货, 880012345 logs in; today it buys and closes a lot of gold
             main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-            Strat.tap(main, "添加期货账户");
+            Trader.tap(main, "添加期货账户");
             FuturesFirmLoginActivity firms = Strat.next(FuturesFirmLoginActivity.class);
-            Strat.tap(firms, "示例期货");
+            Trader.tap(firms, "示例期货");
             FuturesLoginActivity login = Strat.next(FuturesLoginActivity.class);
             ((EditText) login.findViewById(R.id.et_aaset_account)).setText("880012345");
             ((EditText) login.findViewById(R.id.et_trades_pwd)).setText("123456");
-            Strat.tap(login, "登录");
+            Trader.tap(login, "登录");
             String token = CoreWait.until("the trade login", 10_000, () -> TradesManager.getTradeAccount(TradesManager.createKey(1, "880012345"))).getTradeToken();
             assertEquals("0 委托成功", Trader.order(token, "au2606", "Buy", "1", "1", "", "1"));
             CoreWait.backend("TradesEndpoints", "tick", 40);
@@ -130,7 +130,7 @@ public class LiveTabTest {
             }
             rooms.performItemClick(row, rooms.getPositionForView(row), 0);
             PrivateLiveRoomActivity room = Strat.next(PrivateLiveRoomActivity.class);
-            Strat.tap(room, "交易之星");
+            Trader.tap(room, "交易之星");
             CoreWait.until("the post button", 10_000, () -> {
                 View b = room.findViewById(com.priretor.qizhi.R.id.post_btn);
                 return b != null && b.isShown() ? b : null;

@@ -74,14 +74,14 @@ public class QuantStrategyTest {
         Strat.shows(page, "当前持仓");
         Strat.shows(page, "螺纹钢2605");
 
-        Strat.tap(page, "历史信号");
+        Trader.tap(page, "历史信号");
         RecyclerView history = fragment(page, StrategyHistorySignFragment.class).getView().findViewById(R.id.recyclerView);
         // ten signals and the load-more footer; a tap on it brings the next ten
         assertTrue(Screens.runUntil(() -> history.getAdapter().getItemCount() == 11, 10_000));
-        Strat.tap(page, "点击加载更多");
+        Trader.tap(page, "点击加载更多");
         assertTrue(Screens.runUntil(() -> history.getAdapter().getItemCount() == 21, 10_000));
 
-        Strat.tap(page, "收益图表");
+        Trader.tap(page, "收益图表");
         View charts = fragment(page, StrategyIncomeChartFragment.class).getView();
         BarChart bars = charts.findViewById(R.id.barChart);
         LineChart line = charts.findViewById(R.id.lineChart);
@@ -90,7 +90,7 @@ public class QuantStrategyTest {
         assertEquals(60, line.getData().getEntryCount());
         assertTrue(((TextView) charts.findViewById(R.id.tvCurrentNet)).getText().toString().matches("今日\\d+\\.\\d{4}"));
 
-        Strat.tap(page, "+ 订阅");
+        Trader.tap(page, "+ 订阅");
         confirm("确认订阅吗？");
         Strat.toast("订阅成功");
         Strat.shows(page, "取消订阅");
@@ -101,7 +101,7 @@ public class QuantStrategyTest {
         // L10: the 1004 build's strategy tab, as its fragment builds it: 量化 lists the quant strategies
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.container, StrategyFragment.newInstance()).commitNow();
-        Strat.tap(host, "量化");
+        Trader.tap(host, "量化");
         View root = host.getWindow().getDecorView();
         Strat.shows(root, "趋势跟踪一号");
         Strat.shows(root, "豆粕波段三号");
@@ -117,7 +117,7 @@ public class QuantStrategyTest {
                 return false;
             }
         }, 10_000));
-        Strat.tap(root, "趋势跟踪一号");
+        Trader.tap(root, "趋势跟踪一号");
         StrategySpecificsActivity page = Strat.next(StrategySpecificsActivity.class);
         assertEquals("501", page.getIntent().getStringExtra("strategyID"));
     }
@@ -131,9 +131,9 @@ public class QuantStrategyTest {
         Strat.shows(details, "黄金日线趋势跟踪");
         Strat.shows(details, "每份策略云托管金额：100000");
         Strat.shows(details, "黄金2606");
-        Strat.tap(details, "云托管");
+        Trader.tap(details, "云托管");
         assertEquals("501", Strat.next(com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity.class).getIntent().getStringExtra("strategyID"));
-        Strat.tap(details, "查看更多");
+        Trader.tap(details, "查看更多");
         StrategySingnalActivity signals = Strat.next(StrategySingnalActivity.class);
         assertEquals("策略信号", Strat.title(signals));
         Strat.shows(signals, "黄金2606");
@@ -184,7 +184,7 @@ public class QuantStrategyTest {
         Strat.shows(Strat.next(StrategySpecificsActivity.class), "取消订阅");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.container, StrategyFragment.newInstance()).commitNow();
-        Strat.tap(host, "量化");
+        Trader.tap(host, "量化");
         View root = host.getWindow().getDecorView();
         assertEquals("已订阅", ((TextView) Strat.row(root, "均线突破二号").findViewById(R.id.tvSub)).getText().toString());
         // a members-only strategy refuses the user

@@ -9,6 +9,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
 import com.zentalia.futures.model.strategy.activity.StrategyDetailsActivity;
+import com.zentalia.futures.model.trades.Trader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class RoomStrategiesTest {
     private static LiveRoomActivity strategyTab() throws Exception {
         Strat.push("{\"type\":2,\"roomID\":\"30001\",\"detailUrl\":\"https://h5.example/live/room\",\"isVideo\":\"1\"}");
         LiveRoomActivity room = Strat.next(LiveRoomActivity.class);
-        Strat.tap(room, "策略");
+        Trader.tap(room, "策略");
         return room;
     }
 

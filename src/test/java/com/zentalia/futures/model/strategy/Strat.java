@@ -8,12 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
-import com.zentalia.futures.data.bean.UserBean;
-import com.zentalia.futures.data.manager.LiveManager;
-import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.push.PushSkipManager;
 
@@ -34,16 +30,8 @@ final class Strat {
         Trader.clicksOn();
         StandinBackend.start();
         Class.forName("standin.StrategyEndpoints", true, ClassLoader.getSystemClassLoader()).getMethod("reset").invoke(null);
-        Object server = Class.forName("standin.StandinServer", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
-        Object state = server.getClass().getField("state").get(server);
-        Object user = state.getClass().getMethod("userByMobile", String.class).invoke(state, mobile);
         Trader.unbindTradesManager();
-        UserBean bean = new UserBean();
-        bean.setUserID((int) user.getClass().getField("userID").getLong(user));
-        bean.setMobile(mobile);
-        bean.setUserToken((String) state.getClass().getMethod("openSession", user.getClass()).invoke(state, user));
-        UserManager.login(bean);
-        CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
+        Live.login(mobile);
     }
 
     /** What a test leaves for the next ones in statics: clicks on, no futures login. */
@@ -116,22 +104,6 @@ final class Strat {
             }
         }
         return null;
-    }
-
-    static void tap(Activity activity, String text) throws InterruptedException {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent, as a finger would). */
-    static void tap(View root, String text) throws InterruptedException {
-        assertTrue(text + " not shown in " + Screens.visibleTexts(root),
-                Screens.runUntil(() -> viewWithText(root, text, true) != null, 20_000));
-        View v = viewWithText(root, text, true);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.idle();
     }
 
     /** The row (a list item under the RecyclerView) that shows the text. */

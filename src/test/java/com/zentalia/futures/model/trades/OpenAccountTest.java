@@ -51,13 +51,6 @@ public class OpenAccountTest {
 
     private static final String NEW_USER = "13700137000";
 
-    private static MainActivity tradesTab() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-        Screens.idle();
-        return main;
-    }
-
     private static void tapFirm(Activity list, String firm, int button) throws InterruptedException {
         Trader.shows(list, firm);
         View v = Trader.viewWithText(list.getWindow().getDecorView(), firm);
@@ -169,7 +162,7 @@ public class OpenAccountTest {
     @Test
     public void simulatedAccountOpensWithOneTapAndShowsItsDashboard() throws Exception {
         Trader.signIn(NEW_USER);
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View trades = Trader.fragmentView(main, TradesFragment.class);
         RadioGroup radio = trades.findViewById(R.id.radioGroup);
         assertTrue(Screens.runUntil(() -> radio.isShown() && radio.getChildCount() == 2, 10_000));

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zentalia.futures.AppConstants;
+import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.bean.FuturesAccountBean;
 import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.TradesManager;
+import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.utils.SPUtils;
@@ -207,12 +209,12 @@ public final class Trader {
     }
 
     /** Taps the view showing the text (or its nearest clickable parent, as a finger would). */
-    static void tap(Activity activity, String text) throws InterruptedException {
+    public static void tap(Activity activity, String text) throws InterruptedException {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    static void tap(View root, String text) throws InterruptedException {
-        assertTrue(text + " not shown",
+    public static void tap(View root, String text) throws InterruptedException {
+        assertTrue(text + " not shown in " + Screens.visibleTexts(root),
                 Screens.runUntil(() -> viewWithText(root, text) != null, 20_000));
         View v = viewWithText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -220,6 +222,15 @@ public final class Trader {
         }
         v.performClick();
         Screens.idle();
+    }
+
+    /** The program's main screen with its trades tab chosen, as the user taps it. */
+    public static MainActivity tradesTab() throws Exception {
+        MainActivity main = start(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+        Screens.idle();
+        return main;
     }
 
     /** The page of the trades dashboard for a futures account. */

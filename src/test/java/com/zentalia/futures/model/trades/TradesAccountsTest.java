@@ -55,13 +55,6 @@ public class TradesAccountsTest {
 
     private static final String MOBILE = "13900139000";
 
-    private static MainActivity tradesTab() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-        Screens.idle();
-        return main;
-    }
-
     private static TradesMoreActivity more(MainActivity main, String accountID) throws Exception {
         View page = Trader.page(main, accountID);
         assertTrue(Screens.runUntil(() -> page.findViewById(R.id.btn_trades_more).isShown(), 20_000));
@@ -73,7 +66,7 @@ public class TradesAccountsTest {
     public void manageAccountsMovesOneToTheTopAndDeletesAnother() throws Exception {
         Trader.signIn(MOBILE);
         Trader.tradeLogin(1, "550011111", "112233");
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         Trader.shows(main, "示例期货 550011111");
         Trader.shows(main, "华东期货 550022222");
         // T20: 管理 opens the list of bound accounts in their order
@@ -112,7 +105,7 @@ public class TradesAccountsTest {
     public void moreScreenShowsTheBrokersServicesAndOpensThem() throws Exception {
         Trader.signIn(MOBILE);
         Trader.tradeLogin(1, "550011111", "112233");
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         // T21: 更多 on the dashboard: the broker's service line and the margin-monitor page
         TradesMoreActivity more = more(main, "550011111");
         Trader.shows(more, "400-800-0001");

@@ -3,9 +3,7 @@ package com.zentalia.futures.model.trades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,8 +70,7 @@ public class TradesBankTest {
 
     @Test
     public void bankToFuturesMovesTheCardsMoney() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+        MainActivity main = Trader.tradesTab();
         View dashboard = Trader.page(main, "880012345");
         Trader.tap(dashboard, "银期转账");
         TradesBankTadPageActivity bank = Trader.next(TradesBankTadPageActivity.class);

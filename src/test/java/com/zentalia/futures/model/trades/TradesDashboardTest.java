@@ -3,8 +3,6 @@ package com.zentalia.futures.model.trades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -22,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,17 +38,10 @@ public class TradesDashboardTest {
         Trader.close();
     }
 
-    private static MainActivity tradesTab() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-        Screens.idle();
-        return main;
-    }
-
     @Test
     public void tabShowsRealAndSimulatedAccountsAndTheDashboard() throws Exception {
         Trader.tradeLogin(1, "880012345", "123456");
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View trades = Trader.fragmentView(main, TradesFragment.class);
         // T1: the user may trade simulated: 实盘 / 模拟 instead of the title
         RadioGroup radio = trades.findViewById(R.id.radioGroup);
@@ -73,7 +63,7 @@ public class TradesDashboardTest {
 
     @Test
     public void quickLoginOverTheDashboard() throws Exception {
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         // T4: no account is logged in: the first page, shown at once, asks for its password
         Trader.shows(Trader.page(main, "880012345"), "资金账号: 880012345");
         Trader.tap(main, "华东期货 770056789");
@@ -91,7 +81,7 @@ public class TradesDashboardTest {
     @Test
     public void sessionEndedOnTheDashboardAsksForTheLoginAgain() throws Exception {
         String token = Trader.tradeLogin(1, "880012345", "123456");
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         TextView equity = page.findViewById(R.id.tv_trades_price);
         assertTrue(Screens.runUntil(() -> equity.getText().toString().matches("\\d{6}\\.\\d{2}"), 10_000));
@@ -114,7 +104,7 @@ public class TradesDashboardTest {
     public void cancelAnOpenOrder() throws Exception {
         String token = Trader.tradeLogin(1, "880012345", "123456");
         assertEquals("0 委托成功", Trader.order(token, "SR605", "Buy", "1", "0", "5400", "1"));
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.tap(page, "委托(1)");
         Trader.shows(page, "白糖605");
@@ -131,7 +121,7 @@ public class TradesDashboardTest {
     public void quickClosePosition() throws Exception {
         String token = Trader.tradeLogin(1, "880012345", "123456");
         assertEquals("0 委托成功", Trader.order(token, "au2606", "Buy", "1", "1", "", "2"));
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "黄金2606");
         // T6: 平仓 on the gold position, the dialog offers its 2 lots at the counter price
@@ -148,7 +138,7 @@ public class TradesDashboardTest {
     public void reversePosition() throws Exception {
         String token = Trader.tradeLogin(1, "880012345", "123456");
         assertEquals("0 委托成功", Trader.order(token, "i2605", "Buy", "1", "1", "", "1"));
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "铁矿石2605");
         // T7: 反手: the long lot is closed and a short lot opened

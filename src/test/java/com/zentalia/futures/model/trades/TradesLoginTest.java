@@ -42,16 +42,9 @@ public class TradesLoginTest {
         Trader.close();
     }
 
-    private static MainActivity tradesTab() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-        Screens.idle();
-        return main;
-    }
-
     /** 添加期货账户 on the empty trades tab, then the firm: its login screen. */
     private static FuturesLoginActivity loginScreen(String firm) throws Exception {
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         Trader.tap(main, "添加期货账户");
         Activity firms = Trader.next(FuturesFirmLoginActivity.class);
         Trader.tap(firms, firm);
@@ -75,7 +68,7 @@ public class TradesLoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("BUNDLE_KEY_CURRENT", -1));
         // the tab now holds the account, logged in: its dashboard shows its funds
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         Trader.shows(main, "华东期货 770034343");
         TextView equity = Trader.page(main, "770034343").findViewById(R.id.tv_trades_price);
         assertTrue(Screens.runUntil(() -> equity.getText().toString().equals("90000.00"), 10_000));

@@ -126,8 +126,7 @@ public class TradesOrderTest {
         // the user's simulated account, opened as its 一键开通 opens it
         HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().openTades(new RequestContext(76)).blockingFirst();
         // the trades tab learns that this user may trade simulated
-        MainActivity tab = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        tab.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+        MainActivity tab = Trader.tradesTab();
         Trader.shows(tab, "模拟");
         // T12: 模拟下单 on the order panel of sugar: 1 lot 卖空 at market
         TradesOrderActivity.start(tab, "3001", "SR605");
@@ -156,8 +155,7 @@ public class TradesOrderTest {
     public void fillDetailOfAnOrder() throws Exception {
         assertEquals("0 委托成功", Trader.order(token, "m2605", "Buy", "1", "1", "", "3"));
         // T15: 交易记录 on the dashboard, then the soybean-meal order: its header and its one fill of 3 lots
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
+        MainActivity main = Trader.tradesTab();
         Trader.tap(Trader.page(main, "880012345"), "交易记录");
         Activity records = Trader.next(TradesRecordActivity.class);
         Trader.shows(records, "豆粕2605");

@@ -50,13 +50,6 @@ public class TradesRulesTest {
         Trader.close();
     }
 
-    private static MainActivity tradesTab() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-        Screens.idle();
-        return main;
-    }
-
     /** Types price and lots on the order panel, taps 买多 and confirms; the toast that answers. */
     private static void buy(View panel, String price, String lots, String toast) throws InterruptedException {
         ((EditText) panel.findViewById(R.id.et_order_type)).setText(price);
@@ -111,7 +104,7 @@ public class TradesRulesTest {
 
     @Test
     public void profitAndRiskFollowTheQuotes() throws Exception {
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
         ShadowLog.clear();

@@ -120,13 +120,6 @@ public class TradesStopsTest {
         return stops(token, true).get(0);
     }
 
-    static MainActivity tradesTab() throws Exception {
-        MainActivity main = Trader.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-        Screens.idle();
-        return main;
-    }
-
     static View row(View page, String name) {
         View v = Trader.viewWithText(page, name);
         while (v != null && v.findViewById(R.id.tv_futures_side) == null) {
@@ -142,7 +135,7 @@ public class TradesStopsTest {
 
     @Test
     public void setStopProfitAndLossOnAPosition() throws Exception {
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
         // T8: 止盈止损 on the rebar position (long 3 @3500)
@@ -177,7 +170,7 @@ public class TradesStopsTest {
     public void stopRecordsListPendingAndTriggered() throws Exception {
         setStop(token, "rb2605", 300);
         triggeredGoldStop();
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
         // T9: 止盈止损 on the dashboard opens the records: the rebar stop is pending, the gold one triggered
@@ -205,7 +198,7 @@ public class TradesStopsTest {
         Trader.shows(detail, stop.result);
         Trader.shows(detail, stop.triggerTime);
         // and the push of type 3 for the same stop, tapped in the top bar
-        MainActivity main = tradesTab();
+        MainActivity main = Trader.tradesTab();
         push("止盈止损触发", stop.result,
                 "{\"type\":3,\"orderID\":" + stop.orderID + ",\"tradeToken\":\"" + token + "\",\"accountID\":\"880012345\"}");
         View bar = CoreWait.until("the top bar", 10000, () -> main.getWindow().getDecorView().getRootView().findViewById(R.id.lib_tsnackbar_title));

@@ -28,6 +28,7 @@ import com.zentalia.library.photopicker.PhotoPickerActivity;
 import com.zentalia.futures.model.mine.activity.SettingNameActivity;
 import com.zentalia.futures.model.mine.activity.SmartWarningActivity;
 import com.zentalia.futures.model.news.NewsTabTest;
+import com.zentalia.futures.model.trades.Trader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class MineScreensTest {
 
     @org.junit.After
     public void clicksOn() throws Exception {
-        new NewsTabTest().clicksOn();
+        Trader.clicksOn();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.priretor.qizhi.ui.common.WebViewActivity;
 import com.zentalia.futures.R;
@@ -22,6 +21,7 @@ import com.zentalia.futures.model.mine.activity.MsgCenterActivity;
 import com.zentalia.futures.model.mine.activity.MsgDetailActivity;
 import com.zentalia.futures.model.mine.activity.PushSettingActivity;
 import com.zentalia.futures.model.news.NewsTabTest;
+import com.zentalia.futures.model.trades.Trader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MineTabTest {
 
     @org.junit.After
     public void clicksOn() throws Exception {
-        new NewsTabTest().clicksOn();
+        Trader.clicksOn();
     }
 
     /** The mine tab after the user logged in there with the mobile and password. */
