@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.priretor.qizhi.websocket.ServiceEngine;
 import com.priretor.qizhi.websocket.WebSocketService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -62,6 +63,13 @@ public abstract class QizhiScreens {
         ApplicationManager.init(app);
         QzcManager.setLiveListener(new LiveRoomMess());
         ConfigureManager.getInstance().setCurrentUser(null);
+    }
+
+    /** A request still under way when a test ends would post its answer into the next test's main looper. */
+    @After
+    public void requestsEnd() throws Exception {
+        final OkHttpClient client = HttpUtil.getOkHttpClient(app);
+        waitFor("the requests under way", () -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** Logs the qizhi user in at the backend and keeps it as the live user, as a login does. */

@@ -182,5 +182,6 @@ public class MessagesTest extends QizhiScreens {
             }
         }
         assertTrue("every type was tapped: " + opens, opens.isEmpty());
+        waitFor("the read marks", () -> icon(rows(list).getView(3, null, list)) == R.mipmap.read);
     }
 }
