@@ -2,7 +2,6 @@ package com.zentalia.futures.model.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.zentalia.futures.R;
@@ -10,7 +9,7 @@ import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.AdvertiseActivity;
 import com.zentalia.futures.model.main.MainActivity;
-import com.zentalia.futures.model.mine.fragment.MineFragment;
+import com.zentalia.futures.model.trades.Trader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,23 +57,15 @@ public class WebJobTest {
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000));
         ShadowDialog.getLatestDialog().dismiss();
         main.setTadCurrent(4);
-        MineFragment[] mine = new MineFragment[1];
-        assertTrue(Screens.runUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MineFragment && f.getView() != null) {
-                    mine[0] = (MineFragment) f;
-                }
-            }
-            return mine[0] != null;
-        }, 5_000));
         // the service's address comes with the mine info
+        assertTrue(Screens.runUntil(() -> Screens.visibleTexts(main).contains("400-800-1234"), 10_000));
         Intent[] opened = new Intent[1];
+        Trader.tap(main, "在线客服");
         assertTrue(Screens.runUntil(() -> {
-            mine[0].getView().findViewById(R.id.tvServiceTitle).performClick();
             opened[0] = shadowOf(main).getNextStartedActivity();
             return opened[0] != null && opened[0].getComponent() != null
                     && WebActivity.class.getName().equals(opened[0].getComponent().getClassName());
-        }, 10_000));
+        }, 1_000));
         Activity page = Robolectric.buildActivity(WebActivity.class, opened[0]).setup().get();
         assertEquals("在线客服", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://h5.example/service/online", shadowOf(web(page)).getLastLoadedUrl());

@@ -102,6 +102,7 @@ public class LoginJobTest {
         RxBus.getDefault().register(this);
         MineFragment mine = mineTab();
         LoginDialogFragment login = openLogin(mine);
+        assertEquals("请输入手机号", login.getEditTextView().getHint().toString());
         login.getEditTextView().setText("13800138000");
         next(login);
         assertEquals(View.VISIBLE, login.viewLoginPwd.getVisibility());

@@ -77,9 +77,8 @@ public class MineScreensTest {
         assertTrue(Screens.runUntil(reset::isFinishing, 10_000));
         try {
             // the new password logs in after a logout
-            main.findViewById(R.id.tv_mine_logout).performClick();
-            Screens.idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+            Trader.tap(main, "退出登录");
+            Trader.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             assertTrue(Screens.runUntil(() -> !UserManager.isLogin(), 10_000));
             MainActivity again = MineTabTest.loggedIn("13800138000", "xyz67890");
             NewsTabTest.waitFor(again, "138****8000");
@@ -95,8 +94,9 @@ public class MineScreensTest {
     @Test
     public void smartWarningsListDeleteAndAddFromTheSearch() throws Exception {
         MainActivity main = MineTabTest.loggedIn("13900139001");
-        main.findViewById(R.id.tvWarningTitle).performClick();
+        Trader.tap(main, "智能预警");
         Activity warnings = MineTabTest.opened(SmartWarningActivity.class);
+        NewsTabTest.waitFor(warnings, "我的智能预警");
         NewsTabTest.waitFor(warnings, "螺纹钢2605");
         NewsTabTest.waitFor(warnings, "铁矿石2605");
         View row = NewsTabTest.find(warnings.getWindow().getDecorView(), "螺纹钢2605");
@@ -111,7 +111,7 @@ public class MineScreensTest {
         NewsTabTest.waitFor(warnings, "铁矿石2605");
 
         // "+新增": a contract from the search, its smart condition switched on, saved
-        warnings.findViewById(R.id.btn_right_text).performClick();
+        Trader.tap(warnings, "+新增");
         Activity search = MineTabTest.opened(com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity.class);
         EditText box = search.findViewById(R.id.edit_search);
         java.lang.reflect.Field watchers = android.widget.TextView.class.getDeclaredField("mListeners");
@@ -146,6 +146,7 @@ public class MineScreensTest {
         SettingNameActivity.start(home, "期友9001");   // as PersonalActivity's name row starts it (QiHuoTao builds)
         Activity main = MineTabTest.opened(SettingNameActivity.class);
         EditText name = main.findViewById(R.id.et_name_setting);
+        assertEquals("请输入昵称", name.getHint().toString());
         name.setText("");
         main.findViewById(R.id.btn_right_text).performClick();
         assertTrue(Screens.runUntil(() -> "昵称须为1-12个字".equals(ShadowToast.getTextOfLatestToast()), 10_000));

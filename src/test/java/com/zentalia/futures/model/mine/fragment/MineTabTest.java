@@ -93,14 +93,20 @@ public class MineTabTest {
         assertTrue(main.findViewById(R.id.tvMsgNum).isShown());
         assertTrue(main.findViewById(R.id.tv_mine_logout).isShown());
         NewsTabTest.waitFor(main, "V1.9.2");
+        assertTrue(Screens.visibleTexts(main).containsAll(java.util.Arrays.asList(
+                "消息中心", "智能预警", "在线客服", "客服电话", "修改密码", "常见问题", "关于我们", "退出登录")));
+        // the skin row's radios are the group's: the night skin (no light skin saved) is checked
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_mine_nightskin)).isChecked());
     }
 
     @Test
     public void messagesOpenBySenderAndReadingLowersTheCount() throws Exception {
         MainActivity main = loggedIn("13900139001");
-        main.findViewById(R.id.tvMsgTitle).performClick();
+        Trader.tap(main, "消息中心");
         Activity centre = opened(MsgCenterActivity.class);
         NewsTabTest.waitFor(centre, "系统通知");
+        NewsTabTest.waitFor(centre, "消息中心");
+        assertTrue(((android.support.v7.widget.Toolbar) centre.findViewById(R.id.toolbar)).getNavigationIcon() != null);
         NewsTabTest.waitFor(centre, "2");
         NewsTabTest.tapRow(centre, "系统通知");
         Activity detail = opened(MsgDetailActivity.class);
@@ -108,16 +114,17 @@ public class MineTabTest {
         NewsTabTest.tapRow(detail, "系统维护通知");
         assertEquals("https://h5.example/notice/1", opened(WebViewActivity.class).getIntent().getStringExtra("url"));
 
-        centre.findViewById(R.id.btn_right_text).performClick();
+        Trader.tap(centre, "配置");
         Activity settings = opened(PushSettingActivity.class);
         NewsTabTest.waitFor(settings, "行情预警");
+        NewsTabTest.waitFor(settings, "推送设置");
     }
 
     @Test
     public void aboutShowsTheCompanyTip() throws Exception {
         MainActivity main = NewsTabTest.tab(R.id.action_main_mine);
         NewsTabTest.waitFor(main, "400-800-1234");
-        main.findViewById(R.id.view_mine_about).performClick();
+        Trader.tap(main, "关于我们");
         Activity about = opened(AboutActivity.class);
         NewsTabTest.waitFor(about, "泽塔期货 · 专业期货交易服务");
     }
@@ -125,9 +132,12 @@ public class MineTabTest {
     @Test
     public void avatarOpensTheAccountCentre() throws Exception {
         MainActivity main = loggedIn("13900139001");
-        main.findViewById(R.id.iv_mine_head_haveskin).performClick();
+        android.widget.ImageView head = main.findViewById(R.id.iv_mine_head_haveskin);
+        assertTrue(head.isShown() && head.getWidth() > 0 && head.getDrawable() != null);
+        head.performClick();
         Activity centre = opened(com.zentalia.futures.model.mine.activity.AccoutCenterActivity.class);
         NewsTabTest.waitFor(centre, "139****9001");
-        assertTrue(centre.findViewById(R.id.tv_mine_logout).isShown());
+        NewsTabTest.waitFor(centre, "昵称");
+        NewsTabTest.waitFor(centre, "退出登录");
     }
 }
