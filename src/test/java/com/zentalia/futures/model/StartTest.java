@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zentalia.futures.AppContext;
@@ -41,11 +42,21 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppContext);
         Activity splash = Screens.launch();
         assertTrue(splash instanceof SplashActivity);
+        Screens.idle();
+        // the splash shows its picture over the whole screen, and no word
+        View picture = splash.findViewById(R.id.splashImage);
+        assertTrue(picture.isShown() && picture.getWidth() == splash.getWindow().getDecorView().getWidth());
+        assertEquals(new ArrayList<String>(), Screens.visibleTexts(splash));
 
         Activity ad = Screens.follow(splash, AdvertiseActivity.class, 15_000, null);
         assertTrue(splash.isFinishing());
         TextView skip = ad.findViewById(R.id.tv_adverise_time);
         assertTrue(Screens.runUntil(() -> skip.getText().toString().matches("[0-3] 跳过"), 5_000));
+        // the ad's picture fills the screen, the countdown over it
+        View image = ad.findViewById(R.id.iv_adverise);
+        View content = ad.findViewById(android.R.id.content);
+        assertEquals(content.getWidth() + "x" + content.getHeight(), image.getWidth() + "x" + image.getHeight());
+        assertTrue(skip.isShown());
 
         skip.performClick();
         Activity main = Screens.follow(ad, MainActivity.class, 1_000, null);

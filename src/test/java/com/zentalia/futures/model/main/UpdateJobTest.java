@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.R;
+import com.zentalia.futures.Screens;
+import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.bean.AppUpdateBean;
 import com.zentalia.futures.util.DownloadUtil;
@@ -58,10 +60,10 @@ public class UpdateJobTest {
         });
         assertEquals("新版本上线V1.9.3", ((TextView) dialog.findViewById(R.id.update_app_versioname)).getText().toString());
         assertEquals("1. 行情页加载更快\n2. 修复若干问题", ((TextView) dialog.findViewById(R.id.update_app_list)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_app_upno).getVisibility());
+        assertTrue(Screens.visibleTexts(dialog.getWindow().getDecorView()).contains("以后再说"));
 
         int logged = log().size();
-        dialog.findViewById(R.id.update_app_up).performClick();
+        Trader.tap(dialog.getWindow().getDecorView(), "立即更新");
         Intent start = shadowOf(main).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         assertFalse(dialog.isShowing());
