@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.AdvertiseActivity;
+import com.zentalia.futures.model.news.NewsTabTest;
 import com.zentalia.library.widget.navigation.BottomNavigationViewEx;
 
 import org.junit.BeforeClass;
@@ -61,6 +63,10 @@ public class MainTabsTest {
         tabs.setSelectedItemId(R.id.action_main_mine);
         assertShows(main, "V1.9.2");
         assertShows(main, "400-800-1234");
+        // the chosen tab's word reads dark on the bar, apart from the other tabs' words
+        int chosen = NewsTabTest.find(tabs, "我的").getCurrentTextColor();
+        int other = NewsTabTest.find(tabs, "行情").getCurrentTextColor();
+        assertTrue(Color.luminance(chosen) < 0.5f && chosen != other);
 
         // another screen's MainActivity.start(ctx, 2) reaches the running one as a new intent
         MainActivity.start(main, 2);
