@@ -73,6 +73,7 @@ public class ReceiverIMessageActivity extends Activity {
             });
         } else {
             lauch(this);
+            finish();
         }
     }
 

@@ -125,6 +125,13 @@ public class PushJobTest {
         Intent start = CoreWait.until("the start", 10000, () -> shadowOf(refused).getNextStartedActivity());
         assertEquals("com.zentalia.futures.model.SplashActivity", start.getComponent().getClassName());
         assertTrue(refused.isFinishing());
+
+        // more than one message, the app in front: the tap leaves no blank screen behind
+        inBackground(false);
+        ArrayList<IMMessage> two = new ArrayList<>(one);
+        two.add(one.get(0));
+        tap.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", two);
+        assertTrue(Robolectric.buildActivity(ReceiverIMessageActivity.class, tap).setup().get().isFinishing());
     }
 
     @Test
