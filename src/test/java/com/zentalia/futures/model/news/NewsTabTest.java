@@ -132,6 +132,7 @@ public class NewsTabTest {
         waitFor(main, weekly[LocalDate.now().getDayOfWeek().getValue() - 1]);
 
         main.findViewById(R.id.iv_news_calendar_down).performClick();
+        waitFor(main, "15");
         GridView grid = (GridView) ((android.widget.ViewFlipper) main.findViewById(R.id.flipper)).getChildAt(0);
         CalendarAdapter month = (CalendarAdapter) grid.getAdapter();
         int pos = month.getStartPositon();

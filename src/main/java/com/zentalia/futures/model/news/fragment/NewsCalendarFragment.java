@@ -142,6 +142,8 @@ public class NewsCalendarFragment extends BaseRefreshFragment<NewsCalendarPresen
         addGridView();
         gridView.setAdapter(calV);
         flipper.addView(gridView, 0);
+        // The grid just added is the one shown (the host's ViewAnimator can leave the only child gone).
+        flipper.setDisplayedChild(0);
         addTextToTopTextView(currentMonth);
     }
 
