@@ -34,6 +34,7 @@ import java.util.List;
 import static com.talrevel.stock.live.LiveRoomHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -137,6 +138,9 @@ public class LiveChatRoomTest {
         LiveSide.say("30001", "text", "今天关注螺纹[点赞]");
         waitFor(() -> shows(host, "今天关注螺纹"));
 
+        // the room's tabs show no unread pill with nothing unread
+        assertFalse(host.findViewById(R.id.tab_badge).isShown());
+        LiveRoomHost.seen(host.findViewById(R.id.noticeImg));
         host.findViewById(R.id.noticeImg).performClick();
         assertEquals(View.GONE, host.findViewById(R.id.noticeLayout).getVisibility());
 
@@ -190,6 +194,7 @@ public class LiveChatRoomTest {
     @Test
     public void insertsAndDeletesEmoji() {
         LiveRoomActivity host = open("30002");
+        LiveRoomHost.seen(host.findViewById(R.id.faceBtn));
         host.findViewById(R.id.faceBtn).performClick();
         LiveRoomHost.settle(200);
         View panel = host.findViewById(R.id.faceLayout);
@@ -243,6 +248,11 @@ public class LiveChatRoomTest {
         View at = host.findViewById(R.id.atLayout);
         waitFor(() -> at.getVisibility() == View.VISIBLE);
         assertEquals("有人@了你", ((TextView) at.findViewById(R.id.text)).getText().toString());
+        // both tips lie on a solid pill over the rows, each with its close
+        assertNotNull(badge.getBackground());
+        assertNotNull(at.getBackground());
+        LiveRoomHost.seen(badge.findViewById(R.id.closeImg));
+        LiveRoomHost.seen(at.findViewById(R.id.closeImg));
         at.performClick();
         assertEquals(View.GONE, at.getVisibility());
 

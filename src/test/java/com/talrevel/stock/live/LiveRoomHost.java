@@ -59,7 +59,7 @@ final class LiveRoomHost {
                 Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         opened.add(c);
         LiveRoomActivity room = c.get();
-        ((ViewPager) room.findViewById(com.zentalia.futures.R.id.view_pager)).setCurrentItem(0);
+        ((ViewPager) room.findViewById(com.zentalia.futures.R.id.view_pager)).setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         return room;
     }
@@ -141,5 +141,31 @@ final class LiveRoomHost {
 
     static View find(android.app.Activity a, int id) {
         return a.findViewById(id);
+    }
+
+    /** Turns the device (a configuration change, as the screen's configChanges take it) to landscape or back. */
+    static void turn(android.app.Activity a, boolean landscape) {
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        android.content.res.Configuration c = new android.content.res.Configuration(a.getResources().getConfiguration());
+        c.orientation = landscape ? android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        for (org.robolectric.android.controller.ActivityController<?> o : opened) {
+            if (o.get() == a) {
+                o.configurationChange(c);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user sees the view: shown, not empty, inside its window, opaque, an image with its picture. */
+    static void seen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        org.junit.Assert.assertTrue(v + " not seen at " + at[0] + "," + at[1] + " in " + root.getWidth() + "x" + root.getHeight()
+                + " shown " + v.isShown(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && v.getAlpha() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight()
+                && (!(v instanceof android.widget.ImageView) || ((android.widget.ImageView) v).getDrawable() != null));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static com.talrevel.stock.live.LiveRoomHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,8 +54,26 @@ public class LiveVideoTest {
         waitFor(() -> LiveRoomHost.video(host) != null && LiveRoomHost.video(host).isPlaying()
                 && host.findViewById(R.id.loadView).getVisibility() == View.GONE);
 
-        host.findViewById(R.id.fullScreenImg).performClick();
+        // the video on top and the room's pages below it down to the screen's bottom
+        View frame = host.findViewById(com.zentalia.futures.R.id.fragmentContentVideo);
+        View pager = host.findViewById(com.zentalia.futures.R.id.view_pager);
+        View content = host.findViewById(android.R.id.content);
+        assertEquals(0, frame.getTop());
+        assertTrue(pager.getTop() > frame.getBottom() && pager.getBottom() == content.getHeight());
+
+        View full = host.findViewById(R.id.fullScreenImg);
+        LiveRoomHost.seen(full);
+        full.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
+        LiveRoomHost.turn(host, true);
+        assertEquals(content.getHeight(), frame.getHeight());
+        assertEquals(content.getWidth(), frame.getWidth());
+        LiveRoomHost.seen(full);
+        full.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
+        LiveRoomHost.turn(host, false);
+        assertEquals((int) (230 * host.getResources().getDisplayMetrics().density), frame.getHeight());
+        assertTrue(pager.getHeight() > 0);
 
         TelephonyManager tm = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
@@ -74,6 +93,8 @@ public class LiveVideoTest {
 
         LiveRoomActivity host = LiveRoomHost.open("30001");
         waitFor(() -> LiveRoomHost.video(host) != null && host.findViewById(R.id.tuHaoLayout).getVisibility() == View.VISIBLE);
+        LiveRoomHost.seen(host.findViewById(R.id.tuHaoBtn));
+        assertTrue(LiveChatRoomTest.texts(host.findViewById(R.id.tuHaoLayout)).contains("移动数据"));
         LiveRoomHost.settle(300);
         assertFalse(LiveRoomHost.video(host).isPlaying());
 

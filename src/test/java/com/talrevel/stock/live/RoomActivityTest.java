@@ -34,6 +34,7 @@ import java.util.List;
 
 import static com.talrevel.stock.live.LiveRoomHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,12 @@ public class RoomActivityTest {
         assertEquals("A0120000001", text(room, R.id.licensedTV));
         RadioGroup tabs = room.findViewById(R.id.tabGroup);
         assertEquals(room.getString(R.string.chat_room_tab_live), ((TextView) tabs.findViewById(R.id.tab1)).getText().toString());
+        // one labelled tab, no empty radio circles or buttons beside it; the back button has its picture
+        assertEquals(null, ((android.widget.RadioButton) tabs.findViewById(R.id.tab1)).getButtonDrawable());
+        for (int id : new int[] {R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5, R.id.addButton, R.id.directMsgBtn}) {
+            assertFalse(room.findViewById(id).isShown());
+        }
+        assertNotNull(((android.widget.ImageView) room.findViewById(R.id.toolbarBackImg)).getDrawable());
         assertEquals(View.VISIBLE, room.findViewById(R.id.videoContent).getVisibility());
         waitFor(() -> room.findViewById(R.id.noticeTv) != null
                 && "交易有风险，入市需谨慎。".equals(text(room, R.id.noticeTv)));
@@ -106,8 +113,18 @@ public class RoomActivityTest {
         com.zentalia.futures.data.manager.UserManager.getUser().setUserName("");
         ((EditText) room.findViewById(R.id.msgContent)).setText("老师好");
         room.findViewById(R.id.sendBtn).performClick();
-        waitFor(() -> room.getSupportFragmentManager().getFragments().toString().contains("SetNameDialogFragment"));
+        waitFor(() -> nameDialog(room) != null);
+        View name = nameDialog(room).getWindow().getDecorView();
+        String words = LiveChatRoomTest.texts(name);
+        assertTrue(words, words.contains("设置昵称") && words.contains("取消") && words.contains("确定"));
+        assertEquals("请输入昵称", String.valueOf(((EditText) name.findViewById(R.id.et_dialog_input)).getHint()));
         waitFor(() -> listShows(room.findViewById(R.id.fragmentPublicMsg), "老师好"));
+    }
+
+    static android.app.Dialog nameDialog(RoomActivity room) {
+        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("[NAME_DIALOG]");
+        return f == null ? null : f.getDialog();
     }
 
     @Test
@@ -136,24 +153,28 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void floatingTextAndVideoWindowsReopenTheRoom() {
-        Context app = RuntimeEnvironment.getApplication();
+    public void leavingAsksOnceThenLeavesTextAndVideoWindowsThatReopenTheRoom() {
         RoomActivity text = controller("40002").get();
         waitFor(() -> "王老师".equals(text(text, R.id.title)));
-        text.showNoticeDialog();
+        // the first leave asks about the float window; 开启 keeps it
+        text.onBackPressed();
+        assertTrue(String.valueOf(LiveChatRoomTest.dialogMessage()).startsWith("直播小窗功能上线"));
         LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(text.isFinishing());
         TextLiveWindow textWindow = findWindow(TextLiveWindow.class);
         assertNotNull(textWindow);
+        assertNotNull(textWindow.getChildAt(0).getBackground());
+        assertEquals("文字直播中", ((TextView) textWindow.findViewById(R.id.text)).getText().toString());
         textWindow.findViewById(R.id.text).performClick();
         Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RoomActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("40002", reopened.getStringExtra("room_id"));
 
+        // later leaves go straight to the window
         ActivityController<RoomActivity> video = controller("40001");
         waitFor(() -> "王老师".equals(text(video.get(), R.id.title)));
-        video.get().showNoticeDialog();
-        LiveChatRoomTest.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        video.get().onBackPressed();
+        assertTrue(video.get().isFinishing());
         video.pause().stop().destroy();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (service != null && !(LiveWindowService.class.getName().equals(service.getComponent().getClassName())
@@ -163,6 +184,7 @@ public class RoomActivityTest {
         assertNotNull(service);
         Robolectric.buildService(LiveWindowService.class, service).create().startCommand(0, 1);
         waitFor(() -> findWindow(VideoLiveWindow.class) != null);
+        assertNotNull(findWindow(VideoLiveWindow.class).getBackground());
         findWindow(VideoLiveWindow.class).performClick();
         reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("40001", reopened.getStringExtra("room_id"));

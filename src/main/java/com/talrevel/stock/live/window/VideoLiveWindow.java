@@ -1,6 +1,7 @@
 package com.talrevel.stock.live.window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.ViewConfiguration;
@@ -30,6 +31,7 @@ public class VideoLiveWindow extends FrameLayout {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         surfaceView = new SurfaceView(context);
+        setBackgroundColor(Color.BLACK);
         float density = context.getResources().getDisplayMetrics().density;
         addView(surfaceView, new LayoutParams((int) (160 * density), (int) (90 * density)));
     }

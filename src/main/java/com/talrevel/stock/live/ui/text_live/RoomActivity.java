@@ -170,6 +170,15 @@ public class RoomActivity extends AppCompatActivity {
         if (fragment != null && fragment.onBackPressed()) {
             return;
         }
+        // The first leave asks about the float window once; later leaves follow the stored choice.
+        if (LiveWindowManager.isFirst(this)) {
+            LiveWindowManager.setIsFirst(this, false);
+            showNoticeDialog();
+            return;
+        }
+        if (LiveWindowManager.isUseFloatWindow(this) && fragment != null) {
+            fragment.showFloatWindow();
+        }
         // exitRoom is called only when a presenter exists; the activity finishes either way.
         if (mChatPresenter != null) {
             mChatPresenter.exitRoom();
