@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** L2, L3, L5: a live room opened by its push (type 2), its tabs, signals and introduction. */
+/** L2, L3, L5, L16, R14: a live room opened by its push (type 2), its tabs, signals and introduction. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class LiveRoomTest {
@@ -134,6 +134,10 @@ public class LiveRoomTest {
         View opened = Live.row(list, 1);
         assertEquals("止盈建议", text(opened, R.id.tv_strategy_profit_str));
         assertEquals("3560", text(opened, R.id.tv_strategy_profit));
+        // what a row shows: its own words, the reason under its label, a 下单 button
+        Strat.noIdWords(list);
+        Strat.seen(closed, R.id.tv_strategy_reason_str, "操作理由");
+        Strat.seen(opened, R.id.btn_singnal_order, "下单");
 
         // the row: the floating window and the contract's quotes
         shadowOf(app()).clearNextStartedActivities();
@@ -170,8 +174,8 @@ public class LiveRoomTest {
         Live.shows(room, "老师助理");
         Live.shows(room, "期货分析师牌照号：Z0012345");
         shadowOf(app()).clearNextStartedActivities();
-        View statement = room.findViewById(R.id.tv_introduce_statement);
-        statement.performClick();
+        Live.shows(room, "免责声明");
+        room.findViewById(R.id.tv_introduce_statement).performClick();
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals("com.zentalia.futures.model.web.WebActivity", page.getComponent().getClassName());
     }
@@ -192,6 +196,41 @@ public class LiveRoomTest {
         LiveRoomActivity room = c.get();
         Live.shows(room, "夜盘原油交流");
         assertEquals(View.GONE, room.findViewById(R.id.fragmentContentVideo).getVisibility());
+    }
+
+    /**
+     * R14 (L6 in the room): the teacher's password message asks the room's password; a wrong one is refused and the
+     * close leaves the room (the right one is LiveListTest's: given once, the room stays open for the user).
+     */
+    @Test
+    public void passwordMessageAsksTheRoomsPassword() throws Exception {
+        // the user in the chat, as the room list logs in
+        shadowOf(app()).clearStartedServices();
+        com.talrevel.stock.live.ChatRoomManager.loginIm("u10001", "im-u10001", true);
+        Intent im = shadowOf(app()).getNextStartedService();
+        while (!com.talrevel.stock.live.NimLoginService.class.getName().equals(im.getComponent().getClassName())) {
+            im = shadowOf(app()).getNextStartedService();
+        }
+        Robolectric.buildService(com.talrevel.stock.live.NimLoginService.class, im).create().startCommand(0, 1);
+        CoreWait.until("the chat login", 10_000, () -> "u10001".equals(com.talrevel.stock.live.NimUIKitOld.getAccount()));
+        LiveRoomActivity room = fromPush("30003");
+        Live.shows(room, "欢迎来到黄金短线");
+        Live.post("https://live.example/standin/talrevel/say", "{\"roomId\":\"30003\",\"account\":\"t20001\",\"mstype\":11,\"text\":\"本直播间需要密码\"}");
+        android.support.v4.app.DialogFragment dialog = CoreWait.until("the password dialog", 10_000, () ->
+                (android.support.v4.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]"));
+        Screens.idle();
+        View box = dialog.getDialog().getWindow().getDecorView();
+        Live.shows(box, "加密直播");
+        Strat.seen(box, R.id.btn_login, "确定");
+        assertNotNull(((android.widget.ImageView) Strat.seen(box.findViewById(R.id.iv_dialog_close))).getDrawable());
+        android.widget.EditText password = box.findViewById(R.id.et_login_phone);
+        assertEquals("请输入密码", password.getHint().toString());
+        password.setText("1234");
+        box.findViewById(R.id.btn_login).performClick();
+        Live.shows(box, "密码错误，请重新输入");
+        Screens.idle();
+        box.findViewById(R.id.iv_dialog_close).performClick();
+        assertTrue(room.isFinishing());
     }
 
     /** L16: a picture in the room's chat opens full screen; a tap on it hides and shows the bar. */
@@ -226,6 +265,9 @@ public class LiveRoomTest {
         ImageZoomActivity viewer = c.get();
         android.widget.ImageView image = viewer.findViewById(R.id.touch_image_view);
         CoreWait.until("the picture loaded", 10_000, () -> image.getDrawable() != null);
+        // the picture fills the screen, the bar over it
+        View screen = viewer.getWindow().getDecorView();
+        assertTrue(image.getWidth() == screen.getWidth() && image.getHeight() > screen.getHeight() * 9 / 10);
         assertEquals(url, android.support.v4.view.ViewCompat.getTransitionName(image));
         View bar = viewer.getToolbar();
         boolean shown = bar.getVisibility() == View.VISIBLE;

@@ -1,6 +1,7 @@
 package com.zentalia.futures.model.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -72,6 +73,8 @@ public class LiveTabTest {
         ActivityController<MainActivity> first = openLiveTab();
         NewMainFragment home = studio(first.get());
         assertEquals(View.GONE, first.get().findViewById(R.id.view_live_nologin).getVisibility());
+        // the guest's controls went with their panel
+        assertFalse(home.getParentFragment().getView().findViewById(R.id.btn_open_account).isShown());
         Live.shows(home.getView(), "王老师操盘室");
         // the studio home keeps its customer-service staff for the next start of the tab
         CoreWait.until("the staff account", 10_000, () -> !new LYSPUtils(first.get()).getString("staff_imaccount", "").isEmpty());
@@ -148,7 +151,7 @@ public class LiveTabTest {
         }
     }
 
-    /** A guest sees the login panel: 开户 asks to log in first; the service phone is called after a confirm. */
+    /** A guest sees the login panel: 开户 asks to log in first; the service phone is called after a confirm; 个人中心 opens qizhi's. */
     @Test
     public void guestPanelAsksToLogInAndCallsTheServicePhone() throws Exception {
         com.zentalia.futures.StandinBackend.start();
@@ -167,7 +170,11 @@ public class LiveTabTest {
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.view_live_nologin).getVisibility());
         assertEquals(View.GONE, live.getView().findViewById(R.id.contentFrame).getVisibility());
 
-        main.findViewById(R.id.btn_open_account).performClick();
+        View panel = live.getView();
+        Strat.seen(panel, R.id.btn_open_account, "开户");
+        Strat.seen(panel, R.id.btn_add_account, "添加期货账户");
+        Strat.seen(panel, R.id.btn_right_text, "个人中心");
+        panel.findViewById(R.id.btn_open_account).performClick();
         android.support.v4.app.DialogFragment login = CoreWait.until("the login dialog", 5_000,
                 () -> (android.support.v4.app.DialogFragment) live.getChildFragmentManager().findFragmentByTag("[LOGIN_DIALOG]"));
         login.dismiss();
@@ -183,6 +190,14 @@ public class LiveTabTest {
         }
         assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
+        // 个人中心: qizhi's user centre
+        com.zentalia.futures.Screens.idle();
+        panel.findViewById(R.id.btn_right_text).performClick();
+        android.content.Intent user = shadowOf(main).getNextStartedActivity();
+        while (user != null && (user.getComponent() == null || !com.priretor.qizhi.ui.UserActivity.class.getName().equals(user.getComponent().getClassName()))) {
+            user = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(com.priretor.qizhi.ui.UserActivity.class.getName(), user.getComponent().getClassName());
         c.pause().stop().destroy();
         com.zentalia.futures.Screens.idle(); // ButterKnife's click guard opens again on the next frame
     }

@@ -1,5 +1,6 @@
 package com.zentalia.futures.model.strategy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.trades.Trader;
@@ -104,6 +106,76 @@ final class Strat {
             }
         }
         return null;
+    }
+
+    /** The view as a user sees it once the screen has settled: shown, of some size, inside the window, not transparent. */
+    static View seen(View v) throws Exception {
+        try {
+            return CoreWait.until("the view seen", 5_000, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                    && v.getGlobalVisibleRect(new android.graphics.Rect()) && v.getAlpha() > 0 ? v : null);
+        } catch (AssertionError e) {
+            StringBuilder chain = new StringBuilder();
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                chain.append(" < ").append(p.getClass().getSimpleName()).append(' ').append(p.getLeft()).append(',').append(p.getTop()).append(' ').append(p.getWidth()).append('x').append(p.getHeight());
+            }
+            throw new AssertionError(v + " not seen: shown " + v.isShown() + ", alpha " + v.getAlpha() + chain);
+        }
+    }
+
+    /** The text shown on a button, picture or label: seen, with that text. */
+    static void seen(View root, int id, String text) throws Exception {
+        assertEquals(text, ((TextView) seen(root.findViewById(id))).getText().toString());
+    }
+
+    /** No text in the window is an id's English words (what a layout shows where nothing sets a text). */
+    static void noIdWords(View root) {
+        for (String t : Screens.visibleTexts(root)) {
+            assertTrue(t, !t.matches(".*[a-z]{3,} [a-z]{3,}.*"));
+        }
+    }
+
+    /** The text's colour and each colour the code gives a part of it stand out from the solid background behind it. */
+    static void readable(TextView v) {
+        View p = v;
+        int behind = android.graphics.Color.WHITE;
+        for (; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            android.graphics.drawable.Drawable d = p.getBackground() == null ? null : p.getBackground().getCurrent();
+            int c = d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                    : d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null
+                    ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor() : 0;
+            if (android.graphics.Color.alpha(c) == 255) {
+                behind = c;
+                break;
+            }
+        }
+        java.util.List<Integer> colors = new java.util.ArrayList<>();
+        colors.add(v.getCurrentTextColor());
+        if (v.getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) v.getText();
+            for (android.text.style.ForegroundColorSpan s : t.getSpans(0, t.length(), android.text.style.ForegroundColorSpan.class)) {
+                colors.add(s.getForegroundColor());
+            }
+        }
+        for (int c : colors) {
+            double alpha = android.graphics.Color.alpha(c) / 255.0;
+            c = android.graphics.Color.rgb((int) (alpha * android.graphics.Color.red(c) + (1 - alpha) * android.graphics.Color.red(behind)),
+                    (int) (alpha * android.graphics.Color.green(c) + (1 - alpha) * android.graphics.Color.green(behind)),
+                    (int) (alpha * android.graphics.Color.blue(c) + (1 - alpha) * android.graphics.Color.blue(behind)));
+            double a = luminance(c) + 0.05;
+            double b = luminance(behind) + 0.05;
+            assertTrue(v.getText() + ": " + Integer.toHexString(c) + " on " + Integer.toHexString(behind), Math.max(a, b) / Math.min(a, b) >= 3);
+        }
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] parts = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = parts[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     /** The row (a list item under the RecyclerView) that shows the text. */
