@@ -110,6 +110,11 @@ public class CloudHostingTest {
         Strat.shows(form, "需投入托管金额：100000.00");
         EditText copies = form.findViewById(R.id.et_cloud_num);
         assertEquals("2", copies.getText().toString());
+        // the colours the code gives (the strategy, the funds, the stepper's signs) read on the form
+        for (int id : new int[]{R.id.tvStrategyName, R.id.tvTrusteepPrice, R.id.tv_cloud_all_price, R.id.btn_cloud_num_sub, R.id.btn_cloud_num_add}) {
+            Strat.readable((TextView) Strat.seen(form.findViewById(id)));
+        }
+        assertEquals("止损金额（选填）", ((EditText) form.findViewById(R.id.et_stop_loss)).getHint().toString());
         Trader.tap(form, "＋");
         assertEquals("3", copies.getText().toString());
         Strat.shows(form, "需投入托管金额：150000.00");
@@ -117,6 +122,7 @@ public class CloudHostingTest {
         Trader.tap(form, "创建托管");
         Dialog confirm = dialog(form, "CreateStrategyDialogFragment");
         View d = confirm.getWindow().getDecorView();
+        Strat.shows(d, "止损金额");
         Strat.shows(d, "3份");
         Strat.shows(d, "示例期货880012345");
         Strat.shows(d, "150000.00");
@@ -179,6 +185,9 @@ public class CloudHostingTest {
         assertEquals("2", ((TextView) details.findViewById(R.id.tv_cloud_copies)).getText().toString());
         assertEquals("60000", ((TextView) details.findViewById(R.id.tv_stop_loss)).getText().toString());
         Strat.shows(details, "持仓(");
+        for (String label : new String[]{"账户权益", "可用资金", "占用保证金", "风险度", "止损金额", "托管份数"}) {
+            Strat.shows(details, label);
+        }
         Trader.tap(details, "操作记录");
         Strat.shows(details, "创建云托管2份，托管资金100000.00");
         Trader.tap(details, "停止策略");
@@ -209,6 +218,8 @@ public class CloudHostingTest {
         assertTrue(Screens.runUntil(() -> "均线突破二号历史云托管".equals(Strat.title(detail)), 10_000));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_cloud_history_copies)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_cloud_history_profit)).getText().toString().startsWith(profit + "（"));
+        Strat.shows(detail, "盈亏（收益率）");
+        Strat.shows(detail, "托管份数");
         Strat.shows(detail, "结束云托管，盈亏" + profit);
         Strat.shows(detail, "创建云托管2份，托管资金100000.00");
         // the log under one header per date, newest first

@@ -131,6 +131,12 @@ public class QuantStrategyTest {
         Strat.shows(details, "黄金日线趋势跟踪");
         Strat.shows(details, "每份策略云托管金额：100000");
         Strat.shows(details, "黄金2606");
+        View root = details.getWindow().getDecorView();
+        Strat.seen(root, R.id.tv_granary_title3, "仓位");
+        // the position change: its arrow's picture fits in the line, the positions read
+        TextView change = (TextView) Strat.viewWithText(root, "仓位变化");
+        assertEquals(((View) change.getParent()).findViewById(R.id.tv_signal_price1).getHeight(), change.getHeight());
+        Strat.readable(change);
         Trader.tap(details, "云托管");
         assertEquals("501", Strat.next(com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity.class).getIntent().getStringExtra("strategyID"));
         Trader.tap(details, "查看更多");

@@ -80,6 +80,14 @@ public class RoomStrategiesTest {
         Strat.shows(details, "信号");
         Strat.shows(details, "铁矿石2605");
         assertEquals("王老师铁矿波段", Strat.title(details));
+        // each signal in its own words with its 一键下单; the prices read on the row
+        View root = details.getWindow().getDecorView();
+        Strat.noIdWords(root);
+        View signal = Strat.seen(Strat.viewWithText(root, "一键下单"));
+        while (!(signal.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            signal = (View) signal.getParent();
+        }
+        Strat.readable(signal.findViewById(R.id.tv_signal_price1));
         // no subscribe menu for a teacher's strategy, no cloud hosting
         assertEquals(null, Strat.viewWithText(details.getWindow().getDecorView(), "+ 订阅"));
         assertEquals(android.view.View.GONE, details.findViewById(R.id.btn_cloud_hosting).getVisibility());

@@ -73,6 +73,11 @@ public class StrategyPopupTest {
         android.view.View d = ((DialogFragment) f[0]).getDialog().getWindow().getDecorView();
         Strat.shows(d, "王老师螺纹短线");
         Strat.shows(d, "螺纹钢2605");
+        Strat.noIdWords(d);
+        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_trade, "下单");
+        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_quote, "行情");
+        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_minimum, "最小化");
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) Strat.seen(d.findViewById(com.zentalia.futures.R.id.iv_dialog_close))).getDrawable());
     }
 
     private static Object quotes() throws Exception {
