@@ -199,8 +199,9 @@ public class LiveRoomTest {
     }
 
     /**
-     * R14 (L6 in the room): the teacher's password message asks the room's password; a wrong one is refused and the
-     * close leaves the room (the right one is LiveListTest's: given once, the room stays open for the user).
+     * R14 (L6 in the room): the teacher's password message asks the room's password; given, the dialog closes and the
+     * user stays; asked again, the close leaves the room. (A wrong password is LiveListTest's: the chat tests bar this
+     * user from the password room 30003.)
      */
     @Test
     public void passwordMessageAsksTheRoomsPassword() throws Exception {
@@ -213,9 +214,10 @@ public class LiveRoomTest {
         }
         Robolectric.buildService(com.talrevel.stock.live.NimLoginService.class, im).create().startCommand(0, 1);
         CoreWait.until("the chat login", 10_000, () -> "u10001".equals(com.talrevel.stock.live.NimUIKitOld.getAccount()));
-        LiveRoomActivity room = fromPush("30003");
-        Live.shows(room, "欢迎来到黄金短线");
-        Live.post("https://live.example/standin/talrevel/say", "{\"roomId\":\"30003\",\"account\":\"t20001\",\"mstype\":11,\"text\":\"本直播间需要密码\"}");
+        LiveRoomActivity room = fromPush("30001");
+        Live.shows(room, "欢迎来到王老师的直播间");
+        String ask = "{\"roomId\":\"30001\",\"account\":\"t20001\",\"mstype\":11,\"text\":\"本直播间需要密码\"}";
+        Live.post("https://live.example/standin/talrevel/say", ask);
         android.support.v4.app.DialogFragment dialog = CoreWait.until("the password dialog", 10_000, () ->
                 (android.support.v4.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]"));
         Screens.idle();
@@ -225,11 +227,17 @@ public class LiveRoomTest {
         assertNotNull(((android.widget.ImageView) Strat.seen(box.findViewById(R.id.iv_dialog_close))).getDrawable());
         android.widget.EditText password = box.findViewById(R.id.et_login_phone);
         assertEquals("请输入密码", password.getHint().toString());
-        password.setText("1234");
+        password.setText("6688");
         box.findViewById(R.id.btn_login).performClick();
-        Live.shows(box, "密码错误，请重新输入");
+        CoreWait.until("the dialog closed", 10_000, () -> !dialog.isAdded());
+        assertTrue(!room.isFinishing());
+
         Screens.idle();
-        box.findViewById(R.id.iv_dialog_close).performClick();
+        Live.post("https://live.example/standin/talrevel/say", ask);
+        android.support.v4.app.DialogFragment again = CoreWait.until("the dialog again", 10_000, () ->
+                (android.support.v4.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("[LIVEENCRYPT_DIALOG]"));
+        Screens.idle();
+        again.getDialog().findViewById(R.id.iv_dialog_close).performClick();
         assertTrue(room.isFinishing());
     }
 
