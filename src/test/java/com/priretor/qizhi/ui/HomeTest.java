@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.bean.PrivateLiveRoom;
@@ -18,14 +19,17 @@ import com.priretor.qizhi.ui.dialog.StrategySelectDialog;
 import com.priretor.qizhi.ui.usercenter.ComplaintProposalActivity;
 import com.priretor.qizhi.ui.usercenter.CreditValueListActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.zentalia.futures.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +79,22 @@ public class HomeTest extends QizhiScreens {
     }
 
     @Test
+    public void homeScrollsFromTheBannerToItsEntryRows() throws Exception {
+        NewMainActivity home = openHome();
+        assertTrue("the complaint and user-centre pictures at rest", seen(home.findViewById(R.id.complaint_iv))
+                && seen(home.findViewById(R.id.manage_iv)));
+        ScrollView scroll = (ScrollView) home.findViewById(R.id.scrollView);
+        assertTrue(seen(home.findViewById(R.id.banner_view)));
+        assertFalse("the entry rows lie below the first screen", seen(home.findViewById(R.id.custom_service_layout)));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        ShadowLooper.idleMainLooper();
+        for (int id : new int[]{R.id.vip_layout, R.id.silkbag_layout, R.id.custom_service_layout}) {
+            assertTrue(seen(home.findViewById(id)));
+        }
+        assertTrue(Screens.visibleTexts(home).containsAll(Arrays.asList("VIP专线", "锦囊", "在线客服")));
+    }
+
+    @Test
     public void investStyleChosenOnceIsKept() throws Exception {
         openHome();
         StrategySelectDialog dialog = shown(StrategySelectDialog.class);
@@ -107,6 +127,8 @@ public class HomeTest extends QizhiScreens {
         NewMainActivity home = openHome();
         home.findViewById(R.id.complaint_iv).performClick();
         ComplaintProposalDialog choice = shown(ComplaintProposalDialog.class);
+        assertTrue(seen(choice.findViewById(R.id.online_layout)));
+        assertEquals("在线投诉建议", text(choice.findViewById(android.R.id.content), R.id.online_layout));
         choice.findViewById(R.id.online_layout).performClick();
         Intent form = shadowOf(home).getNextStartedActivity();
         assertEquals(ComplaintProposalActivity.class.getName(), form.getComponent().getClassName());

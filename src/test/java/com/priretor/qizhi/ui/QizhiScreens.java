@@ -105,6 +105,20 @@ public abstract class QizhiScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** What a user sees of a view: shown, not 0 px, inside the window, not transparent, a picture's drawable. */
+    protected static boolean seen(View view) {
+        ShadowLooper.idleMainLooper();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getAlpha() == 0f) {
+                return false;
+            }
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null) {
+            return false;
+        }
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
