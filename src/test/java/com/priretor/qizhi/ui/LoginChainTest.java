@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.tool.ConfigureManager;
 import com.priretor.qizhi.ui.common.WebViewActivity;
+import com.zentalia.futures.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,10 @@ public class LoginChainTest extends QizhiScreens {
         login.findViewById(R.id.tvForgotPwd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        String notice = String.join("", Screens.visibleTexts(dialog.getWindow().getDecorView()));
+        assertTrue(notice, notice.contains("客服将尽快与您联系"));
+        assertTrue(seen(dialog.findViewById(R.id.btnAgree)));
+        assertEquals("我知道了", ((TextView) dialog.findViewById(R.id.btnAgree)).getText().toString());
         dialog.findViewById(R.id.btnAgree).performClick();
         assertTrue(!dialog.isShowing());
     }
