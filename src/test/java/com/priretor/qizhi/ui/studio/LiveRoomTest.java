@@ -15,6 +15,7 @@ import com.priretor.qizhi.ui.adapter.StudioLiveAdapter;
 import com.priretor.qizhi.ui.common.GestureImageActivity;
 import com.priretor.qizhi.ui.common.WebViewActivity;
 import com.priretor.qizhi.ui.fragment.StudioLiveFragment;
+import com.zentalia.futures.Screens;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -27,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -115,7 +118,12 @@ public class LiveRoomTest extends QizhiScreens {
     public void filesListOpensALink() throws Exception {
         PrivateLiveRoomActivity room = openRoom(1, "王老师操盘室", PrivateLiveRoomActivity.from_private_live_room);
         openChat(room);
-        room.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.files_iv).performClick();
+        View chat = room.getSupportFragmentManager().getFragments().get(1).getView();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        room.findViewById(R.id.viewpager).computeScroll();
+        assertTrue("the files picture shows", seen(chat.findViewById(R.id.files_iv)));
+        assertTrue(seen(chat.findViewById(R.id.files_layout)) && Screens.visibleTexts(chat.findViewById(R.id.files_layout)).contains("文件"));
+        chat.findViewById(R.id.files_iv).performClick();
         Intent filesIntent = shadowOf(room).getNextStartedActivity();
         FilesActivity files = Robolectric.buildActivity(FilesActivity.class, filesIntent).setup().get();
         final ListView list = (ListView) files.findViewById(R.id.listview);
