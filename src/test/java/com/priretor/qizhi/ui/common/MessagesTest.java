@@ -90,6 +90,7 @@ public class MessagesTest extends QizhiScreens {
             waitFor("the signal popup", () -> shownDialog(NewTicketDialog.class) != null);
             NewTicketDialog ticket = shownDialog(NewTicketDialog.class);
             assertEquals("王老师操盘室", ((TextView) ticket.findViewById(R.id.room_name_tv)).getText().toString());
+            assertEquals("an opened strategy pops up as opened", "指标开仓信号", ((TextView) ticket.findViewById(R.id.room_tip_tv)).getText().toString());
             ticket.findViewById(R.id.look_detail_btn).performClick();
             final MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, started(MsgDetailActivity.class)).setup().get();
             waitFor("the signal's strategy", () -> detail.findViewById(R.id.strategy_name_tv) != null);

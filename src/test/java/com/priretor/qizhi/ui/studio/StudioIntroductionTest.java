@@ -3,18 +3,22 @@ package com.priretor.qizhi.ui.studio;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.priretor.qizhi.R;
+import com.priretor.qizhi.bean.PrivateLiveRoom;
 import com.priretor.qizhi.bean.StudioSummary;
 import com.priretor.qizhi.tool.HttpUtil;
+import com.priretor.qizhi.ui.NewMainActivity;
 import com.priretor.qizhi.ui.QizhiScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -77,10 +81,23 @@ public class StudioIntroductionTest extends QizhiScreens {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void evaluationIsPostedAndTheScreenCloses() throws Exception {
         logIn("qz_demo", "abc12345");
-        StudioIntroductionActivity intro = open(1, "王老师操盘室", 1);
+        final NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        final ListView rooms = (ListView) home.findViewById(R.id.room_listview);
+        waitFor("the rooms", () -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
+        int member = -1;
+        for (int k = 0; k < rooms.getAdapter().getCount(); k++) {
+            PrivateLiveRoom room = (PrivateLiveRoom) rooms.getAdapter().getItem(k);
+            member = room.roomType == 2 && room.isAllow == 1 ? k : member;
+        }
+        assertTrue("a locked room the user may evaluate", member >= 0);
+        rooms.performItemClick(rooms.getAdapter().getView(member, null, rooms), member, 0);
+        StudioIntroductionActivity intro = Robolectric.buildActivity(StudioIntroductionActivity.class,
+                started(StudioIntroductionActivity.class)).setup().get();
         waitFor("the teacher", () -> text(intro, R.id.ace_introduction_tv).length() > 0);
+        assertTrue(seen(intro.findViewById(R.id.btnEvaluate)));
         intro.findViewById(R.id.btnEvaluate).performClick();
         Intent next = shadowOf(intro).getNextStartedActivity();
         final StudioEvaluateActivity evaluate = Robolectric.buildActivity(StudioEvaluateActivity.class, next).setup().get();
