@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.zentalia.futures.Screens;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -150,6 +151,8 @@ public class VipConsultTest extends QizhiScreens {
     public void nonMemberGetsTheTeamPage() throws Exception {
         Intent open = tapVip("test_trader", "test1234", NoPermissionVipActivity.class);
         NoPermissionVipActivity page = Robolectric.buildActivity(NoPermissionVipActivity.class, open).setup().get();
+        assertTrue(seen(page.findViewById(R.id.team_intro_iv)) && seen(page.findViewById(R.id.open_iv)));
+        assertTrue(Screens.visibleTexts(page).contains("团队介绍"));
         page.findViewById(R.id.team_intro_iv).performClick();
         assertEquals("http://www1.example-site.example/gaoshou/article/team", started(WebViewActivity.class).getStringExtra("url"));
     }
