@@ -13,6 +13,7 @@ import com.priretor.qizhi.ui.common.WebViewActivity;
 import com.priretor.qizhi.ui.dialog.AnswerScoreNotEnoughDialog;
 import com.priretor.qizhi.ui.dialog.BuySilkBagDiaolg;
 import com.priretor.qizhi.ui.studio.ReadFileActivity;
+import com.zentalia.futures.Screens;
 import com.zentalia.futures.push.PushSkipManager;
 
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +69,8 @@ public class SilkBagTest extends QizhiScreens {
 
         assertEquals("200个积分", claim(bags, 0));
         waitFor("not enough points", () -> shownDialog(AnswerScoreNotEnoughDialog.class) != null);
+        View dialog = shownDialog(AnswerScoreNotEnoughDialog.class).getWindow().getDecorView();
+        assertTrue(Screens.visibleTexts(dialog).containsAll(Arrays.asList("积分不足", "关闭", "查看积分攻略")));
         assertEquals("the bag stays unclaimed", 1, pager(bags).getAdapter().getCount());
     }
 
