@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class LoginChainTest extends QizhiScreens {
         assertEquals("qz_demo", text(agreement, R.id.tvName));
         waitFor("the agreement text", () -> !text(agreement, R.id.tvContent).isEmpty());
         assertTrue(text(agreement, R.id.tvTitle).length() > 0);
+        assertFalse("the agreement reads as text, not markup", text(agreement, R.id.tvContent).contains("<"));
         agreement.findViewById(R.id.btnAgree).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

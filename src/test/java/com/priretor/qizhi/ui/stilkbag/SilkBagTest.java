@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -60,6 +61,8 @@ public class SilkBagTest extends QizhiScreens {
     public void claimingTakesPointsAndOpensTheBag() throws Exception {
         final SilkBagActivity bags = openBags();
         assertEquals(2, pager(bags).getAdapter().getCount());
+        assertTrue(Screens.visibleTexts(bags).contains("领取锦囊"));
+        assertFalse("no empty tip under the cards", bags.findViewById(R.id.no_data_tv).isShown());
         assertEquals("螺纹钢本周锦囊", text(bags.adapter.getView(0, null, pager(bags)), R.id.title_tv));
         assertEquals("10个积分", claim(bags, 0));
         Intent file = started(ReadFileActivity.class);

@@ -107,7 +107,7 @@ public class LiveRoomTest extends QizhiScreens {
         openChat(room);
         View page = room.getSupportFragmentManager().getFragments().get(1).getView();
         waitFor("the pinned message", () -> page.findViewById(R.id.top_live_layout).getVisibility() == View.VISIBLE);
-        assertTrue(text(page, R.id.top_content_tv).contains("直播间文件区已上传本周周报。"));
+        assertEquals("置顶：直播间文件区已上传本周周报。", text(page, R.id.top_content_tv));
         page.findViewById(R.id.top_live_layout).performClick();
         Intent detail = shadowOf(room).getNextStartedActivity();
         NewMsgDetailActivity pinned = Robolectric.buildActivity(NewMsgDetailActivity.class, detail).create().start().resume().get();

@@ -53,6 +53,8 @@ public class VideoRoomTest extends QizhiScreens {
 
         final ListView questions = (ListView) page.findViewById(R.id.listview);
         int before = questions.getAdapter() == null ? 0 : questions.getAdapter().getCount();
+        assertTrue(seen(page.findViewById(R.id.ask_btn)));
+        assertEquals("我要提问", text(page, R.id.ask_btn));
         page.findViewById(R.id.ask_btn).performClick();
         ((EditText) page.findViewById(R.id.input_ed)).setText("入门该先看哪个品种？");
         page.findViewById(R.id.live_send_btn).performClick();

@@ -47,9 +47,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import com.zentalia.futures.Screens;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -164,6 +166,7 @@ public class UserCentreTest extends QizhiScreens {
     @Test
     public void settingsKeepTheSwitchesAndShowTheDisclaimer() throws Exception {
         SetingActivity settings = openSettings();
+        assertTrue(Screens.visibleTexts(settings).containsAll(Arrays.asList("接收推送消息", "铃声提醒", "振动提醒")));
         ((SwitchButton) settings.findViewById(R.id.switch_btn)).setChecked(false);
         assertFalse(SharedPreferencesUtil.getPushState(app));
         ((SwitchButton) settings.findViewById(R.id.sbtnRings)).setChecked(true);
