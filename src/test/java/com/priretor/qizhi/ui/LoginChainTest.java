@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.tool.ConfigureManager;
 import com.priretor.qizhi.ui.common.WebViewActivity;
+import com.zentalia.futures.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,7 @@ public class LoginChainTest extends QizhiScreens {
         assertEquals("qz_demo", text(agreement, R.id.tvName));
         waitFor("the agreement text", () -> !text(agreement, R.id.tvContent).isEmpty());
         assertTrue(text(agreement, R.id.tvTitle).length() > 0);
+        assertFalse("the agreement reads as text, not markup", text(agreement, R.id.tvContent).contains("<"));
         agreement.findViewById(R.id.btnAgree).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(NewMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -85,6 +89,10 @@ public class LoginChainTest extends QizhiScreens {
         login.findViewById(R.id.tvForgotPwd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        String notice = String.join("", Screens.visibleTexts(dialog.getWindow().getDecorView()));
+        assertTrue(notice, notice.contains("客服将尽快与您联系"));
+        assertTrue(seen(dialog.findViewById(R.id.btnAgree)));
+        assertEquals("我知道了", ((TextView) dialog.findViewById(R.id.btnAgree)).getText().toString());
         dialog.findViewById(R.id.btnAgree).performClick();
         assertTrue(!dialog.isShowing());
     }

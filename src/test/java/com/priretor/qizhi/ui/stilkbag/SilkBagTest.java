@@ -13,6 +13,7 @@ import com.priretor.qizhi.ui.common.WebViewActivity;
 import com.priretor.qizhi.ui.dialog.AnswerScoreNotEnoughDialog;
 import com.priretor.qizhi.ui.dialog.BuySilkBagDiaolg;
 import com.priretor.qizhi.ui.studio.ReadFileActivity;
+import com.zentalia.futures.Screens;
 import com.zentalia.futures.push.PushSkipManager;
 
 import org.junit.Test;
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,6 +61,8 @@ public class SilkBagTest extends QizhiScreens {
     public void claimingTakesPointsAndOpensTheBag() throws Exception {
         final SilkBagActivity bags = openBags();
         assertEquals(2, pager(bags).getAdapter().getCount());
+        assertTrue(Screens.visibleTexts(bags).contains("领取锦囊"));
+        assertFalse("no empty tip under the cards", bags.findViewById(R.id.no_data_tv).isShown());
         assertEquals("螺纹钢本周锦囊", text(bags.adapter.getView(0, null, pager(bags)), R.id.title_tv));
         assertEquals("10个积分", claim(bags, 0));
         Intent file = started(ReadFileActivity.class);
@@ -66,6 +72,8 @@ public class SilkBagTest extends QizhiScreens {
 
         assertEquals("200个积分", claim(bags, 0));
         waitFor("not enough points", () -> shownDialog(AnswerScoreNotEnoughDialog.class) != null);
+        View dialog = shownDialog(AnswerScoreNotEnoughDialog.class).getWindow().getDecorView();
+        assertTrue(Screens.visibleTexts(dialog).containsAll(Arrays.asList("积分不足", "关闭", "查看积分攻略")));
         assertEquals("the bag stays unclaimed", 1, pager(bags).getAdapter().getCount());
     }
 
