@@ -292,6 +292,8 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
                 R.drawable.shape_scroll_border_e5e5e5 : R.drawable.shape_scroll_border));
         llScrollSetting.setDividerDrawable(ContextCompat.getDrawable(this, isLightSkin ?
                 R.drawable.divider_market_setting_dddddd : R.drawable.divider_market_setting_c14));
+        // The landscape header is dark on the dark skin, as the colours its values get there need.
+        viewMarketLandscape.setBackgroundColor(ContextCompat.getColor(this, isLightSkin ? R.color.white : R.color.color_1F222D));
         setTipView(frameLayout);
         initTab();
         initVipStatus();

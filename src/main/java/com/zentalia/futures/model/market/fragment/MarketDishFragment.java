@@ -1,5 +1,6 @@
 package com.zentalia.futures.model.market.fragment;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.zentalia.futures.model.market.adapter.MarketDishAdapter;
 import com.zentalia.futures.model.market.presenter.MarketDishPresenter;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
+import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.DensityUtils;
@@ -55,6 +57,8 @@ public class MarketDishFragment extends BaseLazyFragment<MarketDishPresenter> {
         int tb = DensityUtils.dip2px(view.getContext(), 8f);
         int lr = DensityUtils.dip2px(view.getContext(), 15f);
         recyclerView.setPadding(lr, tb, lr, tb);
+        // The page is dark on the dark skin, as the values' skin colour (white there) needs.
+        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), SkinUtils.isLightSkin() ? R.color.white : R.color.color_c1));
         marketDishAdapter = new MarketDishAdapter();
         recyclerView.setNestedScrollingEnabled(false);
         // Items are laid out in a three-column grid.
