@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,18 +74,35 @@ public class ContractDetailTest {
         return open(Robolectric.buildActivity(MarketInfoActivity.class, intent));
     }
 
-    /** M7: rb2605 opened from the 主力 list: quote, basis row, the day K-line tab. */
+    /** The chart is drawn (WaterLineView builds its drawing cache while it draws), its grid under its lines, bars and legends. */
+    static void chartDrawnWithGridUnder(View chart, View grid, View lines, View legends) {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(Market.drawnUnder(grid, lines) && Market.drawnUnder(lines, legends));
+    }
+
+    /** M7: rb2605 opened from the 主力 list: quote (price, change, rate apart), basis row, the day K-line tab drawn; one back leaves. */
     @Test
     public void contractDetailQuoteBasisAndDayKLines() throws Exception {
         MarketInfoActivity detail = openRb2605();
         waitFor("quote", () -> !((TextView) detail.findViewById(R.id.tv_market_price)).getText().toString().isEmpty());
+        assertTrue(Market.apart(detail.findViewById(R.id.tv_market_price), detail.findViewById(R.id.tv_market_updown))
+                && Market.apart(detail.findViewById(R.id.tv_market_updown), detail.findViewById(R.id.tv_market_updown_rate)));
         waitFor("basis row", () -> ((TextView) detail.findViewById(R.id.tvSpotGoods)).getText().toString().equals("螺纹钢现货"));
         assertTrue(((TextView) detail.findViewById(R.id.tvBasis)).getText().toString().startsWith("基差 "));
+        TextView warning = detail.findViewById(R.id.tvMarketBottomWarning);
+        assertTrue(Market.seen(warning) && warning.getText().toString().equals("预警"));
 
         // 日K: the K-line request of type 6
         TabLayout chart = detail.findViewById(R.id.tab_layout_chart);
         chart.getTabAt(1).select();
         waitFor("day K-lines drawn", () -> com.norsatra.base.common.DrawType.getKlDescriptionType() == 6);
+        chartDrawnWithGridUnder(detail.findViewById(R.id.frame_layout), detail.findViewById(R.id.waterLineView),
+                detail.findViewById(R.id.timeImageView), detail.findViewById(R.id.indexView));
+
+        // the system holds the screen in the orientation its manifest declares (Robolectric does not): one back leaves
+        detail.setRequestedOrientation(detail.getPackageManager().getActivityInfo(detail.getComponentName(), 0).screenOrientation);
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
     }
 
     /** The bars the detail's chart holds now (null before any). */
@@ -101,6 +120,7 @@ public class ContractDetailTest {
     @Test
     public void morePopupPicksWeekKLines() throws Exception {
         MarketInfoActivity detail = openRb2605();
+        assertEquals("更多", ((TextView) detail.findViewById(R.id.tv_tab_text)).getText().toString());
         ((TabLayout) detail.findViewById(R.id.tab_layout_chart)).getTabAt(5).select();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(more.isShowing());
@@ -131,11 +151,16 @@ public class ContractDetailTest {
         screen.configurationChange();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.viewMarketLandscape).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.toolbar).getVisibility());
+        assertEquals("关闭", ((TextView) detail.findViewById(R.id.btn_close)).getText().toString());
+        for (int id : new int[]{R.id.tv_ls_market_buy, R.id.tv_ls_market_sell, R.id.tv_ls_market_yesterday, R.id.tv_ls_market_interest}) {
+            assertTrue(String.valueOf(((TextView) detail.findViewById(id)).getText()), Market.readable(detail.findViewById(id)));
+        }
         TabLayout periods = detail.findViewById(R.id.tab_layout_chart);
         assertEquals("月K", String.valueOf(periods.getTabAt(8).getText()));
         periods.getTabAt(8).select();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.scroll_ls_setting).getVisibility());
         assertTrue(((ViewGroup) detail.findViewById(R.id.rg_market_index_main)).getChildCount() > 0);
+        assertTrue(texts(detail.findViewById(R.id.scroll_ls_setting)).contains("指标设置"));
 
         detail.findViewById(R.id.btn_close).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
@@ -149,12 +174,14 @@ public class ContractDetailTest {
         assertEquals("月K", ((TextView) detail.findViewById(R.id.tv_tab_text)).getText().toString());
     }
 
-    /** M18: the pair 螺纹钢期现 shows the futures and spot blocks. */
+    /** M18: the pair 螺纹钢期现 shows the futures and spot blocks and its chart. */
     @Test
     public void arbitrageDetailShowsBothLegs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "7011");
         InterestArbitrageActivity pair = open(Robolectric.buildActivity(InterestArbitrageActivity.class, intent));
         waitFor("pair", () -> texts(pair).containsAll(Arrays.asList("螺纹钢2605", "螺纹钢现货", "3564")));
+        chartDrawnWithGridUnder(pair.findViewById(R.id.flIAChar), pair.findViewById(R.id.iaWaterLineView),
+                pair.findViewById(R.id.iaTimeImageView), pair.findViewById(R.id.iaIndexView));
     }
 
     /** The times the spot chart draws along its axis (first .. last point). */

@@ -96,7 +96,7 @@ public class DetailTabsTest {
         }
     }
 
-    /** M9: 盘口 shows the twelve cells of the order book with the contract's limits. */
+    /** M9: 盘口 shows the twelve cells of the order book, every value readable on its page, with the contract's limits. */
     @Test
     public void orderBookTabShowsTheTwelveCells() throws Exception {
         MarketInfoActivity detail = openRebar();
@@ -105,6 +105,10 @@ public class DetailTabsTest {
         List<String> shown = texts(page);
         for (String cell : new String[]{"开盘", "结算", "最高", "最低", "成交量", "均价", "外盘", "内盘", "昨结", "昨收", "涨停", "跌停"}) {
             assertTrue(cell + " in " + shown, shown.contains(cell));
+        }
+        for (int i = 0; i < list(page).getChildCount(); i++) {
+            TextView value = list(page).getChildAt(i).findViewById(R.id.tv_market_dish_value);
+            assertTrue(texts(list(page).getChildAt(i)).toString(), Market.seen(value) && Market.readable(value));
         }
         String up = shown.get(shown.indexOf("涨停") + 1);
         String down = shown.get(shown.indexOf("跌停") + 1);

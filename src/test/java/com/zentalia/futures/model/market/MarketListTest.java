@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** M1, M2, M21: the market tab's quotes lists, index page and arbitrage list. */
@@ -55,6 +58,32 @@ public class MarketListTest {
         return Float.parseFloat(text.replace("%", "").replace("+", ""));
     }
 
+    private static int arrow(TextView sortColumn) {
+        return shadowOf(sortColumn.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    /** A row flashes red or green on a price change; once the flash has faded its row's background out, the row's texts are still seen. */
+    private static void flashLeavesTextsSeen(RecyclerView list, int... texts) throws InterruptedException {
+        View[] flashed = new View[1];
+        waitFor("a flash", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i).findViewById(R.id.changeBgLayout);
+                Drawable bg = row == null || row.getParent() != list.getChildAt(i) ? null : row.getBackground();
+                if (bg != null && (shadowOf(bg).getCreatedFromResId() == R.drawable.shape_mystock_red_bg
+                        || shadowOf(bg).getCreatedFromResId() == R.drawable.shape_mystock_green_bg)) {
+                    flashed[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(flashed[0].findViewById(R.id.changeBgLayout).getAlpha() < 1f);
+        for (int id : texts) {
+            assertTrue(texts(flashed[0]).toString(), Market.seen(flashed[0].findViewById(id)));
+        }
+    }
+
     /** M1: 主力 lists the main contracts; the header sorts by the change; a row's column cycles; prices flash; a tap opens the contract. */
     @Test
     public void mainContractsSortFlashAndOpen() throws Exception {
@@ -65,10 +94,19 @@ public class MarketListTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("黄金2606", "原油2602", "沪深300股指2601")));
         waitFor("variety strip", () -> texts(page.findViewById(R.id.recyclerViewBottom)).contains("螺纹钢"));
+        // a row reads as one line: name, price, the sort column
+        View first = list.getChildAt(0);
+        assertTrue(Market.apart(first.findViewById(R.id.tv_futures_name), first.findViewById(R.id.tv_futures_price))
+                && Market.apart(first.findViewById(R.id.tv_futures_price), first.findViewById(R.id.tv_futures_sort)));
 
-        // the header's change column: first tap sorts falling
-        page.findViewById(R.id.tv_choose_up_down).performClick();
+        // the header names its columns; the change column's arrow: first tap sorts falling
+        TextView sortColumn = page.findViewById(R.id.tv_choose_up_down);
+        assertEquals(Arrays.asList("名称", "最新价", "涨跌幅"), texts(page.findViewById(R.id.view_choose_head)));
+        assertTrue(Market.seen(sortColumn) && Market.apart(page.findViewById(R.id.tv_choose_price), sortColumn));
+        assertEquals(R.drawable.market_sorting, arrow(sortColumn));
+        sortColumn.performClick();
         Market.idle();
+        assertEquals(R.drawable.market_sorting_fill_bottom, arrow(sortColumn));
         List<String> rates = column(list, R.id.tv_futures_sort);
         for (int i = 1; i < rates.size(); i++) {
             assertTrue(rates.toString(), rate(rates.get(i - 1)) >= rate(rates.get(i)));
@@ -79,16 +117,7 @@ public class MarketListTest {
         assertEquals("涨跌额", ((TextView) page.findViewById(R.id.tv_choose_up_down)).getText().toString());
 
         // a price moved by the socket's walk flashes its row red or green on the next poll
-        waitFor("a flash", () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                Drawable bg = list.getChildAt(i).findViewById(R.id.changeBgLayout).getBackground();
-                if (bg != null && (shadowOf(bg).getCreatedFromResId() == R.drawable.shape_mystock_red_bg
-                        || shadowOf(bg).getCreatedFromResId() == R.drawable.shape_mystock_green_bg)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        flashLeavesTextsSeen(list, R.id.tv_futures_name, R.id.tv_futures_price, R.id.tv_futures_sort);
 
         String name = ((TextView) list.getChildAt(0).findViewById(R.id.tv_futures_name)).getText().toString();
         list.getChildAt(0).performClick();
@@ -109,6 +138,8 @@ public class MarketListTest {
         View page = Market.currentPage(tabs);
         assertTrue(texts(page).contains("贵金属指数"));
         RecyclerView list = page.findViewById(R.id.recyclerView);
+        flashLeavesTextsSeen(page.findViewById(R.id.recyclerview_header), R.id.tv_index_header_name, R.id.tv_index_header_pirce);
+        flashLeavesTextsSeen(list, R.id.tv_futures_name, R.id.tv_futures_price, R.id.tv_futures_sort);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("螺纹钢指数")) {
@@ -129,6 +160,8 @@ public class MarketListTest {
         MarketFragment market = Market.fragment(main, MarketFragment.class);
         android.widget.RadioGroup radios = market.getView().findViewById(R.id.radioGroup);
         assertEquals("套利", ((TextView) radios.getChildAt(2)).getText().toString());
+        // the switch is one row
+        assertTrue(Market.seen(radios.getChildAt(2)) && radios.getChildAt(2).getTop() == radios.getChildAt(0).getTop());
         radios.getChildAt(2).performClick();
         ArbitrageTadPageFragment arbitrage = Market.fragment(main, ArbitrageTadPageFragment.class);
         waitFor("pairs", () -> arbitrage.getView() != null && Market.currentPage(arbitrage) != null

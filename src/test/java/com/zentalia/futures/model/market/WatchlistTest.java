@@ -5,6 +5,7 @@ import static com.zentalia.futures.model.market.Market.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -63,7 +64,7 @@ public class WatchlistTest {
         return Market.fragment(main, OptionTadPageFragment.class);
     }
 
-    /** M4 then M3: a guest's empty watchlist offers the hot contracts; 一键添加 keeps them in Realm and quotes them; logging in merges them into the user's list. */
+    /** M4 then M3: a guest's empty watchlist offers the hot contracts; 一键添加 keeps them in Realm and quotes them; 连续, where none is, shows the empty tip; logging in merges them into the user's list. */
     @Test
     public void guestAddsTheHotListAndLoginMergesIt() throws Exception {
         OptionManager.clear();
@@ -71,9 +72,17 @@ public class WatchlistTest {
         OptionTadPageFragment watch = openWatchlist(main);
         waitFor("recommendation", () -> texts(watch.getView()).contains("您还没有添加自选合约")
                 && texts(watch.getView()).contains("12860人关注"));
+        TextView searchToAdd = watch.getView().findViewById(R.id.btn_immediately_add);
+        assertTrue(Market.seen(searchToAdd) && searchToAdd.getText().toString().equals("立即添加"));
         watch.getView().findViewById(R.id.btn_key_add).performClick();
         waitFor("guest watchlist", () -> Market.currentPage(watch) != null && names(Market.currentPage(watch)).size() == HOT.size());
         assertEquals(HOT, names(Market.currentPage(watch)));
+        ((TabLayout) watch.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        waitFor("连续's empty tip", () -> Market.currentPage(watch).findViewById(R.id.description) != null
+                && Market.seen(Market.currentPage(watch).findViewById(R.id.description)));
+        assertEquals(main.getString(R.string.tips_empty_text),
+                ((TextView) Market.currentPage(watch).findViewById(R.id.description)).getText().toString());
+        ((TabLayout) watch.getView().findViewById(R.id.tab_layout)).getTabAt(0).select();
         assertEquals(View.GONE, watch.getView().findViewById(R.id.view_unOption).getVisibility());
         List<String> saved = new ArrayList<>();
         for (Option o : OptionManager.getOptionList()) {
@@ -104,6 +113,8 @@ public class WatchlistTest {
         Market.first(toolbar, ImageButton.class).performClick();
         OptionEditActivity edit = Market.follow(OptionEditActivity.class);
         RecyclerView rows = edit.findViewById(R.id.recyclerView);
+        assertTrue(texts(edit).contains("全选") && !texts(edit).contains("list"));
+        assertTrue(Market.apart(rows.getChildAt(1).findViewById(R.id.tv_option_name), rows.getChildAt(1).findViewById(R.id.btn_option_top)));
         // row 3 (after the header): 铁矿石2605 goes to the top
         rows.getChildAt(3).findViewById(R.id.btn_option_top).performClick();
         Market.idle();
