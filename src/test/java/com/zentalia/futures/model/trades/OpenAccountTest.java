@@ -160,6 +160,7 @@ public class OpenAccountTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void simulatedAccountOpensWithOneTapAndShowsItsDashboard() throws Exception {
         Trader.signIn(NEW_USER);
         MainActivity main = Trader.tradesTab();
@@ -178,5 +179,6 @@ public class OpenAccountTest {
             return equity != null && equity.isShown() && "1000000.00".equals(equity.getText().toString());
         }, 20_000));
         assertFalse(sim.findViewById(R.id.view_open_account).isShown());
+        assertFalse(Trader.contains(Screens.visibleTexts(sim), "一键开通"));
     }
 }

@@ -216,12 +216,30 @@ public final class Trader {
     public static void tap(View root, String text) throws InterruptedException {
         assertTrue(text + " not shown in " + Screens.visibleTexts(root),
                 Screens.runUntil(() -> viewWithText(root, text) != null, 20_000));
-        View v = viewWithText(root, text);
+        View v = seen(viewWithText(root, text));
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         Screens.idle();
+    }
+
+    /**
+     * Scrolls the view into sight as a user does, then checks that it shows whole: shown, not
+     * see-through, of some size and not cut off by the window or a parent.
+     */
+    public static View seen(View v) throws InterruptedException {
+        android.graphics.Rect r = new android.graphics.Rect();
+        View screen = v.getRootView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(v + " not in sight", Screens.runUntil(() -> {
+            screen.draw(frame); // a frame, as the screen shows one: pagers and scrolls move on
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            return v.isShown() && v.getAlpha() > 0 && v.getWidth() > 0 && v.getHeight() > 0
+                    && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+        }, 5_000));
+        return v;
     }
 
     /** The program's main screen with its trades tab chosen, as the user taps it. */

@@ -1,6 +1,7 @@
 package com.zentalia.futures.model.trades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -23,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T1–T7: the trades tab of a signed-in user with two bound accounts. */
+/** T1–T7: the trades tab of a signed-in user with two bound accounts, on a phone's screen (the page scrolls). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class TradesDashboardTest {
 
     @Before
@@ -59,6 +60,16 @@ public class TradesDashboardTest {
         assertTrue(Screens.runUntil(() -> equity.getText().toString().matches("\\d{6}\\.\\d{2}"), 10_000));
         TextView available = page.findViewById(R.id.tv_available_price);
         assertTrue(available.getText().toString().matches("\\d{6}\\.\\d{2}"));
+        for (String label : new String[]{"权益", "保证金", "风险度(%)", "今日盈亏", "可用"}) {
+            Trader.seen(Trader.viewWithText(page, label));
+        }
+        // the position's row with its own buttons, not an order's 撤单; no open-account panel beside the accounts
+        View row = TradesStopsTest.row(page, "螺纹钢2605");
+        for (int button : new int[]{R.id.btn_futures_average, R.id.btn_futures_backhand, R.id.btn_futures_stop, R.id.btn_futures_trades}) {
+            Trader.seen(row.findViewById(button));
+        }
+        assertFalse(row.findViewById(R.id.btn_futures_cancel).isShown());
+        assertFalse(Trader.contains(Screens.visibleTexts(main), "添加期货账户"));
     }
 
     @Test
@@ -70,7 +81,7 @@ public class TradesDashboardTest {
         View page = Trader.page(main, "770056789");
         // and so does the second one's, where the user logs in
         Trader.shows(page, "资金账号: 770056789");
-        ((EditText) page.findViewById(R.id.et_trades_pwd)).setText("246810");
+        ((EditText) Trader.seen(page.findViewById(R.id.et_trades_pwd))).setText("246810");
         Trader.tap(page, "登录");
         Trader.toast("登录成功");
         assertTrue(Screens.runUntil(() -> !page.findViewById(R.id.et_trades_pwd).isShown(), 10_000));
@@ -109,10 +120,12 @@ public class TradesDashboardTest {
         Trader.tap(page, "委托(1)");
         Trader.shows(page, "白糖605");
         // T5: 撤单, confirm: the order leaves the open orders
+        assertFalse(TradesStopsTest.row(page, "白糖605").findViewById(R.id.btn_futures_average).isShown());
         tapInRow(page, "白糖605", R.id.btn_futures_cancel);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("确认撤单吗？", ((TextView) tip.findViewById(R.id.dialog_title)).getText().toString());
-        tip.findViewById(R.id.dialog_sure).performClick();
+        assertEquals("取消", ((TextView) Trader.seen(tip.findViewById(R.id.dialog_cancle))).getText().toString());
+        Trader.tap(tip.getWindow().getDecorView(), "确定");
         Trader.toast("撤单成功");
         Trader.shows(page, "委托(0)");
     }
@@ -147,23 +160,15 @@ public class TradesDashboardTest {
         assertEquals("反手", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         assertTrue(Screens.runUntil(() -> {
-            View row = row(page, "铁矿石2605");
+            View row = TradesStopsTest.row(page, "铁矿石2605");
             return row != null && "空".equals(((TextView) row.findViewById(R.id.tv_futures_side)).getText().toString());
         }, 15_000));
     }
 
-    private static View row(View page, String name) {
-        View v = Trader.viewWithText(page, name);
-        while (v != null && v.findViewById(R.id.tv_futures_side) == null) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return v;
-    }
-
     private static void tapInRow(View page, String name, int id) throws InterruptedException {
-        View row = row(page, name);
+        View row = TradesStopsTest.row(page, name);
         assertTrue(name + " row", row != null);
-        row.findViewById(id).performClick();
+        Trader.seen(row.findViewById(id)).performClick();
         Screens.idle();
     }
 

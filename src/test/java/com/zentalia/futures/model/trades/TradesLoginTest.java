@@ -1,6 +1,7 @@
 package com.zentalia.futures.model.trades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
+import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,17 +65,26 @@ public class TradesLoginTest {
     public void addAFuturesAccountFromTheTradesTab() throws Exception {
         FuturesLoginActivity login = loginScreen("华东期货");
         Trader.shows(login, "登录期货帐号");
-        // T18: 770034343 / 343434 at 华东期货
-        login(login, "770034343", "343434");
-        Trader.toast("登录成功");
-        Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("BUNDLE_KEY_CURRENT", -1));
-        // the tab now holds the account, logged in: its dashboard shows its funds
-        MainActivity main = Trader.tradesTab();
-        Trader.shows(main, "华东期货 770034343");
-        TextView equity = Trader.page(main, "770034343").findViewById(R.id.tv_trades_price);
-        assertTrue(Screens.runUntil(() -> equity.getText().toString().equals("90000.00"), 10_000));
+        try {
+            // T18: 770034343 / 343434 at 华东期货
+            login(login, "770034343", "343434");
+            Trader.toast("登录成功");
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(2, next.getIntExtra("BUNDLE_KEY_CURRENT", -1));
+            // the tab now holds the account, logged in: its dashboard shows its funds, and no more the empty tab's panel
+            MainActivity main = Trader.tradesTab();
+            Trader.shows(main, "华东期货 770034343");
+            TextView equity = Trader.page(main, "770034343").findViewById(R.id.tv_trades_price);
+            assertTrue(Screens.runUntil(() -> equity.getText().toString().equals("90000.00"), 10_000));
+            assertFalse(Trader.contains(Screens.visibleTexts(main), "添加期货账户"));
+        } finally {
+            // the new user has no account again (the other test starts from the empty tab)
+            RequestContext ctx = new RequestContext(68);
+            ctx.setUserToken(com.zentalia.futures.data.manager.UserManager.userToken());
+            ctx.setAccount("2:770034343");
+            HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().delLogin(ctx).blockingFirst();
+        }
     }
 
     @Test

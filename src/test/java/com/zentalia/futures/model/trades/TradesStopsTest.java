@@ -120,9 +120,10 @@ public class TradesStopsTest {
         return stops(token, true).get(0);
     }
 
+    /** The whole position or order row of the name (the row ends with its divider). */
     static View row(View page, String name) {
         View v = Trader.viewWithText(page, name);
-        while (v != null && v.findViewById(R.id.tv_futures_side) == null) {
+        while (v != null && v.findViewById(R.id.line) == null) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
@@ -134,12 +135,13 @@ public class TradesStopsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void setStopProfitAndLossOnAPosition() throws Exception {
         MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
-        // T8: 止盈止损 on the rebar position (long 3 @3500)
-        row(page, "螺纹钢2605").findViewById(R.id.btn_futures_stop).performClick();
+        // T8: 止盈止损 on the rebar position (long 3 @3500), on a phone's screen
+        Trader.seen(row(page, "螺纹钢2605").findViewById(R.id.btn_futures_stop)).performClick();
         Screens.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("设置止盈止损", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
@@ -159,7 +161,7 @@ public class TradesStopsTest {
         Screens.idle();
         TextView preview = dialog.findViewById(R.id.tv_profit);
         assertTrue(preview.getText().toString(), preview.getText().toString().startsWith("*每手盈亏大于等于"));
-        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        Trader.tap(dialog.getWindow().getDecorView(), "确定");
         Trader.toast("设置成功");
         String profit = last.add(new BigDecimal(300)).toPlainString();
         assertTrue(Screens.runUntil(() -> ((TextView) row(page, "螺纹钢2605").findViewById(R.id.tv_futures_text8)).getText().toString()
