@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** T11–T13, T15: search a contract, order it real and simulated, and read the fills of an order. */
+/** T11–T13, T15: search a contract, order it real and simulated, and read the fills of an order, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class TradesOrderTest {
     private String token;
 
@@ -77,13 +77,15 @@ public class TradesOrderTest {
     /** Types the lots, taps the button, confirms: the panel's job. */
     private static void order(Activity screen, View panel, String lots, String button) throws InterruptedException {
         assertTrue(Screens.runUntil(() -> orderButton(panel, button) != null, 20_000));
-        ((EditText) panel.findViewById(R.id.et_hand_num)).setText(lots);
-        orderButton(panel, button).performClick();
+        ((EditText) Trader.seen(panel.findViewById(R.id.et_hand_num))).setText(lots);
+        Screens.idle();
+        Trader.seen(orderButton(panel, button)).performClick();
         Screens.idle();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        tip.findViewById(R.id.dialog_sure).performClick();
-        Screens.idle();
+        // the confirm names its values: 方向 / 合约 / 价格 / 手数
+        assertEquals("手数：", ((TextView) Trader.seen(tip.findViewById(R.id.key4))).getText().toString());
+        Trader.tap(tip.getWindow().getDecorView(), "确定");
     }
 
     @Test
