@@ -67,19 +67,27 @@ public class TradesRecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void fundDetailsShowTheAccountsFunds() throws Exception {
         TradesFundDetailsActivity.start(Trader.host(), KEY);
         Activity details = Trader.next(TradesFundDetailsActivity.class);
         Trader.shows(details, "880012345");
         Trader.shows(details, "人民币");
         Trader.shows(details, "500000.00");
+        // each figure under its label, the last ones scrolled to
+        for (String label : new String[]{"期初权益", "平仓盈亏", "出账金额"}) {
+            Trader.seen(Trader.viewWithText(details.getWindow().getDecorView(), label));
+        }
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void tradeLogShowsTheLogin() throws Exception {
         TradesLogActivity.start(Trader.host(), KEY);
         Activity log = Trader.next(TradesLogActivity.class);
         Trader.shows(log, "登录成功");
-        assertTrue(log.getTitle() != null);
+        // its toolbar: the title and the date filter
+        Trader.seen(Trader.viewWithText(log.getWindow().getDecorView(), "交易日志"));
+        Trader.seen(Trader.viewWithText(log.getWindow().getDecorView(), "筛选"));
     }
 }
