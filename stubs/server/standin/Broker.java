@@ -250,6 +250,23 @@ public final class Broker {
                 f.commission = FEE_PER_LOT.multiply(BigDecimal.valueOf(f.volume));
                 a.fills.add(f);
             }
+            // A closing fill's profit, against the average price of the lots it closes (fills in time order).
+            List<Fill> byTime = new ArrayList<>(a.fills);
+            byTime.sort((x, y) -> Long.compare(x.time, y.time));
+            Map<String, BigDecimal[]> open = new LinkedHashMap<>(); // contractID/posSide -> {lots, average price}
+            for (Fill f : byTime) {
+                int side = "Buy".equals(f.orderSide) == (f.offset == 1) ? 1 : 2;
+                BigDecimal[] p = open.computeIfAbsent(f.c.contractID + "/" + side, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                BigDecimal vol = BigDecimal.valueOf(f.volume);
+                if (f.offset == 1) {
+                    p[1] = p[0].multiply(p[1]).add(vol.multiply(f.price)).divide(p[0].add(vol), 4, RoundingMode.HALF_UP);
+                    p[0] = p[0].add(vol);
+                } else if (p[0].signum() > 0) {
+                    BigDecimal diff = f.price.subtract(p[1]).multiply(vol).multiply(BigDecimal.valueOf(f.c.lots));
+                    f.closeProfit = side == 1 ? diff : diff.negate();
+                    p[0] = p[0].subtract(vol);
+                }
+            }
         }
         return a;
     }

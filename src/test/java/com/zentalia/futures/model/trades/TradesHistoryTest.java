@@ -171,6 +171,10 @@ public class TradesHistoryTest {
         Trader.tap(statement, "查询");
         assertTrue(Screens.runUntil(() -> text.getText().toString().startsWith("交易结算单(月度)"), 10_000));
         assertTrue(text.getText().toString().contains("月份：" + new SimpleDateFormat("yyyyMM").format(new Date())));
+        if (day(-2, 0).startsWith(day(0, 0).substring(0, 8))) {
+            // the month's closing fill (铁矿石: sold 790.5, bought back at 784.0) with its profit, 6.5 x 2 lots x 100
+            assertTrue(text.getText().toString(), text.getText().toString().contains("|i2605|买|平|784.0|2|4.00|1300.00"));
+        }
     }
 
     @Test
