@@ -109,7 +109,10 @@ public class TradesAccountsTest {
         // T21: 更多 on the dashboard: the broker's service line and the margin-monitor page
         TradesMoreActivity more = more(main, "550011111");
         Trader.shows(more, "400-800-0001");
-        Trader.tap(more, "客服电话");
+        // the password rows read as words, their markup rendered
+        assertFalse(Trader.contains(Screens.visibleTexts(more), "<font"));
+        Trader.seen(Trader.viewWithText(more.getWindow().getDecorView(), "修改交易密码"));
+        Trader.tap(more, "400-800-0001");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         Screens.idle();
         assertEquals("tel:400-800-0001", started(Intent.ACTION_DIAL).getDataString());
