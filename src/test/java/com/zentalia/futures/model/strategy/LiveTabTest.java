@@ -23,8 +23,6 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.strategy.fragment.LiveFragment;
 import com.zentalia.futures.model.trades.Trader;
-import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
-import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 
@@ -100,15 +98,11 @@ public class LiveTabTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         try {
-            // 添加期货账户 on the trades tab, 示例期货, 880012345 logs in; today it buys and closes a lot of gold
+            // on the trades tab 880012345 (bound to the user) logs in on its page; today it buys and closes a lot of gold
             main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
-            Trader.tap(main, "添加期货账户");
-            FuturesFirmLoginActivity firms = Strat.next(FuturesFirmLoginActivity.class);
-            Trader.tap(firms, "示例期货");
-            FuturesLoginActivity login = Strat.next(FuturesLoginActivity.class);
-            ((EditText) login.findViewById(R.id.et_aaset_account)).setText("880012345");
-            ((EditText) login.findViewById(R.id.et_trades_pwd)).setText("123456");
-            Trader.tap(login, "登录");
+            View page = Trader.page(main, "880012345");
+            ((EditText) Trader.seen(page.findViewById(R.id.et_trades_pwd))).setText("123456");
+            Trader.tap(page, "登录");
             String token = CoreWait.until("the trade login", 10_000, () -> TradesManager.getTradeAccount(TradesManager.createKey(1, "880012345"))).getTradeToken();
             assertEquals("0 委托成功", Trader.order(token, "au2606", "Buy", "1", "1", "", "1"));
             CoreWait.backend("TradesEndpoints", "tick", 40);

@@ -252,7 +252,7 @@ public final class Trader {
     }
 
     /** The page of the trades dashboard for a futures account. */
-    static View page(android.support.v4.app.FragmentActivity activity, String accountID) throws InterruptedException {
+    public static View page(android.support.v4.app.FragmentActivity activity, String accountID) throws InterruptedException {
         android.support.v4.app.Fragment[] page = new android.support.v4.app.Fragment[1];
         assertTrue("no page for " + accountID, Screens.runUntil(() -> {
             page[0] = findPage(activity.getSupportFragmentManager(), accountID);
