@@ -88,6 +88,7 @@ public class TradesRecordsTest {
         Trader.shows(log, "登录成功");
         // its toolbar: the title and the date filter
         Trader.seen(Trader.viewWithText(log.getWindow().getDecorView(), "交易日志"));
-        Trader.seen(Trader.viewWithText(log.getWindow().getDecorView(), "筛选"));
+        Trader.tap(log, "筛选");
+        Trader.seen(Trader.viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束日期"));
     }
 }
