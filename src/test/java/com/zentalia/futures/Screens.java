@@ -119,4 +119,48 @@ public final class Screens {
             }
         }
     }
+
+    /** The text's colour and each colour the code gives a part of it stand out from the solid background behind it. */
+    public static void readable(TextView v) {
+        View p = v;
+        int behind = android.graphics.Color.WHITE;
+        for (; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            android.graphics.drawable.Drawable d = p.getBackground() == null ? null : p.getBackground().getCurrent();
+            int c = d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                    : d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null
+                    ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor() : 0;
+            if (android.graphics.Color.alpha(c) == 255) {
+                behind = c;
+                break;
+            }
+        }
+        java.util.List<Integer> colors = new java.util.ArrayList<>();
+        colors.add(v.getCurrentTextColor());
+        if (v.getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) v.getText();
+            for (android.text.style.ForegroundColorSpan s : t.getSpans(0, t.length(), android.text.style.ForegroundColorSpan.class)) {
+                colors.add(s.getForegroundColor());
+            }
+        }
+        for (int c : colors) {
+            double alpha = android.graphics.Color.alpha(c) / 255.0;
+            c = android.graphics.Color.rgb((int) (alpha * android.graphics.Color.red(c) + (1 - alpha) * android.graphics.Color.red(behind)),
+                    (int) (alpha * android.graphics.Color.green(c) + (1 - alpha) * android.graphics.Color.green(behind)),
+                    (int) (alpha * android.graphics.Color.blue(c) + (1 - alpha) * android.graphics.Color.blue(behind)));
+            double a = luminance(c) + 0.05;
+            double b = luminance(behind) + 0.05;
+            org.junit.Assert.assertTrue(v.getText() + ": " + Integer.toHexString(c) + " on " + Integer.toHexString(behind), Math.max(a, b) / Math.min(a, b) >= 3);
+        }
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] parts = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = parts[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
 }

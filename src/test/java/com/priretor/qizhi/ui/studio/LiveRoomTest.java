@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priretor.live.emoji.EmojiEditText;
 import com.priretor.qizhi.R;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -91,7 +94,24 @@ public class LiveRoomTest extends QizhiScreens {
         int before = list.getAdapter().getCount();
         assertEquals("收到，谢谢助理。", chatText(list, before - 1));
 
+        // the feed reads on its page in the default skin's colours: names, times, quotes, messages; the bars on it
         View page = room.getSupportFragmentManager().getFragments().get(1).getView();
+        List<String> read = new ArrayList<>();
+        for (int at = 0; at < before; at++) {
+            list.setSelection(at);
+            waitFor("the row", () -> !list.isLayoutRequested());
+            for (int id : new int[]{R.id.nickname_tv, R.id.teacher_time_tv, R.id.time_tv, R.id.content_tv, R.id.lead_tv, R.id.lead_user_tv, R.id.live_content_tv}) {
+                TextView t = (TextView) list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(id);
+                if (t != null && t.isShown() && t.length() > 0) {
+                    Screens.readable(t);
+                    read.add(t.getText().toString().trim());
+                }
+            }
+        }
+        assertTrue(read.toString(), read.contains("收到，谢谢助理。") && read.contains(": 老师，3500 附近能做多吗？"));
+        for (int id : new int[]{R.id.all_btn, R.id.top_content_tv, R.id.box_btn, R.id.live_send_btn}) {
+            Screens.readable((TextView) page.findViewById(id));
+        }
         EmojiEditText input = (EmojiEditText) page.findViewById(R.id.emoji_et);
         input.setText("请问 3550 能加仓吗");
         page.findViewById(R.id.emoji_iv).performClick();

@@ -112,7 +112,7 @@ public class CloudHostingTest {
         assertEquals("2", copies.getText().toString());
         // the colours the code gives (the strategy, the funds, the stepper's signs) read on the form
         for (int id : new int[]{R.id.tvStrategyName, R.id.tvTrusteepPrice, R.id.tv_cloud_all_price, R.id.btn_cloud_num_sub, R.id.btn_cloud_num_add}) {
-            Strat.readable((TextView) Strat.seen(form.findViewById(id)));
+            Screens.readable((TextView) Strat.seen(form.findViewById(id)));
         }
         assertEquals("止损金额（选填）", ((EditText) form.findViewById(R.id.et_stop_loss)).getHint().toString());
         Trader.tap(form, "＋");

@@ -136,7 +136,7 @@ public class QuantStrategyTest {
         // the position change: its arrow's picture fits in the line, the positions read
         TextView change = (TextView) Strat.viewWithText(root, "仓位变化");
         assertEquals(((View) change.getParent()).findViewById(R.id.tv_signal_price1).getHeight(), change.getHeight());
-        Strat.readable(change);
+        Screens.readable(change);
         Trader.tap(details, "云托管");
         assertEquals("501", Strat.next(com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity.class).getIntent().getStringExtra("strategyID"));
         Trader.tap(details, "查看更多");

@@ -87,7 +87,7 @@ public class RoomStrategiesTest {
         while (!(signal.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             signal = (View) signal.getParent();
         }
-        Strat.readable(signal.findViewById(R.id.tv_signal_price1));
+        Screens.readable(signal.findViewById(R.id.tv_signal_price1));
         // no subscribe menu for a teacher's strategy, no cloud hosting
         assertEquals(null, Strat.viewWithText(details.getWindow().getDecorView(), "+ 订阅"));
         assertEquals(android.view.View.GONE, details.findViewById(R.id.btn_cloud_hosting).getVisibility());
