@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.bean.InterestingQuestionInfo;
@@ -12,6 +13,7 @@ import com.priretor.qizhi.bean.PrivateLiveRoom;
 import com.priretor.qizhi.tool.LYSPUtils;
 import com.priretor.qizhi.ui.QizhiScreens;
 import com.priretor.qizhi.ui.fragment.StudioLiveFragment;
+import com.zentalia.futures.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,12 +110,14 @@ public class RoomPagesTest extends QizhiScreens {
         final ListView rank = (ListView) page.findViewById(R.id.listview);
         waitFor("the ranking", () -> rank.getAdapter() != null && rank.getAdapter().getCount() > 0);
 
-        new LYSPUtils(app).putString("prireTorSendBeanStr", "{\"error_no\":0,\"closeProfitRate\":\"3.25%\"}");
+        new LYSPUtils(app).putString("prireTorSendBeanStr", "{\"error_no\":0,\"closeProfitRate\":\"-1.25%\"}");
         page.findViewById(R.id.post_btn).performClick();
         Intent post = shadowOf(room).getNextStartedActivity();
         final UploadResultActivity result = Robolectric.buildActivity(UploadResultActivity.class, post).setup().get();
         ((CheckBox) result.findViewById(R.id.check_box)).setChecked(true);
-        assertEquals("3.25%", text(result, R.id.input_ed));
+        assertEquals("-1.25%", text(result, R.id.input_ed));
+        // a loss in the default skin's green, read on the page
+        Screens.readable((TextView) result.findViewById(R.id.input_ed));
         result.findViewById(R.id.post_btn).performClick();
         waitFor("the posted result", () -> result.findViewById(R.id.submit_success_tv).getVisibility() == View.VISIBLE);
     }
