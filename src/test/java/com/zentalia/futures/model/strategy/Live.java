@@ -3,10 +3,12 @@ package com.zentalia.futures.model.strategy;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.priretor.qizhi.tool.HttpUtil;
 import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
@@ -24,6 +26,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +44,19 @@ final class Live {
     static void login(String mobile) throws Exception {
         StandinBackend.logIn(mobile);
         CoreWait.until("the live login", 10_000, () -> !LiveManager.liveToken().isEmpty());
+    }
+
+    /**
+     * Closes the screen once the live studio's requests (its AsyncTasks and their calls) have answered into it:
+     * a late answer would reach a fragment already gone, in a later test.
+     */
+    static void close(ActivityController<?> c) throws Exception {
+        OkHttpClient client = HttpUtil.getOkHttpClient(RuntimeEnvironment.getApplication());
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        CoreWait.until("the studio's requests", 15_000, () -> client.dispatcher().runningCallsCount() == 0
+                && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        Screens.idle();
+        c.pause().stop().destroy();
     }
 
     /** Waits until the screen shows the text (a visible TextView holding it). */

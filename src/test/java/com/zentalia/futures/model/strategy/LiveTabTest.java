@@ -78,7 +78,7 @@ public class LiveTabTest {
         Live.shows(home.getView(), "王老师操盘室");
         // the studio home keeps its customer-service staff for the next start of the tab
         CoreWait.until("the staff account", 10_000, () -> !new LYSPUtils(first.get()).getString("staff_imaccount", "").isEmpty());
-        first.pause().stop().destroy();
+        Live.close(first);
 
         // a minute later the app starts again: the tab listens for the staff's messages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
@@ -89,7 +89,7 @@ public class LiveTabTest {
         CoreWait.until("the badge cleared at the IM login", 10_000, () -> badge.getVisibility() == View.INVISIBLE);
         Live.post("https://nim.example/nim/p2p/send", "{\"account\":\"a20002\",\"to\":\"u10001\",\"content\":\"您好，有什么可以帮您？\"}");
         CoreWait.until("the service badge", 10_000, () -> badge.getVisibility() == View.VISIBLE);
-        second.pause().stop().destroy();
+        Live.close(second);
     }
 
     /**
@@ -146,7 +146,7 @@ public class LiveTabTest {
             String shown = ((TextView) post.findViewById(com.priretor.qizhi.R.id.input_ed)).getText().toString();
             assertEquals(rate + " shown as " + shown, 0, new BigDecimal(rate.replace("%", "")).compareTo(new BigDecimal(shown.replace("%", ""))));
         } finally {
-            c.pause().stop().destroy();
+            Live.close(c);
             Strat.leave();
         }
     }
@@ -198,7 +198,7 @@ public class LiveTabTest {
             user = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(com.priretor.qizhi.ui.UserActivity.class.getName(), user.getComponent().getClassName());
-        c.pause().stop().destroy();
+        Live.close(c);
         com.zentalia.futures.Screens.idle(); // ButterKnife's click guard opens again on the next frame
     }
 }
