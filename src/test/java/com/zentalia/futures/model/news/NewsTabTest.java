@@ -99,6 +99,9 @@ public class NewsTabTest {
     public void headlineOpensItsDetailWithSummary() throws Exception {
         MainActivity main = tab(R.id.action_main_information);
         waitFor(main, "螺纹钢期货夜盘收涨，库存连续三周回落");
+        // a headline's summary under its own title
+        List<String> shown = Screens.visibleTexts(main);
+        assertTrue(shown.toString(), shown.indexOf("黄金维持高位震荡，关注美联储议息") < shown.indexOf("国际金价在高位窄幅震荡，市场等待议息会议结果。"));
         tapRow(main, "螺纹钢期货夜盘收涨，库存连续三周回落");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
@@ -121,6 +124,9 @@ public class NewsTabTest {
         int red = find(main.getWindow().getDecorView(), "上期所：螺纹钢期货主力合约日内涨超2%").getCurrentTextColor();
         int plain = find(main.getWindow().getDecorView(), "国家统计局：11月规模以上工业增加值同比增长5.2%").getCurrentTextColor();
         assertTrue(red != plain && Color.red(red) > Color.blue(red));
+        // the default (dark) skin's flash words on the dark page
+        Screens.readable(find(main.getWindow().getDecorView(), "国家统计局：11月规模以上工业增加值同比增长5.2%"));
+        Screens.readable(find(main.getWindow().getDecorView(), "2026-12-17"));
     }
 
     @Test
