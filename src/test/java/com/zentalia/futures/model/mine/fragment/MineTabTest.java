@@ -111,6 +111,8 @@ public class MineTabTest {
         NewsTabTest.tapRow(centre, "系统通知");
         Activity detail = opened(MsgDetailActivity.class);
         NewsTabTest.waitFor(detail, "系统维护通知");
+        NewsTabTest.waitFor(detail, "系统通知");   // the sender as its title, over a back arrow
+        assertTrue(((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getNavigationIcon() != null);
         NewsTabTest.tapRow(detail, "系统维护通知");
         assertEquals("https://h5.example/notice/1", opened(WebViewActivity.class).getIntent().getStringExtra("url"));
 
@@ -127,6 +129,7 @@ public class MineTabTest {
         Trader.tap(main, "关于我们");
         Activity about = opened(AboutActivity.class);
         NewsTabTest.waitFor(about, "泽塔期货 · 专业期货交易服务");
+        assertTrue(((android.widget.ImageView) about.findViewById(R.id.iv_about_logo)).getDrawable() != null);
     }
 
     @Test
