@@ -121,6 +121,8 @@ public class MineScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the empty box settles (600 ms) before the user types
         box.setText("豆粕");
         CoreWait.until("the search", 10_000, () -> NewsTabTest.find(search.getWindow().getDecorView(), "豆粕2605"));
+        // the results, not the empty watchlist's tip over them
+        assertTrue(Screens.visibleTexts(search).toString(), NewsTabTest.find(search.getWindow().getDecorView(), "暂无自选") == null);
         NewsTabTest.tapRow(search, "豆粕2605");
         Activity set = MineTabTest.opened(com.zentalia.futures.model.market.activity.MarketWarningActivity.class);
         android.support.v7.widget.RecyclerView conditions = set.findViewById(R.id.recyclerView);
