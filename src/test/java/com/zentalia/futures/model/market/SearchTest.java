@@ -71,7 +71,7 @@ public class SearchTest {
         return row == null ? "" : ((TextView) row.findViewById(R.id.btn_search_option)).getText().toString();
     }
 
-    /** Hot list; "rb" finds the rebar contracts; 自选 toggles on the backend; a chosen result goes to the history, which 清空 clears. */
+    /** Hot list; "rb" finds the rebar contracts, each a line with its 自选 button; 自选 toggles on the backend; a chosen result goes to the history, which 清空 clears. */
     @Test
     public void hotListLiveSearchWatchToggleAndHistory() throws Exception {
         StandinBackend.logIn("13800138000");
@@ -84,6 +84,7 @@ public class SearchTest {
         waitFor("results", () -> result(search, "rb2605") != null);
         assertEquals(View.GONE, search.findViewById(R.id.view_history_hot).getVisibility());
         assertTrue(texts(result(search, "rb2605")).contains("螺纹钢2605"));
+        assertTrue(Market.apart(result(search, "rb2605").findViewById(R.id.tv_futures_name), result(search, "rb2605").findViewById(R.id.btn_search_option)));
         assertTrue(result(search, "au2606") == null);
 
         // 自选 toggles the contract on the user's watchlist and back (whatever it was before)
