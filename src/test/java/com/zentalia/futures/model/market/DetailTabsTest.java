@@ -76,7 +76,7 @@ public class DetailTabsTest {
         return page.findViewById(R.id.recyclerView);
     }
 
-    /** M8: 明细 shows the last 20 trades (time, price, hands, change, side); the socket's ticks come in on top. */
+    /** M8: 明细 shows the last 20 trades (time, price, hands, change, side), each on one line under the column names; the socket's ticks come in on top. */
     @Test
     public void ticksTabListsTradesAndTakesLiveTicks() throws Exception {
         MarketInfoActivity detail = openRebar();
@@ -86,6 +86,9 @@ public class DetailTabsTest {
         List<String> row = texts(list(page).getChildAt(1));
         assertTrue(row.toString(), row.get(0).matches("\\d\\d:\\d\\d:\\d\\d") && row.get(1).matches("\\d{4}")
                 && row.get(4).matches("[多空][开平换]"));
+        assertEquals(Arrays.asList("时间", "价格", "现手", "增仓", "性质"), texts(list(page).getChildAt(0)));
+        assertTrue(Market.apart(list(page).getChildAt(1).findViewById(R.id.tv_market_details_time),
+                list(page).getChildAt(1).findViewById(R.id.tv_market_details_posSide)));
         String first = row.get(0);
         ServiceController<AsyncSocketService> socket = Market.socket(null);
         try {
@@ -130,7 +133,7 @@ public class DetailTabsTest {
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://h5.example/news/60002"));
     }
 
-    /** M11: F10 shows the contract's profile as key and value rows. */
+    /** M11: F10 shows the contract's profile as key and value rows, the value beside its key. */
     @Test
     public void f10TabShowsTheContractProfile() throws Exception {
         MarketInfoActivity detail = openRebar();
@@ -139,6 +142,8 @@ public class DetailTabsTest {
         List<String> shown = texts(page);
         assertEquals("rb2605", shown.get(shown.indexOf("合约代码：") + 1));
         assertEquals("HRB400或HRBF400", shown.get(shown.indexOf("交割品级：") + 1));
+        View row = list(page).getChildAt(0);
+        assertTrue(Market.apart(row.findViewById(R.id.tv_market_f10_name), row.findViewById(R.id.tv_market_f10_value)));
     }
 
     private static List<String> tabTitles(MarketInfoActivity detail) {
