@@ -93,7 +93,7 @@ public class MarketSettingsTest {
         return w;
     }
 
-    /** M15: a user sets "价格涨到" 50 above the last price of rb2605; the detail then shows 预警中. */
+    /** M15: a user sets "价格涨到" 50 above the last price of rb2605 (the price and 完成 readable); the detail then shows 预警中. */
     @Test
     public void priceAlertIsSavedAndShownOnTheDetail() throws Exception {
         StandinBackend.logIn("13900139001");
@@ -103,6 +103,7 @@ public class MarketSettingsTest {
         assertEquals(Arrays.asList("螺纹钢2605", "rb2605"), Arrays.asList(text(alerts, R.id.tvName), text(alerts, R.id.tvSymbol)));
         long above = Math.round(Double.parseDouble(text(alerts, R.id.tvCurrentPrice))) + 50;
         condition(alerts, 0, String.valueOf(above));
+        assertTrue(Market.readable(alerts.findViewById(R.id.tvCurrentPrice)) && Market.readable(alerts.findViewById(R.id.btn_right_text)));
         done(alerts, "设置成功");
         waitFor("alerts closed", alerts::isFinishing);
         waitFor("detail shows the alert", () -> text(detail, R.id.tvMarketBottomWarning).equals("预警中"));
