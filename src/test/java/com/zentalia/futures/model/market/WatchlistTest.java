@@ -77,6 +77,8 @@ public class WatchlistTest {
         watch.getView().findViewById(R.id.btn_key_add).performClick();
         waitFor("guest watchlist", () -> Market.currentPage(watch) != null && names(Market.currentPage(watch)).size() == HOT.size());
         assertEquals(HOT, names(Market.currentPage(watch)));
+        TextView credit = Market.currentPage(watch).findViewById(R.id.tv_footer_tip);
+        assertTrue(Market.seen(credit) && Market.readable(credit));
         ((TabLayout) watch.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitFor("连续's empty tip", () -> Market.currentPage(watch).findViewById(R.id.description) != null
                 && Market.seen(Market.currentPage(watch).findViewById(R.id.description)));
