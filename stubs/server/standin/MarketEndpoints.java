@@ -864,7 +864,7 @@ final class MarketEndpoints {
     }
 
     Object pairDetail(Request req) {
-        Item it = need(req, "contractid");
+        Item it = pairFor(need(req, "contractid"));
         if (it.pair == null) {
             return Envelopes.result(-1, "不是期现套利合约", null);
         }
@@ -925,18 +925,23 @@ final class MarketEndpoints {
         return Envelopes.result(0, "成功", m);
     }
 
+    /** The futures-spot pair an id stands for: the pair itself, or the pair of its spot goods or of its futures
+     *  contract (the detail's basis row opens the pair with the contract's own id). */
+    private Item pairFor(Item it) {
+        for (Item p : items.values()) {
+            if (it.pair == null && p.pair != null
+                    && (p.pair.get("spot").getAsString().equals(it.id) || p.pair.get("future").getAsString().equals(it.id))) {
+                return p;
+            }
+        }
+        return it;
+    }
+
     /** Mean and standard deviation of the basis (or of the spot price) over 1, 3, 6 months and 1 year. */
     Object statistics(Request req, boolean basis) {
         Item it = need(req, "contractid");
-        Item spot = it.pair != null ? items.get(it.pair.get("spot").getAsString()) : it;
-        Item pair = it;
-        if (basis && it.pair == null) {
-            for (Item p : items.values()) {
-                if (p.pair != null && p.pair.get("spot").getAsString().equals(it.id)) {
-                    pair = p;
-                }
-            }
-        }
+        Item pair = basis ? pairFor(it) : it;
+        Item spot = pair.pair != null ? items.get(pair.pair.get("spot").getAsString()) : it;
         String[] names = {"近1月", "近3月", "近6月", "近1年"};
         int[] spans = {22, 66, 130, 250};
         BigDecimal[] sp = spotDays(spot, 250);

@@ -89,6 +89,9 @@ public class ContractDetailTest {
                 && Market.apart(detail.findViewById(R.id.tv_market_updown), detail.findViewById(R.id.tv_market_updown_rate)));
         waitFor("basis row", () -> ((TextView) detail.findViewById(R.id.tvSpotGoods)).getText().toString().equals("螺纹钢现货"));
         assertTrue(((TextView) detail.findViewById(R.id.tvBasis)).getText().toString().startsWith("基差 "));
+        detail.findViewById(R.id.clMarketInfoSpotgoodsBasis).performClick();
+        Intent pair = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InterestArbitrageActivity.class.getName() + " 1001", pair.getComponent().getClassName() + " " + pair.getStringExtra("contractId"));
         TextView warning = detail.findViewById(R.id.tvMarketBottomWarning);
         assertTrue(Market.seen(warning) && warning.getText().toString().equals("预警"));
 
@@ -174,12 +177,12 @@ public class ContractDetailTest {
         assertEquals("月K", ((TextView) detail.findViewById(R.id.tv_tab_text)).getText().toString());
     }
 
-    /** M18: the pair 螺纹钢期现 shows the futures and spot blocks and its chart. */
+    /** M18: the pair 螺纹钢期现, as rb2605's basis row opens it (with the contract's id), shows its basis, the futures and spot blocks and its chart. */
     @Test
     public void arbitrageDetailShowsBothLegs() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "7011");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "1001");
         InterestArbitrageActivity pair = open(Robolectric.buildActivity(InterestArbitrageActivity.class, intent));
-        waitFor("pair", () -> texts(pair).containsAll(Arrays.asList("螺纹钢2605", "螺纹钢现货", "3564")));
+        waitFor("pair", () -> texts(pair).containsAll(Arrays.asList("rb2605-rbXH", "螺纹钢2605", "螺纹钢现货", "3564")));
         chartDrawnWithGridUnder(pair.findViewById(R.id.flIAChar), pair.findViewById(R.id.iaWaterLineView),
                 pair.findViewById(R.id.iaTimeImageView), pair.findViewById(R.id.iaIndexView));
     }
