@@ -82,6 +82,7 @@ public class ContractDetailTest {
 
     /** M7: rb2605 opened from the 主力 list: quote (price, change, rate apart), basis row, the day K-line tab drawn; one back leaves. */
     @Test
+    @SuppressWarnings("unchecked")
     public void contractDetailQuoteBasisAndDayKLines() throws Exception {
         MarketInfoActivity detail = openRb2605();
         waitFor("quote", () -> !((TextView) detail.findViewById(R.id.tv_market_price)).getText().toString().isEmpty());
@@ -92,6 +93,13 @@ public class ContractDetailTest {
         detail.findViewById(R.id.clMarketInfoSpotgoodsBasis).performClick();
         Intent pair = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InterestArbitrageActivity.class.getName() + " 1001", pair.getComponent().getClassName() + " " + pair.getStringExtra("contractId"));
+        // the pair shows over the detail and the user comes back: the detail's chart is its own again
+        ActivityController<MarketInfoActivity> detailScreen = (ActivityController<MarketInfoActivity>) screen;
+        detailScreen.pause();
+        ActivityController<InterestArbitrageActivity> pairScreen = Robolectric.buildActivity(InterestArbitrageActivity.class, pair).setup();
+        waitFor("pair chart", () -> texts(pairScreen.get()).contains("rb2605-rbXH"));
+        pairScreen.pause().stop().destroy();
+        detailScreen.resume();
         TextView warning = detail.findViewById(R.id.tvMarketBottomWarning);
         assertTrue(Market.seen(warning) && warning.getText().toString().equals("预警"));
 
@@ -99,6 +107,7 @@ public class ContractDetailTest {
         TabLayout chart = detail.findViewById(R.id.tab_layout_chart);
         chart.getTabAt(1).select();
         waitFor("day K-lines drawn", () -> com.norsatra.base.common.DrawType.getKlDescriptionType() == 6);
+        waitFor("day bars in the detail's chart", () -> chartBars(detail) != null && chartBars(detail).imageType() == 6);
         chartDrawnWithGridUnder(detail.findViewById(R.id.frame_layout), detail.findViewById(R.id.waterLineView),
                 detail.findViewById(R.id.timeImageView), detail.findViewById(R.id.indexView));
 

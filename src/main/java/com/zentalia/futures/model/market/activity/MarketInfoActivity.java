@@ -1149,6 +1149,8 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
     @Override
     public void onResume() {
         super.onResume();
+        // The chart manager is shared: a pair screen opened from here points it at its own views.
+        NorsaTraManager.getIntence().setIATimeView(timeImageView, waterLineView, indexView);
         // Request 32 is restarted only if onPause stopped it and the first-tab type "0" is active.
         if (getPresenter().isUnsubscribed(32) && TextUtils.equals("0", type)) {
             getPresenter().start(32);
