@@ -224,6 +224,12 @@ public class ConditionSheetTest {
     @Test
     public void activeSheetIsModifiedFromTheList() throws Exception {
         assertEquals(0, sheet("SR605", "2", "6000", 0));            // 白糖 above 6000: waits
+        // the dashboard's 条件单 tab lists it, its words readable on the dark page
+        View dashboard = Trader.page(Trader.tradesTab(), "550022222");
+        ((android.support.design.widget.TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        assertTrue(Screens.runUntil(() -> Trader.viewWithText(dashboard, "白糖605") != null, 20_000));
+        Screens.readable((TextView) Trader.viewWithText(dashboard, "白糖605"));
+        Screens.readable((TextView) Trader.viewWithText(dashboard, "修改"));
         ConditionSheetActivity.start(Trader.host(), KEY, 1);
         Activity list = Trader.next(ConditionSheetActivity.class);
         click(row(list, "白糖605").findViewById(R.id.tvChange));

@@ -68,6 +68,8 @@ public class OpenAccountTest {
 
     /** Steps through the guide's nine images to 去开户 and taps it. */
     private static void readGuide(Activity guide) throws InterruptedException {
+        // the first picture shows before any tap
+        assertTrue(((android.widget.ImageView) guide.findViewById(R.id.iv_guide_img)).getDrawable() != null);
         for (int i = 0; i < 8; i++) {
             Trader.tap(guide, "下一条");
         }

@@ -134,6 +134,7 @@ public class TradesAccountsTest {
             more.findViewById(R.id.rlLoginValidTime).performClick();
             Screens.idle();
             Dialog list = ShadowDialog.getLatestDialog();
+            Screens.readable((TextView) Trader.viewWithText(list.getWindow().getDecorView(), "4小时"));
             Trader.tap(list.getWindow().getDecorView(), "4小时");
             assertTrue(Screens.runUntil(() -> "4小时".equals(valid.getText().toString()), 10_000));
             assertFalse(list.isShowing());

@@ -108,6 +108,7 @@ public class TradesHistoryTest {
         // T24: the default range (yesterday to today) holds yesterday's order
         Trader.shows(history, "螺纹钢2605");
         assertFalse(Trader.contains(Screens.visibleTexts(history), "黄金2606"));
+        assertFalse(Trader.contains(Screens.visibleTexts(history), "加载中"));
         // start a year back: the order of forty days ago comes in
         moveYear(history, R.id.tv_entrust_trade_start, -1);
         assertEquals(day(0, -1), ((TextView) visible(history, R.id.tv_entrust_trade_start)).getText().toString());

@@ -99,6 +99,8 @@ public class TradesOrderTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("白糖");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
         Trader.shows(search, "白糖605");
+        // the results are not left under the empty watch list's tip
+        assertTrue(!Trader.contains(Screens.visibleTexts(search), "暂无自选"));
         Trader.tap(search, "白糖605");
         TradesOrderActivity panel = Trader.next(TradesOrderActivity.class);
         assertEquals("SR605", panel.getIntent().getStringExtra("symbol"));

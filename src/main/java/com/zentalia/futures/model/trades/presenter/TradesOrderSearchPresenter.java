@@ -108,6 +108,7 @@ public class TradesOrderSearchPresenter extends BaseRequestPresenter<TradesOrder
                                        public void accept(TradesOrderSearchActivity baseView, List<OptionBean> data) throws Exception {
 
                                            baseView.getTipsHelper().hideLoading();
+                                           baseView.getTipsHelper().hideEmpty();
                                            // The search header is set only when results arrive, so
                                            // a cleared box keeps the watch-list header.
                                            baseView.viewChooseHead.setOptionSearchHead();
