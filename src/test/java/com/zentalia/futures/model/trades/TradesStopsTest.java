@@ -199,6 +199,7 @@ public class TradesStopsTest {
         Trader.shows(detail, "止盈止损触发详情");
         Trader.shows(detail, stop.result);
         Trader.shows(detail, stop.triggerTime);
+        Screens.readable((TextView) Trader.viewWithText(detail.getWindow().getDecorView(), stop.result));
         // and the push of type 3 for the same stop, tapped in the top bar
         MainActivity main = Trader.tradesTab();
         push("止盈止损触发", stop.result,
