@@ -98,6 +98,7 @@ public class FloatingWindowTest {
         assertTrue(texts.toString(), texts.contains("螺纹钢2605"));
         assertTrue(texts.toString(), texts.contains("平仓点位：3536"));
         assertTrue(texts.toString(), texts.contains("开仓点位：3498"));
+        Screens.readable(windows().get(0).findViewById(R.id.tv_floating_name));
 
         // another signal's 下单 shows in the same window
         s = tapOpens(Live.row(signals, 1).findViewById(R.id.btn_singnal_order), s);
