@@ -73,6 +73,10 @@ public class QuantStrategyTest {
         assertEquals("均线突破二号", Strat.title(page));
         Strat.shows(page, "当前持仓");
         Strat.shows(page, "螺纹钢2605");
+        // each figure over its label; the code's light subscribe word reads on the page
+        Strat.shows(page, "累计收益率");
+        Strat.shows(page, "最大回撤");
+        Screens.readable(page.findViewById(R.id.tvSubscribe));
 
         Trader.tap(page, "历史信号");
         RecyclerView history = fragment(page, StrategyHistorySignFragment.class).getView().findViewById(R.id.recyclerView);
