@@ -193,6 +193,9 @@ public class CloudHostingTest {
         Trader.tap(details, "停止策略");
         View d = dialog(details, "CloseStrategyDialogFragment").getWindow().getDecorView();
         Strat.shows(d, "均线突破二号");
+        // each value beside its label; the profit in the code's colour reads on the dialog
+        Strat.shows(d, "累计收益");
+        Screens.readable((TextView) d.findViewById(R.id.tvProfitRatio));
         Trader.tap(d, "确认停止");
         Strat.toast("取消云托管");
         Strat.next(MainActivity.class);
