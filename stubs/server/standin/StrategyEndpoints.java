@@ -182,7 +182,7 @@ public final class StrategyEndpoints {
             s.name = o.get("strategyName").getAsString();
             s.desc = o.get("strategyDesc").getAsString();
             s.roomId = o.has("roomId") ? o.get("roomId").getAsString() : null;
-            s.img = "https://static.example/strategy/" + s.id + ".png";
+            s.img = "https://static.example/strategy/" + s.id + "_96x96.png";
             s.credit = o.get("credit").getAsString();
             s.riskInfo = seed.get("riskInfo").getAsString();
             s.c = state.contract(o.get("contractID").getAsString());
