@@ -281,6 +281,10 @@ public class LiveRoomTest {
         boolean shown = bar.getVisibility() == View.VISIBLE;
         image.performClick();
         CoreWait.until("the bar toggled", 5_000, () -> (bar.getVisibility() == View.VISIBLE) != shown);
+        // what stays of the faded bar lets the picture show through
+        android.graphics.drawable.Drawable behindBar = viewer.findViewById(R.id.appbar_layout).getBackground();
+        assertTrue(behindBar == null || behindBar instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) behindBar).getAlpha() == 0);
         image.performClick();
         CoreWait.until("the bar toggled back", 5_000, () -> (bar.getVisibility() == View.VISIBLE) == shown);
     }
