@@ -55,14 +55,14 @@ public class NewMsgDetailActivity extends BaseFragmentActivity {
         help_view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                if (statusHeight > 0) {
+                if (statusHeight > 0 && help_view.getLayoutParams().height != statusHeight) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) help_view.getLayoutParams();
                     params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     params.height = statusHeight;
                     help_view.setLayoutParams(params);
                 }
-                // Returning true lets drawing proceed. The listener stays registered, so the
-                // params are set again before every draw.
+                // Returning true lets drawing proceed. The params are set once; setting them again
+                // would ask for another layout before every draw.
                 return true;
             }
         });

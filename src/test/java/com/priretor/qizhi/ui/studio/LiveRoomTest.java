@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,15 @@ public class LiveRoomTest extends QizhiScreens {
         Intent detail = shadowOf(room).getNextStartedActivity();
         NewMsgDetailActivity pinned = Robolectric.buildActivity(NewMsgDetailActivity.class, detail).create().start().resume().get();
         assertEquals("直播间文件区已上传本周周报。", text(pinned, R.id.detail_tv));
+        // Each draw sizes the status-bar spacer; once sized, a draw asks for no new layout (the looper would never idle).
+        View spacer = pinned.findViewById(R.id.help_view);
+        View decor = pinned.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 360, 640);
+            spacer.getViewTreeObserver().dispatchOnPreDraw();
+        }
+        assertFalse(spacer.isLayoutRequested());
     }
 
     @Test
