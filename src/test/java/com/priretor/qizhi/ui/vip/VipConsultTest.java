@@ -72,6 +72,8 @@ public class VipConsultTest extends QizhiScreens {
         Fragment im = vip.getSupportFragmentManager().findFragmentById(R.id.fl_im_content);
         assertTrue(im instanceof MessageFragment);
         assertEquals("t20001", im.getArguments().getString("account"));
+        assertTrue("the chat fills the page under the tabs", seen(im.getView())
+                && im.getView().getHeight() > vip.getWindow().getDecorView().getHeight() / 2);
     }
 
     VIPConsultTeacherActivity openTeacher() throws Exception {

@@ -3,6 +3,7 @@ package com.priretor.qizhi.ui.vip;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.Switch;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +20,7 @@ import com.priretor.qizhi.ui.dialog.VipQuantitativeCreateStrategyDialog;
 import com.priretor.qizhi.websocket.WebSocketService;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.MarketWarningActivity;
+import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.push.PushSkipManager;
 
@@ -73,6 +75,7 @@ public class VipTest extends QizhiScreens {
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("au", text(first, R.id.contract_id_tv));
         assertEquals(View.VISIBLE, first.findViewById(R.id.read_state_view).getVisibility());
+        assertTrue("the unread mark shows on the trend card", seen(grid.getChildAt(0).findViewById(R.id.read_state_view)));
         assertTrue(text(vip, R.id.vip_tip_deadline_tv).contains("2027-06-30"));
 
         grid.performItemClick(first, 0, 0);
@@ -80,6 +83,7 @@ public class VipTest extends QizhiScreens {
         ContractDetailDialog trend = shownDialog(ContractDetailDialog.class);
         assertEquals("空", ((TextView) trend.findViewById(R.id.hour_state_tv)).getText().toString());
         assertEquals("616.00", ((TextView) trend.findViewById(R.id.hour_press_price_tv)).getText().toString());
+        assertTrue(Screens.visibleTexts((View) trend.findViewById(R.id.hour_press_price_tv).getParent()).contains("小时压力位"));
         trend.findViewById(R.id.trade_btn).performClick();
         assertEquals("au2606", started(MarketInfoActivity.class).getStringExtra("symbol"));
 
@@ -231,7 +235,15 @@ public class VipTest extends QizhiScreens {
     @Test
     public void historyListsTheClosedSignals() throws Exception {
         VipActivity vip = openVip();
-        vip.findViewById(R.id.look_history_strategy_btn).performClick();
+        View more = vip.findViewById(R.id.look_history_strategy_btn);
+        View page = more;
+        while (!(page instanceof ScrollView) && page.getParent() instanceof View) {
+            page = (View) page.getParent();
+        }
+        assertTrue("the page scrolls", page instanceof ScrollView);
+        page.scrollTo(0, more.getBottom());
+        assertTrue("down to the history entry", seen(more));
+        more.performClick();
         final VipStrategyHistroyActivity history = Robolectric.buildActivity(VipStrategyHistroyActivity.class,
                 started(VipStrategyHistroyActivity.class)).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.history_listview);
