@@ -146,6 +146,8 @@ public class HomeTest extends QizhiScreens {
         NewMainActivity home = openHome();
         HomeActivityDialog ad = shown(HomeActivityDialog.class);
         assertNotNull("the pop-up ad shows", ad);
+        View close = ad.findViewById(R.id.closed_layout);
+        assertTrue("the ad can be closed", seen(close) && Screens.visibleTexts(close).contains("关闭"));
         ad.findViewById(R.id.activity_image_iv).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
