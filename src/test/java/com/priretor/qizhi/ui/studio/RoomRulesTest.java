@@ -79,11 +79,13 @@ public class RoomRulesTest extends QizhiScreens {
         InterestingQuestionActivity right = answer(1);
         assertEquals(View.VISIBLE, right.findViewById(R.id.answer_right_layout).getVisibility());
         assertEquals(View.GONE, right.findViewById(R.id.answer_error_layout).getVisibility());
+        assertTrue("the points won show", seen(right.findViewById(R.id.credit_value_tv)) && text(right, R.id.credit_value_tv).startsWith("+"));
 
         logIn("test_trader", "test1234");
         InterestingQuestionActivity wrong = answer(0);
         assertEquals(View.VISIBLE, wrong.findViewById(R.id.answer_error_layout).getVisibility());
         assertEquals(View.GONE, wrong.findViewById(R.id.answer_right_layout).getVisibility());
+        assertTrue("the right answer shows", seen(wrong.findViewById(R.id.right_result_tv)) && !text(wrong, R.id.right_result_tv).isEmpty());
     }
 
     @Test
