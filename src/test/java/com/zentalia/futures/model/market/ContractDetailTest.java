@@ -26,6 +26,7 @@ import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.SpotGoodsDetailActivity;
+import com.zentalia.futures.Screens;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -165,7 +166,7 @@ public class ContractDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.toolbar).getVisibility());
         assertEquals("关闭", ((TextView) detail.findViewById(R.id.btn_close)).getText().toString());
         for (int id : new int[]{R.id.tv_ls_market_buy, R.id.tv_ls_market_sell, R.id.tv_ls_market_yesterday, R.id.tv_ls_market_interest}) {
-            assertTrue(String.valueOf(((TextView) detail.findViewById(id)).getText()), Market.readable(detail.findViewById(id)));
+            Screens.readable(detail.findViewById(id));
         }
         TabLayout periods = detail.findViewById(R.id.tab_layout_chart);
         assertEquals("月K", String.valueOf(periods.getTabAt(8).getText()));

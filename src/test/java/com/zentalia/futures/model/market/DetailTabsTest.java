@@ -16,6 +16,7 @@ import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.remote.AsyncSocketService;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
+import com.zentalia.futures.Screens;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -38,8 +39,10 @@ import java.util.List;
 public class DetailTabsTest {
 
     @BeforeClass
-    public static void backend() {
+    public static void backend() throws ReflectiveOperationException {
         StandinBackend.start();
+        // The tape holds the 20 trades the tab asks for, however soon after the backend's start this runs.
+        Class.forName("standin.TradesEndpoints", true, ClassLoader.getSystemClassLoader()).getMethod("tick", int.class).invoke(null, 20);
     }
 
     private ActivityController<MarketInfoActivity> screen;
@@ -111,7 +114,8 @@ public class DetailTabsTest {
         }
         for (int i = 0; i < list(page).getChildCount(); i++) {
             TextView value = list(page).getChildAt(i).findViewById(R.id.tv_market_dish_value);
-            assertTrue(texts(list(page).getChildAt(i)).toString(), Market.seen(value) && Market.readable(value));
+            assertTrue(texts(list(page).getChildAt(i)).toString(), Market.seen(value));
+            Screens.readable(value);
         }
         String up = shown.get(shown.indexOf("涨停") + 1);
         String down = shown.get(shown.indexOf("跌停") + 1);

@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,33 +94,6 @@ final class Market {
     static boolean drawnUnder(View under, View over) {
         ViewGroup parent = (ViewGroup) under.getParent();
         return parent == over.getParent() && parent.indexOfChild(under) < parent.indexOfChild(over);
-    }
-
-    /** Every colour of the text (its own and its spans') stands out (contrast 3:1) from the solid background behind it. */
-    static boolean readable(TextView text) {
-        int behind = Color.WHITE;
-        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
-                behind = ((ColorDrawable) v.getBackground()).getColor();
-                break;
-            }
-        }
-        List<Integer> colours = new ArrayList<>();
-        colours.add(text.getCurrentTextColor());
-        if (text.getText() instanceof Spanned) {
-            Spanned spanned = (Spanned) text.getText();
-            for (ForegroundColorSpan span : spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)) {
-                colours.add(span.getForegroundColor());
-            }
-        }
-        for (int colour : colours) {
-            double a = Color.luminance(colour) + 0.05;
-            double b = Color.luminance(behind) + 0.05;
-            if (Math.max(a, b) / Math.min(a, b) < 3) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** The first fragment of the type under the activity (at any depth). */

@@ -19,6 +19,7 @@ import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.MarketTargetSettingActivity;
 import com.zentalia.futures.model.market.activity.MarketTargetSettingInfoActivity;
 import com.zentalia.futures.model.market.activity.MarketWarningActivity;
+import com.zentalia.futures.Screens;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -103,7 +104,8 @@ public class MarketSettingsTest {
         assertEquals(Arrays.asList("螺纹钢2605", "rb2605"), Arrays.asList(text(alerts, R.id.tvName), text(alerts, R.id.tvSymbol)));
         long above = Math.round(Double.parseDouble(text(alerts, R.id.tvCurrentPrice))) + 50;
         condition(alerts, 0, String.valueOf(above));
-        assertTrue(Market.readable(alerts.findViewById(R.id.tvCurrentPrice)) && Market.readable(alerts.findViewById(R.id.btn_right_text)));
+        Screens.readable(alerts.findViewById(R.id.tvCurrentPrice));
+        Screens.readable(alerts.findViewById(R.id.btn_right_text));
         done(alerts, "设置成功");
         waitFor("alerts closed", alerts::isFinishing);
         waitFor("detail shows the alert", () -> text(detail, R.id.tvMarketBottomWarning).equals("预警中"));

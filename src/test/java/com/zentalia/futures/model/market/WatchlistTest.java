@@ -21,6 +21,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.market.activity.OptionEditActivity;
 import com.zentalia.futures.model.market.fragment.MarketFragment;
 import com.zentalia.futures.model.market.fragment.OptionTadPageFragment;
+import com.zentalia.futures.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,7 +79,8 @@ public class WatchlistTest {
         waitFor("guest watchlist", () -> Market.currentPage(watch) != null && names(Market.currentPage(watch)).size() == HOT.size());
         assertEquals(HOT, names(Market.currentPage(watch)));
         TextView credit = Market.currentPage(watch).findViewById(R.id.tv_footer_tip);
-        assertTrue(Market.seen(credit) && Market.readable(credit));
+        assertTrue(Market.seen(credit));
+        Screens.readable(credit);
         ((TabLayout) watch.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitFor("连续's empty tip", () -> Market.currentPage(watch).findViewById(R.id.description) != null
                 && Market.seen(Market.currentPage(watch).findViewById(R.id.description)));
