@@ -121,6 +121,7 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
             mLiveMsgListPresenter = new LiveMsgListPresenter(baseActivity, this);
             initView();
             setListener();
+            isShow(privateLiveRoomActivity != null && privateLiveRoomActivity.liveInfo.qbox > 0);
         }
         if (adapter != null) {
             mLiveMsgListPresenter.loadLiveHistory(summary.getRoomId(), 0L, num, -1, -1, onlyTeacher, false);
@@ -897,7 +898,7 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
     }
 
     public void isShow(boolean flag) {
-        // Ignored until the view has been inflated in onLoading.
+        // Ignored until the view has been inflated; onLoading then applies the room's live info.
         if (mView == null) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.priretor.qizhi.ui.studio;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +40,43 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomPagesTest extends QizhiScreens {
 
     PrivateLiveRoomActivity openRoom(int roomId, String name) throws Exception {
+        return room(roomId, name).setup().get();
+    }
+
+    ActivityController<PrivateLiveRoomActivity> room(int roomId, String name) throws Exception {
         logIn("qz_demo", "abc12345");
         PrivateLiveRoom room = new PrivateLiveRoom();
         room.roomId = roomId;
         room.roomName = name;
         Intent intent = new Intent(app, PrivateLiveRoomActivity.class)
                 .putExtra("data", room).putExtra("frompage", PrivateLiveRoomActivity.from_private_live_room);
-        return Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent);
+    }
+
+    /** 王老师操盘室's chat page (互动), the room's info answer (the box's tries) come before it is built or held until after; 宝箱 shows. */
+    View chatPage(boolean infoFirst) throws Exception {
+        ActivityController<PrivateLiveRoomActivity> controller = room(1, "王老师操盘室");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(infoFirst ? null : held::add);
+        PrivateLiveRoomActivity room = controller.create().get();
+        if (infoFirst) {
+            waitFor("the room's info", () -> room.liveInfo.qbox > 0);
+        }
+        controller.start().postCreate(null).resume().visible();
+        room.setIndex(1);
+        View page = room.getSupportFragmentManager().getFragments().get(1).getView();
+        if (!infoFirst) {
+            assertEquals(View.GONE, page.findViewById(R.id.box_layout).getVisibility());
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        }
+        waitFor("the 宝箱", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            room.findViewById(R.id.viewpager).computeScroll();
+            return seen(page.findViewById(R.id.box_btn));
+        });
+        assertEquals("宝箱", text(page, R.id.box_btn));
+        return page;
     }
 
     @Test
@@ -78,9 +114,9 @@ public class RoomPagesTest extends QizhiScreens {
 
     @Test
     public void quizBoxLeadsToAQuestionWhoseAnswerIsMarked() throws Exception {
-        logIn("qz_demo", "abc12345");
-        BoxActivity box = Robolectric.buildActivity(BoxActivity.class,
-                new Intent(app, BoxActivity.class).putExtra("roomId", 1).putExtra("count", 3).putExtra("consumeScore", 10)).setup().get();
+        chatPage(true);
+        chatPage(false).findViewById(R.id.box_btn).performClick();
+        BoxActivity box = Robolectric.buildActivity(BoxActivity.class, started(BoxActivity.class)).setup().get();
         assertEquals("3次", text(box, R.id.count_tv));
         box.findViewById(R.id.answer_layout).performClick();
         Intent quizIntent = shadowOf(box).getNextStartedActivity();
