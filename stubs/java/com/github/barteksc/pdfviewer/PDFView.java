@@ -1,11 +1,15 @@
-// Stand-in for AndroidPdfViewer's com.github.barteksc.pdfviewer.PDFView (served by no registry).
-// fromStream(...).load() reads the whole stream off the main thread, opens the document with the
-// configured password (PdfReader) and reports, on the main thread, its page count to the load
-// listener or the failure to the error listener (PdfPasswordException for a wrong password).
-// Pages are not drawn: the stand-in keeps only the document's page count.
+// Stand-in for AndroidPdfViewer's com.github.barteksc.pdfviewer.PDFView (served by no registry),
+// handing on to Apache PDFBox. fromStream(...).load() reads the whole stream off the main thread,
+// opens the document with the configured password, renders its pages to bitmaps as wide as the
+// view and reports, on the main thread, its page count to the load listener or the failure to the
+// error listener (PdfPasswordException for a wrong password). onDraw lays the pages one under the
+// other, scaled to the view's width.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -13,16 +17,27 @@ import android.view.View;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.shockwave.pdfium.PdfPasswordException;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PDFView extends View {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Counts loads, so that only the newest one reports. */
     private int loadGeneration;
+    /** The newest document's pages, drawn one under the other. */
+    private List<Bitmap> pages = new ArrayList<>();
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +73,7 @@ public class PDFView extends View {
             return this;
         }
 
-        /** Kept for the configuration; the stand-in draws no pages, so no annotations either. */
+        /** Whether the pages are drawn with their annotations. */
         public Configurator enableAnnotationRendering(boolean annotationRendering) {
             this.annotationRendering = annotationRendering;
             return this;
@@ -69,14 +84,24 @@ public class PDFView extends View {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int pages = 0;
+                    final List<Bitmap> bitmaps = new ArrayList<>();
                     Throwable error = null;
-                    try {
-                        pages = PdfReader.pageCount(readAll(stream), password);
+                    try (PDDocument document = Loader.loadPDF(readAll(stream), password == null ? "" : password)) {
+                        PDFRenderer renderer = new PDFRenderer(document);
+                        renderer.setAnnotationsFilter(annotation -> annotationRendering);
+                        for (int i = 0; i < document.getNumberOfPages(); i++) {
+                            float width = document.getPage(i).getCropBox().getWidth();
+                            BufferedImage image = renderer.renderImage(i, getWidth() > 0 ? getWidth() / width : 1f);
+                            int w = image.getWidth();
+                            int h = image.getHeight();
+                            bitmaps.add(Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888));
+                        }
+                    } catch (InvalidPasswordException e) {
+                        error = new PdfPasswordException(e.getMessage());
                     } catch (Throwable t) {
                         error = t;
                     }
-                    final int nbPages = pages;
+                    final int nbPages = bitmaps.size();
                     final Throwable failure = error;
                     mainHandler.post(new Runnable() {
                         @Override
@@ -85,6 +110,8 @@ public class PDFView extends View {
                                 return;
                             }
                             if (failure == null) {
+                                pages = bitmaps;
+                                invalidate();
                                 if (onLoadCompleteListener != null) {
                                     onLoadCompleteListener.loadComplete(nbPages);
                                 }
@@ -95,6 +122,17 @@ public class PDFView extends View {
                     });
                 }
             }, "PDFView-load").start();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int top = 0;
+        for (Bitmap page : pages) {
+            int height = page.getHeight() * getWidth() / page.getWidth();
+            canvas.drawBitmap(page, null, new Rect(0, top, getWidth(), top + height), null);
+            top += height;
         }
     }
 

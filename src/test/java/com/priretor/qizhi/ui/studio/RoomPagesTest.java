@@ -1,6 +1,9 @@
 package com.priretor.qizhi.ui.studio;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +50,7 @@ public class RoomPagesTest extends QizhiScreens {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void protectedFileAsksForItsPasswordAndOpensWithIt() throws Exception {
         logIn("qz_demo", "abc12345");
         FilesActivity files = Robolectric.buildActivity(FilesActivity.class,
@@ -74,6 +81,12 @@ public class RoomPagesTest extends QizhiScreens {
         waitFor("the document", () -> !reader.dialog.isShowing());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
         assertTrue(!reader.isFinishing());
+        View pages = reader.findViewById(R.id.pdfView);
+        Bitmap drawn = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+        pages.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue("the pages' text is drawn", Arrays.stream(pixels).anyMatch(c -> Color.alpha(c) == 255 && Color.red(c) < 128));
     }
 
     @Test
