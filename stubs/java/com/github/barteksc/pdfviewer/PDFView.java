@@ -3,7 +3,7 @@
 // opens the document with the configured password, renders its pages to bitmaps as wide as the
 // view and reports, on the main thread, its page count to the load listener or the failure to the
 // error listener (PdfPasswordException for a wrong password). onDraw lays the pages one under the
-// other, scaled to the view's width.
+// other, scaled to the view's width; a vertical drag scrolls through them.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
@@ -38,6 +39,9 @@ public class PDFView extends View {
     private int loadGeneration;
     /** The newest document's pages, drawn one under the other. */
     private List<Bitmap> pages = new ArrayList<>();
+    /** Height of all pages at the view's width, and the y of the last touch. */
+    private int pagesHeight;
+    private float lastY;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -111,6 +115,7 @@ public class PDFView extends View {
                             }
                             if (failure == null) {
                                 pages = bitmaps;
+                                scrollTo(0, 0);
                                 invalidate();
                                 if (onLoadCompleteListener != null) {
                                     onLoadCompleteListener.loadComplete(nbPages);
@@ -134,6 +139,17 @@ public class PDFView extends View {
             canvas.drawBitmap(page, null, new Rect(0, top, getWidth(), top + height), null);
             top += height;
         }
+        pagesHeight = top;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            int y = getScrollY() + (int) (lastY - event.getY());
+            scrollTo(0, Math.max(0, Math.min(y, pagesHeight - getHeight())));
+        }
+        lastY = event.getY();
+        return true;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
