@@ -3,6 +3,8 @@ package com.priretor.qizhi.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,13 +28,18 @@ import com.priretor.qizhi.websocket.WebSocketService;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -51,6 +58,9 @@ public abstract class QizhiScreens {
 
     protected Application app;
 
+    /** The screens a test opened with {@link #open}; closed when it ends, once their requests are answered. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void hostStarts() {
         StandinBackend.start();
@@ -65,11 +75,36 @@ public abstract class QizhiScreens {
         ConfigureManager.getInstance().setCurrentUser(null);
     }
 
-    /** A request still under way when a test ends would post its answer into the next test's main looper. */
+    /**
+     * A request still under way when a test ends would post its answer into the next test's main looper, and a screen
+     * left open would lay its window out there: the requests (CustomAsyncTask's on AsyncTask's serial executor too)
+     * and their answers end first, then the screens close.
+     */
     @After
     public void requestsEnd() throws Exception {
         final OkHttpClient client = HttpUtil.getOkHttpClient(app);
-        waitFor("the requests under way", () -> client.dispatcher().runningCallsCount() == 0);
+        waitFor("the requests under way", () -> client.dispatcher().runningCallsCount() == 0 && tasksRan()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        for (ActivityController<?> screen : opened) {
+            screen.close();
+        }
+    }
+
+    /** Whether the tasks queued so far on AsyncTask's serial executor have run (it runs them one after another). */
+    private static boolean tasksRan() {
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        try {
+            return ran.await(15, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen of the controller, closed when the test ends. */
+    protected <T extends Activity> T open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Logs the qizhi user in at the backend and keeps it as the live user, as a login does. */

@@ -59,7 +59,7 @@ public class LiveRoomTest extends QizhiScreens {
         room.roomName = name;
         Intent intent = new Intent(app, PrivateLiveRoomActivity.class)
                 .putExtra("data", room).putExtra("frompage", from);
-        return Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent).setup());
     }
 
     ListView openChat(PrivateLiveRoomActivity room) {
@@ -131,7 +131,7 @@ public class LiveRoomTest extends QizhiScreens {
         assertEquals("置顶：直播间文件区已上传本周周报。", text(page, R.id.top_content_tv));
         page.findViewById(R.id.top_live_layout).performClick();
         Intent detail = shadowOf(room).getNextStartedActivity();
-        NewMsgDetailActivity pinned = Robolectric.buildActivity(NewMsgDetailActivity.class, detail).create().start().resume().get();
+        NewMsgDetailActivity pinned = open(Robolectric.buildActivity(NewMsgDetailActivity.class, detail).create().start().resume());
         assertEquals("直播间文件区已上传本周周报。", text(pinned, R.id.detail_tv));
         // Each draw sizes the status-bar spacer; once sized, a draw asks for no new layout (the looper would never idle).
         View spacer = pinned.findViewById(R.id.help_view);
@@ -155,7 +155,7 @@ public class LiveRoomTest extends QizhiScreens {
         assertTrue(seen(chat.findViewById(R.id.files_layout)) && Screens.visibleTexts(chat.findViewById(R.id.files_layout)).contains("文件"));
         chat.findViewById(R.id.files_iv).performClick();
         Intent filesIntent = shadowOf(room).getNextStartedActivity();
-        FilesActivity files = Robolectric.buildActivity(FilesActivity.class, filesIntent).setup().get();
+        FilesActivity files = open(Robolectric.buildActivity(FilesActivity.class, filesIntent).setup());
         final ListView list = (ListView) files.findViewById(R.id.listview);
         waitFor("the files", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
         boolean link = false;

@@ -40,7 +40,7 @@ public class RoomPagesTest extends QizhiScreens {
         room.roomName = name;
         Intent intent = new Intent(app, PrivateLiveRoomActivity.class)
                 .putExtra("data", room).putExtra("frompage", PrivateLiveRoomActivity.from_private_live_room);
-        return Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent).setup());
     }
 
     @Test

@@ -37,9 +37,9 @@ public class RoomRulesTest extends QizhiScreens {
         PrivateLiveRoom room = new PrivateLiveRoom();
         room.roomId = 1;
         room.roomName = "王老师操盘室";
-        PrivateLiveRoomActivity activity = Robolectric.buildActivity(PrivateLiveRoomActivity.class,
+        PrivateLiveRoomActivity activity = open(Robolectric.buildActivity(PrivateLiveRoomActivity.class,
                 new Intent(app, PrivateLiveRoomActivity.class).putExtra("data", room)
-                        .putExtra("frompage", PrivateLiveRoomActivity.from_private_live_room)).setup().get();
+                        .putExtra("frompage", PrivateLiveRoomActivity.from_private_live_room)).setup());
         activity.setIndex(1);
         final View page = activity.getSupportFragmentManager().getFragments().get(1).getView();
         final ListView list = (ListView) page.findViewById(R.id.listview);

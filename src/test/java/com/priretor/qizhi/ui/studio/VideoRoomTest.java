@@ -36,9 +36,9 @@ public class VideoRoomTest extends QizhiScreens {
         PrivateLiveRoom room = new PrivateLiveRoom();
         room.roomId = 3;
         room.roomName = "周末公开课";
-        final PrivateLiveRoomActivity activity = Robolectric.buildActivity(PrivateLiveRoomActivity.class,
+        final PrivateLiveRoomActivity activity = open(Robolectric.buildActivity(PrivateLiveRoomActivity.class,
                 new Intent(app, PrivateLiveRoomActivity.class).putExtra("data", room)
-                        .putExtra("frompage", PrivateLiveRoomActivity.from_public_live_room)).setup().get();
+                        .putExtra("frompage", PrivateLiveRoomActivity.from_public_live_room)).setup());
         waitFor("the live", () -> text(activity, R.id.live_tv).contains("直播中"));
         waitFor("the password", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

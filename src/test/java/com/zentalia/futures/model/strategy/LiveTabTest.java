@@ -100,6 +100,7 @@ public class LiveTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
+        ActivityController<PrivateLiveRoomActivity> roomScreen = null;
         try {
             // on the trades tab 880012345 (bound to the user) logs in on its page; today it buys and closes a lot of gold
             main.getViewBottomNavigation().setSelectedItemId(R.id.action_main_trade);
@@ -126,7 +127,8 @@ public class LiveTabTest {
                 row = (View) row.getParent();
             }
             rooms.performItemClick(row, rooms.getPositionForView(row), 0);
-            PrivateLiveRoomActivity room = Strat.next(PrivateLiveRoomActivity.class);
+            roomScreen = Strat.nextScreen(PrivateLiveRoomActivity.class);
+            PrivateLiveRoomActivity room = roomScreen.get();
             Trader.tap(room, "交易之星");
             CoreWait.until("the post button", 10_000, () -> {
                 View b = room.findViewById(com.priretor.qizhi.R.id.post_btn);
@@ -140,6 +142,9 @@ public class LiveTabTest {
             String shown = ((TextView) post.findViewById(com.priretor.qizhi.R.id.input_ed)).getText().toString();
             assertEquals(rate + " shown as " + shown, 0, new BigDecimal(rate.replace("%", "")).compareTo(new BigDecimal(shown.replace("%", ""))));
         } finally {
+            if (roomScreen != null) {
+                Live.close(roomScreen);
+            }
             Live.close(c);
             Strat.leave();
         }

@@ -15,12 +15,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** L4 and L7: the live room's strategy tab (reached from a room push) and the strategy details it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class RoomStrategiesTest {
+
+    private final List<ActivityController<?>> open = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -29,12 +35,17 @@ public class RoomStrategiesTest {
 
     @org.junit.After
     public void leave() throws Exception {
+        for (ActivityController<?> c : open) {
+            Live.close(c);
+        }
         Strat.leave();
     }
 
-    private static LiveRoomActivity strategyTab() throws Exception {
+    private LiveRoomActivity strategyTab() throws Exception {
         Strat.push("{\"type\":2,\"roomID\":\"30001\",\"detailUrl\":\"https://h5.example/live/room\",\"isVideo\":\"1\"}");
-        LiveRoomActivity room = Strat.next(LiveRoomActivity.class);
+        ActivityController<LiveRoomActivity> c = Strat.nextScreen(LiveRoomActivity.class);
+        open.add(c);
+        LiveRoomActivity room = c.get();
         Trader.tap(room, "策略");
         return room;
     }

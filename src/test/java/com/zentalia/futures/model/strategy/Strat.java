@@ -18,6 +18,7 @@ import com.zentalia.futures.push.PushSkipManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the strategy and cloud-hosting tests share: the backend at its seed, a signed-in user, a futures login, the screens the app starts. */
@@ -53,6 +54,11 @@ final class Strat {
 
     /** Brings up the activity of the type that the app started (others it started beside it are passed over). */
     static <T extends Activity> T next(Class<T> type) throws Exception {
+        return nextScreen(type).get();
+    }
+
+    /** The same screen as its controller, for a test that closes it. */
+    static <T extends Activity> ActivityController<T> nextScreen(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
         assertTrue("no " + type.getSimpleName() + " started", Screens.runUntil(() -> {
             Intent i;
@@ -64,7 +70,7 @@ final class Strat {
             }
             return false;
         }, 10_000));
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return Robolectric.buildActivity(type, intent[0]).setup();
     }
 
     /** The title the screen shows in its toolbar. */
