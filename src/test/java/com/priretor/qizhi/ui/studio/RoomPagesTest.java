@@ -56,7 +56,9 @@ public class RoomPagesTest extends QizhiScreens {
         room.roomName = name;
         Intent intent = new Intent(app, PrivateLiveRoomActivity.class)
                 .putExtra("data", room).putExtra("frompage", PrivateLiveRoomActivity.from_private_live_room);
-        return Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent);
+        ActivityController<PrivateLiveRoomActivity> controller = Robolectric.buildActivity(PrivateLiveRoomActivity.class, intent);
+        open(controller);
+        return controller;
     }
 
     /** 王老师操盘室's chat page (互动), the room's info answer (the box's tries) come before it is built or held until after; 宝箱 shows. */
