@@ -94,7 +94,7 @@ public class MarketSettingsTest {
         return w;
     }
 
-    /** M15: a user sets "价格涨到" 50 above the last price of rb2605 (the price and 完成 readable); the detail then shows 预警中. */
+    /** M15: a user sets "价格涨到" 50 above the last price of rb2605 (the price, the typed price and 完成 readable); the detail then shows 预警中. */
     @Test
     public void priceAlertIsSavedAndShownOnTheDetail() throws Exception {
         StandinBackend.logIn("13900139001");
@@ -105,6 +105,7 @@ public class MarketSettingsTest {
         long above = Math.round(Double.parseDouble(text(alerts, R.id.tvCurrentPrice))) + 50;
         condition(alerts, 0, String.valueOf(above));
         Screens.readable(alerts.findViewById(R.id.tvCurrentPrice));
+        Screens.readable(row(alerts, 0).findViewById(R.id.et));
         Screens.readable(alerts.findViewById(R.id.btn_right_text));
         done(alerts, "设置成功");
         waitFor("alerts closed", alerts::isFinishing);
@@ -187,7 +188,7 @@ public class MarketSettingsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
-    /** M16: from the detail's 指标 button: BOLL becomes the main chart's indicator, KDJ the sub chart's and is dragged above MACD; back on the detail its indicator strips follow. */
+    /** M16: from the detail's 指标 button (the indicators not chosen readable): BOLL becomes the main chart's indicator, KDJ the sub chart's and is dragged above MACD; back on the detail its indicator strips follow. */
     @Test
     public void indicatorSelectionAndOrder() throws Exception {
         MarketInfoActivity detail = detail("1001", "rb2605", "螺纹钢2605");
@@ -199,6 +200,7 @@ public class MarketSettingsTest {
         assertEquals(Arrays.asList("主图指标", "MA移动平均线", "BOLL布林线", "副图指标"), shown.subList(0, 4));
         int macd = shown.indexOf("MACD移动平均线"), kdj = shown.indexOf("KDJ随机指标");
         assertTrue(shown.toString(), macd > 3 && kdj == macd + 1);
+        Screens.readable(indicator(list, "BOLL布林线").findViewById(R.id.tv_target_name));
 
         indicator(list, "BOLL布林线").findViewById(R.id.btn_target_show).performClick();
         Market.idle();

@@ -89,6 +89,7 @@ public class MineTabTest {
     public void mineHomeShowsTheUserAndUnreadMessages() throws Exception {
         MainActivity main = loggedIn("13900139001");
         NewsTabTest.waitFor(main, "139****9001");
+        Screens.readable(main.findViewById(R.id.tv_mine_login));
         NewsTabTest.waitFor(main, "您收到了新消息");
         assertTrue(main.findViewById(R.id.tvMsgNum).isShown());
         assertTrue(main.findViewById(R.id.tv_mine_logout).isShown());
