@@ -7,8 +7,8 @@ import java.lang.reflect.Field;
 /**
  * Robolectric calls this before each test sets up its application (registered in
  * META-INF/services): the screens an earlier test left open stay subscribed to the app's event
- * buses and local broadcasts, and the socket's watchdog thread keeps starting its service, whatever test runs next.
- * Each test starts with fresh buses and no watchdog, as a new process would.
+ * buses and local broadcasts, and the socket's watchdog thread keeps starting its service, whatever
+ * test runs next. Each test starts with fresh buses and no watchdog, as a new process would.
  */
 public final class FreshTestState implements TestEnvironmentLifecyclePlugin {
 
