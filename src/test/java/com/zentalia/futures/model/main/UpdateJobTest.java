@@ -65,6 +65,9 @@ public class UpdateJobTest {
         int logged = log().size();
         Trader.tap(dialog.getWindow().getDecorView(), "立即更新");
         Intent start = shadowOf(main).getNextStartedService();
+        while (start != null && !UpdateService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(main).getNextStartedService(); // the push socket's service, for a live user left signed in
+        }
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         assertFalse(dialog.isShowing());
 
