@@ -7,8 +7,9 @@ import java.lang.reflect.Field;
 /**
  * Robolectric calls this before each test sets up its application (registered in
  * META-INF/services): the screens an earlier test left open stay subscribed to the app's event
- * buses and local broadcasts, and the socket's watchdog thread keeps starting its service, whatever
- * test runs next. Each test starts with fresh buses and no watchdog, as a new process would.
+ * buses and local broadcasts, the socket's watchdog thread keeps starting its service, and the
+ * Realm stand-in keeps the rows written, whatever test runs next. Each test starts with fresh
+ * buses, no watchdog and empty Realms, as a new install would.
  */
 public final class FreshTestState implements TestEnvironmentLifecyclePlugin {
 
@@ -18,6 +19,12 @@ public final class FreshTestState implements TestEnvironmentLifecyclePlugin {
             clear(com.zentalia.library.rxjava.event.RxBus.class, "defaultInstance");
             clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
             clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+            Class<?> realm = Class.forName("io.realm.RealmStore");
+            synchronized (realm) {
+                Field stores = realm.getDeclaredField("STORES");
+                stores.setAccessible(true);
+                ((java.util.Map<?, ?>) stores.get(null)).clear();
+            }
             Thread watchdog = (Thread) clear(com.priretor.qizhi.websocket.ServiceEngine.class, "daemonThread");
             if (watchdog != null) {
                 watchdog.interrupt();
