@@ -7,10 +7,9 @@ import java.lang.reflect.Field;
 /**
  * Robolectric calls this before each test sets up its application (registered in
  * META-INF/services): the screens an earlier test left open stay subscribed to the app's event
- * buses and local broadcasts, the live room's floating windows stay the process's only ones, the
- * socket's watchdog thread keeps starting its service, and the Realm stand-in keeps the rows
- * written, whatever test runs next. Each test starts with fresh buses, no floating windows, no
- * watchdog and empty Realms, as a new install would.
+ * buses and local broadcasts, the socket's watchdog thread keeps starting its service, and the
+ * Realm stand-in keeps the rows written, whatever test runs next. Each test starts with fresh
+ * buses, no watchdog and empty Realms, as a new install would.
  */
 public final class FreshTestState implements TestEnvironmentLifecyclePlugin {
 
@@ -20,8 +19,6 @@ public final class FreshTestState implements TestEnvironmentLifecyclePlugin {
             clear(com.zentalia.library.rxjava.event.RxBus.class, "defaultInstance");
             clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
             clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
-            clear(com.talrevel.stock.live.window.LiveWindowManager.class, "sVideoLiveWindow");
-            clear(com.talrevel.stock.live.window.LiveWindowManager.class, "sTextLiveWindow");
             Class<?> realm = Class.forName("io.realm.RealmStore");
             synchronized (realm) {
                 Field stores = realm.getDeclaredField("STORES");
