@@ -14,6 +14,7 @@ import com.norsatra.base.common.ImageUtil;
 import com.norsatra.base.data.ISpotGoodsBeanData;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,9 +95,19 @@ public class SpotGoodsTimeImageView extends View {
         int size = data == null ? 0 : data.size();
         prices = new long[size];
         times = new String[size];
+        int count = 0;
         for (int i = 0; i < size; i++) {
-            prices[i] = toLong(data.get(i).getNowV(), point);
-            times[i] = data.get(i).getTimeStamp();
+            long price = toLong(data.get(i).getNowV(), point);
+            if (price == Long.MIN_VALUE) {
+                continue;
+            }
+            prices[count] = price;
+            times[count] = data.get(i).getTimeStamp();
+            count++;
+        }
+        if (count < size) {
+            prices = Arrays.copyOf(prices, count);
+            times = Arrays.copyOf(times, count);
         }
         if (!keepIndex && indexView != null) {
             indexView.cancelIndex();
@@ -108,7 +119,7 @@ public class SpotGoodsTimeImageView extends View {
         try {
             return new BigDecimal(price.trim()).movePointRight(point).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
         } catch (RuntimeException e) {
-            return 0;
+            return Long.MIN_VALUE;
         }
     }
 
