@@ -191,14 +191,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     public TimeImageView(Context context) {
         super(context);
         this.context = context;
+        mGestureDetector = new GestureDetector(context, new GestureListener());
         init(context);
     }
 
     public TimeImageView(Context context, AttributeSet set) {
         super(context, set);
         this.context = context;
-        // Only this constructor creates the gesture detector. The single-argument one leaves it
-        // null.
+        // Both constructors create the gesture detector.
         mGestureDetector = new GestureDetector(context, new GestureListener());
         init(context);
     }
@@ -230,6 +230,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
         color_bottom_spotgoods = lightSkin ? 0xFFB3B3B3 : 0xFF6E7184;
         color_bottom_zero_line = lightSkin ? 0xFFE5E5E5 : 0xFF0E0F13;
+        interestALinearPaint = null;
+        spotGoodsLinearPaint = null;
     }
 
     /**
@@ -1276,8 +1278,8 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		float msgMin;
 		if (TargetManager.TARGET_FOOTER_INDEX == 11 && msgMap != null) {
 			msg = msgMap.get("msg");
-			float maxMsg = (float) getMaxOrMinMsg(msg, firstIndex, lastIndex, true);
-			float minMsg = (float) getMaxOrMinMsg(msg, firstIndex, lastIndex, false);
+			float maxMsg = (float) getMaxOrMinMsg(msg, firstIndex, lastIndex + 1, true);
+			float minMsg = (float) getMaxOrMinMsg(msg, firstIndex, lastIndex + 1, false);
 			// The score axis keeps 10 units of padding but never shrinks below the span -20..110.
 			// Example: max 105 and min 5 give msgMax 115 and msgMin -20. The negated test also
 			// replaces NaN with -20.
@@ -1517,7 +1519,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				// A crossing is reported when the two TR points coincide or the sign of (TR6 -
 				// TR13) differs from the previous bar. The label colour follows which line was
 				// higher on screen before the cross.
-				if (sTR6 == sTR13 || sTR6 > sTR13 && preTR6Y < preTR13Y || sTR6 < sTR13 && preTR6Y > preTR13Y) {
+				if (sTR6 > 0.0F && sTR13 > 0.0F && (sTR6 == sTR13 || sTR6 > sTR13 && preTR6Y < preTR13Y || sTR6 < sTR13 && preTR6Y > preTR13Y)) {
 					paint.setColor(preTR6Y < preTR13Y ? -35072 : -16612354);
 					// The size of "R" is measured once and cached, using whatever text size the
 					// paint has at that moment.
@@ -4210,7 +4212,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				} else {
 					dmp = 0;
 				}
-				if (dmm > 0 && dmp < dmm) {
+				if (dmm > 0 && H - imageData.elementAt(i - 1).getHigh() < dmm) {
 					dmm = dmm;
 				} else {
 					dmm = 0;
@@ -4261,12 +4263,12 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				adx[i] = adxSum / (i + 1) *100;
 	        } else if (i == A - 1) {
 	            float adxSum2 = 0;
-	            for (int j = i - B + 1; j <= i; j++) {
-	            	if(mdi[i]+pdi[i] != 0) {
-	            		dx[i] = Math.abs(mdi[i] - pdi[i]) *100 / (mdi[i] + pdi[i]);
-	            		adxSum2 += dx[i];
+	            for (int j = Math.max(0, i - B + 1); j <= i; j++) {
+	            	if(mdi[j]+pdi[j] != 0) {
+	            		dx[j] = Math.abs(mdi[j] - pdi[j]) *100 / (mdi[j] + pdi[j]);
+	            		adxSum2 += dx[j];
 	            	}else{
-	            		dx[i] = 0;
+	            		dx[j] = 0;
 	            	}
 	            }
 	            adx[i] = adxSum2 / B *100;
