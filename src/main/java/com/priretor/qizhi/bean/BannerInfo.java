@@ -11,7 +11,7 @@ public class BannerInfo implements Serializable{
     public String title;
     public ImageInfo imgInfo;
 
-    public static class ImageInfo {
+    public static class ImageInfo implements Serializable {
         public String url;
         public int height;
         public int width;
