@@ -12,7 +12,7 @@ public class InterestingQuestionInfo implements Serializable {
     public String title;
     public List<Option> option;
 
-    public static class Option {
+    public static class Option implements Serializable {
         public int oid;
         public String title;
     }
