@@ -34,6 +34,6 @@ public class TrendInfo implements MessageEvent, Serializable {
             return true;
         }
 
-        return ((TrendInfo) obj).id == this.id;
+        return obj instanceof TrendInfo && ((TrendInfo) obj).id == this.id;
     }
 }
