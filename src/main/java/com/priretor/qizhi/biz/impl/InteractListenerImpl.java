@@ -29,7 +29,9 @@ public class InteractListenerImpl implements IInteractListener {
 
                     // The polling cursor moves to this page's since time before the next poll is
                     // scheduled.
-                    iInteractView.setAddSinceTime((long) feed.getSinceTime());
+                    if (feed != null) {
+                        iInteractView.setAddSinceTime((long) feed.getSinceTime());
+                    }
                     if (iInteractView.isAddInit()) {
                         iInteractView.setAddInit(false);
                     }
