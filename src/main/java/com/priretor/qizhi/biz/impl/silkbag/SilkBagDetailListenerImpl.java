@@ -15,7 +15,7 @@ import com.priretor.qizhi.view.silkbag.ISilkBagDetailView;
 public class SilkBagDetailListenerImpl implements ISilkBagDetailListener {
     /**
      * Fills the detail view only for HTTP 200. The body's own code field is not checked, so title,
-     * content and time are set whenever parsing yields a package.
+     * content and time are set whenever parsing yields a package with a data block.
      */
     @Override
     public void onSuccessListener(int httpCode, String reuslt, ISilkBagDetailView t) {
@@ -23,7 +23,7 @@ public class SilkBagDetailListenerImpl implements ISilkBagDetailListener {
         if (httpCode == 200) {
             responsePackage = Util.gson.fromJson(reuslt, new TypeToken<ResponsePackage<SilkBagDetail>>() {
             }.getType());
-            if (responsePackage != null) {
+            if (responsePackage != null && responsePackage.getData() != null) {
                 t.setSilkBagTitle(responsePackage.getData().title);
                 t.setSilkBagContent(responsePackage.getData().content);
                 t.setSilkBagTime(responsePackage.getData().ctime);
