@@ -24,7 +24,7 @@ public class SilkBagListListenerImpl implements ISilkBagListListener {
         if (httpCode == 200) {
             responsePackage = Util.gson.fromJson(reuslt, new TypeToken<ResponsePackage<ReceivedSilkBagData>>() {
             }.getType());
-            if (responsePackage != null) {
+            if (responsePackage != null && responsePackage.getData() != null) {
                 if (responsePackage.getData().baglist != null && !responsePackage.getData().baglist.isEmpty()) {
                     t.fillAdapter(responsePackage.getData().baglist);
                 }
