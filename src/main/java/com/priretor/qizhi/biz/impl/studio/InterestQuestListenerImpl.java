@@ -68,9 +68,11 @@ public class InterestQuestListenerImpl implements IInterestQuestListener {
                     // Body code 233 clears the credit, shows the answer view in its false state
                     // and fills in answerContent.
                     t.setCredit("");
-                    t.setAnswerView(false, data.isNext != 0);
-                    t.setConsumeScore(data.nextScore);
-                    t.setRightReult(data.answerContent);
+                    t.setAnswerView(false, data != null && data.isNext != 0);
+                    if (data != null) {
+                        t.setConsumeScore(data.nextScore);
+                        t.setRightReult(data.answerContent);
+                    }
                 } else {
                     t.showMsg(responsePackage.getMsg());
                 }
