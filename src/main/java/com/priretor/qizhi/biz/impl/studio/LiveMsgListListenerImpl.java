@@ -41,6 +41,9 @@ public class LiveMsgListListenerImpl implements ILiveMsgListListener {
                     t.nodata("高手还没有发布直播消息哦~",false);
                 } else {
                     t.nodata("",true);
+                    if (responsePackage.getData() == null) {
+                        return;
+                    }
                     t.setDropDownListViewDataSource(responsePackage.getData().getFeeds(), responsePackage.getData().getFeedIdsDel(), responsePackage.getData().getFeedsTop(), isRefresh);
                     // On refresh, sinceTime goes first with the server time. When loading more,
                     // null goes first and sinceTime last, so the two paging positions stay apart.
@@ -77,8 +80,8 @@ public class LiveMsgListListenerImpl implements ILiveMsgListListener {
                     t.showTip(responsePackage.getMsg());
                 }
             } else {
-                Util.toast(context, responsePackage.getMsg());
-                t.notifyLoadingFailure(responsePackage.getMsg());
+                Util.toast(context, reuslt);
+                t.notifyLoadingFailure(reuslt);
             }
         }
     }
