@@ -24,7 +24,7 @@ public class PublicLiveRoomListenerImpl implements IPublicLiveRoomListener {
         if (httpCode == 200) {
             responsePackage = Util.gson.fromJson(reuslt, new TypeToken<ResponsePackage<LiveRoomQuestionData>>() {
             }.getType());
-            if (responsePackage != null) {
+            if (responsePackage != null && responsePackage.getData() != null) {
                 t.fillAdapter(responsePackage.getData().questionList);
             }
         }
