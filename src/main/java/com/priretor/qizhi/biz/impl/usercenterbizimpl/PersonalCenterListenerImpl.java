@@ -26,6 +26,9 @@ public class PersonalCenterListenerImpl implements IPersonalCenterListener {
             // the new image URL.
             ResponsePackage<HeadImageInfo> mPackage = Util.gson.fromJson(response, new TypeToken<ResponsePackage<HeadImageInfo>>() {
             }.getType());
+            if (mPackage == null) {
+                return;
+            }
             int code = mPackage.getCode();
 
             if (code == 200) {
