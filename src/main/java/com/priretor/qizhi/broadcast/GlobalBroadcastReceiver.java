@@ -269,11 +269,10 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
     private void questionMsgNotification(Context context, Question question){
         // A question is cached and posted only for rooms where isAllow is 1. A room listed twice
         // posts the question twice.
-        RoomSummaryVo roomSummaryVo = (RoomSummaryVo) MemoryCacheTool.getInstance().get("current_user_room_list");
-        if(roomSummaryVo == null)return;
-        List<StudioSummary> roomSummaryVoList = roomSummaryVo.getNormal();
-        for (StudioSummary summary:roomSummaryVoList) {
-            if(question.getRoom().getRoomId() == summary.getRoomId() && summary.getIsAllow() == 1){
+        List<PrivateLiveRoom> roomList = (List<PrivateLiveRoom>) MemoryCacheTool.getInstance().get("current_user_room_list");
+        if(roomList == null)return;
+        for (PrivateLiveRoom room:roomList) {
+            if(question.getRoom().getRoomId() == room.roomId && room.isAllow == 1){
                 QuestionMessageEventCache.getInstance().putCache(question);
                 EventBus.getDefault().post(question);
             }
