@@ -57,6 +57,7 @@ public class AgreementPresenter extends BasePresenter {
                         Exception exception = (Exception) msg.obj;
                         String ex = ExceptionUtil.convertToString(exception);
                         Util.toast(mContext, ex);
+                        mAgreementView.notifyLoadingFailure(ex);
                         mAgreementListener.onFailureListener(exception);
                         break;
                 }
