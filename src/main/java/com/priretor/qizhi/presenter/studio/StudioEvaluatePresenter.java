@@ -61,7 +61,7 @@ public class StudioEvaluatePresenter extends BasePresenter {
                             if (200 == rp.getCode()) {
                                 Toast.makeText(mContext, rp.getMsg(), Toast.LENGTH_LONG).show();
                                 mStudioEvaluateView.notifyCommitSuccess();
-                            } else if (200 == rp.getCode() || 200 >= rp.getCode() || 300 <= rp.getCode()) {
+                            } else if ((200 > rp.getCode() || 300 <= rp.getCode()) && TextUtils.isEmpty(rp.getMsg())) {
                                 throw new RuntimeException("提交失败");
                             } else {
                                 Toast.makeText(mContext, rp.getMsg(), Toast.LENGTH_LONG).show();
