@@ -96,6 +96,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                         Exception e = (Exception) msg.obj;
                         String exceString = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, exceString);
+                        mStudioIntroductionView.notifyLoadingFailure(exceString);
                         mStudioInfoListener.onFailureListener(e);
                         break;
                 }
