@@ -66,6 +66,9 @@ public class ModifyPwdPresenter extends BasePresenter {
                         try{
 
                             ResponsePackage<String> rp = Util.gson.fromJson(body,new TypeToken<ResponsePackage<String>>(){}.getType());
+                            if(rp == null){
+                                throw new JsonSyntaxException("Empty response body, code " + code);
+                            }
                             if(rp.getCode() == 200){
                                 modifyPwdView.notifyLoadingSuccess();
                             }else{
