@@ -96,22 +96,34 @@ public class PersonalCenterPressenter extends BasePresenter {
                         iListener.onFailureListener(e);
                         break;
                     case 1001:
-                        iPersonalCenterView.notifyLoadingSuccess();
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = response.getCode();
                         String body = response.getBody();
-                        ResponsePackage<UpLoadHeadInfo> rp = Util.gson.fromJson(body,new TypeToken<ResponsePackage<UpLoadHeadInfo>>(){}.getType());
-                        if(rp.getCode() == 200){
-                            UpLoadHeadInfo info = rp.getData();
-                            if(info != null && !TextUtils.isEmpty(info.getUrl())){
-                                updateHeadImage(info.getUrl());
+                        try{
+                            ResponsePackage<UpLoadHeadInfo> rp = Util.gson.fromJson(body,new TypeToken<ResponsePackage<UpLoadHeadInfo>>(){}.getType());
+                            if(rp != null && rp.getCode() == 200){
+                                UpLoadHeadInfo info = rp.getData();
+                                if(info != null && !TextUtils.isEmpty(info.getUrl())){
+                                    iPersonalCenterView.notifyLoadingSuccess();
+                                    updateHeadImage(info.getUrl());
+                                    break;
+                                }
                             }
+                            notifyUploadFailure(new IllegalStateException("Unexpected upload response: " + code));
+                        }catch(JsonSyntaxException ex){
+                            ex.printStackTrace();
+                            notifyUploadFailure(ex);
                         }
 
                         break;
                 }
             }
         };
+    }
+
+    private void notifyUploadFailure(Exception e){
+        iPersonalCenterView.notifyLoadingFailure(ExceptionUtil.convertToString(e));
+        iListener.onFailureListener(e);
     }
 
     private Handler getUpdateHeadHandler(){
