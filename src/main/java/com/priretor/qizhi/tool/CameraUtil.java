@@ -171,9 +171,12 @@ public class CameraUtil{
         if (TextUtils.isEmpty(filePath)) {
             return "";
         }
+        int start = filePath.lastIndexOf(File.separator) + 1;
         int point = filePath.lastIndexOf('.');
-        return filePath.substring(filePath.lastIndexOf(File.separator) + 1,
-                point);
+        if (point < start) {
+            point = filePath.length();
+        }
+        return filePath.substring(start, point);
     }
 
     public String getFileFormat(String fileName) {
@@ -181,6 +184,9 @@ public class CameraUtil{
             return "";
 
         int point = fileName.lastIndexOf('.');
+        if (point <= fileName.lastIndexOf(File.separator)) {
+            return "";
+        }
         return fileName.substring(point + 1);
     }
 
