@@ -48,7 +48,7 @@ public class CenteredImageSpan extends ImageSpan {
         int bd = bottom - drawable.getBounds().bottom;
         // 纵向偏移按经验比例缩小
         int transY = bd + dh;
-        canvas.translate(x, (int) (transY / 2.5f));
+        canvas.translate(x, top + (int) ((transY - top) / 2.5f));
         drawable.draw(canvas);
         canvas.restore();
     }
