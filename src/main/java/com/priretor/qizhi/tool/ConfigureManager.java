@@ -109,6 +109,8 @@ public class ConfigureManager {
         SharedPreferences sharedPreferences = context.getSharedPreferences(QzcManager.getLiveListener().getUserPhone(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("password","");
+        editor.remove("token");
+        editor.remove("uid");
         editor.commit();
     }
 

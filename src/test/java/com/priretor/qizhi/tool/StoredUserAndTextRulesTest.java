@@ -62,7 +62,7 @@ public class StoredUserAndTextRulesTest {
 
         manager.logintOut(app);
         assertEquals("", manager.getPersistentUser(app).getPassword());
-        assertEquals("tok-50002", manager.getPersistentUser(app).getToken());
+        assertEquals("", manager.getPersistentUser(app).getToken());
 
         manager.persistentUser(app, user);
         app.getSharedPreferences("13900139000", Context.MODE_PRIVATE).edit()
