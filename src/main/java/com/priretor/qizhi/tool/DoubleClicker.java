@@ -9,6 +9,8 @@ public class DoubleClicker implements View.OnClickListener {
 
 	private boolean waitDouble = true;
 
+	private int clickGeneration = 0;
+
 	private Context context;
 
 	public DoubleClicker(Context context) {
@@ -16,18 +18,25 @@ public class DoubleClicker implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View v) {
+	public synchronized void onClick(final View v) {
 		// The first click waits 350 ms on a new thread. A second click in that window runs
 		// doubleClick. Otherwise singleClick runs on that background thread, not the UI thread.
 		if (waitDouble) {
 			waitDouble = false;
+			final int generation = ++clickGeneration;
 			new Thread() {
 				@Override
 				public void run() {
 					try {
 						sleep(DOUBLE_CLICK_TIME);
-						if (waitDouble == false) {
-							waitDouble = true;
+						boolean single;
+						synchronized (DoubleClicker.this) {
+							single = waitDouble == false && generation == clickGeneration;
+							if (single) {
+								waitDouble = true;
+							}
+						}
+						if (single) {
 							singleClick(v);
 						}
 					} catch (InterruptedException e) {
