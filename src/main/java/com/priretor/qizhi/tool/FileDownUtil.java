@@ -66,6 +66,10 @@ public class FileDownUtil {
                 Request request = new Request.Builder().url(urls[0]).build();
                 Call call = client.newCall(request);
                 okhttp3.Response response = call.execute();
+                if(!response.isSuccessful()){
+                    response.close();
+                    return null;
+                }
                 // The stream is returned unread; the callback owns it and must close it.
                 return response.body().byteStream();
             }catch (Exception e){
@@ -77,6 +81,17 @@ public class FileDownUtil {
         protected void onPostExecute(InputStream inputStream) {
             super.onPostExecute(inputStream);
             downLoadCallBack.downLoaded(inputStream);
+        }
+
+        @Override
+        protected void onCancelled(InputStream inputStream) {
+            super.onCancelled(inputStream);
+            if(inputStream != null){
+                try{
+                    inputStream.close();
+                }catch (Exception e){
+                }
+            }
         }
     }
 }
