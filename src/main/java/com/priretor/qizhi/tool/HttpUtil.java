@@ -153,6 +153,7 @@ public class HttpUtil {
 		if (okhttpCall.isCanceled()) {
 			throw new RequestCanceledException("Canceled!");
 		} else if (!okhttpResponse.isSuccessful()) {
+			okhttpResponse.close();
 			throw new IOException("Request get url " + url + " unsuccess.");
 		}
 
@@ -180,6 +181,7 @@ public class HttpUtil {
 		if (okhttpCall.isCanceled()) {
 			throw new RequestCanceledException("Canceled!");
 		} else if (!okhttpResponse.isSuccessful()) {
+			okhttpResponse.close();
 			throw new IOException("Request get url " + url + " unsuccess.");
 		}
 
@@ -201,6 +203,7 @@ public class HttpUtil {
 		if (okhttpCall.isCanceled()) {
 			throw new RequestCanceledException("Canceled!");
 		} else if (!okhttpResponse.isSuccessful()) {
+			okhttpResponse.close();
 			throw new IOException("Request post json url " + url + " unsuccess.");
 		}
 		okHttpResponse.setCode(okhttpResponse.code());
@@ -228,6 +231,7 @@ public class HttpUtil {
 		if (okhttpCall.isCanceled()) {
 			throw new RequestCanceledException("Canceled!");
 		} else if (!okhttpResponse.isSuccessful()) {
+			okhttpResponse.close();
 			throw new IOException("Request post json url " + url + " unsuccess.");
 		}
 		okHttpResponse.setCode(okhttpResponse.code());
@@ -272,6 +276,7 @@ public class HttpUtil {
 		if (okhttpCall.isCanceled()) {
 			throw new RequestCanceledException("Canceled!");
 		} else if (!okhttpResponse.isSuccessful()) {
+			okhttpResponse.close();
 			throw new IOException("Request post json url " + url + " unsuccess.");
 		}
 		okHttpResponse.setCode(okhttpResponse.code());
