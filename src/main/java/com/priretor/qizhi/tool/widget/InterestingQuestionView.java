@@ -81,7 +81,7 @@ public class InterestingQuestionView extends FrameLayout {
         jifen_tv = mView.findViewById(R.id.text_two_tv);
         progressBar = mView.findViewById(R.id.progressBar);
         // Seeds the progress bar and label before any timer ticks.
-        obMessage(Countdown);
+        obMessage(Countdown / 1000);
         mView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,6 +125,12 @@ public class InterestingQuestionView extends FrameLayout {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,6 +181,7 @@ public class InterestingQuestionView extends FrameLayout {
      * head.
      */
     private void finish() {
+        if(jumpTopInfo == null) return;
         removeHandler();
         jumpTopInfo.remainTime = 0;
         jumpTopInfo = null;
