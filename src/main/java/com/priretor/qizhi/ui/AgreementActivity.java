@@ -80,6 +80,12 @@ public class AgreementActivity extends BaseActivity implements IAgreementView {
     }
 
     @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnAgree:
@@ -115,7 +121,8 @@ public class AgreementActivity extends BaseActivity implements IAgreementView {
                 View currentView = getWindow().getDecorView();
                 currentView.setDrawingCacheEnabled(true);
                 currentView.buildDrawingCache();
-                screenshot = currentView.getDrawingCache();
+                Bitmap cache = currentView.getDrawingCache();
+                screenshot = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
             }
 
             @Override
