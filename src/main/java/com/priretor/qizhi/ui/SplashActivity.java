@@ -84,6 +84,7 @@ public class SplashActivity extends BaseActivity implements ILoginView {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
