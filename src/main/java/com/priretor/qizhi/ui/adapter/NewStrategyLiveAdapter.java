@@ -280,6 +280,9 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
                     .errorHolderId(R.mipmap.default_head)
                     .imageView(holder.head_iv).build());
             holder.nickname_tv.setText(StringUtil.formatNull(user.getNickname()));
+        } else {
+            holder.head_iv.setImageResource(R.mipmap.default_head);
+            holder.nickname_tv.setText("");
         }
         holder.nickname_tv.setOnLongClickListener(new MyOnLongClickListener());
         // Drops the year from the creation time.
@@ -330,10 +333,10 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
         viewHolder.contract_name_tv.setText(StringUtil.formatNull(ticket.getProduct().getProductName()));
         viewHolder.strategy_time2_tv.setText(DateUtil.getDate(StringUtil.formatNull(ticket.getStrategyTime()), "yyyy-MM-dd HH:mm:ss", "MM/dd HH:mm:ss"));
 
-        // The label is concatenated first, so formatNull always receives a non-null string.
-        viewHolder.press_value_tv.setText(StringUtil.formatNull("压力位:" + ticket.pressPoint));
-        viewHolder.cost_value_tv.setText(StringUtil.formatNull("价值位:" + ticket.handlePoint));
-        viewHolder.support_value_tv.setText(StringUtil.formatNull("支撑位:" + ticket.supportPoint));
+        // Each point goes through formatNull before its label is prepended.
+        viewHolder.press_value_tv.setText("压力位:" + StringUtil.formatNull(ticket.pressPoint));
+        viewHolder.cost_value_tv.setText("价值位:" + StringUtil.formatNull(ticket.handlePoint));
+        viewHolder.support_value_tv.setText("支撑位:" + StringUtil.formatNull(ticket.supportPoint));
         viewHolder.strategy_name_tv.setText(StringUtil.formatNull(ticket.strategyName));
         viewHolder.strategy_id_tv.setText(StringUtil.formatNull(String.valueOf(ticket.getStrategyId())));
 
@@ -352,8 +355,8 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
 
         // The switch carries its position in the tag.
         viewHolder.sms_btn.setTag(position);
-        // isSelected caches the switch state by list position, not by strategy. An entry belongs
-        // to whatever row currently sits at that position.
+        // isSelected caches the switch state by list position, not by strategy, so it is cleared
+        // whenever feeds are prepended.
         if (isSelected.containsKey(position)) {
             ELogUtils.e("111onCheckedChanged    " + position + "||" + isSelected.get(position));
             // The listener is detached before setChecked. Otherwise, restoring the cached state on
@@ -464,9 +467,7 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
 
         holder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
         holder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
-        // formatNull wraps only the name and the opening parenthesis; the closing one is appended
-        // outside it.
-        holder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct + "(" + ticket.stockCode) + ")");
+        holder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
 
         // Only 2 is medium-term; every other value, including 0, shows short-term.
         if (ticket.stockHandType == 2) {//2是中线，其余为短线
@@ -495,7 +496,7 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
         Ticket ticket = liveFeed.getShow();
         holder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
         holder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
-        holder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct + "(" + ticket.stockCode) + ")");
+        holder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
         holder.buy_time_tv.setText(StringUtil.formatNull(ticket.getStrategyTime()));
         holder.sell_time_tv.setText(StringUtil.formatNull(ticket.getCloseTime()));
 
@@ -644,6 +645,7 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
                 if (list != null && !list.isEmpty()) {
                     this.list.addAll(0, list);
                 }
+                isSelected.clear();
             } else this.list.addAll(data);
             notifyDataSetChanged();
         }
@@ -713,6 +715,7 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
             }
         }
         list.add(0, feed);
+        isSelected.clear();
         notifyDataSetChanged();
     }
 
