@@ -132,9 +132,9 @@ public class QuantitativeAdapter extends BaseAdapter {
         } else {
             openViewHolder.strategy_state_tv.setText("量化行情信号");
         }
-        openViewHolder.press_value_tv.setText(StringUtil.formatNull("压力位:" + quantitativeStrategyInfo.pressPoint));
-        openViewHolder.cost_value_tv.setText(StringUtil.formatNull("价值位:" + quantitativeStrategyInfo.point));
-        openViewHolder.support_value_tv.setText(StringUtil.formatNull("支撑位:" + quantitativeStrategyInfo.supportPoint));
+        openViewHolder.press_value_tv.setText("压力位:" + StringUtil.formatNull(quantitativeStrategyInfo.pressPoint));
+        openViewHolder.cost_value_tv.setText("价值位:" + StringUtil.formatNull(quantitativeStrategyInfo.point));
+        openViewHolder.support_value_tv.setText("支撑位:" + StringUtil.formatNull(quantitativeStrategyInfo.supportPoint));
 
         if (null != quantitativeStrategyInfo.imageInfo) {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -220,6 +220,12 @@ public class QuantitativeAdapter extends BaseAdapter {
             closedViewHolder.strategy_state_tip_iv.setVisibility(View.VISIBLE);
             closedViewHolder.strategy_state_tip_iv.setImageResource(R.mipmap.vip_out_time_ic);
             closedViewHolder.strategy_state_tv.setText(context.getString(R.string.signal_out_time));
+            closedViewHolder.stop_state_value_tv.setText("");
+            closedViewHolder.stop_state_value_tv.setVisibility(View.GONE);
+            closedViewHolder.stop_state_iv.setVisibility(View.GONE);
+        } else {
+            closedViewHolder.strategy_state_tip_iv.setVisibility(View.GONE);
+            closedViewHolder.strategy_state_tv.setText("");
             closedViewHolder.stop_state_value_tv.setText("");
             closedViewHolder.stop_state_value_tv.setVisibility(View.GONE);
             closedViewHolder.stop_state_iv.setVisibility(View.GONE);
