@@ -78,8 +78,8 @@ public class ReplyQuestionAdapter extends BaseAdapter {
 		}
 		final TeacherInfoData.AsklistBean teacherReplyedInfo = list.get(position);
 		GlideClient.loadImage(new GlideClient.Builder().content(context).imageView(holder.head_iv).imageUrl(teacherReplyedInfo.answerAvatar).imageScaleType(ImageScaleType.CIRCLECROP).build());
-		holder.question_tv.setText(StringUtil.formatNull(String.format(format, teacherReplyedInfo.askContent)));
-		holder.reply_content_tv.setText(StringUtil.formatNull(String.format(format, teacherReplyedInfo.answerContent)));
+		holder.question_tv.setText(String.format(format, StringUtil.formatNull(teacherReplyedInfo.askContent)));
+		holder.reply_content_tv.setText(String.format(format, StringUtil.formatNull(teacherReplyedInfo.answerContent)));
 		return convertView;
 	}
 	/**
