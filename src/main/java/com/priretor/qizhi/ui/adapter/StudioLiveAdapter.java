@@ -305,8 +305,9 @@ public class StudioLiveAdapter extends BaseAdapter {
     public synchronized void add(LiveFeed feed) {
         if (feed != null) {
             List<LiveFeed> feeds = new ArrayList<>();
-            list.add(feed);
+            feeds.add(feed);
             deteleRepeatData(feeds);//去除重复数据
+            list.addAll(feeds);
             notifyDataSetChanged();
         }
     }
@@ -366,11 +367,11 @@ public class StudioLiveAdapter extends BaseAdapter {
            ThrowableExtension.printStackTrace(e);
         }
         //头像
+        GlideClient.loadImage(new GlideClient.Builder().content(context).imageUrl(feedInfo.getShow().getUser().getAvatar()).imageView(viewHolder.head_iv).placeHolderId(R.mipmap.default_head)
+                .imageShapeType(ImageShapeType.Circle)
+                .build());
         if (feedInfo.getShow().getUser().getRole() == 2
                 || feedInfo.getShow().getUser().getRole() == 3) {
-            GlideClient.loadImage(new GlideClient.Builder().content(context).imageUrl(feedInfo.getShow().getUser().getAvatar()).imageView(viewHolder.head_iv).placeHolderId(R.mipmap.default_head)
-                    .imageShapeType(ImageShapeType.Circle)
-                    .build());
             viewHolder.live_teacher_mark_iv.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the nickname keeps the same position whether or not
