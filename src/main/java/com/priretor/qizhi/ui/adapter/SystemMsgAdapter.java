@@ -196,11 +196,11 @@ public class SystemMsgAdapter extends BaseAdapter
 				}
 				else if (msgInfo.getMessageType() == 5)
 				{
-					// Only the text after the first '=' up to any next '=' is used as the URL;
+					// Only the text after the first '=' is used as the URL;
 					// type 6 passes the whole scheme instead.
 					String scheme = msgInfo
 							.getScheme()
-							.split("[=]")[1];
+							.split("[=]", 2)[1];
 					Intent toH5Intent = new Intent(context, WebViewActivity.class);
 					toH5Intent.putExtra("url", scheme);
 					context.startActivity(toH5Intent);
