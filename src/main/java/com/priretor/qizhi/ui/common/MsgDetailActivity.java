@@ -249,7 +249,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
             // out does not leave the app with nothing open.
             if(ActivityManager.getAppManager().getActivity(NewMainActivity.class) == null) {
                 Intent intent = new Intent(getApplicationContext(), NewMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 this.finish();
             }
@@ -542,9 +542,9 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
         viewHolder.strategy_time_tv.setText(DateUtil.getDate(StringUtil.formatNull(ticket.getStrategyTime()), "yyyy-MM-dd HH:mm:ss", "MM/dd HH:mm:ss"));
         viewHolder.contract_name_tv.setText(StringUtil.formatNull(ticket.getProduct().getProductName()));
         viewHolder.strategy_time2_tv.setText(DateUtil.getDate(StringUtil.formatNull(ticket.getStrategyTime()), "yyyy-MM-dd HH:mm:ss", "MM/dd HH:mm:ss"));
-        viewHolder.press_value_tv.setText(StringUtil.formatNull("压力位:" + ticket.pressPoint));
-        viewHolder.cost_value_tv.setText(StringUtil.formatNull("价值位:" + ticket.handlePoint));
-        viewHolder.support_value_tv.setText(StringUtil.formatNull("支撑位:" + ticket.supportPoint));
+        viewHolder.press_value_tv.setText("压力位:" + StringUtil.formatNull(ticket.pressPoint));
+        viewHolder.cost_value_tv.setText("价值位:" + StringUtil.formatNull(ticket.handlePoint));
+        viewHolder.support_value_tv.setText("支撑位:" + StringUtil.formatNull(ticket.supportPoint));
         viewHolder.strategy_name_tv.setText(StringUtil.formatNull(ticket.strategyName));
         viewHolder.strategy_id_tv.setText(StringUtil.formatNull(String.valueOf(ticket.getStrategyId())));
         initSwitchStatus(viewHolder.sms_btn, StringUtil.formatNull(String.valueOf(ticket.getStrategyId())));
@@ -649,9 +649,10 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
                        }
                    }
                }catch (Exception e){
-                   // Any failure undoes the user's toggle. That undo fires this listener once
-                   // more.
+                   // Any failure undoes the user's toggle, with this listener detached meanwhile.
+                   compoundButton.setOnCheckedChangeListener(null);
                    viewHolder.sms_btn.setChecked(!isChecked);
+                   compoundButton.setOnCheckedChangeListener(this);
                }
             }
         });
@@ -665,7 +666,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
         Ticket ticket = (Ticket) liveFeed.getShow();
         viewHolder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
          viewHolder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
-        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct + "("+ticket.stockCode)+")");
+        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
         if(ticket.stockHandType == 2){//中线
             viewHolder.share_type_tv.setText("中线");
             viewHolder.share_type_tv.setBackgroundResource(R.drawable.share_long_bg);
@@ -676,7 +677,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
         viewHolder.buy_price_tv.setText("买入价格:" + StringUtil.formatNull(ticket.getStrategyPoint()));
         viewHolder.stop_profit_tv.setText("止盈价位:" + StringUtil.formatNull(ticket.getStrategyTargetProfit()));
         viewHolder.stop_loss_tv.setText("止损价格:" + StringUtil.formatNull(ticket.getStrategyTargetLose()));
-        viewHolder.content_tv.setText(Html.fromHtml(ticket.getStrategyReason()));
+        viewHolder.content_tv.setText(Html.fromHtml(StringUtil.formatNull(ticket.getStrategyReason())));
 
     }
 
@@ -685,7 +686,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
         Ticket ticket = (Ticket) liveFeed.getShow();
         viewHolder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
         viewHolder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
-        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct + "("+ticket.stockCode)+")");
+        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
         viewHolder.buy_time_tv.setText(StringUtil.formatNull(ticket.getStrategyTime()));
         viewHolder.sell_time_tv.setText(StringUtil.formatNull(ticket.getCloseTime()));
 
@@ -720,7 +721,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
         Ticket ticket = liveFeed.getShow();
         viewHolder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
         viewHolder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
-        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct + "("+ticket.stockCode)+")");
+        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
         if(ticket.stockHandType == 2){//中线
             viewHolder.share_type_tv.setText("中线");
             viewHolder.share_type_tv.setBackgroundResource(R.drawable.share_long_bg);
@@ -741,7 +742,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
         Ticket ticket = liveFeed.getShow();
         viewHolder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
         viewHolder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
-        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct + "("+ticket.stockCode)+")");
+        viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
         viewHolder.buy_time_tv.setText(StringUtil.formatNull(ticket.getStrategyTime()));
         viewHolder.sell_time_tv.setText(StringUtil.formatNull(ticket.getCloseTime()));
 
