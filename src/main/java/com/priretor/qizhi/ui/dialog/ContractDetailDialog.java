@@ -54,9 +54,9 @@ public class ContractDetailDialog extends Dialog implements View.OnClickListener
 
         //给布局赋值
         contract_name_tv.setText(StringUtil.formatNull(trendInfo.product.getProductName()));
-        // The concatenation runs before formatNull, so formatNull always gets a non-null string. A
-        // null updatedAt therefore shows as "更新于null".
-        update_time_tv.setText(StringUtil.formatNull("更新于"+trendInfo.updatedAt));
+        // formatNull runs on updatedAt before the concatenation, so a null updatedAt does not show
+        // as the word null after the prefix.
+        update_time_tv.setText("更新于"+StringUtil.formatNull(trendInfo.updatedAt));
         // Text and colour come from the same code, so they must stay matched. For example, 2 gives
         // "空" in green.
         hour_state_tv.setText(getTrendDescribe(trendInfo.hourTrend));
