@@ -104,9 +104,9 @@ public class StockDialog extends Dialog {
 
         // The closing ")" is outside formatNull, so it is always appended. Both name views get the
         // same text; the visible layout decides which one is seen.
-        sell_stock_name_tv.setText(StringUtil.formatNull(strategyEvent.stockProduct+"("+strategyEvent.stockCode)+")");
+        sell_stock_name_tv.setText(StringUtil.formatNull(strategyEvent.stockProduct)+"("+StringUtil.formatNull(strategyEvent.stockCode)+")");
 
-        create_stock_name_tv.setText(StringUtil.formatNull(strategyEvent.stockProduct+"("+strategyEvent.stockCode)+")");
+        create_stock_name_tv.setText(StringUtil.formatNull(strategyEvent.stockProduct)+"("+StringUtil.formatNull(strategyEvent.stockCode)+")");
 
         // Only create_layout or sell_out_layout is made visible here. For a type other than 1,
         // both stay as the layout defines them.
