@@ -172,7 +172,7 @@ public class TicketDialog extends Dialog{
             tvContent.setText(Html.fromHtml(content));
 
             tvStrategyPoint.setText("建仓点位："+strategy.getShow().getStrategyPoint());
-            tvStrategyTime.setText(DateUtil.getDate(strategy.getShow().getCloseTime(),"yyyy-MM-dd HH:mm:ss","MM/dd HH:mm:ss"));
+            tvStrategyTime.setText(DateUtil.getDate(strategy.getShow().getStrategyTime(),"yyyy-MM-dd HH:mm:ss","MM/dd HH:mm:ss"));
         }
     }
 
