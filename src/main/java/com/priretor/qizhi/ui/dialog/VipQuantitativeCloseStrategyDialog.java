@@ -81,11 +81,11 @@ public class VipQuantitativeCloseStrategyDialog extends Dialog implements View.O
         } else if (quantitativeStrategyInfo.stype == 3) {
             open_state_tv.setText("分批多");
             open_state_tv.setTextColor(Color.parseColor("#FE5D5D"));
-            strategy_point_tv.setText(StringUtil.formatNull(quantitativeStrategyInfo.pointUp) + "~" + quantitativeStrategyInfo.pointDown);
+            strategy_point_tv.setText(StringUtil.formatNull(quantitativeStrategyInfo.pointUp) + "~" + StringUtil.formatNull(quantitativeStrategyInfo.pointDown));
         } else if (quantitativeStrategyInfo.stype == 4) {
             open_state_tv.setText("分批空");
             open_state_tv.setTextColor(Color.parseColor("#2BB863"));
-            strategy_point_tv.setText(StringUtil.formatNull(quantitativeStrategyInfo.pointUp) + "~" + quantitativeStrategyInfo.pointDown);
+            strategy_point_tv.setText(StringUtil.formatNull(quantitativeStrategyInfo.pointUp) + "~" + StringUtil.formatNull(quantitativeStrategyInfo.pointDown));
         }
         // closeStatus 1 is a take-profit close in red and 2 a stop-loss close in green. Other
         // values leave the close text unset.
