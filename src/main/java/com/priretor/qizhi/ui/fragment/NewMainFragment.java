@@ -31,6 +31,7 @@ import com.priretor.qizhi.bean.WangYiChatInfo;
 import com.priretor.qizhi.bean.WealthSkillInfo;
 import com.priretor.qizhi.presenter.NewMainPresenter;
 import com.priretor.qizhi.tool.CustomAsyncTask;
+import com.priretor.qizhi.tool.ExceptionUtil;
 import com.priretor.qizhi.tool.HttpUtil;
 import com.priretor.qizhi.tool.InterestingQuestionMemoryCacheTools;
 import com.priretor.qizhi.tool.LYSPUtils;
@@ -345,6 +346,9 @@ public class NewMainFragment extends LoadingFragment implements INewsMainView {
                 switch (msg.what) {
                     case 9999:
                         Exception exception = (Exception) msg.obj;
+                        if (isOnClick && getActivity() != null) {
+                            Util.toast(getActivity(), ExceptionUtil.convertToString(exception));
+                        }
                         break;
                     // Matches the 2000 passed to CustomAsyncTask in startCustomService. Change
                     // both together.
@@ -416,7 +420,7 @@ public class NewMainFragment extends LoadingFragment implements INewsMainView {
                                 }
                             }
                             //客服功能即将上线提示
-                            if (wangYiChatInfo.data.enable == 0 && isOnClick) {
+                            if (wangYiChatInfo.data != null && wangYiChatInfo.data.enable == 0 && isOnClick) {
                                 SsoLoginNotifyDialog.show(getActivity(), "客服功能即将上线，敬请期待！", true);
                             }
                         }
@@ -732,8 +736,8 @@ public class NewMainFragment extends LoadingFragment implements INewsMainView {
                 dialog.setDialogCallback(new DialogCallback() {
                     @Override
                     public void callBack(int dialogType, Object param) {
-                        // The check is on picUrl, while the WebView is opened with link as given.
-                        if (!TextUtils.isEmpty(ad.picUrl))
+                        // The WebView opens only when the ad has a link.
+                        if (!TextUtils.isEmpty(ad.link))
                             WebViewActivity.startActivity(getActivity(), ad.link);
                     }
                 });
