@@ -574,6 +574,7 @@ public class PriveteVideoLiveFragment extends LoadingFragment implements IPublic
         // before details are refetched.
         int key = new Random().nextInt(6);
         if (liveInfo.status == 1) {
+            isPushOffVideo = false;
             handler.sendEmptyMessageDelayed(3, key * 1000);
         } else {
             setLiveState(false);
@@ -581,7 +582,7 @@ public class PriveteVideoLiveFragment extends LoadingFragment implements IPublic
             if (liveInfo != null && liveInfo.coverInfo != null) {
                 setPreviewInformation(liveInfo.coverInfo);
             } else {
-                handler.sendEmptyMessageDelayed(3, key);
+                handler.sendEmptyMessageDelayed(3, key * 1000);
             }
         }
     }
