@@ -207,7 +207,7 @@ public class QuantitativeDetaiCreateFragment extends BaseFragment implements IQu
                     // index yet, unboxing the null throws, and the catch puts the switch back.
                     if (isSelected.get(index) != isChecked) {
                         if (isChecked) {
-                            SmsAgreementDialog smsAgreementDialog = new SmsAgreementDialog(getContext());
+                            smsAgreementDialog = new SmsAgreementDialog(getContext());
                             smsAgreementDialog.setDialogCallback(new DialogCallback() {
                                 @Override
                                 public void callBack(int _id, Object obj) {
@@ -223,7 +223,7 @@ public class QuantitativeDetaiCreateFragment extends BaseFragment implements IQu
                             });
                             smsAgreementDialog.show();
                         } else {
-                            SmsAlertsCloseDialog smsAlertsCloseDialog = new SmsAlertsCloseDialog(getActivity());
+                            smsAlertsCloseDialog = new SmsAlertsCloseDialog(getActivity());
                             smsAlertsCloseDialog.setDialogCallback(new DialogCallback() {
                                 @Override
                                 public void callBack(int _id, Object obj) {
@@ -243,7 +243,9 @@ public class QuantitativeDetaiCreateFragment extends BaseFragment implements IQu
                 } catch (Exception e) {
                     // Any failure puts the switch back, so it never shows a state that was not
                     // accepted.
+                    buttonView.setOnCheckedChangeListener(null);
                     sms_btn.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
                 }
             }
         });
@@ -330,9 +332,9 @@ public class QuantitativeDetaiCreateFragment extends BaseFragment implements IQu
             mView.findViewById(R.id.trade_btn).setVisibility(View.GONE);
             mView.findViewById(R.id.trade2_btn).setVisibility(View.VISIBLE);
         }
-        press_value_tv.setText(StringUtil.formatNull("压力位:" + datat.pressPoint));
-        cost_value_tv.setText(StringUtil.formatNull("价值位:" + datat.point));
-        support_value_tv.setText(StringUtil.formatNull("支撑位:" + datat.supportPoint));
+        press_value_tv.setText("压力位:" + StringUtil.formatNull(datat.pressPoint));
+        cost_value_tv.setText("价值位:" + StringUtil.formatNull(datat.point));
+        support_value_tv.setText("支撑位:" + StringUtil.formatNull(datat.supportPoint));
 
         if (datat.imageInfo != null) {
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
