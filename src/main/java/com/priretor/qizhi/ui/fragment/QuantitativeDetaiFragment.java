@@ -68,8 +68,8 @@ public class QuantitativeDetaiFragment extends BaseFragment implements IQuantita
     void switchFragment(Fragment fragment) {
         if (fragment != null) {
             // The child manager keeps the detail fragment tied to this one. commit() runs the
-            // replace asynchronously.
-            getChildFragmentManager().beginTransaction().replace(R.id.main_layout, fragment).commit();
+            // replace asynchronously, and is also allowed after the state has been saved.
+            getChildFragmentManager().beginTransaction().replace(R.id.main_layout, fragment).commitAllowingStateLoss();
         }
     }
 
