@@ -174,6 +174,7 @@ public class ReplyFragment extends BaseFragment implements ITeacherInfoView {
 
         if (newReplyQuestionAdapter != null) {
             newReplyQuestionAdapter.getList().clear();
+            reply_listview.setAdapter(null);
             newReplyQuestionAdapter = null;
         }
 
