@@ -271,8 +271,7 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
             }else {
                 List<LiveFeed> liveFeeds=new ArrayList<>();
                 liveFeeds.add(liveFeed);
-                adapter = new NewStrategyLiveAdapter(getActivity(), liveFeeds);
-                listView.setAdapter(adapter);
+                fillAdapter(liveFeeds, refresh_data);
             }
             if (baseActivity == null) return;
             ((PrivateLiveRoomActivity) baseActivity).updateState(StrategyLiveFragment.this);
@@ -411,7 +410,7 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
     public void callBack(final Switch switch_view, final String strategyId, final HashMap<Integer, Boolean> isSelected) {
 
         if (switch_view.isChecked()) {
-            SmsAgreementDialog smsAgreementDialog = new SmsAgreementDialog(getActivity());
+            smsAgreementDialog = new SmsAgreementDialog(getActivity());
             smsAgreementDialog.setDialogCallback(new DialogCallback() {
                 @Override
                 public void callBack(int id, Object obj) {
@@ -428,7 +427,7 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
             smsAgreementDialog.show();
 
         } else {
-            SmsAlertsCloseDialog smsAlertsCloseDialog = new SmsAlertsCloseDialog(getActivity());
+            smsAlertsCloseDialog = new SmsAlertsCloseDialog(getActivity());
 
             smsAlertsCloseDialog.setDialogCallback(new DialogCallback() {
                 @Override
