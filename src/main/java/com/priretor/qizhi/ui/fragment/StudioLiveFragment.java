@@ -111,7 +111,8 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
     public void onLoading() {
         super.onLoading();
         // The view is inflated and wired only on the first call. Later calls, such as the retry in
-        // notifyLoadingFailure, only reload the newest page, and only once an adapter exists.
+        // notifyLoadingFailure, only reload the newest page.
+        boolean firstCall = mView == null;
         if (mView == null) {
             mView = inflater.inflate(R.layout.studio_live_fragment, null);
             layoutFrame.addView(mView);
@@ -123,7 +124,7 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
             setListener();
             isShow(privateLiveRoomActivity != null && privateLiveRoomActivity.liveInfo.qbox > 0);
         }
-        if (adapter != null) {
+        if (!firstCall) {
             mLiveMsgListPresenter.loadLiveHistory(summary.getRoomId(), 0L, num, -1, -1, onlyTeacher, false);
         }
     }
@@ -293,6 +294,7 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
         sinceTimeHistory = 0;
         if (adapter != null) {
             adapter.getList().clear();
+            adapter.notifyDataSetChanged();
             adapter = null;
         }
     }
@@ -765,7 +767,7 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
     @Subscribe
     public void interestingQuestionEvent(QuestionTopInfo questionTopInfo) {
 
-        if (null != questionTopInfo && questionTopInfo.roomId == summary.getRoomId()) {
+        if (null != questionTopInfo && null != summary && questionTopInfo.roomId == summary.getRoomId()) {
             // A question for this room takes the top slot. feedsTop is kept so the banner returns
             // when the question view goes away.
             mView.findViewById(R.id.top_live_layout).setVisibility(View.GONE);
