@@ -151,8 +151,9 @@ public class UnReplyFragment extends BaseFragment implements ITeacherInfoView {
     }
 
     void refresh(){
-        // The old rows are cleared before the adapter is dropped. The list view keeps that
-        // now-empty adapter until a new page arrives.
+        // The old rows are cleared before the adapter is dropped. The list view is detached from
+        // that adapter until a new page arrives.
+        unReply_listview.setAdapter(null);
         if(newUnReplyQuestionAdapter!=null) newUnReplyQuestionAdapter.getList().clear();
         newUnReplyQuestionAdapter = null;
         presenter.unReplyPage = 1;
