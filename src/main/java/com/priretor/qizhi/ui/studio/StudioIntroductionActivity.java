@@ -31,14 +31,18 @@ public class StudioIntroductionActivity  extends BaseFragmentActivity{
             return;
         }
         initHeadTopView(StringUtil.formatNull(summary.getRoomName()),null);
-        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        studioIntroductionFragment=new StudioIntroductionFragment();
-        Bundle bundle=new Bundle();
-        bundle.putSerializable("summary",summary);
-        bundle.putSerializable("user",getIntent().getSerializableExtra("user"));
-        studioIntroductionFragment.setArguments(bundle);
-        ft.add(R.id.content, studioIntroductionFragment);
-        ft.commit();
+        if(savedInstanceState==null){
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            studioIntroductionFragment=new StudioIntroductionFragment();
+            Bundle bundle=new Bundle();
+            bundle.putSerializable("summary",summary);
+            bundle.putSerializable("user",getIntent().getSerializableExtra("user"));
+            studioIntroductionFragment.setArguments(bundle);
+            ft.add(R.id.content, studioIntroductionFragment);
+            ft.commit();
+        }else{
+            studioIntroductionFragment=(StudioIntroductionFragment)getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
     @Override
