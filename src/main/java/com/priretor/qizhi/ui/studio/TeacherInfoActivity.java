@@ -111,6 +111,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
 
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+                presenter.type = refreshLayout == reply_bgaRefreshLayout ? 1 : 0;
                 presenter.getAskList(true);
                 return true;
             }
