@@ -128,7 +128,17 @@ public class UploadResultActivity extends BaseFragmentActivity implements IUploa
                 }
                 rateStr = StringUtil.formatString(rateStr, "%");
 
-                presenter.post();
+                float rateValue;
+                try {
+                    rateValue = (float) Util.doubleParse(rateStr);
+                } catch (Exception e) {
+                    rateValue = new BigDecimal(rateStr).floatValue();
+                }
+                if (rateValue > 20) {
+                    createDialog();
+                } else {
+                    presenter.post();
+                }
                 break;
             default:
                 break;
