@@ -58,6 +58,7 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 		sbtnVibrate=(SwitchButton) findViewById(R.id.sbtnVibrate);
 		switch_btn = (SwitchButton) findViewById(R.id.switch_btn);
 		// The switch starts from the saved push flag, so the screen matches what was last stored.
+		pushState = SharedPreferencesUtil.getPushState(this);
 		if (SharedPreferencesUtil.getPushState(this)) {
 			switch_btn.setChecked(true);
 		}else {
@@ -116,7 +117,6 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    ServiceEngine.shutdown(getApplicationContext());
                 }
             });
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -143,8 +143,8 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 		String version = Util.getAppVersion(this);
 		try {
 			// Any difference from the installed version shows the update dialog, not only a higher
-			// one. An exception here, such as a null latest value, is swallowed and nothing is
-			// shown.
+			// one. An exception here, such as a null latest value, is reported with a short
+			// message.
 			if (!info.getLatest().equals(version)) {
 				// The dialog is built once with the first info and then reused on later checks.
 				if (updateDialog==null) {
@@ -161,6 +161,7 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 				Toast.makeText(this, "已是最新版本", Toast.LENGTH_LONG).show();
 			}	
 		} catch (Exception e) {
+			Toast.makeText(this, "检查更新失败", Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -236,6 +237,7 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 		if (code ==200) {
 			Toast.makeText(this, "退出成功", Toast.LENGTH_LONG).show();	
 			//登出
+			ServiceEngine.shutdown(getApplicationContext());
 			ActivityManager.getAppManager().finishAllActivity();
 			ConfigureManager.getInstance().logintOut(this);
 			//登录
@@ -249,7 +251,7 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 	public void version(int type, String v) {
 		try {
 			// Opens the download URL in an outside viewer, then closes every activity. If parsing
-			// or starting fails, the exception is swallowed and the app stays open.
+			// or starting fails, a short message is shown and the app stays open.
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(v);
@@ -257,7 +259,7 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 			startActivity(intent);
 			ActivityManager.getAppManager().finishAllActivity();
 		} catch (Exception e) {
-			
+			Toast.makeText(this, "无法打开下载链接", Toast.LENGTH_LONG).show();
 		}
 	
 	}
@@ -286,7 +288,6 @@ public class SetingActivity extends BaseActivity implements ISettingView, Compou
 	
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		if (confirmDialog!=null&&confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
 		}
