@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class MessageProcessor extends Thread {
     private Context applicationContext;
-    private boolean isTake = true;
+    private volatile boolean isTake = true;
     private LinkedBlockingQueue messageQueue;
 
     public MessageProcessor(Context applicationContext, LinkedBlockingQueue queue) {
@@ -42,6 +42,9 @@ public class MessageProcessor extends Thread {
                     intent.putExtra("events", events);
                     GlobalBroadcastReceiver.sendBroadcast(applicationContext, intent);
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             }
