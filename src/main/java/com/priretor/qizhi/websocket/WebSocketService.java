@@ -74,6 +74,12 @@ public class WebSocketService extends Service {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+                dropped(socket);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 dropped(socket);
             }
