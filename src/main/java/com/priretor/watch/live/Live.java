@@ -142,6 +142,7 @@ public class Live {
             if (!isAppActivity(activity)) return;
             --countActivityExist;
             if (countActivityExist != 0) return;
+            activityActive = null;
         }
     }
 }
