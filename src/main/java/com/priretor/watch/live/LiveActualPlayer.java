@@ -423,19 +423,25 @@ public class LiveActualPlayer implements LivePlayer {
         if (!this.isPrepared(false)) {
             return;
         }
+        boolean isIdle = this.statePlay == STATE_PRIMARY || (this.statePlay == STATE_CONNECTING && this.isConnected);
         this.isConnected = false;
         this.isSuspended = false;
         this.isRecover = false;
         this.needStopAsync = false;
-        // The close itself runs in onStop, after the client reports that it stopped.
+        // The close itself runs in onStop, after the client reports that it stopped, or at once
+        // when nothing is connecting or playing.
         this.stopAction = STOP_CLOSE;
         L("release 2");
+        if (isIdle) {
+            onStop();
+            return;
+        }
         stop();
     }
 
     @Override
     public void definition(int definition) {
-        if (isPrepared() && VhallHelper.isDefinitionAvailable(this.definition, definitions())) {
+        if (isPrepared() && VhallHelper.isDefinitionAvailable(definition, definitions())) {
             liveClient.setDefinition(definition);
             if (isCallback()) {
                 callback.onDefinitionChange(definition);
@@ -571,9 +577,7 @@ public class LiveActualPlayer implements LivePlayer {
             if (LiveActualPlayer.this.needStopAsync) {
                 L("-----------Stop before Connection Success-----------");
                 LiveActualPlayer.this.needStopAsync = false;
-                if (isCallback()) {
-                    onStop();
-                }
+                onStop();
                 return;
             }
             L("Connection ----------isConnected:%s", LiveActualPlayer.this.isConnected);
