@@ -32,7 +32,10 @@ public class LivePlayingTransfer implements LivePlayer.Callback, AudioLiveContro
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // The control is cleared before the reference is dropped, so the service no longer
-            // calls back into this object.
+            // calls back into this object. onAwake may have dropped it already.
+            if (LivePlayingTransfer.this.audioLiveService == null) {
+                return;
+            }
             LivePlayingTransfer.this.audioLiveService.setControl(null);
             LivePlayingTransfer.this.audioLiveService = null;
         }
@@ -128,6 +131,10 @@ public class LivePlayingTransfer implements LivePlayer.Callback, AudioLiveContro
     public void onAwake() {
         // unbindService throws if this connection is not bound, so onAwake must follow an
         // onSuspend.
+        if (audioLiveService != null) {
+            audioLiveService.setControl(null);
+            audioLiveService = null;
+        }
         application.unbindService(serviceConnection);
         if (!isCallback()) {
             return;
