@@ -30,6 +30,7 @@ public class LiveFloatingView extends RelativeLayout implements LivePlayer.Callb
 
   public LiveFloatingView(Context context) {
     super(context);
+    mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
   }
 
   public boolean isAttachedToWindow() {
