@@ -95,11 +95,13 @@ public class NimLoginService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        isLogining = true;
         if (intent != null) {
+            isLogining = true;
             String im_account = intent.getStringExtra("im_account");
             String im_token = intent.getStringExtra("im_token");
             handleAction(im_account, im_token);
+        } else {
+            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
