@@ -64,12 +64,12 @@ public class ZegoApiManager {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                // Without a context or kit, the flags stay as they were.
+                // Without a context, the flags stay as they were; a released kit is recreated.
                 if (appContext == null) {
                     return;
                 }
                 if (mZegoAVKit == null) {
-                    return;
+                    mZegoAVKit = new ZegoAVKit();
                 }
 
                 init(appContext.getApplicationContext(), (ZegoInfo) msg.obj);
