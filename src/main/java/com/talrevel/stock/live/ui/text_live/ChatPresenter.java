@@ -205,13 +205,13 @@ public class ChatPresenter implements BasePresenter
     private void setViewPager()
     {
         // The tab is built only when the vip or the public room has a non-empty chat room id.
-        // Either way, the tab is given the public room entity.
+        // The tab is given the public room entity when present, otherwise the vip room entity.
         if (!hasVipRoom() && !hasPublicRoom())
             return;
         ArrayList<RoomTab> roomTabList = new ArrayList<>();
         //课堂信息
         Bundle bundleR = new Bundle();
-        bundleR.putSerializable("roomEntity", mVideoEntity.getLivePublic());
+        bundleR.putSerializable("roomEntity", hasPublicRoom() ? mVideoEntity.getLivePublic() : mVideoEntity.getLiveVip());
         bundleR.putString("assistantId", mVideoEntity.getAssistantId());
         bundleR.putString("assistantName", "老师助理");
         // CHAT_ROOM_MESSAGE is a shared static member of RoomTab, so each call replaces the bundle
