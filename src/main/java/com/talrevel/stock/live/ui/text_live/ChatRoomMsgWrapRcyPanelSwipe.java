@@ -114,7 +114,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 	}
 
 	public boolean onBackPressed() {
-		uiHandler.removeCallbacks(null);
+		uiHandler.removeCallbacksAndMessages(null);
 
 		return false;
 	}
@@ -301,9 +301,9 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 					addedListItems.add(message);
 					isNew = true;
 				}else{
-					// A message the proxy does not show ends handling of the whole batch at this
-					// point.
-					return;
+					// A message the proxy does not show is skipped; the rest of the batch is
+					// still handled.
+					continue;
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 		// Auto-scroll only happens if the bottom was visible before the batch arrived. Otherwise
 		// the badge and @ banner are updated 300 ms later.
 		boolean isAutoScroll = true;
-		IMMessage message = messages.get(addedListItems.size() - 1);
+		IMMessage message = addedListItems.get(addedListItems.size() - 1);
 		//消息属于当前会话并且最后一条可见时滚动到底部
 		if (isMyMessage(message) && lastMessageVisiable) {
 			RecyclerViewUtil.scrollToBottom(messageListView);
@@ -722,8 +722,8 @@ public class ChatRoomMsgWrapRcyPanelSwipe implements TRcyAdapterDelegate {
 			int visiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
 			// Records the top of the first visible child, so the view can be restored after new
 			// rows are inserted above it.
-			if (visiblePosition > 0 && messageListView.getChildAt(visiblePosition) != null) {
-				initOffset = messageListView.getChildAt(visiblePosition).getTop();
+			if (visiblePosition > 0 && linearLayoutManager.findViewByPosition(visiblePosition) != null) {
+				initOffset = linearLayoutManager.findViewByPosition(visiblePosition).getTop();
 			}
 			//不查询全部消息,只加载讲师消息
 			if (isOnlyTeacherMsg) {
