@@ -171,12 +171,10 @@ public class ChatSmallFragment extends TFragment implements BaseView<ChatPresent
             }
         });
 
-        // Created only once per fragment instance. The listener inserts selected faces into
+        // Created again for each new view. The listener inserts selected faces into
         // msgContent.
-        if (mFaceHelper == null) {
-            mFaceHelper = new SelectFaceHelper(getActivity(), addFaceToolView);
-            mFaceHelper.setFaceOpreateListener(mOnFaceOprateListener);
-        }
+        mFaceHelper = new SelectFaceHelper(getActivity(), addFaceToolView);
+        mFaceHelper.setFaceOpreateListener(mOnFaceOprateListener);
         // 发送消息
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,6 +412,9 @@ public class ChatSmallFragment extends TFragment implements BaseView<ChatPresent
         // Messages for another room are dropped. A sent message always scrolls the list to the
         // bottom, wherever the user is.
         if(!TextUtils.equals(this.roomId, roomId)) return;
+        if (items.size() >= MESSAGE_CAPACITY) {
+            items.poll();
+        }
         items.add(wrap);
         mAdapter.notifyDataSetChanged();
         ListViewUtil.scrollToBottom(landMsgList);
