@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -98,9 +97,9 @@ public class LivePlayFragment extends TFragment implements BaseView<ChatPresente
         if (isRegister) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver, filter);
+            getContext().registerReceiver(networkReceiver, filter);
         } else {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+            getContext().unregisterReceiver(networkReceiver);
         }
     }
 
@@ -116,6 +115,7 @@ public class LivePlayFragment extends TFragment implements BaseView<ChatPresente
             // If init succeeds, doBusiness is entered again. This time it passes its init check
             // and goes on to the login.
             LivePlayFragment.this.isZegoInit = isInit;
+            mZegoAVKit = ZegoApiManager.getInstance().getZegoAVKit();
             if (isZegoInit) {
                 doBusiness();
             } else {
@@ -343,6 +343,10 @@ public class LivePlayFragment extends TFragment implements BaseView<ChatPresente
         telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         ZegoApiManager.getInstance().unRegisterObserver(zegoObserver);
+        logout();
+        if (isSetCallBack && mZegoAVKit != null) {
+            mZegoAVKit.setZegoLiveCallback(null);
+        }
         super.onDestroy();
 
         // This runs after super.onDestroy. The float window opens only if
@@ -353,6 +357,12 @@ public class LivePlayFragment extends TFragment implements BaseView<ChatPresente
     }
 
     public void setRoom(IRoom room) {
+        // Another room's stream replaces the playing one; the same room keeps playing.
+        if (isResumed() && (!TextUtils.equals(mRoom.getLiveChannel(), room.getLiveChannel())
+                || !TextUtils.equals(mRoom.getStreamId(), room.getStreamId()))) {
+            logout();
+            isPlaying = false;
+        }
         this.mRoom = room;
         // A new room before the fragment is resumed is picked up by onActivityCreated's init
         // instead.
@@ -844,10 +854,10 @@ public class LivePlayFragment extends TFragment implements BaseView<ChatPresente
     //直播结束后
     private void rcvFinishMsg() {
         // isFinished blocks play() and keeps the float window from opening on exit. logout() is
-        // called after isPlaying is cleared.
-        isPlaying = false;
+        // called before isPlaying is cleared.
         isFinished = true;
         logout();
+        isPlaying = false;
         stopLayout.setVisibility(View.VISIBLE);
     }
 }
