@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -85,9 +84,9 @@ public class LivePlayFragment2 extends TFragment implements BaseView<ChatPresent
             //注册广播
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver, intentFilter);
+            getContext().registerReceiver(networkReceiver, intentFilter);
         } else {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+            getContext().unregisterReceiver(networkReceiver);
         }
     }
 
@@ -569,9 +568,9 @@ public class LivePlayFragment2 extends TFragment implements BaseView<ChatPresent
     private void rcvFinishMsg(){
         // isFinished keeps play() from restarting the stream and stops the float window from
         // opening in onDestroy.
-        isPlaying = false;
         isFinished = true;
         logout();
+        isPlaying = false;
         stopLayout.setVisibility(View.VISIBLE);
     }
 
@@ -589,7 +588,7 @@ public class LivePlayFragment2 extends TFragment implements BaseView<ChatPresent
                 {
                     // Only tip messages with a livestate key are looked at. A value of "1" is
                     // treated as the end of the live.
-                    if (msg.getRemoteExtension().containsKey("livestate"))
+                    if (msg.getRemoteExtension() != null && msg.getRemoteExtension().containsKey("livestate"))
                     {
                         if (TextUtils.equals((String)msg.getRemoteExtension().get("livestate"), "1"))
                         {
