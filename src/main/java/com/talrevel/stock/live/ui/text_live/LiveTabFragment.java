@@ -405,12 +405,12 @@ public class LiveTabFragment extends RoomTabFragment implements BaseView<ChatPre
             public void onException(Throwable exception) {
                 // Reset so that a later relogin can enter the room again.
                 isEnterRoom = false;
-                Toast.makeText(getContext(), "直播间连接失败", Toast.LENGTH_LONG).show();
 
                 if (!LiveTabFragment.this.isAdded()) {
                     return;
                 }
 
+                Toast.makeText(getContext(), "直播间连接失败", Toast.LENGTH_LONG).show();
                 Log.d("chat", "enterRoom(roomId = " + roomId + ") onException");
                 enterRequest = null;
             }
@@ -699,15 +699,15 @@ public class LiveTabFragment extends RoomTabFragment implements BaseView<ChatPre
 
         @Override
         public void onFaceDeleted() {
-            // A trailing "]" right before the cursor at the end of the text deletes the whole
-            // "[...]" face code. For "ab[smile]" with the cursor at 9, indices 2 to 9 are removed.
-            // Otherwise one character is deleted. A cursor at 0 or -1 does nothing.
+            // A "]" right before the cursor deletes the whole "[...]" face code ending there. For
+            // "ab[smile]" with the cursor at 9, indices 2 to 9 are removed. Otherwise one
+            // character is deleted. A cursor at 0 or -1 does nothing.
             int selection = msgContent.getSelectionStart();
             String text = msgContent.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                String text2 = text.substring(selection - 1, selection);
+                if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) >= 0) {
+                    int start = text.lastIndexOf("[", selection - 1);
                     int end = selection;
                     msgContent.getText().delete(start, end);
                     return;
@@ -856,6 +856,9 @@ public class LiveTabFragment extends RoomTabFragment implements BaseView<ChatPre
 
                 @Override
                 public void onException(Throwable throwable) {
+                    if (!LiveTabFragment.this.isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getContext(), "发送消息失败", Toast.LENGTH_LONG).show();
                 }
             });
