@@ -601,20 +601,22 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
 
         @Override
         public void onFaceDeleted() {
-            // The check after this runs on everything from the character before the caret to the
-            // end of the text. So a whole emoji token is removed only when the caret sits at the
-            // very end, right after a ']'. For "ab[smile]" with the caret at 9, the range 2..9
-            // goes. In every other case, one character before the caret is removed.
+            // The check after this looks at the one character before the caret. When it is a ']',
+            // the whole emoji token ending there is removed. For "ab[smile]" with the caret at 9,
+            // the range 2..9 goes. In every other case, one character before the caret is removed.
             int selection = msgContent.getSelectionStart();
             String text = msgContent.getText().toString();
             // A caret at 0, or no selection (-1), deletes nothing.
             if (selection > 0) {
                 int endIndex = selection - 1;
-                String text2 = text.substring(endIndex);
+                String text2 = text.substring(endIndex, selection);
                 if ("]".equals(text2)) {
-                    // The opening bracket is the last '[' in the whole text, not the one paired
-                    // with the ']' before the caret.
-                    int start = text.lastIndexOf("[");
+                    // The opening bracket is the last '[' before the ']' at the caret. Without
+                    // one, only the ']' is removed.
+                    int start = text.lastIndexOf("[", endIndex);
+                    if (start < 0) {
+                        start = endIndex;
+                    }
                     int end = selection;
                     msgContent.getText().delete(start, end);
                 } else {
@@ -663,12 +665,13 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
                     Toast.makeText(getContext(), "发送消息失败", Toast.LENGTH_LONG).show();
                 }
             });
+            // This returns true once the send is attempted. The send button therefore clears the
+            // input before the server answers, and a failure shows only a toast.
+            return true;
         }
 
-        // This returns true whenever the send is attempted, even with no live service. The send
-        // button therefore clears the input before the server answers, and a failure shows only a
-        // toast.
-        return true;
+        Toast.makeText(getContext(), "发送消息失败", Toast.LENGTH_LONG).show();
+        return false;
     }
 
     Observer<List<ChatRoomMessage>> incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
@@ -700,7 +703,7 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
 
                             // A custom message whose "ext" map carries mstype 11 posts the event
                             // string on RxBus. Other mstype values are ignored.
-                            if (11 == mstype) {
+                            if (mstype != null && 11 == mstype) {
                                 RxBus.getDefault().post("com.zentalia.futures.SHOW_PASSWORD_DIALOG");
                             }
 
