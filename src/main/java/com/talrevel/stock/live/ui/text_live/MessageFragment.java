@@ -128,6 +128,15 @@ public class MessageFragment extends TFragment implements ModuleProxy, BaseView<
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+            messageListPanel = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         registerObservers(false);
@@ -153,7 +162,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, BaseView<
         // The observer is registered before the panel exists; onEvent drops batches while
         // messageListPanel is still null.
         onInit();
-        // The panel is built only once per fragment instance; a repeat init keeps the existing
+        // The panel is built only once per fragment view; a repeat init keeps the existing
         // one.
         if (messageListPanel == null) {
             Container container = new Container(getActivity(), roomId, SessionTypeEnum.ChatRoom, this, userId, isVipRoom);
