@@ -211,6 +211,9 @@ public class RoomActivity extends AppCompatActivity {
                         if (fragment != null) {
                             fragment.showFloatWindow();
                         }
+                        if (mChatPresenter != null) {
+                            mChatPresenter.exitRoom();
+                        }
                         finish();
                     }
                 })
@@ -219,6 +222,9 @@ public class RoomActivity extends AppCompatActivity {
                         // The button labelled 取消 stores the preference as off and also finishes.
                         LiveWindowManager.setUseFloatWindow(RoomActivity.this, false);
                         dialog.dismiss();
+                        if (mChatPresenter != null) {
+                            mChatPresenter.exitRoom();
+                        }
                         finish();
                     }
                 })
