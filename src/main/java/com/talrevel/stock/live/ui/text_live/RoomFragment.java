@@ -189,6 +189,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
             // A disabled button means already followed, so isWatch takes isDisable, and the button
             // is styled greyed out instead of yellow.
             isWatch = isDisable;
+            addButton.setVisibility(View.VISIBLE);
             addButton.setText(text);
             if (isDisable) {
                 addButton.setTextColor(getResources().getColor(R.color.white_50));
@@ -198,8 +199,8 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
                 addButton.setBackgroundResource(R.drawable.shape_chat_room_trans_yellow_bg);
             }
         } else {
-            // INVISIBLE keeps the button's space in the layout. The show branch never sets the
-            // button back to VISIBLE.
+            // INVISIBLE keeps the button's space in the layout. The show branch sets the button
+            // back to VISIBLE.
             addButton.setVisibility(View.INVISIBLE);
         }
     }
