@@ -29,7 +29,7 @@ public class TabDynPagerAdapter extends SlidingTabPagerAdapter {
 				List<Fragment> fs = fm.getFragments();
 				if (fs != null)
 					for (Fragment f : fs)
-						if (f.getClass() == tab.clazz
+						if (f != null && f.getClass() == tab.clazz
 								&& ((RoomTabFragment) f).getContainerId() == tab.fragmentId) {
 							tmp = (RoomTabFragment) f;
 							break;
