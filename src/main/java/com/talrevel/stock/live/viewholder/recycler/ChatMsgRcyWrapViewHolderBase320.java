@@ -234,6 +234,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
         setTimeTextView();
         setStatus();
         setOnClickListener();
+        setLongClickListener();
         setContent();
         setReadReceipt();
 
@@ -456,7 +457,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
             return 0;
         }
         if (isReceivedMessage()) {
-            if ( NimUIKitOld.getMessageHandle().getUserRole(customMessage.getRoleId()) == UserRole.TEACHER) {
+            if (NimUIKitOld.getMessageHandle() != null && NimUIKitOld.getMessageHandle().getUserRole(customMessage.getRoleId()) == UserRole.TEACHER) {
                 return leftReplayBackground();
             }else {
                 return leftBackground();
