@@ -48,6 +48,9 @@ public class MsgRcyViewHolderImg  extends ChatMsgRcyWrapViewHolderBase320 {
         // This is set before the early returns, so the background is transparent even when no
         // image is loaded.
         contentContainer.setBackgroundColor(Color.TRANSPARENT);
+        chat_room_message_img.setTag(null);
+        chat_room_message_img.setImageDrawable(null);
+        chat_room_message_img.setOnClickListener(null);
 
         if(customMessage == null || customMessage.getExt() == null)
         {
@@ -69,7 +72,8 @@ public class MsgRcyViewHolderImg  extends ChatMsgRcyWrapViewHolderBase320 {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        if (resource == null || chat_room_message_img == null) {
+                        if (resource == null || chat_room_message_img == null
+                                || !url.equals(chat_room_message_img.getTag())) {
                             return;
                         }
                         //下面代码用于调整图片大小
