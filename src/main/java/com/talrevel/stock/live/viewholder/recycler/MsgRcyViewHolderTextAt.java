@@ -73,7 +73,7 @@ public class MsgRcyViewHolderTextAt extends ChatMsgRcyWrapViewHolderBase320 {
         bodyTextView2.setText(spannableString2);
 
         // Admin messages are red in both views, and every other role uses the default text color.
-        UserRole userRole = NimUIKitOld.getMessageHandle().getUserRole(customMessage.getRoleId());
+        UserRole userRole = NimUIKitOld.getMessageHandle() != null ? NimUIKitOld.getMessageHandle().getUserRole(customMessage.getRoleId()) : null;
         if(userRole == UserRole.ADMIN)
         {
             bodyTextView1.setTextColor(bodyTextView1.getResources().getColor(R.color.color_standard_red));
