@@ -44,6 +44,15 @@ public class LiveWindowService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (mPhoneStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
@@ -166,7 +175,7 @@ public class LiveWindowService extends Service {
                             mHaveBeenCalled = false;
                             if (mZegoAVKit != null) {
                                 ZegoUser user = new ZegoUser("futures" + NimUIKitOld.getAccount(), "futures" + NimUIKitOld.getToken());
-                                mZegoAVKit.loginChannel(user, streamId);
+                                mZegoAVKit.loginChannel(user, channel);
                             }
                         }
                         break;
