@@ -73,8 +73,8 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Parcelable saveState() {
-        // No page state is saved with the pager.
-        return null;
+        // Page state is saved with the pager so restored pages are reused.
+        return super.saveState();
     }
 
     public class ViewPageInfo {
