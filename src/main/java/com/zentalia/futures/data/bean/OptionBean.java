@@ -134,6 +134,12 @@ public class OptionBean extends BaseBean implements Parcelable, IMarketContractB
         curVolume = in.readInt();
         openInterest = in.readInt();
         masukura = in.readInt();
+        futureType = in.readString();
+        contractFlag = in.readString();
+        tabType = in.readString();
+        creditInfo = in.readString();
+        isUserStock = in.readInt();
+        checked = in.readByte() != 0;
     }
 
     /**
@@ -163,6 +169,12 @@ public class OptionBean extends BaseBean implements Parcelable, IMarketContractB
         dest.writeInt(curVolume);
         dest.writeInt(openInterest);
         dest.writeInt(masukura);
+        dest.writeString(futureType);
+        dest.writeString(contractFlag);
+        dest.writeString(tabType);
+        dest.writeString(creditInfo);
+        dest.writeInt(isUserStock);
+        dest.writeByte((byte) (checked ? 1 : 0));
     }
 
     /**
