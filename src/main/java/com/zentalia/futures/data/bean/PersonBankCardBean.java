@@ -44,14 +44,14 @@ public class PersonBankCardBean extends BaseBean implements IBottomPushBean, Par
     /**
      * Label shown in the picker. With no account, the name alone is shown. Otherwise the last four
      * characters are appended: name "X" and account "6222001234" give "X 尾号(1234)". An account
-     * shorter than 4 characters throws StringIndexOutOfBoundsException.
+     * shorter than 4 characters is appended whole.
      */
     @Override
     public String getName() {
         if (bankAccount==null){
             return bankName;
         }
-        return bankName+" 尾号("+bankAccount.substring(bankAccount.length()-4,bankAccount.length())+")";
+        return bankName+" 尾号("+bankAccount.substring(Math.max(0,bankAccount.length()-4),bankAccount.length())+")";
     }
 
     @Override
