@@ -33,7 +33,7 @@ public class ServiceHelper {
             long triggerAtTime = SystemClock.elapsedRealtime();
 
             if (am != null) {
-                am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, 1000 * 60, pi);
+                am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, 1000 * 60, pi);
             }
         }
     }
