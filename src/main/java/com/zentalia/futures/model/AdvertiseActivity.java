@@ -36,6 +36,7 @@ public class AdvertiseActivity extends RxBaseActivity {
     private String adUrl;
     private int waitSeconds;
     private boolean jumpAD;
+    private Disposable countdownDisposable;
 
     public static void start(Context context, String adImg, String adUrl, int waitSeconds) {
         Intent intent = new Intent(context, AdvertiseActivity.class);
@@ -77,7 +78,7 @@ public class AdvertiseActivity extends RxBaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countdownDisposable = d;
                     }
 
                     @Override
@@ -116,6 +117,14 @@ public class AdvertiseActivity extends RxBaseActivity {
     @Override
     protected void requestData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initDataByIntent() {
