@@ -15,11 +15,22 @@ import com.zentalia.library.view.RxBaseActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 @RequiresPresenter(SplashPresenter.class)
 public class SplashActivity extends RxBaseActivity<SplashPresenter> {
+
+    private Disposable mTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.dispose();
+        }
+        super.onDestroy();
+    }
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SplashActivity.class));
@@ -52,13 +63,13 @@ public class SplashActivity extends RxBaseActivity<SplashPresenter> {
         if (bean != null && 1 == bean.hasAd) {
             // Both branches keep the splash on screen for 1 s and switch on the main thread,
             // because starting activities needs the UI thread.
-            Observable.timer(1000, TimeUnit.MILLISECONDS)
+            mTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long aLong) -> {
                         openAdvertise(bean.adImg, bean.adUrl, bean.waitSeconds);
                     });
         } else {
-            Observable.timer(1000, TimeUnit.MILLISECONDS)
+            mTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long aLong) -> {
                         openMain();
