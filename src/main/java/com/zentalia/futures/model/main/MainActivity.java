@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
     private MainAdapter mainAdapter;
     private long exitTime = 0;
     private MaterialDialog build;
+    private final Handler startupHandler = new Handler();
 
     public static void start(Context context, int current) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         super.onStart();
         // Runs one second after every onStart, and starts the engine only when a user is logged
         // in.
-        new Handler().postDelayed(() -> {
+        startupHandler.postDelayed(() -> {
             if ("1001".equals("1001") && ConfigureManager.getInstance().getCurrentUser() != null) {
                 ServiceEngine.startup(getApplicationContext());
             }
@@ -160,6 +161,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
     protected void onDestroy() {
         // Stops every background service this screen started, before the activity itself is torn
         // down.
+        startupHandler.removeCallbacksAndMessages(null);
         AsyncSocketService.stopService(getApplicationContext());
         if ("1001".equals("1001") &&
                 ConfigureManager.getInstance().getCurrentUser() != null) {
