@@ -51,6 +51,7 @@ public class UpdateService extends Service {
     private static String upDateUrl;
     private long startTime;
     private String toVersion;
+    private boolean installed;
 
 
     @SuppressLint("HandlerLeak")
@@ -72,6 +73,10 @@ public class UpdateService extends Service {
                     break;
                 case DOWN_OK:
                     ELogUtils.e("update1 DOWN_OK");
+                    if (installed) {
+                        break;
+                    }
+                    installed = true;
                     install(this);
                     break;
                 case DOWNING:
@@ -110,7 +115,6 @@ public class UpdateService extends Service {
             notificationManager.notify(R.layout.notification_item, notification);
             Vibrator systemService = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             systemService.vibrate(1000);
-            notificationManager.cancel(R.layout.notification_item);
             stopSelf();
         }
     };
@@ -138,6 +142,7 @@ public class UpdateService extends Service {
         if (TextUtils.isEmpty(upDateUrl)) {
             return super.onStartCommand(intent, flags, startId);
         }
+        installed = false;
         createNotification();
         createThread();
         return super.onStartCommand(intent, flags, startId);
