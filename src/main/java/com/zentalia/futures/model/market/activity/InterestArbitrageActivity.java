@@ -393,16 +393,16 @@ public class InterestArbitrageActivity extends BaseRefreshActivity<InterestArbit
 
     // Returns the previous or next entry of the list, wrapping around at both ends
     private String[] getNearBeanData(boolean isScrollLeft) {
-        // Returns null when the list is empty or no entry starts with the current id. The caller
-        // then does nothing.
+        // Returns null when the list is empty or no entry's first field equals the current id. The
+        // caller then does nothing.
         if (ListUtils.isEmpty(mBeanStrList)) {
             return null;
         }
         String[] str = null;
         for (int i = 0; i < mBeanStrList.size(); i++) {
-            // The first entry whose text starts with the current id is taken as the current
+            // The first entry whose first field equals the current id is taken as the current
             // position.
-            if (mBeanStrList.get(i).startsWith(mContractId)) {
+            if (mBeanStrList.get(i).split("&&&")[0].equals(mContractId)) {
                 if (isScrollLeft) {
                     // For example, with 3 entries, left from index 0 goes to index 2 and right
                     // from index 2 goes to index 0.
