@@ -721,7 +721,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         // Stepping wraps around: with 3 entries, previous from index 0 gives index 2, and next
         // from index 2 gives index 0.
         for (int i = 0; i < mBeanStrList.size(); i++) {
-            if (mBeanStrList.get(i).startsWith(contractId)) {
+            if (mBeanStrList.get(i).startsWith(contractId + "&&&")) {
                 if (isPrevious) {
                     return i > 0 ? mBeanStrList.get(i - 1).split("&&&") :
                             mBeanStrList.get(mBeanStrList.size() - 1).split("&&&");
@@ -982,7 +982,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         tvLsMarketMain.setText(bean.contractFlag);
         try {
             if (bean.contractFlag != null) {
-                if (bean.contractFlag.equals("连")) {
+                if (bean.contractFlag.equals("连") || bean.contractFlag.equals("指")) {
                     tvLsMarketMain.setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.color_f3ad00));
                 }
             }
@@ -1095,6 +1095,8 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
     public void onRxBusEvent(final String str) {
         if (str.equals("com.zentalia.futures.USER_CHANGE")) {
             requestIsSetWarningByNet();
+            requestVipStatus();
+            requestIsStock();
         } else if (str.equals("com.zentalia.futures.SETTING_WARNING")) {
             requestIsSetWarningByNet();
         }
