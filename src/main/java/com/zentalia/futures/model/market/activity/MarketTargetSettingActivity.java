@@ -131,6 +131,7 @@ public class MarketTargetSettingActivity extends BaseToolbarActivity<MarketTarge
 		if (marketTargetSettingAdapter != null) {
 			marketTargetSettingAdapter.setNewData(targetSections);
 		}
+		requestVipStatus();
 		// After the first load, onResume no longer rebuilds the list.
 		isFirstRefresh = false;
 
@@ -224,6 +225,7 @@ public class MarketTargetSettingActivity extends BaseToolbarActivity<MarketTarge
 	public void onRxBusEvent(String event) {
 		if (event.equals("com.zentalia.futures.LOGOUT")) {
 		} else if (event.equals("com.zentalia.futures.USER_CHANGE")) {
+			requestVipStatus();
 		}
 
 	}
