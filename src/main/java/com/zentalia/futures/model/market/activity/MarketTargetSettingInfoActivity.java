@@ -272,28 +272,28 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
         RxTextView.textChanges(etTargetValue1)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
-                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && Integer.parseInt(charSequence.toString()) >= 0)
-                .subscribe(charSequence -> value1 = Integer.parseInt(charSequence.toString()));
+                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && parseValue(charSequence) >= 0)
+                .subscribe(charSequence -> value1 = parseValue(charSequence));
         RxTextView.textChanges(etTargetValue2)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
-                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && Integer.parseInt(charSequence.toString()) >= 0)
-                .subscribe(charSequence -> value2 = Integer.parseInt(charSequence.toString()));
+                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && parseValue(charSequence) >= 0)
+                .subscribe(charSequence -> value2 = parseValue(charSequence));
         RxTextView.textChanges(etTargetValue3)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
-                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && Integer.parseInt(charSequence.toString()) >= 0)
-                .subscribe(charSequence -> value3 = Integer.parseInt(charSequence.toString()));
+                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && parseValue(charSequence) >= 0)
+                .subscribe(charSequence -> value3 = parseValue(charSequence));
         RxTextView.textChanges(etTargetValue4)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
-                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && Integer.parseInt(charSequence.toString()) >= 0)
-                .subscribe(charSequence -> value4 = Integer.parseInt(charSequence.toString()));
+                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && parseValue(charSequence) >= 0)
+                .subscribe(charSequence -> value4 = parseValue(charSequence));
         RxTextView.textChanges(etTargetValue5)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
-                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && Integer.parseInt(charSequence.toString()) >= 0)
-                .subscribe(charSequence -> value5 = Integer.parseInt(charSequence.toString()));
+                .filter(charSequence -> !TextUtils.isEmpty(charSequence) && parseValue(charSequence) >= 0)
+                .subscribe(charSequence -> value5 = parseValue(charSequence));
     }
 
     /**
@@ -302,6 +302,17 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
     private void initSkin(boolean isLightSkin, RoundViewDelegate delegate) {
         delegate.setBackgroundColor(ContextCompat.getColor(this, isLightSkin ? R.color.color_f9fbff : R.color.color_c3));
         delegate.setBackgroundPressColor(ContextCompat.getColor(this, isLightSkin ? R.color.color_d3d8e1 : R.color.color_25293a));
+    }
+
+    /**
+     * Parses the field text; a number too large for int gives Integer.MAX_VALUE, which is out of range.
+     */
+    private int parseValue(CharSequence text) {
+        try {
+            return Integer.parseInt(text.toString());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /**
@@ -446,7 +457,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Appends "," plus the row's text to targetStrs when the row passes; returns false after
+     * Appends "," plus the row's text to targetStrs when the row is visible and passes; returns false after
      * showing a toast otherwise.
      */
     private boolean checkViewTarget(LinearLayout viewTarget, EditText et, int min, int valueEt, int max) {
@@ -463,7 +474,9 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
             et.getText().clear();
             return false;
         }
-        targetStrs += "," + et.getText().toString();
+        if (viewTarget.getVisibility() == View.VISIBLE) {
+            targetStrs += "," + et.getText().toString();
+        }
         return true;
     }
 }
