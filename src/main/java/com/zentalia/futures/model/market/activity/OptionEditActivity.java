@@ -185,6 +185,8 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
         }
         // Full refresh, since every row's checkbox may have changed.
         optionEditAdapter.notifyDataSetChanged();
+        tvDelete
+                .setText(String.format(getString(R.string.delete) + "(%s)", contractIDs.size()));
     }
 
     @Override
