@@ -350,7 +350,7 @@ public class SpotGoodsDetailActivity extends BaseRefreshActivity<SpotGoodsDetail
 		}
 		int index;
 		for ( index =0; index< mBeanStrList.size() ;index++) {
-			if (mBeanStrList.get(index).startsWith(contractId)) {
+			if (mBeanStrList.get(index).startsWith(contractId + "&&&")) {
 				if (isPre) {
 					return mBeanStrList.get(index = index - 1< 0? mBeanStrList.size() - 1 :index - 1).split("&&&");
 				}else {
