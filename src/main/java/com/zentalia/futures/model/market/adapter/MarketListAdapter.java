@@ -82,11 +82,13 @@ public class MarketListAdapter extends BaseQuickAdapter<MarketBean, BaseViewHold
         helper.setText(R.id.tv_futures_main, item.contractFlag);
         helper.setInvisible(R.id.tv_futures_main, TextUtils.isEmpty(item.contractFlag));
         try {
-            // "连" and "指" get the color_f3ad00 background. Other flags keep the view's existing
-            // background.
+            // "连" and "指" get the color_f3ad00 background. Other flags get the layout's
+            // color_c9 back.
             if(item.contractFlag !=null &&(item.contractFlag.equals("连")||item.contractFlag.equals("指"))){
                 int color = AppContext.getContext().getResources().getColor(R.color.color_f3ad00);
                 helper.setBackgroundColor(R.id.tv_futures_main,color);
+            } else {
+                helper.setBackgroundColor(R.id.tv_futures_main, AppContext.getContext().getResources().getColor(R.color.color_c9));
             }
         }catch (Exception e){
 
