@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -134,7 +135,7 @@ public class MarketWarningAdapter extends BaseMultiItemQuickAdapter<MarketWarnin
                         }
                     });
                     //切换switch
-                    et.addTextChangedListener(new DefaultTextWatcher() {
+                    setWatcher(et, new DefaultTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             String value = s.toString();
@@ -163,7 +164,7 @@ public class MarketWarningAdapter extends BaseMultiItemQuickAdapter<MarketWarnin
                     });
                     hint = "请输入价格";
                     //切换switch
-                    et.addTextChangedListener(new DefaultTextWatcher() {
+                    setWatcher(et, new DefaultTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             String value = s.toString();
@@ -241,7 +242,7 @@ public class MarketWarningAdapter extends BaseMultiItemQuickAdapter<MarketWarnin
                 isFocus[0] = hasFocus;
             }
         });
-        et.addTextChangedListener(new DefaultTextWatcher() {
+        setWatcher(et, new DefaultTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString();
@@ -262,6 +263,15 @@ public class MarketWarningAdapter extends BaseMultiItemQuickAdapter<MarketWarnin
                 }
             }
         });
+    }
+
+    private static void setWatcher(EditText et, TextWatcher watcher) {
+        Object old = et.getTag(R.id.et);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.setTag(R.id.et, watcher);
+        et.addTextChangedListener(watcher);
     }
 
     public interface OnStateToggleListener {
