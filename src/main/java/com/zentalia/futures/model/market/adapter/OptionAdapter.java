@@ -87,6 +87,8 @@ public class OptionAdapter extends BaseQuickAdapter<OptionBean, BaseViewHolder> 
         try {
             if(item.contractFlag != null && (item.contractFlag.equals("连") || item.contractFlag.equals("指"))){
                 helper.setBackgroundColor(R.id.tv_futures_main, AppContext.getContext().getResources().getColor(R.color.color_f3ad00));
+            } else {
+                helper.setBackgroundColor(R.id.tv_futures_main, AppContext.getContext().getResources().getColor(R.color.color_c9));
             }
 
         }catch (Exception e) {
