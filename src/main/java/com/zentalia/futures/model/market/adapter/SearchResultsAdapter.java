@@ -35,10 +35,12 @@ public class SearchResultsAdapter extends BaseQuickAdapter<SearchBean, BaseViewH
         holder.setVisible(R.id.btn_search_option, !TextUtils.equals("4", item.futureType) && !TextUtils.equals("5", item.futureType));
 
         try {
-            // Only the labels "连" and "指" get the highlight background; other labels keep whatever
-            // background the row already has.
+            // Only the labels "连" and "指" get the highlight background; other labels get the
+            // layout's color_c9 back.
             if (item.mainContract != null && (item.mainContract.equals("连") || item.mainContract.equals("指"))) {
                 holder.setBackgroundColor(R.id.tv_futures_main, AppContext.getContext().getResources().getColor(R.color.color_f3ad00));
+            } else {
+                holder.setBackgroundColor(R.id.tv_futures_main, AppContext.getContext().getResources().getColor(R.color.color_c9));
             }
         }catch (Exception ignored){
 
