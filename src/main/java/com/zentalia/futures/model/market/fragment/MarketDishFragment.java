@@ -104,7 +104,7 @@ public class MarketDishFragment extends BaseLazyFragment<MarketDishPresenter> {
      * of -1 is passed where no value-based colour is used.
      */
     public void onSocketData(QuoteFuturesData contractBody) {
-        if (marketDishAdapter.getData().isEmpty()) {
+        if (marketDishAdapter == null || marketDishAdapter.getData().isEmpty()) {
             return;
         }
         List<MarketBean> list = marketDishAdapter.getData();
