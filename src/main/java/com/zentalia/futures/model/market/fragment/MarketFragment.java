@@ -225,6 +225,12 @@ public class MarketFragment extends BaseFragment implements RadioGroup.OnChecked
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_FRAGMENT, currentIndex);
+    }
+
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         SearchActivity.start(getActivity());
         return false;
