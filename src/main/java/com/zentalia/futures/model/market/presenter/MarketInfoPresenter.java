@@ -177,7 +177,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
                 NorsaTraManager.getIntence().clearDrawState();
                 // 解析字符串生成image
                 mImageEntity = ImageDataParseUtil.parseRtImage(infoContent, 0);
-                NorsaTraManager.getIntence().updateImage(mImageEntity, requestContext.getContractID(), 0);
+                NorsaTraManager.getIntence().updateImage(mImageEntity, requestContext.getContractID() == null ? contractId : requestContext.getContractID(), 0);
                 view.onData(marketInfoBean);
             }
         }, new BiConsumer<MarketInfoActivity, ResponseThrowable>() {
