@@ -176,6 +176,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                ToastUtils.showShort(error.getMessage());
             }
         });
     }
