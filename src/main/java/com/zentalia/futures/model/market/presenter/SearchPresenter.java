@@ -44,12 +44,12 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
         super.onTakeView(searchActivity);
 
         // A query goes out only after input has rested for 600 ms. textChanges emits the current
-        // text as soon as it is subscribed, and skip(1) drops the first debounced value, which is
-        // normally that initial text.
+        // text as soon as it is subscribed, and skip(1) drops that initial text before the
+        // debounce.
         RxTextView.textChanges(searchActivity.editSearch)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .skip(1)
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence charSequence) throws Exception {
@@ -74,7 +74,16 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
                         requestContext.setUserInput(charSequence.toString());
                         requestContext.setSearchType(1);
                         return HttpRetrofitClient.getInstance(true).createDefaultApi().search(requestContext)
-                                .compose(HttpRetrofitClient.<SearchBean>toTransformers());
+                                .compose(HttpRetrofitClient.<SearchBean>toTransformers())
+                                .onErrorResumeNext(new Function<Throwable, ObservableSource<SearchBean>>() {
+                                    @Override
+                                    public ObservableSource<SearchBean> apply(Throwable throwable) throws Exception {
+                                        if (throwable instanceof ResponseThrowable) {
+                                            ToastUtils.showShort(((ResponseThrowable) throwable).message);
+                                        }
+                                        return Observable.empty();
+                                    }
+                                });
                     }
                 })
                 .map(new Function<SearchBean, List<SearchBean>>() {
