@@ -81,19 +81,20 @@ public class SmartWarningActivity extends BaseRefreshActivity<SmartWarningPresen
                 tipDialog = new TipDialog(this);
             }
             // the callback is replaced on every long press so it deletes the item just pressed
+            SmartWarningBean bean = (SmartWarningBean) adapter1.getData().get(position);
             tipDialog.setCall(result -> {
                 if (result) {
-                    // The item is read by position when the user confirms, not when the row was
-                    // pressed.
+                    // The item is read when the row was pressed, not by position when the user
+                    // confirms.
                     showLoadingDialog();
                     RequestContext requestContext = new RequestContext(128);
-                    requestContext.setContractID(((SmartWarningBean) adapter1.getData().get(position)).getContractID() + "");
+                    requestContext.setContractID(bean.getContractID() + "");
                     getPresenter().request(requestContext);
                 }
             });
             tipDialog.show();
-            tipDialog.initContent("是否取消" + ((SmartWarningBean) adapter1.getData().get(position)).getContractName() + "预警提醒");
-            return false;
+            tipDialog.initContent("是否取消" + bean.getContractName() + "预警提醒");
+            return true;
         });
     }
 
