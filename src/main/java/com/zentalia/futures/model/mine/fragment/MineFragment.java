@@ -89,6 +89,7 @@ public class MineFragment extends BaseFragment<MinePresenter> {
   private String onLineSrvUrl;
   private String faqUrl;
   private MineBean mineBean;
+  private boolean initingSkin;
 
   public MineFragment() {
     // Required empty public constructor
@@ -129,11 +130,13 @@ public class MineFragment extends BaseFragment<MinePresenter> {
 
   private void initSkin() {
     if (llSkin.getVisibility() == View.VISIBLE) {
+      initingSkin = true;
       if (SkinUtils.isLightSkin()) {
         rgMineSkin.check(R.id.rb_mine_lightskin);
       } else {
         rgMineSkin.check(R.id.rb_mine_nightskin);
       }
+      initingSkin = false;
     }
   }
 
@@ -178,7 +181,9 @@ public class MineFragment extends BaseFragment<MinePresenter> {
     switch (buttonView.getId()) {
       case R.id.rb_mine_nightskin:
         if (isChecked) {
-          TDUtils.onEvent("skin", "night");
+          if (!initingSkin) {
+            TDUtils.onEvent("skin", "night");
+          }
           sp.putBoolean("lightSkin", false);
           tvMineSkin.setText("夜间模式");
           SkinCompatManager.getInstance().restoreDefaultTheme();
@@ -187,7 +192,9 @@ public class MineFragment extends BaseFragment<MinePresenter> {
         break;
       case R.id.rb_mine_lightskin:
         if (isChecked) {
-          TDUtils.onEvent("skin", "light");
+          if (!initingSkin) {
+            TDUtils.onEvent("skin", "light");
+          }
           sp.putBoolean("lightSkin", true);
           tvMineSkin.setText("日间模式");
           SkinCompatManager.getInstance()
