@@ -42,6 +42,7 @@ public class MsgDetailPresenter extends BaseRequestPresenter<MsgDetailActivity> 
                     @Override
                     public void accept(MsgDetailActivity activity, ResponseThrowable response) throws Exception {
                         // On failure the server message is shown as the empty-state text.
+                        activity.requestComplete();
                         activity.getTipsHelper().showEmpty(response.message);
                     }
                 });
