@@ -83,7 +83,10 @@ public class PersonalPresenter extends BaseRequestPresenter<PersonalActivity> {
                             object.put("userToken", UserManager.userToken());
                             object.put("fileName", FileUtils.getFileName(requestContext.getToVersion()));
                             builder.addFormDataPart("headFile", FileUtils.encodeBase64File(requestContext.getToVersion()));
-                        } catch (Exception ignore) {
+                        } catch (Exception e) {
+                            return Observable.<HeadImageBean>error(e)
+                                    .onErrorResumeNext(new HttpResponseFunc<>())
+                                    .compose(HttpRetrofitClient.<HeadImageBean>toTransformers());
                         }
                         builder.addFormDataPart("param", EncryptUtils.encryptMode(object.toString()));
 
