@@ -263,6 +263,7 @@ public class NewsCalendarFragment extends BaseRefreshFragment<NewsCalendarPresen
         year_c = Integer.parseInt(date.split("-")[0]);
         month_c = Integer.parseInt(date.split("-")[1]);
         day_c = Integer.parseInt(date.split("-")[2]);
+        jumpMonth = 0;
 
         ELogUtils.e("Calendar_onItemClick:  " + date + ":" + year_c + ":" + month_c + ":" + day_c);
 
