@@ -40,8 +40,7 @@ public class LiveNetEngin {
      * 根据roomId获取直播间的基本信息
      */
     public static void getLiveRoomInfo(final BaseRequestCallback<ILiveRoom2, ChatRoomErrorCode> callback, String roomId) {
-        // On failure only a log line is written. The callback gets neither onFailed nor
-        // onException, so a caller waiting on it receives no signal.
+        // On failure a log line is written and the callback receives onException.
         HttpRetrofitClient.getInstance("https://live.example/").createLiveHttpApi().getAppPlayLive(LiveManager.liveToken(),
                 roomId)
                 .compose(HttpRetrofitClient.toTransformer())
@@ -49,6 +48,7 @@ public class LiveNetEngin {
                     @Override
                     public void onError(ResponseThrowable e) {
                         LogUtils.e("获取直播间信息失败");
+                        callback.onException(e);
                     }
 
                     @Override
