@@ -241,9 +241,11 @@ public class LiveRoomMess implements ILiveService, QzcManager.QzcLiveListener {
         if (!TextUtils.isEmpty(password)){
             requestContext.setPassword(password);
         }
-        // Each call replaces the stored Disposable, so stopMarketList can stop only the latest
-        // poll and an earlier one keeps running. Any error that reaches the empty consumer ends
-        // the stream without a report.
+        // Any earlier poll is disposed before the stored Disposable is replaced. An error that
+        // reaches the error consumer ends the stream and is logged.
+        if (subscribe != null && !subscribe.isDisposed()) {
+            subscribe.dispose();
+        }
         subscribe = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)
                 .createLiveHttpApi()
                 .QuotationList(requestContext)
@@ -260,17 +262,16 @@ public class LiveRoomMess implements ILiveService, QzcManager.QzcLiveListener {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ELogUtils.e("IStringListEvent11 Throwable " + throwable);
                     }
                 });
     }
 
     @Override
     public void stopMarketList() {
-        // Precondition: getMarketList has run at least once. Before that this field is null and
-        // the call throws NullPointerException. Calling it twice is harmless because of the
+        // Does nothing before getMarketList has run. Calling it twice is harmless because of the
         // isDisposed check.
-        if (!subscribe.isDisposed()) {
+        if (subscribe != null && !subscribe.isDisposed()) {
             subscribe.dispose();
         }
 
