@@ -147,7 +147,13 @@ public class CloudAccountActivity extends BaseToolbarActivity<CloudAccountPresen
                     @Override
                     public void accept(CharSequence charSequence) {
                         String s = charSequence.toString();
-                        Integer num = Integer.valueOf(s);
+                        Integer num;
+                        try {
+                            num = Integer.valueOf(s);
+                        } catch (NumberFormatException e) {
+                            // Too long for an int, so above the maximum as well.
+                            num = Integer.MAX_VALUE;
+                        }
                         if (mCloudHostingBean.maxCopies < num) {
                             mNumCopies = mCloudHostingBean.maxCopies;
                             // This setText feeds the capped value back through this observer.
