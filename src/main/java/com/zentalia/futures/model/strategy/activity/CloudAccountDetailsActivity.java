@@ -103,8 +103,8 @@ public class CloudAccountDetailsActivity extends BaseRefreshActivity<CloudAccoun
      * @param setLocalFlag  是否以新任务启动，返回时若主界面不存在则启动闪屏页
      */
     public static void start(Context context, String followAccount, String key, int accountType, boolean setLocalFlag) {
-        // The flag is kept in a static field, not in the intent, so onBackPressed reads whatever
-        // the most recent start call stored.
+        // The flag is also put in the intent, so onBackPressed reads the value this page was
+        // started with.
         CloudAccountDetailsActivity.setLocalFlag = setLocalFlag;
         final Intent intent = new Intent(context, CloudAccountDetailsActivity.class);
         if (CloudAccountDetailsActivity.setLocalFlag) {
@@ -113,6 +113,7 @@ public class CloudAccountDetailsActivity extends BaseRefreshActivity<CloudAccoun
         intent.putExtra("followAccount", followAccount);
         intent.putExtra("key", key);
         intent.putExtra("accountType", accountType);
+        intent.putExtra("setLocalFlag", setLocalFlag);
         context.startActivity(intent);
     }
 
@@ -120,7 +121,7 @@ public class CloudAccountDetailsActivity extends BaseRefreshActivity<CloudAccoun
     public void onBackPressed() {
         // Only when started as a new task: if MainActivity is not open, the splash page is started
         // before this page closes, so going back still lands inside the app.
-        if (CloudAccountDetailsActivity.setLocalFlag) {
+        if (getIntent().getBooleanExtra("setLocalFlag", false)) {
             if (ActivityManager.getAppManager().getActivity(MainActivity.class) == null) {
                 SplashActivity.start(this);
             }
