@@ -337,6 +337,12 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        FloatPermissionManager.getInstance().setOnConfirmResult(null);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onRxBusEvent(String event) {
         // A user change reloads the details, which also refreshes permission and subscription
