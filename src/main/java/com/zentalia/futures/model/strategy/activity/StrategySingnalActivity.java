@@ -113,6 +113,7 @@ public class StrategySingnalActivity extends BaseRefreshActivity<StrategySingnal
         // Everything is reset before the request, because onData appends to the existing sections.
         map.clear();
         strategySingnalSections.clear();
+        strategySingnalAdapter.notifyDataSetChanged();
         requestData();
     }
 
