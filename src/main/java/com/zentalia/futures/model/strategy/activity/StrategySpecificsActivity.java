@@ -78,8 +78,8 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
   private MenuItem mMenuItem;
   private TextActionProvider provider;
   /**
-   * This is static, so every open instance shares it, and the last start call decides how back
-   * behaves on all of them.
+   * This is static, so every open instance shares it; back reads the flag from each instance's
+   * own intent instead.
    */
   private static boolean setLocalFlag = false;
   private int tabIndex;
@@ -99,6 +99,7 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
       // Android needs this flag when the context is not an Activity.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
+    intent.putExtra("setLocalFlag", setLocalF);
     intent.putExtra("tabIndex", tabIndex);
     intent.putExtra("strategyID", strategyID);
     intent.putExtra("strategyType", strategyType);
@@ -108,7 +109,8 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
   // Started in a new task without a main screen: go back through the splash screen
   @Override
   public void onBackPressed() {
-    if (setLocalFlag && ActivityManager.getAppManager().getActivity(MainActivity.class) == null) {
+    if (getIntent().getBooleanExtra("setLocalFlag", false)
+        && ActivityManager.getAppManager().getActivity(MainActivity.class) == null) {
       SplashActivity.start(this);
     }
     super.onBackPressed();
@@ -231,6 +233,12 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
       TradesOrderActivity.start(this, strategyPositionBean.contractID, strategyPositionBean.symbol,
           strategyPositionBean.openClose == 1 ? strategyPositionBean.openPrice : strategyPositionBean.closePrice);
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    FloatPermissionManager.getInstance().setOnConfirmResult(null);
+    super.onDestroy();
   }
 
   @OnClick({ R.id.tvClickSure, R.id.tvSubscribe, R.id.flSubscribe})
