@@ -38,6 +38,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<LiveBeanMultiple,
      */
     public LiveListAdapter(List<LiveBeanMultiple> data) {
         super(data);
+        isLightSkin = SkinUtils.isLightSkin();
         addItemType(0, R.layout.item_live_list_title);
         addItemType(1, R.layout.item_live_list_video);
         addItemType(2, R.layout.item_live_list_text);
