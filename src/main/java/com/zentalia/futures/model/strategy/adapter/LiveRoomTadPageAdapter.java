@@ -37,6 +37,7 @@ public class LiveRoomTadPageAdapter extends FragmentPagerAdapter {
     public LiveRoomTadPageAdapter(FragmentManager fm, Context context, CustomTabLayout tabLayout) {
         super(fm);
         mContext = context;
+        mTabLayout = tabLayout;
     }
 
     /**
