@@ -99,8 +99,8 @@ public class LiveEncryptDialogFragment extends BaseDialogFragment<LiveEncryptPre
         dismissLoading();
         if (null != listener) {
             listener.loginSuccess();
-            dismiss();
         }
+        dismiss();
     }
 
     private void dismissLoading() {
