@@ -148,6 +148,12 @@ public class LiveSignalFragment extends BaseRefreshFragment<LiveSignalPresenter>
     }
 
     @Override
+    public void onDestroyView() {
+        FloatPermissionManager.getInstance().setOnConfirmResult(null);
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_live_strategy;
     }
