@@ -167,6 +167,8 @@ public class StrategyDialogFragment extends BaseDialogFragment implements FloatP
                 // the order screen.
                 if (liveStrategyData.getOffset().equals("1")) {
                     price = liveStrategyData.getOpenPrice();
+                } else if (liveStrategyData.getMsgType().equals("100")) { //量化策略
+                    price = liveStrategyData.getPrice();
                 } else {
                         price = liveStrategyData.getClosePrice();
                 }
