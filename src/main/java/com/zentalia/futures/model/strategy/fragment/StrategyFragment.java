@@ -88,6 +88,12 @@ public class StrategyFragment extends BaseFragment implements RadioGroup.OnCheck
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_FRAGMENT, currentIndex);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_strategy;
     }
