@@ -29,7 +29,7 @@ public class StrategyHistorySignFragment extends StrategyChildFragment<StrategyH
     private TextView tvLoadMore;
 
     /**
-     * Size of the most recent non-empty page. It stays 0 until the first data arrives.
+     * Size of the most recent page. It stays 0 until the first data arrives and is 0 after an empty page.
      */
     private int lastRequestSize = 0;
     private int pageSize = 10;
@@ -72,8 +72,9 @@ public class StrategyHistorySignFragment extends StrategyChildFragment<StrategyH
             return;
         }
         // A null or empty response ends loading and leaves the current list untouched.
-        // lastRequestSize keeps its previous value.
+        // lastRequestSize becomes 0.
         if (strategySignalListBean == null || ListUtils.isEmpty(strategySignalListBean.getData())) {
+            lastRequestSize = 0;
             strategyHistorySignAdapter.loadMoreEnd();
             return;
         }
@@ -110,9 +111,9 @@ public class StrategyHistorySignFragment extends StrategyChildFragment<StrategyH
 
     @Override
     protected void onLoadMore() {
-        // With pageSize 10, any last size from 0 to 10 fetches the next page. A larger size only
+        // With pageSize 10, only a last size of 10 or more fetches the next page. A smaller size only
         // shows the end text.
-        if (lastRequestSize <= pageSize) {
+        if (lastRequestSize >= pageSize) {
             page++;
             requestData();
         } else {
