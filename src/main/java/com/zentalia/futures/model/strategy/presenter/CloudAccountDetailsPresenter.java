@@ -106,7 +106,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                     @Override
                     public void accept(CloudAccountDetailsActivity target, CloudHostingBean data) throws Exception {
                         target.hideLoadingDialog();
-                        ToastUtils.failToast("设置止损成功");
+                        ToastUtils.successToast("设置止损成功");
                         // Reload details so the new stop loss shows. tipDialog must still be
                         // non-null here, since it is dismissed without a check.
                         start(105);
