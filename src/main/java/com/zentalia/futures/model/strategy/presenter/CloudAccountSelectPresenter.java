@@ -65,6 +65,7 @@ public class CloudAccountSelectPresenter extends BaseRequestPresenter<CloudAccou
      * 0), C(followRight 1, loginStatus 1) give [A, C, B] and loginIndex 1.
      */
     private FuturesFirmBean sortData(FuturesFirmBean data) {
+        loginIndex = -1;
         if (data == null || ListUtils.isEmpty(data.data))
             return data;
 
