@@ -97,9 +97,9 @@ public class LiveListPresenter extends BaseRequestPresenter<LiveListFragment> {
                                 LiveManager.persistentLive(liveLoginBean);
                                 initLiveApi();
 
-                                // Sends 1 when the user is logged in and 0 otherwise, then repeats
+                                // Sends 1 for the light skin and 0 otherwise, then repeats
                                 // the list request through toPollRequest(60L).
-                                return liveHttpService.getLiveList(liveLoginBean.liveToken, UserManager.isLogin() ? 1 : 0)
+                                return liveHttpService.getLiveList(liveLoginBean.liveToken, SkinUtils.isLightSkin() ? 1 : 0)
                                         .compose(HttpRetrofitClient.toPollRequest(60L))
                                         .compose(HttpRetrofitClient.toTransformer());
                             });
@@ -125,7 +125,7 @@ public class LiveListPresenter extends BaseRequestPresenter<LiveListFragment> {
                 () -> {
                     initLiveApi();
                     // Unlike REQUEST_LIVE_LOGIN, this uses the token stored in LiveManager, and
-                    // its flag is 1 for the light skin rather than for login state.
+                    // its flag is 1 for the light skin, as in REQUEST_LIVE_LOGIN.
                     return liveHttpService.getLiveList(LiveManager.liveToken(),
                                     SkinUtils.isLightSkin() ? 1 : 0)
                             .compose(HttpRetrofitClient.toPollRequest(60L))
