@@ -34,6 +34,7 @@ import java.util.List;
  */
 public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetailsActivity> {
     private StrategyDetailsActivity strategyDetailsActivity;
+    private QuantifyStrategyBean detailsBean;
     private String strategyDesc;
     private boolean sub;
 
@@ -41,8 +42,8 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
     protected void onTakeView(StrategyDetailsActivity activity) {
         super.onTakeView(activity);
 
-        // Kept because the doOnNext and map steps below get no view argument, yet they still need
-        // to set the title and footer.
+        // Kept because the doOnNext step below gets no view argument, yet it still needs to set
+        // the title and footer.
         this.strategyDetailsActivity = activity;
     }
 
@@ -132,10 +133,7 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
                                 // returns whatever the last details load set.
                                 setSub(strategyBean.isSub == 1);
 
-                                strategyDetailsActivity.setTitle(strategyBean.strategyName);
-                                // Unlike request 21, this path passes the real follow-right and
-                                // permission flags to the footer.
-                                strategyDetailsActivity.onFooterData(strategyBean.signalList, strategyBean.credit, strategyBean.riskInfo, strategyBean.hasFollowRight == 1, strategyBean.hasPermission == 1);
+                                detailsBean = strategyBean;
                                 //已登录且有权限时才展示持仓和信号
                                 boolean visible = UserManager.isLogin() && TradesManager.isLoginAll() && strategyBean.hasPermission == 1;
                                 List<StrategyDetailsMultiple> multipleList = new ArrayList<>();
@@ -183,6 +181,10 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
             @Override
             public void accept(StrategyDetailsActivity activity, List<StrategyDetailsMultiple> data) throws Exception {
                 activity.requestComplete();
+                activity.setTitle(detailsBean.strategyName);
+                // Unlike request 21, this path passes the real follow-right and
+                // permission flags to the footer.
+                activity.onFooterData(detailsBean.signalList, detailsBean.credit, detailsBean.riskInfo, detailsBean.hasFollowRight == 1, detailsBean.hasPermission == 1);
                 activity.onData(data);
             }
         }, new BiConsumer<StrategyDetailsActivity, ResponseThrowable>() {
