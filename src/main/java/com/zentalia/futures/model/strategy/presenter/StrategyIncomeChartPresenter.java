@@ -89,7 +89,10 @@ public class StrategyIncomeChartPresenter extends BaseRequestPresenter<StrategyI
                 new BiConsumer<StrategyIncomeChartFragment, ResponseThrowable>() {
                     @Override
                     public void accept(StrategyIncomeChartFragment fragment, ResponseThrowable throwable) throws Exception {
-                        ((BaseRefreshActivity) fragment.getActivity()).requestComplete();
+                        BaseRefreshActivity activity = (BaseRefreshActivity) fragment.getActivity();
+                        if (activity != null) {
+                            activity.requestComplete();
+                        }
                         ToastUtils.failToast(throwable.message);
                     }
                 });
