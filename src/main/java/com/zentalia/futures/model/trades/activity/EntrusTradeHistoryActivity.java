@@ -51,6 +51,8 @@ public class EntrusTradeHistoryActivity extends BaseRefreshActivity<EntrustradeH
     private String hisTrade;
     private TradeHistoryFragment tradeHistoryFragment;
     private FragmentManager fragmentManager;
+    private static final String TAG_ENTRUST = "entrustHistory";
+    private static final String TAG_TRADE = "tradeHistory";
 
     @Override
     protected boolean isBack() {
@@ -96,16 +98,24 @@ public class EntrusTradeHistoryActivity extends BaseRefreshActivity<EntrustradeH
         radioGroup.check(currentIndex);
         radioGroup.setOnCheckedChangeListener(this);
 
-        entrustHistoryFragment = EntrustHistoryFragment.newInstance(key);
-        // Created up front but added to the container only on the first switch to its tab.
-        tradeHistoryFragment = TradeHistoryFragment.newInstance(key);
-
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_entrustrade_content, entrustHistoryFragment);
-        // Allowing state loss lets the commit go through after state is saved, but the transaction
-        // may be lost if the activity is recreated.
-        transaction.commitAllowingStateLoss();
+        entrustHistoryFragment = (EntrustHistoryFragment) fragmentManager.findFragmentByTag(TAG_ENTRUST);
+        tradeHistoryFragment = (TradeHistoryFragment) fragmentManager.findFragmentByTag(TAG_TRADE);
+        if (entrustHistoryFragment == null) {
+            entrustHistoryFragment = EntrustHistoryFragment.newInstance(key);
+        }
+        // Created up front but added to the container only on the first switch to its tab.
+        if (tradeHistoryFragment == null) {
+            tradeHistoryFragment = TradeHistoryFragment.newInstance(key);
+        }
+
+        if (!entrustHistoryFragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_entrustrade_content, entrustHistoryFragment, TAG_ENTRUST);
+            // Allowing state loss lets the commit go through after state is saved, but the transaction
+            // may be lost if the activity is recreated.
+            transaction.commitAllowingStateLoss();
+        }
 
         getPresenter().setKey(key);
 
@@ -172,7 +182,7 @@ public class EntrusTradeHistoryActivity extends BaseRefreshActivity<EntrustradeH
                 transaction.show(entrustHistoryFragment)
                         .hide(tradeHistoryFragment);
             } else {
-                transaction.add(R.id.fl_entrustrade_content, entrustHistoryFragment).hide(tradeHistoryFragment);
+                transaction.add(R.id.fl_entrustrade_content, entrustHistoryFragment, TAG_ENTRUST).hide(tradeHistoryFragment);
             }
         } else {
 
@@ -180,7 +190,7 @@ public class EntrusTradeHistoryActivity extends BaseRefreshActivity<EntrustradeH
                 transaction.show(tradeHistoryFragment)
                         .hide(entrustHistoryFragment);
             } else {
-                transaction.add(R.id.fl_entrustrade_content, tradeHistoryFragment).hide(entrustHistoryFragment);
+                transaction.add(R.id.fl_entrustrade_content, tradeHistoryFragment, TAG_TRADE).hide(entrustHistoryFragment);
             }
         }
         transaction.commitAllowingStateLoss();
