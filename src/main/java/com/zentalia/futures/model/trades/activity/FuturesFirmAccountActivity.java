@@ -101,6 +101,9 @@ public class FuturesFirmAccountActivity extends BaseRefreshActivity<FuturesFirmA
                 if (AppContext.isQiHuoTao()) {
                     // Empty or null codes are turned into "" so the next screen never receives
                     // null.
+                    if (futuresFirmBean.fcAttribute == null) {
+                        break;
+                    }
                     String fcNumber = TextUtils.isEmpty(futuresFirmBean.fcAttribute.fcNumber) ? "" : futuresFirmBean.fcAttribute.fcNumber;
                     String businessCode = TextUtils.isEmpty(futuresFirmBean.fcAttribute.businessCode) ? "" : futuresFirmBean.fcAttribute.businessCode;
                     String channelCode = TextUtils.isEmpty(futuresFirmBean.fcAttribute.channelCode) ? "" : futuresFirmBean.fcAttribute.channelCode;
