@@ -150,6 +150,7 @@ public class FuturesFirmEditActivity extends BaseToolbarActivity<FuturesFirmEdit
                 }
             }
             futuresFirmEditAdapter.notifyDataSetChanged();
+            tvDelete.setText(String.format(getString(R.string.delete) +  "(%s)", accounts.size()));
         }
     }
 
