@@ -447,8 +447,10 @@ public class FuturesLoginActivity extends BaseToolbarActivity<FuturesLoginPresen
             selectBean = this.counterBeans.get(0);
             CounterBean currBean = this.counterBeans.get(0);
             tvTradesCounterName.setText(currBean.getCounterName());
-            updateApiText(currBean.getApiList().get(0).getApiName());
-            selectUrl = currBean.getApiList().get(0).getApiAddr();
+            if (!ListUtils.isEmpty(currBean.getApiList())) {
+                updateApiText(currBean.getApiList().get(0).getApiName());
+                selectUrl = currBean.getApiList().get(0).getApiAddr();
+            }
         }
         for (CounterBean bean : counterBeans) {
             counterNames.add(bean.getCounterName());
