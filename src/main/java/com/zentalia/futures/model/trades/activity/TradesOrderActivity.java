@@ -254,6 +254,12 @@ public class TradesOrderActivity extends BaseToolbarActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_FRAGMENT, currentIndex);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Quote subscription lasts only while the activity is resumed and pairs with the
