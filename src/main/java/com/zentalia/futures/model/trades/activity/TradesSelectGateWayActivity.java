@@ -69,6 +69,7 @@ public class TradesSelectGateWayActivity extends BaseToolbarActivity<TradesSelec
     private int brokerType;
 
     private ArrayList<NetPing> pingList = new ArrayList<>();
+    private boolean isTesting;  //连接测试进行中
     /**
      * Maps the position in apiList to the gateway address. Entries are removed as each connection
      * test is started.
@@ -276,7 +277,7 @@ public class TradesSelectGateWayActivity extends BaseToolbarActivity<TradesSelec
             if(apiList.size()-1 == Integer.parseInt(split[1])){
                 if(btnRightRefrsh != null) btnRightRefrsh.setVisibility(View.VISIBLE);
                 if(btnRightText != null) btnRightText.setVisibility(View.GONE);
-                requestNet();
+                if(!isTesting) requestNet();
             }
 
         }
@@ -286,7 +287,11 @@ public class TradesSelectGateWayActivity extends BaseToolbarActivity<TradesSelec
     private void requestNet() {
         // Starts one connection test and removes that entry. onData calls back here, so tests run
         // one after another until the map is empty.
-        if(list.size() <= 0) return;
+        if(list.size() <= 0) {
+            isTesting = false;
+            return;
+        }
+        isTesting = true;
         Integer keyOrNull = MathUtils.getKeyOrNull(list);
         String firstOrNull = list.get(keyOrNull);
         ELogUtils.e("netDelayed: firstOrNull= "+firstOrNull+"  keyOrNull="+keyOrNull);
