@@ -31,7 +31,7 @@ public class TradesStopProfitLossRecordDetailsActivity extends BaseToolbarActivi
 
     /**
      * This is static, so it holds the value from the most recent start call and is shared by every
-     * instance. An older instance still on the stack uses whichever value was set last.
+     * instance. Each instance's back press reads the flag from its own intent instead.
      */
     private static boolean setLocalFlag;
 
@@ -49,6 +49,7 @@ public class TradesStopProfitLossRecordDetailsActivity extends BaseToolbarActivi
         activity.putExtra("tradeToken", tradeToken);
         activity.putExtra("orderID", orderID);
         activity.putExtra("accountID", accountID);
+        activity.putExtra("setFLAG", setFLAG);
 
         context.startActivity(activity);
     }
@@ -62,7 +63,7 @@ public class TradesStopProfitLossRecordDetailsActivity extends BaseToolbarActivi
     public void onBackPressed() {
         // When opened with the flag and no MainActivity is open, the splash screen is started
         // before this screen finishes.
-        if (setLocalFlag){
+        if (getIntent().getBooleanExtra("setFLAG", false)){
             Activity activity = ActivityManager.getAppManager().getActivity(MainActivity.class);
             if (activity == null) {
                 SplashActivity.start(this);
@@ -157,8 +158,8 @@ public class TradesStopProfitLossRecordDetailsActivity extends BaseToolbarActivi
         tvTradesTimeUpdate.setText(bean.lastUpdateTime);
         tvTradesTime.setText(bean.triggerTime);
         tvTradesOrderResult.setText(bean.result);
-        // The count and price rows are made visible only when errorNo is 0. Otherwise they keep
-        // whatever visibility they already have.
+        // The count and price rows are made visible only when errorNo is 0. Otherwise they are
+        // hidden.
         if (bean.errorNo==0){
             tvTradesOrderCountStr.setVisibility(View.VISIBLE);
             tvTradesOrderCount.setVisibility(View.VISIBLE);
@@ -166,6 +167,11 @@ public class TradesStopProfitLossRecordDetailsActivity extends BaseToolbarActivi
             tvTradesOrderPrice.setVisibility(View.VISIBLE);
             tvTradesOrderCount.setText(bean.quantity);
             tvTradesOrderPrice.setText(bean.orderPrice);
+        } else {
+            tvTradesOrderCountStr.setVisibility(View.GONE);
+            tvTradesOrderCount.setVisibility(View.GONE);
+            tvTradesOrderPriceStr.setVisibility(View.GONE);
+            tvTradesOrderPrice.setVisibility(View.GONE);
         }
 
     }
