@@ -28,23 +28,24 @@ public class TradeLogListAdapter extends BaseMultiItemQuickAdapter<TradesLogBean
             case 0: {
                 View lineView = helper.getView(R.id.line);
                 View itemView = helper.getView(R.id.rlTradesLog);
-                // measured height is cached in the view tag
+                helper.setText(R.id.tvTime, item.getAddTime())
+                        .setText(R.id.tvContent, item.getText());
+                // measured height is cached in the view tag; it is cleared on each bind
+                // because a recycled view still carries the previous entry's height.
+                itemView.setTag(null);
                 Integer itemHeight = (Integer) itemView.getTag();
                 if (itemHeight == null) {
                     // measure(0, 0) passes UNSPECIFIED for both sides, so this is the row's
                     // natural height, not its height at the parent's width.
                     itemView.measure(0, 0);
                     int itemPeakWith = itemView.getMeasuredHeight();
-                    // The tag stays with the recycled view, so later items bound to it reuse this
-                    // height instead of being measured again.
+                    // The tag stays with the recycled view until the next bind clears it.
                     itemView.setTag(itemPeakWith);
                     // Keeps the line view at least as tall as the row.
                     lineView.setMinimumHeight(itemPeakWith);
                 } else {
                     lineView.setMinimumHeight(itemHeight);
                 }
-                helper.setText(R.id.tvTime, item.getAddTime())
-                        .setText(R.id.tvContent, item.getText());
             }
             break;
             case 1: {
