@@ -47,14 +47,14 @@ public class TradesSelectGateWayAdapter extends BaseQuickAdapter<CounterApiBean,
         helper.setText(R.id.tv_apiaddress_name, item.getApiName());
         try {
             // An empty delay shows "--", and anything above 999 shows ">999", for example "1200".
-            // A delay that is not a number leaves the view's text unchanged.
+            // A delay that is not a number also shows "--".
             helper.setText(R.id.tv_apiaddress_delay,
                     TextUtils.isEmpty(item.getDelayTime()) ?
                             "--" :
                             Integer.parseInt(item.getDelayTime()) > 999 ? ">999" : item.getDelayTime()
             );
         } catch (Exception ignored) {
-
+            helper.setText(R.id.tv_apiaddress_delay, "--");
         }
 
         helper.setImageResource(R.id.iv_apiaddress_status, QuoteUtils.getAddresStatus(item.getDelayTime()));
