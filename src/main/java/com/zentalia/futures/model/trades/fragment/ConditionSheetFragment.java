@@ -250,6 +250,9 @@ public class ConditionSheetFragment extends BaseRefreshFragment<ConditionSheetPr
         // With no key, or a key that is not logged in, the tab count is reset and the empty header
         // state is shown without any request.
         if (TextUtils.isEmpty(key) || !TradesManager.isLogin(key)) {
+            if (conditionSheetAdapter != null) {
+                conditionSheetAdapter.setNewData(null);
+            }
             showHeadOrFooterView(true);
             setDataSize(0);
             return;
