@@ -495,8 +495,8 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                // An empty field leaves the lot count at 0 rather than 1. That 0 is what
-                // onClickSure sends if the field stays empty.
+                // An empty field leaves the lot count at 0 rather than 1. onClickSure refuses to
+                // submit while it stays below 1.
                 if (TextUtils.isEmpty(editable)) {
                     mCurrentCloudNum = 0;
                     return;
@@ -692,7 +692,7 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
                     return;
                 }
                 String addHighPirice = etHighPrice.getText().toString();
-                if (!TextUtils.isEmpty(addHighPirice)) {
+                if (isParsablePrice(addHighPirice)) {
                     double highPriceDouble = Double.parseDouble(addHighPirice);
                     // Falls back to a step of 1 when no order bean was passed in.
                     double priceStep = 1;
@@ -716,10 +716,10 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
                     return;
                 }
                 String subHighPrice = etHighPrice.getText().toString();
-                if (!TextUtils.isEmpty(subHighPrice)) {
+                if (isParsablePrice(subHighPrice)) {
                     double highPriceDouble1 = Double.parseDouble(subHighPrice);
                     // The check is on the value before subtracting, so a positive price is always
-                    // stepped down once.
+                    // stepped down once, stopping at zero.
                     if (highPriceDouble1 <= 0) {
                         ToastUtils.failToast("价格不能低于零");
                         return;
@@ -728,7 +728,7 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
                     if (conditionSheetOrderBean != null) {
                         priceStep = conditionSheetOrderBean.getPriceStep();
                     }
-                    highPriceDouble1 -= priceStep;
+                    highPriceDouble1 = Math.max(0, highPriceDouble1 - priceStep);
 
                     etHighPrice.setText(RegexUtils.subZeroAndDot(df.format(highPriceDouble1)));
                     etHighPrice.setSelection(etHighPrice.getText().toString().length());
@@ -743,7 +743,7 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
                     return;
                 }
                 String addLowprice = etLowPrice.getText().toString();
-                if (!TextUtils.isEmpty(addLowprice)) {
+                if (isParsablePrice(addLowprice)) {
                     double LowPriceDouble = Double.parseDouble(addLowprice);
                     double priceStep = 1;
                     if (conditionSheetOrderBean != null) {
@@ -764,7 +764,7 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
                     return;
                 }
                 String subLowPrice = etLowPrice.getText().toString();
-                if (!TextUtils.isEmpty(subLowPrice)) {
+                if (isParsablePrice(subLowPrice)) {
                     double subLowPriceDouble = Double.parseDouble(subLowPrice);
                     if (subLowPriceDouble <= 0) {
                         ToastUtils.failToast("价格不能低于零");
@@ -774,7 +774,7 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
                     if (conditionSheetOrderBean != null) {
                         priceStep = conditionSheetOrderBean.getPriceStep();
                     }
-                    subLowPriceDouble -= priceStep;
+                    subLowPriceDouble = Math.max(0, subLowPriceDouble - priceStep);
 
                     etLowPrice.setText(RegexUtils.subZeroAndDot(df.format(subLowPriceDouble)));
 
@@ -889,6 +889,11 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
             TipDialog tipDialog = new TipDialog(getContext());
             tipDialog.show();
             tipDialog.initContent("请设置至少一个触发条件", "确认");
+            return;
+        }
+
+        if (mCurrentCloudNum < 1) {
+            ToastUtils.showShort("最小手数为1");
             return;
         }
 
@@ -1164,6 +1169,18 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
      */
     public String getKey() {
         return key;
+    }
+
+    private static boolean isParsablePrice(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
