@@ -225,7 +225,7 @@ public class TradeHistoryFragment extends BaseRefreshFragment<TradeHistoryPresen
             Calendar startDate = Calendar.getInstance();
             // Earliest selectable day. set() keeps the current time of day, which the day-only
             // picker ignores.
-            startDate.set(2000, 1, 1);
+            startDate.set(2000, Calendar.JANUARY, 1);
             // 当前日期同时作为默认选中日期和可选范围的终点
             Calendar selectedDate = Calendar.getInstance();
             // setType shows only year, month and day. Only the bound picked by the last label tap
