@@ -257,7 +257,7 @@ public class TradesBankFragment extends BaseFragment<TradesBankPresenter> implem
                 dialog.dismiss();
                 break;
             case R.id.btn_query_balance:
-                if (bankCardBean == null) {
+                if (bankCardBean == null || dialog == null) {
                     return;
                 }
                 // The edit text sits two levels below its TextInputLayout, so this hides the whole
