@@ -178,6 +178,9 @@ public class TradesFragment extends BaseFragment<TradesPresenter> implements Rad
                     fragments.add(TradesSimulationFragment.newInstance());
                 }
             }
+            if (currentIndex >= fragments.size()){
+                currentIndex = 0;
+            }
             restoreFragment();
 
         }else{
@@ -196,12 +199,22 @@ public class TradesFragment extends BaseFragment<TradesPresenter> implements Rad
             }
             fragmentTransaction.show(fragments.get(0));
             currentFragment = fragments.get(0);
-            currentIndex = 0;
             fragmentTransaction.commitAllowingStateLoss();
+            if (currentIndex == 1 && fragments.size() > 1){
+                showFragment(1);
+            }else{
+                currentIndex = 0;
+            }
         }
 
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_FRAGMENT, currentIndex);
     }
 
     /**
