@@ -50,7 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 
-import java.text.DecimalFormat;
+import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -124,10 +124,6 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
     private int temp = 1;
     private int sum;
     private String oneKeyPrice;//一键下单价格
-    /**
-     * Two decimals used when stepping the price.
-     */
-    private DecimalFormat df = new DecimalFormat("0.00");
 
     private int brokerType;
     private String accountID;
@@ -261,7 +257,11 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
                 .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence charSequence) throws Exception {
-                        return (int) btnOrderType.getTag() == 0 &&  !TextUtils.isEmpty(charSequence) && Double.valueOf(charSequence.toString()) > 0;
+                        try {
+                            return (int) btnOrderType.getTag() == 0 &&  !TextUtils.isEmpty(charSequence) && Double.valueOf(charSequence.toString()) > 0;
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
                     }
                 })
                 .subscribe(new Consumer<CharSequence>() {
@@ -302,13 +302,17 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
                 break;
             case R.id.btn_price_add:
                 // The price buttons only work for type 0 and only after onData has given a
-                // positive step. df keeps two decimals, for example 3500 + 0.2 formats as
-                // "3500.20" before subZeroAndDot.
+                // positive step. BigDecimal keeps the step's decimals, for example 3500 + 0.005
+                // gives "3500.005" before subZeroAndDot.
                 if ((int) btnOrderType.getTag() == 0 &&step > 0) {
                     String str = etOrderType.getText().toString();
                     if (!TextUtils.isEmpty(str)) {
-                        double d = Double.parseDouble(str) + step;
-                        setEditText(etOrderType, RegexUtils.subZeroAndDot(df.format(d)));
+                        try {
+                            BigDecimal d = BigDecimal.valueOf(Double.parseDouble(str)).add(BigDecimal.valueOf(step));
+                            setEditText(etOrderType, RegexUtils.subZeroAndDot(d.toPlainString()));
+                        } catch (NumberFormatException ignored) {
+                            // Only "." or "-" typed: no price to step from.
+                        }
                     }
                 }
                 break;
@@ -316,9 +320,13 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
                 if ((int) btnOrderType.getTag() == 0 && step > 0) {
                     String str = etOrderType.getText().toString();
                     // Decrement only applies while the current price is above 1.
-                    if (!TextUtils.isEmpty(str) && Double.valueOf(str) > 1) {
-                        double d = Double.parseDouble(etOrderType.getText().toString()) - step;
-                        setEditText(etOrderType, RegexUtils.subZeroAndDot(df.format(d)));
+                    try {
+                        if (!TextUtils.isEmpty(str) && Double.valueOf(str) > 1) {
+                            BigDecimal d = BigDecimal.valueOf(Double.parseDouble(etOrderType.getText().toString())).subtract(BigDecimal.valueOf(step));
+                            setEditText(etOrderType, RegexUtils.subZeroAndDot(d.toPlainString()));
+                        }
+                    } catch (NumberFormatException ignored) {
+                        // Only "." or "-" typed: no price to step from.
                     }
                 }
                 break;
