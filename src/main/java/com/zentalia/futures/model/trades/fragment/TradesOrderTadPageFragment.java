@@ -47,6 +47,8 @@ public class TradesOrderTadPageFragment extends BaseFragment<TradesOrderTadPageP
 
     private TradesTadPageAdapter adapter;
 
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+
     private List<Fragment> mFirmsFragmentList = new ArrayList<>();
     private List<FuturesFirmBean> mFirmBeanList = new ArrayList<>();
     private List<String> mChannelNames = new ArrayList<>();
@@ -122,6 +124,11 @@ public class TradesOrderTadPageFragment extends BaseFragment<TradesOrderTadPageP
             setViewPager(mChannelNames);
 
         } else {
+            mFirmBeanList = new ArrayList<>();
+            mFirmsFragmentList.clear();
+            this.mChannelNames.clear();
+            notifyDataSetChanged();
+            adapter = null;
             // With no firms, the open-account panel is shown only when virtual trading is enabled.
             // Otherwise the bus is notified and MainActivity is started with 2.
             if (UserManager.getUser().isShowVirTrade()) {
@@ -203,7 +210,10 @@ public class TradesOrderTadPageFragment extends BaseFragment<TradesOrderTadPageP
     }
 
     private void setPageChangeListener() {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -220,7 +230,8 @@ public class TradesOrderTadPageFragment extends BaseFragment<TradesOrderTadPageP
                     TradesManager.saveLastPosition(TradesManager.createKey(firmBean.brokerType, firmBean.accountID));
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
 
