@@ -746,7 +746,9 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     BigDecimal totalMargin = new BigDecimal(tradesBean.totalMargin);
     // The risk rate is totalMargin divided by dynamic equity at scale 4, then shown as a
     // percentage.
-    tvRiskRatePrice.setText(String.format(Locale.getDefault(), "%.2f",
-        totalMargin.divide(dynamics, 4, BigDecimal.ROUND_HALF_UP).doubleValue() * 100));
+    if (dynamics.signum() != 0) {
+      tvRiskRatePrice.setText(String.format(Locale.getDefault(), "%.2f",
+          totalMargin.divide(dynamics, 4, BigDecimal.ROUND_HALF_UP).doubleValue() * 100));
+    }
   }
 }
