@@ -269,12 +269,12 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
      */
     private void setProfitView(boolean isChecked) {
         if (TextUtils.isEmpty(mProfitPrice)) return;
+        etProfit.setText(RegexUtils.subZeroAndDot(mProfitPrice));
         String str1 = RegexUtils.subZeroAndDot(df.format(getStopPrice(mProfitPrice)));
         tvProfit.setText(new SpannableStringBuilder().append("*每手盈亏大于等于")
                 .append(StringUtils.spannableStringColor(str1,
                         isChecked ? QuoteUtils.getValueColor1(str1) : ContextCompat.getColor(getContext(), R.color.color_c6)))
                 .append("时触发"));
-        etProfit.setText(RegexUtils.subZeroAndDot(mProfitPrice));
         // When unchecked, the field, stepper buttons and radio options are all disabled, so the
         // steppers are only usable while the side is enabled.
         etProfit.setFocusableInTouchMode(isChecked);
@@ -289,12 +289,12 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
 
     private void setLossView(boolean isChecked) {
         if (TextUtils.isEmpty(mLossPrice)) return;
+        etLoss.setText(RegexUtils.subZeroAndDot(mLossPrice));
         String str1 = RegexUtils.subZeroAndDot(df.format(getStopPrice(mLossPrice)));
         tvLoss.setText(new SpannableStringBuilder().append("*每手盈亏小于等于")
                 .append(StringUtils.spannableStringColor(str1,
                         isChecked ? QuoteUtils.getValueColor1(str1) : ContextCompat.getColor(getContext(), R.color.color_c6)))
                 .append("时触发"));
-        etLoss.setText(RegexUtils.subZeroAndDot(mLossPrice));
         etLoss.setFocusableInTouchMode(isChecked);
         etLoss.setFocusable(isChecked);
         etLoss.setEnabled(isChecked);
@@ -491,6 +491,8 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the subscription made in onCreateDialog.
-        AsyncSocketService.sendPackage(getActivity().getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(100, mTradesBean.contractID));
+        if (mTradesBean != null) {
+            AsyncSocketService.sendPackage(getActivity().getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(100, mTradesBean.contractID));
+        }
     }
 }
