@@ -93,8 +93,7 @@ public class EntrusTradeConfigPresenter extends BaseRequestPresenter<EntrusTrade
                 }, new BiConsumer<EntrusTradeConfigActivity, BaseBean>() {
                     @Override
                     public void accept(EntrusTradeConfigActivity activity, BaseBean data) throws Exception {
-                        // Only the save request hides the loading dialog, and only on success; its
-                        // error path just toasts.
+                        // Only the save request hides the loading dialog, on success and on error.
                         activity.hideLoadingDialog();
                         ELogUtils.e("BaseBean=" + new Gson().toJson(data));
                         if (data != null) {
@@ -104,6 +103,7 @@ public class EntrusTradeConfigPresenter extends BaseRequestPresenter<EntrusTrade
                 }, new BiConsumer<EntrusTradeConfigActivity, ResponseThrowable>() {
                     @Override
                     public void accept(EntrusTradeConfigActivity activity, ResponseThrowable error) throws Exception {
+                        activity.hideLoadingDialog();
                         ToastUtils.showShort(error.message);
                     }
                 });
