@@ -25,6 +25,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
      * single FUTURES_FIRM event per visit instead of one per change.
      */
     private boolean mIsChannelChanged;
+
+    private Disposable mLogoutDisposable;
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -121,6 +124,9 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLogoutDisposable != null) {
+            mLogoutDisposable.dispose();
+        }
         // No event is posted if nothing was sorted or deleted while the screen was open.
         if (mIsChannelChanged) {
             RxBus.getDefault().post("com.zentalia.futures.FUTURES_FIRM");
@@ -140,6 +146,7 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
         }
         // Emits only checked accounts that are still logged in. Checked accounts that are not
         // logged in get no logout request, but onComplete still removes them.
+        final ArrayList<FuturesFirmBean> loggedOutBeans = new ArrayList<>();
         Observable.create(new OnSubscribeRealm<FuturesFirmBean>() {
             @Override
             public void subscribe(ObservableEmitter<FuturesFirmBean> emitter) throws Exception {
@@ -156,7 +163,7 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
         })
                 .concatMap(new Function<FuturesFirmBean, ObservableSource<FuturesAccountBean>>() {
                     @Override
-                    public ObservableSource<FuturesAccountBean> apply(FuturesFirmBean futuresFirmBean) throws Exception {
+                    public ObservableSource<FuturesAccountBean> apply(final FuturesFirmBean futuresFirmBean) throws Exception {
                         String tradeKey = TradesManager.createKey(futuresFirmBean.brokerType,futuresFirmBean.accountID);
                         // Each account gets its own RequestContext, because the shared
                         // requestContext carries only one trade token.
@@ -169,13 +176,20 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
                         return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)
                                 .createTradeHttpApi(tradeKey)
                                 .logout(requestContext)
-                                .compose(HttpRetrofitClient.<FuturesAccountBean>toTransformers());
+                                .compose(HttpRetrofitClient.<FuturesAccountBean>toTransformers())
+                                .doOnNext(new Consumer<FuturesAccountBean>() {
+                                    @Override
+                                    public void accept(FuturesAccountBean futuresAccountBean) throws Exception {
+                                        loggedOutBeans.add(futuresFirmBean);
+                                    }
+                                });
                     }
                 })
                 .compose(HttpRetrofitClient.<FuturesAccountBean>toThreadSwitch())
                 .subscribe(new Observer<FuturesAccountBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mLogoutDisposable = d;
                         // The dialog appears as soon as the stream is subscribed. Every path out
                         // of it hides the dialog again, in onError or in onComplete.
                         futuresFirmEditActivity.showLoadingDialog();
@@ -190,6 +204,11 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
                     public void onError(Throwable e) {
                         futuresFirmEditActivity.hideLoadingDialog();
                         ToastUtils.failToast(e.getMessage());
+                        if (!loggedOutBeans.isEmpty()) {
+                            futuresFirmEditActivity.deleteOneAccount(loggedOutBeans);
+                            LiveManager.clearLiveToken();
+                            RxBus.getDefault().post("com.zentalia.futures.TRADES_CHANGE");
+                        }
                     }
 
                     @Override
