@@ -39,6 +39,11 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
     private FuturesFirmFastLoginView futuresFirmFastLoginView;
 
     /**
+     * Unsigned login result that arrived while no view was attached; shown on the next view.
+     */
+    private FuturesAccountBean pendingUnsignedBean;
+
+    /**
      * Set through setKey; it selects the trade API used for login.
      */
     private String key;
@@ -47,6 +52,17 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
     protected void onTakeView(FuturesFirmFastLoginView view) {
         super.onTakeView(view);
         this.futuresFirmFastLoginView = view;
+        if(pendingUnsignedBean != null){
+            FuturesAccountBean bean = pendingUnsignedBean;
+            pendingUnsignedBean = null;
+            showUnsigned(view, bean);
+        }
+    }
+
+    @Override
+    protected void onDropView() {
+        super.onDropView();
+        this.futuresFirmFastLoginView = null;
     }
     @Override
     protected void onCreate(Bundle savedState) {
@@ -68,9 +84,10 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
                                 // opens if a URL was returned. The item is dropped, so the success
                                 // consumer is not called.
                                 if(!futuresAccountBean.isSigned()){
-                                    ((BaseActivity)(futuresFirmFastLoginView.getActivity())).hideLoadingDialog();
-                                    if(!TextUtils.isEmpty(futuresAccountBean.h5Url)){
-                                        futuresFirmFastLoginView.startSigned(futuresAccountBean.h5Url);
+                                    if(futuresFirmFastLoginView != null){
+                                        showUnsigned(futuresFirmFastLoginView, futuresAccountBean);
+                                    }else{
+                                        pendingUnsignedBean = futuresAccountBean;
                                     }
                                     return false;
                                 }
@@ -217,6 +234,13 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
                 ToastUtils.failToast(responseBody.message);
             }
         });
+    }
+
+    private void showUnsigned(FuturesFirmFastLoginView view, FuturesAccountBean bean) {
+        ((BaseActivity)(view.getActivity())).hideLoadingDialog();
+        if(!TextUtils.isEmpty(bean.h5Url)){
+            view.startSigned(bean.h5Url);
+        }
     }
 
     /**
