@@ -102,6 +102,7 @@ public class TradeHistoryPresenter extends BaseRequestPresenter<TradeHistoryFrag
             @Override
             public void accept(TradeHistoryFragment tradeHistoryFragment, ResponseThrowable responseThrowable) throws Exception {
                 ((EntrusTradeHistoryActivity) tradeHistoryFragment.getActivity()).hideLoadingDialog();
+                tradeHistoryFragment.requestComplete();
                 // Errors show both the empty state and a long toast with the same message.
                 tradeHistoryFragment.showEmptyData(responseThrowable.message);
                 ToastUtils.showLong(responseThrowable.message);
