@@ -113,7 +113,7 @@ public class TradesMorePresenter extends BaseRequestPresenter<TradesMoreActivity
                 new BiConsumer<TradesMoreActivity, ResponseThrowable>() {
                     @Override
                     public void accept(TradesMoreActivity activity, ResponseThrowable throwable) throws Exception {
-
+                        ToastUtils.failToast(throwable.message);
                     }
                 });
 
