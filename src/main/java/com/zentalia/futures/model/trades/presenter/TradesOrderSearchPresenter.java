@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -56,19 +57,22 @@ public class TradesOrderSearchPresenter extends BaseRequestPresenter<TradesOrder
                         if (charSequence.length() > 0) {
                             return true;
                         }
-                        // For cleared text, restore the watch-list header and data here and drop
-                        // the event, so no empty query is sent.
+                        // For cleared text, restore the watch-list header and data here and pass
+                        // the event on so any search in flight is dropped; no empty query is sent.
                         view.viewChooseHead.setOptionTradesHead();
                         if (copyOptionData == null || copyOptionData.isEmpty()) {
                             view.getTipsHelper().showEmpty("暂无自选");
                         }
                         view.onOptionData(copyOptionData);
-                        return false;
+                        return true;
                     }
                 })
                 .switchMap(new Function<CharSequence, ObservableSource<SearchBean>>() {
                     @Override
                     public ObservableSource<SearchBean> apply(CharSequence charSequence) throws Exception {
+                        if (charSequence.length() == 0) {
+                            return Observable.<SearchBean>empty();
+                        }
                         // The query is written into the shared requestContext just before the call
                         // that sends it.
                         requestContext.setUserInput(charSequence.toString());
@@ -101,6 +105,15 @@ public class TradesOrderSearchPresenter extends BaseRequestPresenter<TradesOrder
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (throwable instanceof ResponseThrowable) {
+                            ToastUtils.showShort(((ResponseThrowable) throwable).message);
+                        }
+                    }
+                })
+                .retry()
                 .compose(this.<List<OptionBean>>deliverLatestCache())
                 .compose(view.<List<OptionBean>>bindUntilEvent(ActivityEvent.PAUSE))
                 .subscribe(split(new BiConsumer<TradesOrderSearchActivity, List<OptionBean>>() {
