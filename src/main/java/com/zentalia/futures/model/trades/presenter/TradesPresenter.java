@@ -50,9 +50,13 @@ public class TradesPresenter extends BaseRequestPresenter<TradesFragment> {
                         v.initTab();
                     }
                 }, new BiConsumer<TradesFragment, ResponseThrowable>() {
-                    // Failures are dropped, so initTab runs only after a successful response.
+                    // On failure the tabs are still built, using the fragment's current flag.
                     @Override
                     public void accept(TradesFragment v, ResponseThrowable throwable) throws Exception {
+                        if (v == null) {
+                            return;
+                        }
+                        v.initTab();
                     }
                 }
         );
