@@ -69,6 +69,19 @@ public class HttpRetrofitClient {
     private RetrofitUrlManager retrofitUrlManager;
 
     /**
+     * One Cache for the OkHttpCache directory, shared by every client.
+     */
+    private static Cache sharedCache;
+
+    private static synchronized Cache getSharedCache(File dir) {
+        if (sharedCache == null) {
+            // 10 * 1024 * 1024 = 10485760 bytes of response cache.
+            sharedCache = new Cache(dir, 10 * 1024 * 1024);
+        }
+        return sharedCache;
+    }
+
+    /**
      * Replaces the map by reference, so later setBaseUrlToMap calls write into the caller's map.
      */
     public static void getAllBaseUrlFromSP(HashMap<String,String> map){
@@ -89,8 +102,8 @@ public class HttpRetrofitClient {
     }
 
     /**
-     * These overloads build a new client, cache and connection pool on every call instead of
-     * returning the singleton.
+     * These overloads build a new client and connection pool on every call instead of returning
+     * the singleton; all of them share one cache.
      */
     public static HttpRetrofitClient getInstance(boolean decode) {
         return new HttpRetrofitClient(decode);
@@ -144,8 +157,7 @@ public class HttpRetrofitClient {
         }
 
         if (cache == null) {
-            // 10 * 1024 * 1024 = 10485760 bytes of response cache.
-            cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+            cache = getSharedCache(httpCacheDirectory);
         }
 
 
