@@ -323,4 +323,30 @@ public class MarketSettingsTest {
         });
         assertEquals(13, TargetManager.getSelectMain(granted));
     }
+
+    /** M14 on the indicator list: 13800138000, granted 1–3, finds the VIP indicators open there, without the lock. */
+    @Test
+    public void grantedVipIndicatorsAreOpenInTheList() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TargetManager.readTargetData(app, true);
+        TargetManager.saveTargetMainData(app, TargetManager.mainList);
+        TargetManager.saveTargetViceData(app, TargetManager.viceList);
+        StandinBackend.logIn("13800138000");
+        MarketTargetSettingActivity list = openIndicators();
+        for (String name : Arrays.asList("量化时空", "趋势跑道", "多空博弈")) {
+            waitFor(name + " open", () -> indicator(list, name) != null
+                    && indicator(list, name).findViewById(R.id.llCommon).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** A period of eleven digits is refused as out of range, as a smaller wrong one is. */
+    @Test
+    public void overlongParameterIsOutOfRange() throws Exception {
+        MarketTargetSettingInfoActivity p = openParameters(openIndicators(), "BOLL布林线");
+        ((EditText) p.findViewById(R.id.et_target_value1)).setText("12345678901");
+        p.onBackPressed();
+        Market.idle();
+        assertEquals("参数值超范围", ShadowToast.getTextOfLatestToast());
+        assertTrue(!p.isFinishing());
+    }
 }

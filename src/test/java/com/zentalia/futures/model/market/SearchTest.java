@@ -115,4 +115,14 @@ public class SearchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         waitFor("history cleared", () -> again.findViewById(R.id.view_header).getVisibility() == View.GONE);
     }
+
+    /** The user types as soon as the search screen shows; the query still goes out once the box rests. */
+    @Test
+    public void typingRightAwaySearches() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SearchActivity search = openSearch(main);
+        search.editSearch.setText("rb");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        waitFor("results", () -> result(search, "rb2605") != null);
+    }
 }
