@@ -9,6 +9,8 @@ import android.widget.ScrollView;
 
 import com.priretor.qizhi.R;
 import com.priretor.qizhi.bean.PrivateLiveRoom;
+import com.priretor.qizhi.bean.Question;
+import com.priretor.qizhi.tool.HttpUtil;
 import com.priretor.qizhi.tool.SharedPreferencesUtil;
 import com.priretor.qizhi.ui.common.WebViewActivity;
 import com.priretor.qizhi.ui.dialog.ComplainSuccessDialog;
@@ -18,18 +20,23 @@ import com.priretor.qizhi.ui.dialog.ScoreChangeDialog;
 import com.priretor.qizhi.ui.dialog.StrategySelectDialog;
 import com.priretor.qizhi.ui.usercenter.ComplaintProposalActivity;
 import com.priretor.qizhi.ui.usercenter.CreditValueListActivity;
+import com.priretor.qizhi.websocket.WebSocketService;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.zentalia.futures.Screens;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -181,5 +188,31 @@ public class HomeTest extends QizhiScreens {
         Intent article = shadowOf(skills).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("url").contains("/gaoshou/article/skill"));
+    }
+
+    private final List<Question> answers = new ArrayList<>();
+
+    @Subscribe
+    public void answer(Question question) {
+        answers.add(question);
+    }
+
+    @Test
+    public void teachersAnswerPushedWhileTheHomeIsOpenReachesTheApp() throws Exception {
+        openHome();
+        HashMap<String, String> ask = new HashMap<>();
+        ask.put("roomId", "1");
+        ask.put("questionContent", "螺纹钢明天怎么看？");
+        HttpUtil.post(app, "http://api.service.example/api/v1/question/post", ask);
+        ServiceController<WebSocketService> socket = openPush();
+        EventBus.getDefault().register(this);
+        try {
+            trigger("0301", "roomId", "1", "content", "老师已回答：关注 3500 支撑。");
+            waitFor("the answer", () -> !answers.isEmpty());
+            assertEquals("老师已回答：关注 3500 支撑。", answers.get(0).questionContent);
+        } finally {
+            EventBus.getDefault().unregister(this);
+            closePush(socket);
+        }
     }
 }
