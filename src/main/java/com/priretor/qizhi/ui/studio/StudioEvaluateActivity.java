@@ -31,16 +31,20 @@ public class StudioEvaluateActivity  extends BaseFragmentActivity{
         }
         initHeadTopView(summary.getRoomName(),"提交");
         findViewById(R.id.right_title_tv).setOnClickListener(this);
-        FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        studioEvaluateFragment=new StudioEvaluateFragment();
-        Bundle bundle=new Bundle();
-        bundle.putSerializable("summary",summary);
-        // userid is 0 when the extra is absent.
-        bundle.putInt("userid",getIntent().getIntExtra("userid",0));
-        bundle.putString("username",getIntent().getStringExtra("username"));
-        studioEvaluateFragment.setArguments(bundle);
-        ft.add(R.id.content,studioEvaluateFragment);
-        ft.commit();
+        if(savedInstanceState==null){
+            FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            studioEvaluateFragment=new StudioEvaluateFragment();
+            Bundle bundle=new Bundle();
+            bundle.putSerializable("summary",summary);
+            // userid is 0 when the extra is absent.
+            bundle.putInt("userid",getIntent().getIntExtra("userid",0));
+            bundle.putString("username",getIntent().getStringExtra("username"));
+            studioEvaluateFragment.setArguments(bundle);
+            ft.add(R.id.content,studioEvaluateFragment);
+            ft.commit();
+        }else{
+            studioEvaluateFragment=(StudioEvaluateFragment)getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
     @Override
