@@ -118,6 +118,29 @@ public class MessagesTest extends QizhiScreens {
         }
     }
 
+    @Test
+    public void stockSignalWithoutAReasonOpensItsDetail() throws Exception {
+        logIn("qz_demo", "abc12345");
+        final NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor("the rooms", () -> ((ListView) home.findViewById(R.id.room_listview)).getAdapter() != null);
+        ServiceController<WebSocketService> socket = openPush();
+        try {
+            String stock = "[{\"pushType\":\"0901\",\"feedId\":99002,\"oid\":99002,\"otype\":11,\"op\":0,\"updateTime\":"
+                    + System.currentTimeMillis() + ",\"createTime\":\"2026-12-17 10:00:00\",\"room\":{\"roomId\":1,"
+                    + "\"roomName\":\"王老师操盘室\"},\"show\":{\"type\":1,\"stockCode\":\"600519\",\"stockProduct\":\"贵州茅台\","
+                    + "\"strategyPoint\":\"1500\",\"strategyTargetProfit\":\"1600\",\"strategyTargetLose\":\"1450\",\"closePoint\":\"\"}}]";
+            new OkHttpClient().newCall(new Request.Builder().url("http://push.qizhi.example/test/push")
+                    .post(RequestBody.create(MediaType.parse("application/json"), stock)).build()).execute().close();
+            waitFor("the stock popup", () -> shownDialog(StockDialog.class) != null);
+            shownDialog(StockDialog.class).findViewById(R.id.btnDetail).performClick();
+            MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, started(MsgDetailActivity.class)).setup().get();
+            assertEquals("贵州茅台(600519)", text(detail, R.id.share_name_tv));
+            assertEquals("买入价格:1500", text(detail, R.id.buy_price_tv));
+        } finally {
+            closePush(socket);
+        }
+    }
+
     /** The messages of the drop-down list (its adapter without the pull header and the footer). */
     static android.widget.ListAdapter rows(ListView list) {
         return list.getAdapter() == null ? null : ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
