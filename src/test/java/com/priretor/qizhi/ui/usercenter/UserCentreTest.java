@@ -58,6 +58,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,19 @@ public class UserCentreTest extends QizhiScreens {
         started(LoginActivity.class);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertTrue(HttpUtil.get(app, "http://api.service.example/api/v1/user/userinfo?token=" + token).getBody().contains("\"code\":201"));
+    }
+
+    @Test
+    public void cancelledLogoutKeepsThePushSocket() throws Exception {
+        SetingActivity settings = openSettings();
+        while (shadowOf(app).getNextStoppedService() != null) {
+        }
+        settings.findViewById(R.id.login_out_btn).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
+        assertNull("the push socket was stopped", shadowOf(app).getNextStoppedService());
     }
 
     @Test
