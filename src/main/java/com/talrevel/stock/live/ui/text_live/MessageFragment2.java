@@ -103,6 +103,15 @@ public class MessageFragment2 extends TFragment implements ModuleProxy {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+            messageListPanel = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         registerObservers(false);
