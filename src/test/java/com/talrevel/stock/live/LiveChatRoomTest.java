@@ -209,6 +209,23 @@ public class LiveChatRoomTest {
         assertEquals("[微笑]", input.getText().toString());
     }
 
+    @Test
+    public void faceDeleteTakesTheEmojiBeforeTheCaretOrALoneBracket() {
+        LiveRoomActivity host = open("30002");
+        host.findViewById(R.id.faceBtn).performClick();
+        LiveRoomHost.settle(200);
+        GridView grid = findGrid(host.findViewById(R.id.faceLayout));
+        EditText input = host.findViewById(R.id.msgContent);
+        input.setText("好]");
+        input.setSelection(2);
+        clickCell(grid, grid.getAdapter().getCount() - 1);
+        assertEquals("好", input.getText().toString());
+        input.setText("[微笑]好");
+        input.setSelection(4);
+        clickCell(grid, grid.getAdapter().getCount() - 1);
+        assertEquals("好", input.getText().toString());
+    }
+
     static GridView findGrid(View v) {
         if (v instanceof GridView) {
             return (GridView) v;

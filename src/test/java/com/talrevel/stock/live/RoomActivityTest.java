@@ -190,6 +190,24 @@ public class RoomActivityTest {
         assertEquals("40001", reopened.getStringExtra("room_id"));
     }
 
+    @Test
+    public void faceDeleteTakesTheEmojiBeforeTheCaretOrALoneBracket() {
+        RoomActivity room = controller("40002").get();
+        waitFor(() -> room.findViewById(R.id.faceBtn) != null);
+        room.findViewById(R.id.faceBtn).performClick();
+        waitFor(() -> LiveChatRoomTest.findGrid(room.findViewById(R.id.faceLayout)) != null);
+        android.widget.GridView grid = LiveChatRoomTest.findGrid(room.findViewById(R.id.faceLayout));
+        EditText input = room.findViewById(R.id.msgContent);
+        input.setText("好]");
+        input.setSelection(2);
+        LiveChatRoomTest.clickCell(grid, grid.getAdapter().getCount() - 1);
+        assertEquals("好", input.getText().toString());
+        input.setText("[微笑]好");
+        input.setSelection(4);
+        LiveChatRoomTest.clickCell(grid, grid.getAdapter().getCount() - 1);
+        assertEquals("好", input.getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends View> T findWindow(Class<T> type) {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
