@@ -176,6 +176,24 @@ public class NewsTabTest {
     }
 
     @Test
+    public void monthPanelOpensOnTheMonthOfTheDatePickedInTheStrip() throws Exception {
+        MainActivity main = tab(R.id.action_main_information);
+        waitFor(main, "期货日历");
+        tapRow(main, "期货日历");
+        main.findViewById(R.id.iv_news_calendar_down).performClick();
+        Screens.idle();
+        main.findViewById(R.id.nextMonth).performClick();
+        Screens.idle();
+        main.findViewById(R.id.tv_blank).performClick();
+        Screens.idle();
+        // today picked in the date strip: the panel opens again on today's month, not a month on
+        LocalDate today = LocalDate.now();
+        tapRow(main, String.format("%02d-%02d", today.getMonthValue(), today.getDayOfMonth()));
+        main.findViewById(R.id.iv_news_calendar_down).performClick();
+        waitFor(main, today.getYear() + "年" + today.getMonthValue() + "月");
+    }
+
+    @Test
     public void flashPagesKeepOneHeaderPerDate() throws Exception {
         MainActivity main = tab(R.id.action_main_information);
         waitFor(main, "7x24小时");
