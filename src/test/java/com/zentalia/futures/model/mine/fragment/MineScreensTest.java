@@ -143,6 +143,33 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aWarningHeldDownAsksToCancelItAndDoesNotOpenIt() throws Exception {
+        MainActivity main = MineTabTest.loggedIn("13900139001");
+        Trader.tap(main, "智能预警");
+        Activity warnings = MineTabTest.opened(SmartWarningActivity.class);
+        NewsTabTest.waitFor(warnings, "铁矿石2605");
+        View row = NewsTabTest.find(warnings.getWindow().getDecorView(), "铁矿石2605");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // the finger stays on the row past the long-press time, then lifts
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(Screens.visibleTexts(tip.getWindow().getDecorView()).contains("是否取消铁矿石2605预警提醒"));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue("the warning's screen opened over the dialog", next.getComponent() == null
+                    || !com.zentalia.futures.model.market.activity.MarketWarningActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+        tip.findViewById(R.id.dialog_cancle).performClick();
+    }
+
+    @Test
     public void nicknameIsSavedAndAnEmptyOneRefused() throws Exception {
         MainActivity home = MineTabTest.loggedIn("13900139001");
         SettingNameActivity.start(home, "期友9001");   // as PersonalActivity's name row starts it (QiHuoTao builds)
