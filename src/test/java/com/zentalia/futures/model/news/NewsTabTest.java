@@ -194,6 +194,27 @@ public class NewsTabTest {
     }
 
     @Test
+    public void aTurnedScreenKeepsOnePageOfEachNewsTab() throws Exception {
+        Trader.clicksOn();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.get().getViewBottomNavigation().setSelectedItemId(R.id.action_main_information);
+        waitFor(screen.get(), "期货日历");
+        tapRow(screen.get(), "期货日历");
+        screen.recreate();   // the screen turned: the system recreates it from its saved state
+        Screens.idle();
+        android.support.v4.view.ViewPager pager = null;
+        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zentalia.futures.model.news.fragment.NewTadPageFragment) {
+                pager = f.getView().findViewById(R.id.view_pager);
+            }
+        }
+        // the calendar and its neighbour, each once, not new copies over the restored ones
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void flashPagesKeepOneHeaderPerDate() throws Exception {
         MainActivity main = tab(R.id.action_main_information);
         waitFor(main, "7x24小时");
