@@ -48,8 +48,8 @@ public class CloudHistoryDetailActivity extends BaseToolbarActivity<CloudHistory
     private SimpleArrayMap<String,Object> map = new SimpleArrayMap<>();
     private List<CloudHostingSection> cloudHostingSections = new ArrayList<>();
     /**
-     * Static, so every instance shares it and the most recent start() call decides; onBackPressed
-     * reads it to choose whether to relaunch the splash screen.
+     * Static, so every instance shares it; onBackPressed reads the flag from each instance's own
+     * intent to choose whether to relaunch the splash screen.
      */
     private static boolean setLocalFlag;
 
@@ -63,6 +63,7 @@ public class CloudHistoryDetailActivity extends BaseToolbarActivity<CloudHistory
         intent.putExtra("tradeToken", tradeToken);
         intent.putExtra("followAccount", followAccount);
         intent.putExtra("strategyID", strategyID);
+        intent.putExtra("setLocalFlag", flag);
         if (setLocalFlag) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -74,7 +75,7 @@ public class CloudHistoryDetailActivity extends BaseToolbarActivity<CloudHistory
         // When opened with the flag and MainActivity is not tracked by ActivityManager,
         // SplashActivity is started first so that leaving this screen does not drop the user out
         // of the app.
-        if (setLocalFlag&&ActivityManager.getAppManager().getActivity(MainActivity.class) == null){
+        if (getIntent().getBooleanExtra("setLocalFlag", false)&&ActivityManager.getAppManager().getActivity(MainActivity.class) == null){
             SplashActivity.start(this);
         }
         super.onBackPressed();
