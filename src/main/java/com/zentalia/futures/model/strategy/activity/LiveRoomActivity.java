@@ -53,8 +53,8 @@ public class LiveRoomActivity extends BaseToolbarActivity<LiveRoomPresenter> {
     private String isMarketing;
 
     /**
-     * Static and shared across instances; the last start() call wins. onBackPressed uses it for
-     * the splash fallback.
+     * Static and shared across instances; onBackPressed reads the flag from the instance's own
+     * intent for the splash fallback.
      */
     private static boolean setLocalFlag;
 
@@ -76,12 +76,13 @@ public class LiveRoomActivity extends BaseToolbarActivity<LiveRoomPresenter> {
         intent.putExtra("roomId", roomId);
         intent.putExtra("index", index);
         intent.putExtra("isMarketing", isMarketing);
+        intent.putExtra("setLocalFlag", flag);
         context.startActivity(intent);
     }
 
     @Override
     public void onBackPressed() {
-        if (setLocalFlag&&ActivityManager.getAppManager().getActivity(MainActivity.class) == null){
+        if (getIntent().getBooleanExtra("setLocalFlag", false)&&ActivityManager.getAppManager().getActivity(MainActivity.class) == null){
             SplashActivity.start(this);
         }
         super.onBackPressed();
