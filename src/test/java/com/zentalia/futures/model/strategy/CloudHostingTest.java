@@ -278,4 +278,17 @@ public class CloudHostingTest {
         assertEquals(0, create(token, "501", "1", "99999").error_no);
         assertEquals(-14, create(token, "502", "1", null).error_no);
     }
+
+    @Test
+    public void copiesTooLongForANumberAreHeldToTheMaximum() throws Exception {
+        Trader.tradeLogin(1, "880012345", "123456");
+        CloudAccountActivity.start(Strat.host(), 0, "", "501", KEY);
+        CloudAccountActivity form = Strat.next(CloudAccountActivity.class);
+        Strat.shows(form, "托管份数：最少1，最多5");
+        EditText copies = form.findViewById(R.id.et_cloud_num);
+        copies.setText("99999999999");
+        Strat.toast("可云托管份数最多为5");
+        assertEquals("5", copies.getText().toString());
+        Strat.shows(form, "需投入托管金额：500000.00");
+    }
 }
