@@ -1,5 +1,6 @@
 package com.zentalia.futures.model.strategy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,35 @@ public class StrategyPopupTest {
 
     @Test
     public void socketSignalPopsUpTheStrategyDialog() throws Exception {
+        MainActivity main = signedInWithSignals();
+        android.view.View d = signalDialog(main, "101", null,
+                new String[]{"9001", "王老师螺纹短线", "1", "S1", "rb2605", "螺纹钢2605", "1", "20261217101500", "30001", "3498", "3560", "3470", "", "1001"});
+        Strat.shows(d, "王老师螺纹短线");
+        Strat.shows(d, "螺纹钢2605");
+        Strat.noIdWords(d);
+        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_trade, "下单");
+        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_quote, "行情");
+        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_minimum, "最小化");
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) Strat.seen(d.findViewById(com.zentalia.futures.R.id.iv_dialog_close))).getDrawable());
+    }
+
+    @Test
+    public void quantCloseSignalOrdersAtItsPrice() throws Exception {
+        MainActivity main = signedInWithSignals();
+        // a quant signal closing a position (offset 2) at 3536
+        android.view.View d = signalDialog(main, "100", null,
+                new String[]{"502", "rb2605", "SHFE", "2", "3536", "1", "2", "1", "0", "20261217101500", "1", "均线突破二号", "1001", "3498", "螺纹钢2605"});
+        Strat.shows(d, "平仓点位：3536");
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        d.findViewById(com.zentalia.futures.R.id.btn_strategy_trade).performClick();
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zentalia.futures.model.trades.activity.TradesOrderActivity", order.getComponent().getClassName());
+        assertEquals("3536", order.getStringExtra("price"));
+    }
+
+    /** Signs in, opens the main screen and hands the socket service the app's packages, until the signal subscription is in. */
+    private MainActivity signedInWithSignals() throws Exception {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
         p.processName = RuntimeEnvironment.getApplication().getPackageName();
         p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -65,19 +95,17 @@ public class StrategyPopupTest {
             }
             return null;
         });
-        quotes.getClass().getMethod("sendSignal", String.class, String.class, String[].class).invoke(quotes, "101", null,
-                new String[]{"9001", "王老师螺纹短线", "1", "S1", "rb2605", "螺纹钢2605", "1", "20261217101500", "30001", "3498", "3560", "3470", "", "1001"});
+        return main;
+    }
+
+    /** Sends a signal over the quote socket and returns the strategy dialog's window once it shows. */
+    private android.view.View signalDialog(MainActivity main, String type, String account, String[] fields) throws Exception {
+        Object quotes = quotes();
+        quotes.getClass().getMethod("sendSignal", String.class, String.class, String[].class).invoke(quotes, type, account, fields);
         Fragment[] f = new Fragment[1];
         assertTrue("no strategy dialog", Screens.runUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag("[STRATEGY_DIALOG]")) != null
                 && ((DialogFragment) f[0]).getDialog() != null, 10_000));
-        android.view.View d = ((DialogFragment) f[0]).getDialog().getWindow().getDecorView();
-        Strat.shows(d, "王老师螺纹短线");
-        Strat.shows(d, "螺纹钢2605");
-        Strat.noIdWords(d);
-        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_trade, "下单");
-        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_quote, "行情");
-        Strat.seen(d, com.zentalia.futures.R.id.btn_strategy_minimum, "最小化");
-        org.junit.Assert.assertNotNull(((android.widget.ImageView) Strat.seen(d.findViewById(com.zentalia.futures.R.id.iv_dialog_close))).getDrawable());
+        return ((DialogFragment) f[0]).getDialog().getWindow().getDecorView();
     }
 
     private static Object quotes() throws Exception {
