@@ -204,6 +204,24 @@ public class CloudHostingTest {
     }
 
     @Test
+    public void backOnTheHostingPushPageGoesThroughTheSplashAfterAnotherStart() throws Exception {
+        // the push reaches an app whose main screen is not open; the same page is then opened again from inside
+        String token = Trader.tradeLogin(1, "880012345", "123456");
+        CloudHostingBean created = create(token, "502", "2", "60000");
+        for (android.app.Activity a; (a = com.priretor.qizhi.ActivityManager.getAppManager().getActivity(MainActivity.class)) != null; ) {
+            com.priretor.qizhi.ActivityManager.getAppManager().removeActivity(a);
+        }
+        Strat.push("{\"type\":5,\"category\":1,\"brokerType\":1,\"accountID\":\"880012345\",\"followAccount\":\"" + created.followAccount + "\"}");
+        CloudAccountDetailsActivity fromPush = Strat.next(CloudAccountDetailsActivity.class);
+        CloudAccountDetailsActivity.start(fromPush, created.followAccount, KEY, 1);
+        Strat.next(CloudAccountDetailsActivity.class);
+        fromPush.onBackPressed();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("back did not go through the splash page", com.zentalia.futures.model.SplashActivity.class.getName(),
+                started == null ? null : started.getComponent().getClassName());
+    }
+
+    @Test
     public void hostingHistoryAndItsDetail() throws Exception {
         // L14 and L15: the ended hostings, listed as the trades "more" screen's 云历史 opens them (that button
         // is hidden in the 1001 build); a row opens its log by date
