@@ -96,6 +96,7 @@ public class EntrustHistoryPresenter extends BaseRequestPresenter<EntrustHistory
                     @Override
                     public void accept(EntrustHistoryFragment fragment, ResponseThrowable error) throws Exception {
                         ((EntrusTradeHistoryActivity) fragment.getActivity()).hideLoadingDialog();
+                        fragment.requestComplete();
                         // The error message is shown twice: once as the empty-view text and once
                         // as a long toast.
                         fragment.showEmptyData(error.message);
