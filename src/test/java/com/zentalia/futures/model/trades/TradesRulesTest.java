@@ -86,6 +86,29 @@ public class TradesRulesTest {
     }
 
     @Test
+    public void aPriceOfOnlyADotIsNoPriceToStepFrom() throws Exception {
+        TradesOrderActivity.start(Trader.host(), "1001", "rb2605");
+        TradesOrderActivity activity = Trader.next(TradesOrderActivity.class);
+        View panel = Trader.fragmentView(activity, TradesOrderTadPageFragment.class);
+        Trader.shows(panel, "限价");
+        EditText price = panel.findViewById(R.id.et_order_type);
+        // a limit price begun with its decimal point: the panel goes on, the steppers leave it
+        price.setText(".");
+        Screens.idle();
+        panel.findViewById(R.id.btn_price_add).performClick();
+        panel.findViewById(R.id.btn_price_sub).performClick();
+        Screens.idle();
+        assertEquals(".", price.getText().toString());
+        // a price typed after it still reaches the order buttons
+        String last = ((TextView) panel.findViewById(R.id.tv_trades_lastPX)).getText().toString();
+        String typed = new BigDecimal(last).subtract(new BigDecimal("7")).toPlainString();
+        price.setText(typed);
+        Screens.idle();
+        View button = (View) Trader.viewWithText(panel, "买多").getParent();
+        assertEquals(typed, ((TextView) button.findViewById(R.id.tv_order_price)).getText().toString());
+    }
+
+    @Test
     public void errorCodesSessionResetAndRefusal() throws Exception {
         // the session ends elsewhere (logout): the dashboard's next call answers 1
         Trader.tradeLogout(token);
