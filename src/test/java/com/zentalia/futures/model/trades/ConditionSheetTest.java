@@ -252,6 +252,20 @@ public class ConditionSheetTest {
     }
 
     @Test
+    public void aBoundOfOnlyADotIsNoPriceToStepFrom() throws Exception {
+        View form = createForm("螺纹钢2605", "1001", "rb2605");
+        EditText high = form.findViewById(R.id.etHighPrice);
+        // the high bound begun with its decimal point: the steppers leave it, the form goes on
+        high.setText(".");
+        click(form.findViewById(R.id.flHighPriceAdd));
+        click(form.findViewById(R.id.flHighPriceSub));
+        assertEquals(".", high.getText().toString());
+        high.setText("3500");
+        click(form.findViewById(R.id.flHighPriceSub));
+        assertEquals("3499", high.getText().toString());
+    }
+
+    @Test
     public void formRulesAndTheBrokersChecks() throws Exception {
         View form = createForm("螺纹钢2605", "1001", "rb2605");
         int before = count(1, "螺纹钢2605");
