@@ -92,6 +92,8 @@ public class TradesRulesTest {
         View panel = Trader.fragmentView(activity, TradesOrderTadPageFragment.class);
         Trader.shows(panel, "限价");
         EditText price = panel.findViewById(R.id.et_order_type);
+        // 限价 is the layout's own word: the order data (the step, the last price in the box) comes after it
+        assertTrue("no price in the box", Screens.runUntil(() -> price.length() > 0, 20_000));
         // a limit price begun with its decimal point: the panel goes on, the steppers leave it
         price.setText(".");
         Screens.idle();
