@@ -4,7 +4,7 @@ package com.zentalia.futures.network;
  * Request type codes, passed around as plain ints. The static final fields are compile-time
  * constants, so Java copies their values into every class that uses them. A changed value only
  * takes effect once those classes are recompiled. Codes are not assigned in declaration order, and
- * the highest value in this class is 165. Check the whole class before picking a new code.
+ * the highest value in this class is 166. Check the whole class before picking a new code.
  */
 public class RequestCommand {
 
@@ -14,7 +14,7 @@ public class RequestCommand {
      */
     public static int REQUEST_TEST_CONNET = 0;
     /**
-     * This is the only negative code in the class, so it sits outside the 0..165 range used by the
+     * This is the only negative code in the class, so it sits outside the 0..166 range used by the
      * rest.
      */
     public static final int REQUEST_APP_UPDATE = -1;
@@ -34,8 +34,8 @@ public class RequestCommand {
     public static final int REQUEST_USER_ABOUT = 10;//关于页面
     public static final int REQUEST_USER_DEVICE_SYNC = 11;//数据同步
     /**
-     * Declared with the user module but numbered out of sequence. At 165 it is the largest code in
-     * the class.
+     * Declared with the user module but numbered out of sequence. At 165 it is the second largest
+     * code in the class.
      */
     public static final int REQUEST_USER_HEADPIC = 165;//修改头像
 
@@ -86,9 +86,9 @@ public class RequestCommand {
     public static final int REQUEST_MARKET_FUTURES_F10 = 37;//行情F10
     /**
      * Declared with the quote module, but its value follows the condition-order codes that end at
-     * 144.
+     * 145.
      */
-    public static final int REQUEST_MARKET_INDEX = 145;//行情指数
+    public static final int REQUEST_MARKET_INDEX = 163;//行情指数
 
     /*
      * 搜索模块
@@ -225,7 +225,7 @@ public class RequestCommand {
     public static final int REQUEST_STRATEGY_CLOUD_ACCOUNT_CLOSE = 98;//  删除交易账户
     public static final int REQUEST_STRATEGY_CLOUD_ACCOUNT_UPDATE_PAGE = 99;//  设置交易账户页面
     public static final int REQUEST_STRATEGY_CLOUD_ACCOUNT_UPDATE = 100;//  修改交易账户
-    public static final int REQUEST_TRADES_TRANSFER_RECORD = 101;// 转账记录
+    public static final int REQUEST_TRADES_TRANSFER_RECORD = 166;// 转账记录
     public static final int REQUEST_STRATEGY_CLOUD_HISTROY_LIST = 101;//  历史策略列表
     public static final int REQUEST_STRATEGY_CLOUD_HISTROY_DETAIL = 102;//  历史策略详情
     public static final int REQUEST_STRATEGY_QUANTIFY_LIST = 103;//  量化交易列表
