@@ -119,7 +119,6 @@ public class PushSkipManager {
             } else if (type == 2) {//直播间
                 String detailUrl = object.getString("detailUrl");//直播室地址
                 String roomId = object.getString("roomID");//直播室id
-                LiveRoomActivity.start(context, roomId, 1, "0", setLocalFlag);
                 String isVideo = object.getString("isVideo");//"0" 进入 home，其余进入 live
                 if (TextUtils.isEmpty(detailUrl) || TextUtils.isEmpty(roomId) || TextUtils.isEmpty(isVideo)
                         || TextUtils.isEmpty(LiveManager.liveToken())) {

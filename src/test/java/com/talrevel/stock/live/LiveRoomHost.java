@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The futures app's LiveRoomActivity as a push opens it (PushSkipManager: LiveRoomActivity.start with
+ * The futures app's LiveRoomActivity as a saved push opens it (BaseActivity: LiveRoomActivity.start with
  * the chat-room id, tab 1, "0"), the user on its live (chat) tab; the app's start (AppContext) has joined
  * the module; the wait for answers.
  */

@@ -145,7 +145,7 @@ public class PushJobTest {
                 {"{\"type\":107}", "com.priretor.qizhi.ui.vip.VipActivity"},
                 {"{\"type\":108,\"schema\":\"yclapp://vipstrategy?id=9\"}", "com.priretor.qizhi.ui.vip.QuantitativeDetaiActivity"},
                 {"{\"type\":110,\"schema\":\"yclapp://askinfo?link=https://h5.example/help\"}", "com.priretor.qizhi.ui.common.WebViewActivity"},
-                {"{\"type\":2,\"detailUrl\":\"https://h5.example/live/room\",\"roomID\":\"30001\",\"isVideo\":\"1\"}", "com.zentalia.futures.model.strategy.activity.LiveRoomActivity"},
+                {"{\"type\":2,\"detailUrl\":\"https://h5.example/live/room\",\"roomID\":\"30001\",\"isVideo\":\"1\"}", null},
                 {"{\"type\":8,\"strategyID\":\"7\"}", "com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity"},
                 {"{\"type\":3,\"orderID\":55,\"tradeToken\":\"t1\",\"accountID\":\"8800001\"}", "com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordDetailsActivity"},
                 {"{\"type\":5,\"category\":1,\"brokerType\":1,\"accountID\":\"8800001\",\"followAccount\":\"f1\"}", "com.zentalia.futures.model.strategy.activity.CloudAccountDetailsActivity"},
@@ -160,7 +160,7 @@ public class PushJobTest {
             PushSkipManager.getInstance().skipActivity(app(), c[0], true);
             Intent started = shadowOf(app()).getNextStartedActivity();
             assertEquals(c[0], c[1], started == null ? null : started.getComponent().getClassName());
-            // a live-room push without a live login goes no further than the room
+            // one screen a push; a live-room push without a live login opens nothing in front
             assertNull(c[0], shadowOf(app()).getNextStartedActivity());
         }
         // in the background an unknown push opens the app from its start

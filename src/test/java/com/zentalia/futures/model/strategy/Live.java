@@ -15,6 +15,7 @@ import com.zentalia.futures.Screens;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
+import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.push.PushSkipManager;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,15 +89,23 @@ final class Live {
         }
     }
 
-    /** The push's tap (as the top bar or the notification calls it) opens the room; the room comes up from its intent. */
+    /**
+     * A live-room push: its tap (as the top bar calls it) opens the room's web page and nothing else; tapped in the
+     * notification bar it is saved, and the screen that comes back opens the room, which comes up from its intent.
+     */
     static LiveRoomActivity roomFromPush(String roomId, List<ActivityController<?>> open) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        PushSkipManager.getInstance().skipActivity(app, "{\"type\":2,\"detailUrl\":\"https://h5.example/live/room\",\"roomID\":\""
-                + roomId + "\",\"isVideo\":\"1\"}", true);
-        // with a live login the push opens the room's web page over the room too
+        String push = "{\"type\":2,\"detailUrl\":\"https://h5.example/live/room\",\"roomID\":\"" + roomId + "\",\"isVideo\":\"1\"}";
+        PushSkipManager.getInstance().skipActivity(app, push, true);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("com.zentalia.futures.model.web.WebActivity", web.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, web).setup();
+        open.add(page);
+        page.pause().stop();
+        app.getSharedPreferences("save_push_data", 0).edit().putBoolean("isActivity", true).putString("json", push).commit();
+        page.restart().start().resume();
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         ActivityController<LiveRoomActivity> c = Robolectric.buildActivity(LiveRoomActivity.class, room).setup();

@@ -42,10 +42,7 @@ public class RoomStrategiesTest {
     }
 
     private LiveRoomActivity strategyTab() throws Exception {
-        Strat.push("{\"type\":2,\"roomID\":\"30001\",\"detailUrl\":\"https://h5.example/live/room\",\"isVideo\":\"1\"}");
-        ActivityController<LiveRoomActivity> c = Strat.nextScreen(LiveRoomActivity.class);
-        open.add(c);
-        LiveRoomActivity room = c.get();
+        LiveRoomActivity room = Live.roomFromPush("30001", open);
         Trader.tap(room, "策略");
         return room;
     }
