@@ -32,6 +32,7 @@ public class ReceiverIMessageActivity extends Activity {
             parseNotifyIntent(intent);
         } else {
             lauch(this);
+            finish();
         }
     }
 

@@ -132,6 +132,8 @@ public class PushJobTest {
         two.add(one.get(0));
         tap.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", two);
         assertTrue(Robolectric.buildActivity(ReceiverIMessageActivity.class, tap).setup().get().isFinishing());
+        // nor does the screen opened without a notification's messages
+        assertTrue(Robolectric.buildActivity(ReceiverIMessageActivity.class).setup().get().isFinishing());
     }
 
     @Test
