@@ -55,12 +55,10 @@ public class SpannerUtils {
         }
 
         SpannableStringBuilder style = new SpannableStringBuilder(text);
-        // When color is non-zero, the builder is returned right after the color span, so size is
-        // only applied when color is 0.
+        // The color span and the size span are each applied when their value is non-zero.
         if (color != 0) { // 需要 处理颜色
             style.setSpan(new ForegroundColorSpan(color), startIndex, endIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            return style;
         }
 
         if (size != 0) { // 需要 处理字号
@@ -70,7 +68,7 @@ public class SpannerUtils {
         }
 
         // With both color and size at 0, this returns null rather than unstyled text.
-        return null;
+        return color != 0 ? style : null;
     }
 
 }

@@ -49,11 +49,11 @@ public class SpannerUtilsTest {
         assertFalse(tv.getText() instanceof Spanned);
     }
 
-    /** The builder styles by colour, or by size when no colour is given, and gives null for neither. */
+    /** The builder styles by colour and by size, each when given, and gives null for neither. */
     @Test
-    public void builderTakesColourFirstThenSize() {
+    public void builderTakesColourAndSize() {
         Spanned coloured = SpannerUtils.getSpannerBuilder("基差 12", 3, 5, 30, 0xFF00FF00);
-        assertEquals(0, coloured.getSpans(0, 5, AbsoluteSizeSpan.class).length);
+        assertEquals(30, coloured.getSpans(0, 5, AbsoluteSizeSpan.class)[0].getSize());
         Spanned sized = SpannerUtils.getSpannerBuilder("基差 12", 3, 5, 30, 0);
         assertEquals(30, sized.getSpans(0, 5, AbsoluteSizeSpan.class)[0].getSize());
         assertNull(SpannerUtils.getSpannerBuilder("基差 12", 3, 5, 0, 0));
