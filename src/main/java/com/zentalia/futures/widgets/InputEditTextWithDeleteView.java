@@ -76,8 +76,18 @@ public class InputEditTextWithDeleteView extends ConstraintLayout {
         if (unbinder != null) {
             // Releases the bound view references when the view leaves the window.
             unbinder.unbind();
+            unbinder = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            // Restores the bound view references when the view returns to the window.
+            unbinder = ButterKnife.bind(this, this);
+        }
     }
 
     @OnClick(R.id.ivDelete)
