@@ -162,10 +162,11 @@ public class SelectTimeDialog extends Dialog {
         if(et==null){
             endTime = Integer.parseInt(DateUtil.formatDate("yyyyMMdd", System.currentTimeMillis()));
         }
-        // Given values are applied only when both are non-null. Otherwise a null side becomes
-        // today and the non-null side keeps its previous value, which is 0 before any set.
-        if(bt!=null&&et!=null){
+        // Each non-null value is applied on its own, and a null side becomes today.
+        if(bt!=null){
             beginTime=bt;
+        }
+        if(et!=null){
             endTime=et;
         }
 
