@@ -62,6 +62,12 @@ public class FloatPermissionManager {
         }
         dialog = new AlertDialog.Builder(activity)
                 .setCancelable(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        confirm(false);
+                    }
+                })
                 .setTitle("")
                 .setMessage("您的手机没有授予悬浮窗权限，请开启后再试")
                 .setPositiveButton("现在去开启", new DialogInterface.OnClickListener() {
@@ -80,6 +86,14 @@ public class FloatPermissionManager {
                     }
                 })
                 .create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
     }
 
