@@ -259,6 +259,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             camera.setVisibility(isCamera ? View.VISIBLE : View.GONE);
             check.setVisibility(!isCamera && mSelectMode == MODE_MULTI ? View.VISIBLE : View.GONE);
             if (isCamera) {
+                Glide.with(PhotoPickerActivity.this).clear(image);
                 image.setImageDrawable(null);
             } else {
                 check.setChecked(mSelected.contains(path));
