@@ -304,6 +304,19 @@ public final class QuoteSocketServer {
         return open.size();
     }
 
+    /** Breaks every app connection with a reset, as a lost line does; returns how many. */
+    public int resetAll() {
+        List<Connection> open = connections();
+        for (Connection c : open) {
+            try {
+                c.socket.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+            close(c);
+        }
+        return open.size();
+    }
+
     private void close(Connection c) {
         connections.remove(c);
         try {

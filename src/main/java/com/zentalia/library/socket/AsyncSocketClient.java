@@ -91,6 +91,10 @@ public class AsyncSocketClient implements ICommunicator,
                         }
                         isConnection = true;
                         AsyncSocketClient.this.socket = socket;
+                        if (heartbeatRunner != null) {
+                            client.removeAllCallbacks(heartbeatRunner);
+                        }
+                        isHeartbeat = false;
                         // The heartbeat is only built here, not started. onCompleted starts it
                         // after the first successful send, and it reposts itself every 5000 ms on
                         // the socket's server thread. heartbeat must not be null.
@@ -188,7 +192,7 @@ public class AsyncSocketClient implements ICommunicator,
     public void sendData(String data) {
         Log.d(TAG, "sendData：" + data);
         synchronized (pending) {
-            if (socket == null) {
+            if (socket == null || !isConnection) {
                 pending.add(data);
                 return;
             }
@@ -205,7 +209,7 @@ public class AsyncSocketClient implements ICommunicator,
     @Override
     public void onCompleted(Exception exception) {
         // Nothing happens without a listener, including the heartbeat start. isHeartbeat is set
-        // only here and never cleared, so the heartbeat starts at most once per instance.
+        // here and cleared on each new connection, so the heartbeat starts at most once per connection.
         if (listener != null) {
             if (exception == null) {
                 Log.d(TAG, "Successfully wrote message");
@@ -223,9 +227,9 @@ public class AsyncSocketClient implements ICommunicator,
      * 重连机制
      */
     private void reconnect(){
-        // Clears every pending message, including undelivered RECEIVE data, so only one reconnect
+        // Clears any queued reconnect, so only one reconnect
         // is ever queued.
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeMessages(MyHandler.RECONNECT);
         mHandler.sendEmptyMessageDelayed(MyHandler.RECONNECT,5*1000);  //每5秒尝试重连
     }
 

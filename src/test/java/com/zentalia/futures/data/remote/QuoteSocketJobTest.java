@@ -6,6 +6,7 @@ import com.zentalia.futures.CoreWait;
 import com.zentalia.futures.StandinBackend;
 import com.zentalia.futures.data.bean.QuoteFuturesData;
 import com.zentalia.futures.data.manager.SocketDataParseManager;
+import com.zentalia.library.socket.AsyncSocketClient;
 import com.zentalia.library.rxjava.event.RxBus;
 import com.zentalia.library.rxjava.event.Subscribe;
 import com.zentalia.library.rxjava.event.Message;
@@ -100,6 +101,24 @@ public class QuoteSocketJobTest {
         send(SocketDataParseManager.requestSubscriptionData(101, 1, "1011"));
         CoreWait.until("quotes after reconnecting", 10000, () -> events.contains("99:1011:1"));
         assertEquals(1, connections().size());
+    }
+
+    /** A line broken under the app: what a screen asks meanwhile goes out on the connection made 5 s later, which beats again. */
+    @Test
+    public void aBrokenLineReconnectsWithWhatWasAskedMeanwhileAndItsHeartbeat() throws Exception {
+        RxBus.getDefault().register(this);
+        send(SocketDataParseManager.requestSubscriptionData(100, 0, "1001"));
+        CoreWait.until("the heartbeat", 10000, () -> connections().size() == 1 && (long) field(connections().get(0), "lastHeartbeat") > 0);
+        java.lang.reflect.Field client = AsyncSocketService.class.getDeclaredField("socket");
+        client.setAccessible(true);
+        AsyncSocketClient app = (AsyncSocketClient) client.get(service.get());
+
+        assertEquals(1, quotes().getClass().getMethod("resetAll").invoke(quotes()));
+        CoreWait.until("the app to see the broken line", 5000, () -> !app.isConnection());
+        send(SocketDataParseManager.requestSubscriptionData(101, 1, "1011"));
+        CoreWait.until("quotes asked while the line was down", 15000, () -> events.contains("99:1011:1"));
+        CoreWait.until("the new connection's heartbeat", 10000, () -> connections().size() == 1 && (long) field(connections().get(0), "lastHeartbeat") > 0);
+        assertTrue(app == client.get(service.get()));
     }
 
     private static Object quotes() throws Exception {
