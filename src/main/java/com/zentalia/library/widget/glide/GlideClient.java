@@ -113,8 +113,10 @@ public class GlideClient {
             return;
         }
         if (glideClient.context == null) {
-            new NullPointerException("Content不能为null");
+            throw new NullPointerException("Content不能为null");
         }
+        // Not thrown: an empty url (a user without an avatar) still loads, so the view drops its
+        // old image and shows the placeholder or error image instead.
         if (TextUtils.isEmpty(glideClient.imageUrl) && glideClient.imageId == 0) {
             new NullPointerException("图片资源不能为null");
         }
@@ -124,8 +126,8 @@ public class GlideClient {
         GlideRequests glideRequests = GlideApp.with(glideClient.context);
         GlideRequest glideRequest = null;
 
-        // The data type fixes the resource class the request decodes to. When it is null, the
-        // request is built by load() directly.
+        // The data type fixes the resource class the request decodes to. When it is null, a
+        // callback request decodes to a Bitmap; otherwise the request is built by load() directly.
         if (glideClient.imageDataType != null) {
             switch (glideClient.imageDataType) {
                 case Bitmap:
@@ -141,6 +143,8 @@ public class GlideClient {
                     glideRequest = glideRequests.asFile();
                     break;
             }
+        } else if (glideClient.imageCall != null) {
+            glideRequest = glideRequests.asBitmap();
         }
 
         // The URL wins whenever it is non-empty. imageId is used only when imageUrl is null or "".
