@@ -37,14 +37,14 @@ public class MarketIndexComparator implements Comparator<MarketIndexBean> {
                 float price2 = getFloat(obj2.curVolume);
                 return compareTo(price1, price2);
             case 3:
-                // These are parsed as integers, not floats. A value like "12.5" or "" throws
-                // NumberFormatException instead of becoming 0.
-                int qh1 = Integer.valueOf(obj1.openInterest);
-                int qh2 = Integer.valueOf(obj2.openInterest);
+                // These are parsed as floats, so a value like "12.5" sorts by its value and
+                // "" or "-" becomes 0.
+                float qh1 = getFloat(obj1.openInterest);
+                float qh2 = getFloat(obj2.openInterest);
                 return compareTo(qh1, qh2);
             case 4:
-                int num1 = Integer.valueOf(obj1.masukura);
-                int num2 = Integer.valueOf(obj2.masukura);
+                float num1 = getFloat(obj1.masukura);
+                float num2 = getFloat(obj2.masukura);
                 return compareTo(num1, num2);
         }
         // An index outside 0–4 reports all items as equal, so a stable sort keeps the input order.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.norsatra.base.common.DrawType;
 import com.norsatra.base.common.ImageUtil;
 import com.zentalia.futures.data.bean.MarketBean;
+import com.zentalia.futures.data.bean.MarketIndexBean;
 import com.zentalia.futures.util.MarketComparator;
+import com.zentalia.futures.util.MarketIndexComparator;
 
 import org.junit.Test;
 
@@ -51,6 +53,19 @@ public class MarketRulesTest {
         assertEquals(Arrays.asList("b", "a", "c"), sorted(rows, 2, 0));
         assertEquals(Arrays.asList("c", "a", "b"), sorted(rows, 3, 0));
         assertEquals(Arrays.asList("a", "c", "b"), sorted(rows, 4, 1));
+        // a contract not traded yet shows "-" or nothing for its counts: they sort as 0, in the index list too
+        List<MarketBean> fresh = new ArrayList<>(rows);
+        fresh.add(row("d", "0.00%", "0", "0", "-", ""));
+        assertEquals(Arrays.asList("c", "a", "b", "d"), sorted(fresh, 3, 0));
+        assertEquals(Arrays.asList("b", "c", "d", "a"), sorted(fresh, 4, 0));
+        MarketIndexBean index = new MarketIndexBean();
+        index.openInterest = "-";
+        index.masukura = "";
+        MarketIndexBean traded = new MarketIndexBean();
+        traded.openInterest = "1200";
+        traded.masukura = "-5";
+        assertEquals(-1, new MarketIndexComparator(3, 1).compare(index, traded));
+        assertEquals(1, new MarketIndexComparator(4, 1).compare(index, traded));
     }
 
     /** Switching periods: time-share and the basis charts keep their own drawing, every K-line period draws K-lines and dates its bars by the period. */
