@@ -306,15 +306,13 @@ public final class QuoteSocketServer {
 
     /** Breaks every app connection with a reset, as a lost line does; returns how many. */
     public int resetAll() {
-        List<Connection> open = connections();
-        for (Connection c : open) {
+        for (Connection c : connections()) {
             try {
                 c.socket.setSoLinger(true, 0);
             } catch (IOException ignored) {
             }
-            close(c);
         }
-        return open.size();
+        return dropAll();
     }
 
     private void close(Connection c) {

@@ -20,7 +20,6 @@ import com.zentalia.futures.model.SplashActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.strategy.activity.CloudAccountDetailsActivity;
 import com.zentalia.futures.model.strategy.activity.CloudHistoryDetailActivity;
-import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
 import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
 import com.zentalia.futures.model.trades.activity.ConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordDetailsActivity;

@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -108,7 +109,7 @@ public class QuoteSocketJobTest {
     public void aBrokenLineReconnectsWithWhatWasAskedMeanwhileAndItsHeartbeat() throws Exception {
         RxBus.getDefault().register(this);
         send(SocketDataParseManager.requestSubscriptionData(100, 0, "1001"));
-        CoreWait.until("the heartbeat", 10000, () -> connections().size() == 1 && (long) field(connections().get(0), "lastHeartbeat") > 0);
+        CoreWait.until("the heartbeat", 10000, QuoteSocketJobTest::oneConnectionBeats);
         java.lang.reflect.Field client = AsyncSocketService.class.getDeclaredField("socket");
         client.setAccessible(true);
         AsyncSocketClient app = (AsyncSocketClient) client.get(service.get());
@@ -117,8 +118,13 @@ public class QuoteSocketJobTest {
         CoreWait.until("the app to see the broken line", 5000, () -> !app.isConnection());
         send(SocketDataParseManager.requestSubscriptionData(101, 1, "1011"));
         CoreWait.until("quotes asked while the line was down", 15000, () -> events.contains("99:1011:1"));
-        CoreWait.until("the new connection's heartbeat", 10000, () -> connections().size() == 1 && (long) field(connections().get(0), "lastHeartbeat") > 0);
-        assertTrue(app == client.get(service.get()));
+        CoreWait.until("the new connection's heartbeat", 10000, QuoteSocketJobTest::oneConnectionBeats);
+        assertSame(app, client.get(service.get()));
+    }
+
+    private static boolean oneConnectionBeats() throws Exception {
+        List<?> open = connections();
+        return open.size() == 1 && (long) field(open.get(0), "lastHeartbeat") > 0;
     }
 
     private static Object quotes() throws Exception {
