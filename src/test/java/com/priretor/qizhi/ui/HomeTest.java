@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q7–Q13: the qizhi home (NewMainFragment in its host) and what it opens.
+ * The qizhi home (NewMainFragment in its host) and what it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends QizhiScreens {

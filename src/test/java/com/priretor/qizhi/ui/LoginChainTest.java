@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q1–Q6: the standalone chain splash → login → agreement → home, each screen started as declared.
+ * The standalone chain splash → login → agreement → home, each screen started as declared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChainTest extends QizhiScreens {

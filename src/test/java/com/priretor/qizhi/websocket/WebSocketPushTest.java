@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q53: the qizhi user logs in, ServiceEngine starts WebSocketService, and a chat message the
+ * The qizhi user logs in, ServiceEngine starts WebSocketService, and a chat message the
  * stand-in backend pushes (0201) goes through MessageProcessor, MessageAnalyzer, MessageParser and
  * GlobalBroadcastReceiver to EventBus as a LiveFeed.
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W1–W3: the live player on the Vhall stand-in, as the program sets it up (AppContext calls
+ * The live player on the Vhall stand-in, as the program sets it up (AppContext calls
  * ApplicationManager.init) and the video room joins it (WatchManager.live(), a
  * DefaultLivePlayerController over the room's container).
  */
@@ -93,7 +93,7 @@ public class LiveWatchTest {
         return ((TextView) surface().getChildAt(0)).getText().toString();
     }
 
-    /** W1: connect on Wi-Fi plays the live; HD from the definition list restarts in HD; audio-only; stop. */
+    /** Connect on Wi-Fi plays the live; HD from the definition list restarts in HD; audio-only; stop. */
     @Test
     public void playerConnectsSwitchesDefinitionAndAudioAndStops() {
         network(ConnectivityManager.TYPE_WIFI);
@@ -126,7 +126,7 @@ public class LiveWatchTest {
         assertEquals("", shown());
     }
 
-    /** W2: on mobile data the overlay asks first; 继续播放 plays; a tap shows the controls, which hide again. */
+    /** On mobile data the overlay asks first; 继续播放 plays; a tap shows the controls, which hide again. */
     @Test
     public void overlayAsksOnMobileDataAndShowsControlsOnTap() {
         network(ConnectivityManager.TYPE_MOBILE);
@@ -159,7 +159,7 @@ public class LiveWatchTest {
         assertEquals(View.GONE, controller.findViewById(R.id.btn_lock).getVisibility());
     }
 
-    /** W3: audio keeps playing with the app in the background, under a notification whose button stops it. */
+    /** Audio keeps playing with the app in the background, under a notification whose button stops it. */
     @Test
     public void audioPlaysOnInTheBackgroundUnderItsNotification() throws Exception {
         AudioLiveService service = Robolectric.buildService(AudioLiveService.class).create().get();

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S1: the launcher starts the splash, which asks the backend for the ad and goes on to it (countdown, skip, tap-through) or to the main screen. */
+/** The launcher starts the splash, which asks the backend for the ad and goes on to it (countdown, skip, tap-through) or to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: a push from the Umeng stand-in, in front (the top bar) and behind (notification, saved push), a NIM notification tap, and the routing by type. */
+/** A push from the Umeng stand-in, in front (the top bar) and behind (notification, saved push), a NIM notification tap, and the routing by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

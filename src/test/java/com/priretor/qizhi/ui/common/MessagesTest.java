@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q42, Q43, Q46: a strategy message as a push opens it (PushSkipManager type 1) with its access
+ * A strategy message as a push opens it (PushSkipManager type 1) with its access
  * check, the signal popups the push socket brings over the home, and the system messages of the
  * user centre (read, read all, clean all, routing by type).
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q51, Q52: the web page a push opens (PushSkipManager type 100) and the pages every caller names,
+ * The web page a push opens (PushSkipManager type 100) and the pages every caller names,
  * and the image viewer a room's picture file opens.
  */
 @RunWith(RobolectricTestRunner.class)

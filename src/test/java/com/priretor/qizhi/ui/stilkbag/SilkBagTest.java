@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q39–Q41: the silk bags a push opens (PushSkipManager type 101): claiming with points, the claimed
+ * The silk bags a push opens (PushSkipManager type 101): claiming with points, the claimed
  * list and a bag's detail.
  */
 @RunWith(RobolectricTestRunner.class)

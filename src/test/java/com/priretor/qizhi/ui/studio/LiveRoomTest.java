@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q14, Q18–Q23: a private room opened from the home's room list (PrivateLiveRoom "data",
+ * A private room opened from the home's room list (PrivateLiveRoom "data",
  * "frompage"), its chat page and what the chat page opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q21–Q29: reading a protected file, the quiz box and a quiz, the strategy and trade-star pages,
+ * Reading a protected file, the quiz box and a quiz, the strategy and trade-star pages,
  * posting a result, and a teacher's profile with a question sent to the teacher.
  */
 @RunWith(RobolectricTestRunner.class)

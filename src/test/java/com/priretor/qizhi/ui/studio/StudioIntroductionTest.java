@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q15–Q17: a room's introduction as the home opens it (StudioSummary "studio"), applying, the
+ * A room's introduction as the home opens it (StudioSummary "studio"), applying, the
  * voice subscription, and the evaluation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q25: a public room with a password, opened from the home's room list: the live plays for a moment,
+ * A public room with a password, opened from the home's room list: the live plays for a moment,
  * the password is asked, and a question can be asked under the video.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q44–Q50: the user centre as the home's manage button opens it (UserActivity), and what it opens:
+ * The user centre as the home's manage button opens it (UserActivity), and what it opens:
  * avatar, nickname, points record, settings with its update check and logout, the disclaimer, and
  * the password change.
  */

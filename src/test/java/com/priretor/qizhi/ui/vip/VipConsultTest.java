@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q34–Q37: the VIP page's consult tab (the host's IM), consulting a teacher and posting a question
+ * The VIP page's consult tab (the host's IM), consulting a teacher and posting a question
  * with a photo, and the page a non-member gets; all entered from the home's VIP button.
  */
 @RunWith(RobolectricTestRunner.class)

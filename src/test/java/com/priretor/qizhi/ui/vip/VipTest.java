@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q30–Q33, Q38: the VIP strategy page as a push opens it (PushSkipManager type 106), its trends, signals,
+ * The VIP strategy page as a push opens it (PushSkipManager type 106), its trends, signals,
  * 30 s poll and socket pushes, the contract trend dialog, the signal detail (trade, warning and SMS
  * alert through the host app) and the history.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S5: the quote socket as the screens use it: a screen's subscription (pageID 0, 1, 6) reaches the
+ * The quote socket as the screens use it: a screen's subscription (pageID 0, 1, 6) reaches the
  * backend's quote socket, the heartbeat runs, the lines come back on RxBus by page, and after the
  * backend drops the connection the next package connects again.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2: the main screen's update check, its five tabs with the backend's data, tab switch by intent, double-back exit. */
+/** The main screen's update check, its five tabs with the backend's data, tab switch by intent, double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

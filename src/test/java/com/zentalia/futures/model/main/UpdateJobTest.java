@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: the update check on the main screen's start, the dialog, and the in-app download. */
+/** The update check on the main screen's start, the dialog, and the in-app download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 

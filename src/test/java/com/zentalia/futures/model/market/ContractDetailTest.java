@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M7, M18–M20: the contract detail with its quote, basis row, chart tabs, 更多 periods and landscape chart; the futures-spot pair; the spot goods; their statistics. */
+/** The contract detail with its quote, basis row, chart tabs, 更多 periods and landscape chart; the futures-spot pair; the spot goods; their statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ContractDetailTest {
@@ -81,7 +81,7 @@ public class ContractDetailTest {
         assertTrue(Market.drawnUnder(grid, lines) && Market.drawnUnder(lines, legends));
     }
 
-    /** M7: rb2605 opened from the 主力 list: quote (price, change, rate apart), basis row, the day K-line tab drawn; one back leaves. */
+    /** rb2605 opened from the 主力 list: quote (price, change, rate apart), basis row, the day K-line tab drawn; one back leaves. */
     @Test
     @SuppressWarnings("unchecked")
     public void contractDetailQuoteBasisAndDayKLines() throws Exception {
@@ -129,7 +129,7 @@ public class ContractDetailTest {
         }
     }
 
-    /** M7: 更多 → 周K: the tab reads 周K and the chart holds the backend's week bars (the newest two a week apart). */
+    /** 更多 → 周K: the tab reads 周K and the chart holds the backend's week bars (the newest two a week apart). */
     @Test
     public void morePopupPicksWeekKLines() throws Exception {
         MarketInfoActivity detail = openRb2605();
@@ -149,7 +149,7 @@ public class ContractDetailTest {
         assertEquals(7, (newest - stamp.parse(weeks.elementAt(weeks.size() - 2).getTimestamp()).getTime()) / 86_400_000L);
     }
 
-    /** M7: a tap on the chart asks for landscape: full-screen chart, 月K there shows the indicator strip; 关闭 asks for portrait, where 更多 names 月K. */
+    /** A tap on the chart asks for landscape: full-screen chart, 月K there shows the indicator strip; 关闭 asks for portrait, where 更多 names 月K. */
     @Test
     public void chartTapGoesLandscapeAndCloseComesBack() throws Exception {
         MarketInfoActivity detail = openRb2605();
@@ -187,7 +187,7 @@ public class ContractDetailTest {
         assertEquals("月K", ((TextView) detail.findViewById(R.id.tv_tab_text)).getText().toString());
     }
 
-    /** M18: the pair 螺纹钢期现, as rb2605's basis row opens it (with the contract's id), shows its basis, the futures and spot blocks and its chart. */
+    /** The pair 螺纹钢期现, as rb2605's basis row opens it (with the contract's id), shows its basis, the futures and spot blocks and its chart. */
     @Test
     public void arbitrageDetailShowsBothLegs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "1001");
@@ -208,7 +208,7 @@ public class ContractDetailTest {
         }
     }
 
-    /** M19: the spot goods 螺纹钢现货: price and its basis panel; 1月 draws a month of points; the basis panel opens the pair; the arrow goes to the next spot. */
+    /** The spot goods 螺纹钢现货: price and its basis panel; 1月 draws a month of points; the basis panel opens the pair; the arrow goes to the next spot. */
     @Test
     public void spotGoodsDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotGoodsDetailActivity.class).putExtra("contractId", "8011")
@@ -238,7 +238,7 @@ public class ContractDetailTest {
         return texts(page.findViewById(R.id.goodsCountRecyclerView));
     }
 
-    /** M20: 基差统计 of the pair and 统计 of the spot: mean and standard deviation over 1, 3, 6 months and a year. */
+    /** 基差统计 of the pair and 统计 of the spot: mean and standard deviation over 1, 3, 6 months and a year. */
     @Test
     public void basisAndSpotStatistics() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestArbitrageActivity.class).putExtra("contractId", "7011");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** M12, M13: the watch button and the trade buttons of the contract detail. */
+/** The watch button and the trade buttons of the contract detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class DetailActionsTest {
@@ -72,7 +72,7 @@ public class DetailActionsTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    /** M12: a user adds rb2610 from its detail and removes it again; the next contract shows its own state. */
+    /** A user adds rb2610 from its detail and removes it again; the next contract shows its own state. */
     @Test
     public void watchButtonAddsAndRemovesForEachContract() throws Exception {
         StandinBackend.logIn("13800138000");
@@ -94,7 +94,7 @@ public class DetailActionsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** M13: a guest is asked to log in; a user with bound futures accounts goes to the order and condition sheet screens. */
+    /** A guest is asked to log in; a user with bound futures accounts goes to the order and condition sheet screens. */
     @Test
     public void tradeAndConditionSheetOpenTheTradesScreens() throws Exception {
         TradesManager.clear();                      // no futures account logged in on this phone

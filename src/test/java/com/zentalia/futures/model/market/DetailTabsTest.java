@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M8–M11: the tabs under the chart of the contract detail (明细, 盘口, 新闻, F10). */
+/** The tabs under the chart of the contract detail (明细, 盘口, 新闻, F10). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class DetailTabsTest {
@@ -79,7 +79,7 @@ public class DetailTabsTest {
         return page.findViewById(R.id.recyclerView);
     }
 
-    /** M8: 明细 shows the last 20 trades (time, price, hands, change, side), each on one line under the column names; the socket's ticks come in on top. */
+    /** 明细 shows the last 20 trades (time, price, hands, change, side), each on one line under the column names; the socket's ticks come in on top. */
     @Test
     public void ticksTabListsTradesAndTakesLiveTicks() throws Exception {
         MarketInfoActivity detail = openRebar();
@@ -102,7 +102,7 @@ public class DetailTabsTest {
         }
     }
 
-    /** M9: 盘口 shows the twelve cells of the order book, every value readable on its page, with the contract's limits. */
+    /** 盘口 shows the twelve cells of the order book, every value readable on its page, with the contract's limits. */
     @Test
     public void orderBookTabShowsTheTwelveCells() throws Exception {
         MarketInfoActivity detail = openRebar();
@@ -122,7 +122,7 @@ public class DetailTabsTest {
         assertTrue(up + " / " + down, Integer.parseInt(up) > Integer.parseInt(down));
     }
 
-    /** M10: 新闻 lists the news of the variety; tapping one opens it in the web page screen. */
+    /** 新闻 lists the news of the variety; tapping one opens it in the web page screen. */
     @Test
     public void newsTabListsTheVarietysNewsAndOpensOne() throws Exception {
         MarketInfoActivity detail = openRebar();
@@ -137,7 +137,7 @@ public class DetailTabsTest {
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://h5.example/news/60002"));
     }
 
-    /** M11: F10 shows the contract's profile as key and value rows, the value beside its key. */
+    /** F10 shows the contract's profile as key and value rows, the value beside its key. */
     @Test
     public void f10TabShowsTheContractProfile() throws Exception {
         MarketInfoActivity detail = openRebar();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M1, M2, M21: the market tab's quotes lists, index page and arbitrage list. */
+/** The market tab's quotes lists, index page and arbitrage list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class MarketListTest {
@@ -84,7 +84,7 @@ public class MarketListTest {
         }
     }
 
-    /** M1: 主力 lists the main contracts; the header sorts by the change; a row's column cycles; prices flash; a tap opens the contract. */
+    /** 主力 lists the main contracts; the header sorts by the change; a row's column cycles; prices flash; a tap opens the contract. */
     @Test
     public void mainContractsSortFlashAndOpen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class MarketListTest {
         assertTrue(detail.getStringArrayListExtra("beanStrList").get(0).contains(name));
     }
 
-    /** M2: the 指数 tab shows the sector strip over the variety indices; a tap opens the index. */
+    /** The 指数 tab shows the sector strip over the variety indices; a tap opens the index. */
     @Test
     public void indexPageShowsSectorsAndVarietyIndices() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class MarketListTest {
         assertEquals("3", detail.getStringExtra("futureType"));
     }
 
-    /** M21: 套利 (joined to the radio group) lists the futures-spot pairs and the spot goods; taps open their details. */
+    /** 套利 (joined to the radio group) lists the futures-spot pairs and the spot goods; taps open their details. */
     @Test
     public void arbitrageTabListsPairsAndSpotGoods() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M15–M17: price alerts, the indicator list and an indicator's parameters, reached from the contract detail; their input rules. */
+/** Price alerts, the indicator list and an indicator's parameters, reached from the contract detail; their input rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class MarketSettingsTest {
@@ -94,7 +94,7 @@ public class MarketSettingsTest {
         return w;
     }
 
-    /** M15: a user sets "价格涨到" 50 above the last price of rb2605 (the price, the typed price and 完成 readable); the detail then shows 预警中. */
+    /** A user sets "价格涨到" 50 above the last price of rb2605 (the price, the typed price and 完成 readable); the detail then shows 预警中. */
     @Test
     public void priceAlertIsSavedAndShownOnTheDetail() throws Exception {
         StandinBackend.logIn("13900139001");
@@ -188,7 +188,7 @@ public class MarketSettingsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
-    /** M16: from the detail's 指标 button (the indicators not chosen readable): BOLL becomes the main chart's indicator, KDJ the sub chart's and is dragged above MACD; back on the detail its indicator strips follow. */
+    /** From the detail's 指标 button (the indicators not chosen readable): BOLL becomes the main chart's indicator, KDJ the sub chart's and is dragged above MACD; back on the detail its indicator strips follow. */
     @Test
     public void indicatorSelectionAndOrder() throws Exception {
         MarketInfoActivity detail = detail("1001", "rb2605", "螺纹钢2605");
@@ -234,7 +234,7 @@ public class MarketSettingsTest {
         return ((EditText) p.findViewById(id)).getText().toString();
     }
 
-    /** M17: BOLL's parameters: + raises the multiplier, leaving saves it, the next visit shows it, 恢复默认 brings back 26 and 2. */
+    /** BOLL's parameters: + raises the multiplier, leaving saves it, the next visit shows it, 恢复默认 brings back 26 and 2. */
     @Test
     public void indicatorParametersAreChangedAndRestored() throws Exception {
         MarketTargetSettingActivity list = openIndicators();
@@ -284,7 +284,7 @@ public class MarketSettingsTest {
     }
 
     /**
-     * M14: the VIP indicators (量化时空 12, 趋势跑道 13, 多空博弈 11) show only when the saved indicator lists
+     * The VIP indicators (量化时空 12, 趋势跑道 13, 多空博弈 11) show only when the saved indicator lists
      * hold them, as TargetManager saves them once read for {@code isAndroidQ}; the detail itself reads them with
      * {@code false} (README). A guest is asked to log in; a user without the grant gets the service number
      * to dial; 13800138000, granted 1–3, keeps his choice.
@@ -324,7 +324,7 @@ public class MarketSettingsTest {
         assertEquals(13, TargetManager.getSelectMain(granted));
     }
 
-    /** M14 on the indicator list: 13800138000, granted 1–3, finds the VIP indicators open there, without the lock. */
+    /** The VIP indicator gate on the indicator list: 13800138000, granted 1–3, finds the VIP indicators open there, without the lock. */
     @Test
     public void grantedVipIndicatorsAreOpenInTheList() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** M3, M4, M5: the watchlist of a guest (Realm) and of a user (backend), the one-key add, the editor. */
+/** The watchlist of a guest (Realm) and of a user (backend), the one-key add, the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class WatchlistTest {
@@ -65,7 +65,7 @@ public class WatchlistTest {
         return Market.fragment(main, OptionTadPageFragment.class);
     }
 
-    /** M4 then M3: a guest's empty watchlist offers the hot contracts; 一键添加 keeps them in Realm and quotes them; 连续, where none is, shows the empty tip; logging in merges them into the user's list. */
+    /** A guest's empty watchlist offers the hot contracts; 一键添加 keeps them in Realm and quotes them; 连续, where none is, shows the empty tip; logging in merges them into the user's list. */
     @Test
     public void guestAddsTheHotListAndLoginMergesIt() throws Exception {
         OptionManager.clear();
@@ -103,7 +103,7 @@ public class WatchlistTest {
         assertEquals(HOT, names(Market.currentPage(watch)).subList(0, HOT.size()));
     }
 
-    /** M5: the editor pins a contract to the top and deletes a checked one; the guest's Realm list follows. */
+    /** The editor pins a contract to the top and deletes a checked one; the guest's Realm list follows. */
     @Test
     public void editorPinsAndDeletes() throws Exception {
         OptionManager.clear();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** N1–N3: the news tab's headlines, 7×24 flashes and futures calendar, as a user reaches them. */
+/** The news tab's headlines, 7×24 flashes and futures calendar, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** L11–L15: cloud hosting of a quant strategy on a futures account, and the rules of its amount, copies and stop loss. */
+/** Cloud hosting of a quant strategy on a futures account, and the rules of its amount, copies and stop loss. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CloudHostingTest {
@@ -82,7 +82,7 @@ public class CloudHostingTest {
 
     @Test
     public void chooseAnAccountFromTheQuantPage() throws Exception {
-        // L11: 托管 on the quant page lists the user's futures accounts; one not logged in goes to its login
+        // 托管 on the quant page lists the user's futures accounts; one not logged in goes to its login
         Strat.push("{\"type\":8,\"strategyID\":\"502\"}");
         StrategySpecificsActivity page = Strat.next(StrategySpecificsActivity.class);
         Trader.tap(page, "托管");
@@ -97,7 +97,7 @@ public class CloudHostingTest {
 
     @Test
     public void createAHosting() throws Exception {
-        // L12: a logged-in account without hosting: 点击创建, three copies with a stop loss, confirmed in the dialog
+        // a logged-in account without hosting: 点击创建, three copies with a stop loss, confirmed in the dialog
         Trader.tradeLogin(1, "880012345", "123456");
         CloudAccountSelectActivity.start(Strat.host(), "502");
         CloudAccountSelectActivity select = Strat.next(CloudAccountSelectActivity.class);
@@ -136,7 +136,7 @@ public class CloudHostingTest {
 
     @Test
     public void modifyAHostingFromItsDetails() throws Exception {
-        // L12 修改托管: on the account details, one copy more and a new stop loss, confirmed in the dialog
+        // 修改托管: on the account details, one copy more and a new stop loss, confirmed in the dialog
         String token = Trader.tradeLogin(1, "880012345", "123456");
         CloudHostingBean created = create(token, "502", "2", "60000");
         Strat.push("{\"type\":5,\"category\":1,\"brokerType\":1,\"accountID\":\"880012345\",\"followAccount\":\"" + created.followAccount + "\"}");
@@ -173,7 +173,7 @@ public class CloudHostingTest {
 
     @Test
     public void hostingDetailsFromItsPushAndClose() throws Exception {
-        // L13: a hosting push (type 5, category 1) opens the account details; 停止策略 ends the hosting
+        // a hosting push (type 5, category 1) opens the account details; 停止策略 ends the hosting
         String token = Trader.tradeLogin(1, "880012345", "123456");
         CloudHostingBean created = create(token, "502", "2", "60000");
         assertEquals(0, created.error_no);
@@ -223,7 +223,7 @@ public class CloudHostingTest {
 
     @Test
     public void hostingHistoryAndItsDetail() throws Exception {
-        // L14 and L15: the ended hostings, listed as the trades "more" screen's 云历史 opens them (that button
+        // the ended hostings, listed as the trades "more" screen's 云历史 opens them (that button
         // is hidden in the 1001 build); a row opens its log by date
         String token = Trader.tradeLogin(1, "880012345", "123456");
         CloudHistoryListActivity.start(Strat.host(), token);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L17: the floating signal window a room's signal opens, and what closes it; without the overlay permission, no window. */
+/** The floating signal window a room's signal opens, and what closes it; without the overlay permission, no window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class FloatingWindowTest {

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * L10 (live list half) and L6: the 1004 build's strategy tab (StrategyFragment, as MainAdapter creates it for that
+ * The 1004 build's strategy tab (StrategyFragment, as MainAdapter creates it for that
  * build) with its 解盘 list; an encrypted room asks its password.
  */
 @RunWith(RobolectricTestRunner.class)

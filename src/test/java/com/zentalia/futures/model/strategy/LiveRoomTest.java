@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** L2, L3, L5, L16, R14: a live room opened by its push (type 2), its tabs, signals and introduction. */
+/** A live room opened by its push (type 2), its tabs, signals and introduction. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class LiveRoomTest {
@@ -199,7 +199,7 @@ public class LiveRoomTest {
     }
 
     /**
-     * R14 (L6 in the room): the teacher's password message asks the room's password; given, the dialog closes and the
+     * The teacher's password message asks the room's password; given, the dialog closes and the
      * user stays; asked again, the close leaves the room. (A wrong password is LiveListTest's: the chat tests bar this
      * user from the password room 30003.)
      */
@@ -241,7 +241,7 @@ public class LiveRoomTest {
         assertTrue(room.isFinishing());
     }
 
-    /** L16: a picture in the room's chat opens full screen; a tap on it hides and shows the bar. */
+    /** A picture in the room's chat opens full screen; a tap on it hides and shows the bar. */
     @Test
     public void chatPictureOpensZoomed() throws Exception {
         String url = "https://static.example/live/kline_600x400.png";

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1: the live tab of a user the live studio knows (liveType 2). */
+/** The live tab of a user the live studio knows (liveType 2). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
 

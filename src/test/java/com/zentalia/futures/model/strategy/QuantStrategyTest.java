@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L7 (type 1), L8, L9 and the quant half of L10: the quant strategies' screens of a signed-in user. */
+/** The quant strategies' screens of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class QuantStrategyTest {
@@ -65,7 +65,7 @@ public class QuantStrategyTest {
 
     @Test
     public void quantStrategyPageFromPush() throws Exception {
-        // L9: a strategy push (type 8) opens the quant page: overview, history signals, income charts, subscribe
+        // a strategy push (type 8) opens the quant page: overview, history signals, income charts, subscribe
         Strat.push("{\"type\":8,\"strategyID\":\"502\"}");
         StrategySpecificsActivity page = Strat.next(StrategySpecificsActivity.class);
         Strat.shows(page, "螺纹钢日线均线突破，2日与6日均线交叉换向。");
@@ -102,7 +102,7 @@ public class QuantStrategyTest {
 
     @Test
     public void quantListOfTheStrategyTab() throws Exception {
-        // L10: the 1004 build's strategy tab, as its fragment builds it: 量化 lists the quant strategies
+        // the 1004 build's strategy tab, as its fragment builds it: 量化 lists the quant strategies
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(R.id.container, StrategyFragment.newInstance()).commitNow();
         Trader.tap(host, "量化");
@@ -128,7 +128,7 @@ public class QuantStrategyTest {
 
     @Test
     public void quantStrategyDetailsAndSignalHistory() throws Exception {
-        // L7 type 1 and L8: the room row's details of a quant strategy, its cloud hosting and the "more" footer
+        // the room row's details of a quant strategy (type 1), its cloud hosting and the "more" footer
         Trader.tradeLogin(1, "880012345", "123456");
         StrategyDetailsActivity.start(Strat.host(), "501", 1);
         StrategyDetailsActivity details = Strat.next(StrategyDetailsActivity.class);

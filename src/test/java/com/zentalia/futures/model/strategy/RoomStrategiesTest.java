@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L4 and L7: the live room's strategy tab (reached from a room push) and the strategy details it opens. */
+/** The live room's strategy tab (reached from a room push) and the strategy details it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class RoomStrategiesTest {
@@ -79,7 +79,7 @@ public class RoomStrategiesTest {
 
     @Test
     public void teacherStrategyDetailsShowPositionsAndSignals() throws Exception {
-        // L7 type 99: a teacher's strategy, opened as the room's rows open it
+        // a teacher's strategy (type 99), opened as the room's rows open it
         StrategyDetailsActivity.start(Strat.host(), "9002", 99);
         StrategyDetailsActivity details = Strat.next(StrategyDetailsActivity.class);
         Strat.shows(details, "策略介绍");

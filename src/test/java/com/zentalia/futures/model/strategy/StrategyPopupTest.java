@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Collections;
 import java.util.List;
 
-/** L18: a teacher's signal on the quote socket pops the strategy dialog up over the screen in front. */
+/** A teacher's signal on the quote socket pops the strategy dialog up over the screen in front. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyPopupTest {
     private ServiceController<AsyncSocketService> service;

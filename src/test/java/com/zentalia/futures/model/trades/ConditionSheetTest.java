@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * T30, T31 and the condition-sheet rules, on 华东期货 550022222 of 13900139000. Each test uses
+ * The trigger log, a sheet's creation and change, and the condition-sheet rules, on 华东期货 550022222 of 13900139000. Each test uses
  * its own contract, so the sheets the others leave do not matter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class ConditionSheetTest {
         assertEquals(2, sheet("m2605", "5", "3111", 0));           // holds now: the broker warns
         assertEquals(0, sheet("m2605", "5", "3111", 1));           // confirmed
         Trader.tick(1);
-        // T30: push type 10 opens the trigger log of the account
+        // push type 10 opens the trigger log of the account
         PushSkipManager.getInstance().skipActivity(RuntimeEnvironment.getApplication(),
                 "{\"type\":10,\"brokerType\":2,\"accountID\":\"550022222\"}", true);
         ConditionSheetActivity list = Trader.next(ConditionSheetActivity.class);
@@ -182,7 +182,7 @@ public class ConditionSheetTest {
         Activity list = Trader.next(ConditionSheetActivity.class);
         Trader.tap(list, "新建条件单");
         TradesOrderSearchActivity search = Trader.next(TradesOrderSearchActivity.class);
-        // the contract as the search screen's tap hands it on (the search itself is T13's)
+        // the contract as the search screen's tap hands it on (the search itself is TradesOrderTest's)
         CreateConditionSheetActivity.start(search, 1, contractID, symbol);
         Activity create = Trader.next(CreateConditionSheetActivity.class);
         Trader.tap(create, "华东期货 550022222");
@@ -197,7 +197,7 @@ public class ConditionSheetTest {
         View form = createForm("螺纹钢2605", "1001", "rb2605");
         TextView price = form.findViewById(R.id.tvCurrentPrice);
         assertTrue(price.getText().toString().matches("\\d{4}"));
-        // T31: no time condition; the high bound (≤, filled with the last price) set to the upper
+        // no time condition; the high bound (≤, filled with the last price) set to the upper
         // limit holds now; 2 lots
         click(form.findViewById(R.id.switchTriggerTime));
         assertFalse(form.findViewById(R.id.llTriggerSet).isShown());
@@ -238,7 +238,7 @@ public class ConditionSheetTest {
         assertTrue(Screens.runUntil(() -> edit.findViewById(R.id.etLowPrice) != null
                 && "6000".equals(((EditText) edit.findViewById(R.id.etLowPrice)).getText().toString()), 10_000));
         EditText low = edit.findViewById(R.id.etLowPrice);
-        // T31 (modify): one step lower and 3 lots
+        // modify: one step lower and 3 lots
         click(edit.findViewById(R.id.flLowPriceSub));
         assertEquals("5999", low.getText().toString());
         ((EditText) edit.findViewById(R.id.et_cloud_num)).setText("3");

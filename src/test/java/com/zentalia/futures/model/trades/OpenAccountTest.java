@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * T29, T32–T35: opening accounts. 13700137000 has no futures account yet; 13800138000 has one at
+ * Opening accounts. 13700137000 has no futures account yet; 13800138000 has one at
  * each firm.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class OpenAccountTest {
         Trader.signIn(Trader.MOBILE);
         FuturesFirmAccountActivity.start(Trader.host());
         Activity list = Trader.next(FuturesFirmAccountActivity.class);
-        // T32: the firms with their descriptions
+        // the firms with their descriptions
         Trader.shows(list, "华东期货");
         Trader.shows(list, "老牌期货公司，线上开户");
         tapFirm(list, "示例期货", R.id.btn_open_account);
@@ -105,7 +105,7 @@ public class OpenAccountTest {
         Trader.signIn(NEW_USER);
         FuturesFirmAccountActivity.start(Trader.host());
         Activity list = Trader.next(FuturesFirmAccountActivity.class);
-        // T33: 开户指引
+        // 开户指引
         Trader.tap(list, "开户指引");
         Activity guide = Trader.next(FuturesGuideActivity.class);
         Trader.shows(guide, "开户引导");
@@ -125,7 +125,7 @@ public class OpenAccountTest {
         readGuide(opened(FuturesGuideActivity.class));
         FuturesFirmProxyActivity proxy = opened(FuturesFirmProxyActivity.class);
         Trader.shows(proxy, "选择代理");
-        // T35: 扫码开户 with the recommender's code
+        // 扫码开户 with the recommender's code
         Trader.tap(proxy, "扫码开户");
         Intent scan = shadowOf(proxy).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -136,7 +136,7 @@ public class OpenAccountTest {
         // registered: the firm's opening page
         Intent page = TradesAccountsTest.started(WebActivity.class.getName());
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("https://h5.example/open/F001?phoneNo="));
-        // T32: the next 开户 goes to the CFMMC app with the firm's codes
+        // the next 开户 goes to the CFMMC app with the firm's codes
         tapFirm(list, "示例期货", R.id.btn_open_account);
         Activity cfmmc = opened(com.cfmmc.app.sjkh.MainActivity.class);
         Trader.shows(cfmmc, "001");
@@ -147,7 +147,7 @@ public class OpenAccountTest {
     @Test
     public void preparationListsTheGuidesAndOpensWithTheCfmmcApp() throws Exception {
         Trader.signIn(NEW_USER);
-        // T34: as the firm list starts it in the QiHuoTao build
+        // as the firm list starts it in the QiHuoTao build
         FuturesFirmPrepareActivity.start(Trader.host(), "002", "B2", "APP");
         Activity prepare = Trader.next(FuturesFirmPrepareActivity.class);
         Trader.shows(prepare, "准备身份证");
@@ -169,7 +169,7 @@ public class OpenAccountTest {
         View trades = Trader.fragmentView(main, TradesFragment.class);
         RadioGroup radio = trades.findViewById(R.id.radioGroup);
         assertTrue(Screens.runUntil(() -> radio.isShown() && radio.getChildCount() == 2, 10_000));
-        // T29: 模拟: not opened yet
+        // 模拟: not opened yet
         radio.getChildAt(1).performClick();
         Screens.idle();
         View sim = Trader.fragmentView(main, TradesSimulationFragment.class);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * T20–T23 and the login validity (T36's job): the accounts of 13900139000 (示例期货 550011111,
+ * The bound accounts' screens and the login validity: the accounts of 13900139000 (示例期货 550011111,
  * 华东期货 550022222), managed from the trades tab and its "more" screen. What a test changes on the
  * broker it puts back.
  */
@@ -69,7 +69,7 @@ public class TradesAccountsTest {
         MainActivity main = Trader.tradesTab();
         Trader.shows(main, "示例期货 550011111");
         Trader.shows(main, "华东期货 550022222");
-        // T20: 管理 opens the list of bound accounts in their order
+        // 管理 opens the list of bound accounts in their order
         Trader.tap(main, "管理");
         ActivityController<FuturesFirmEditActivity> screen = Robolectric.buildActivity(FuturesFirmEditActivity.class,
                 started(FuturesFirmEditActivity.class.getName())).setup();
@@ -106,7 +106,7 @@ public class TradesAccountsTest {
         Trader.signIn(MOBILE);
         Trader.tradeLogin(1, "550011111", "112233");
         MainActivity main = Trader.tradesTab();
-        // T21: 更多 on the dashboard: the broker's service line and the margin-monitor page
+        // 更多 on the dashboard: the broker's service line and the margin-monitor page
         TradesMoreActivity more = more(main, "550011111");
         Trader.shows(more, "400-800-0001");
         // the password rows read as words, their markup rendered
@@ -130,7 +130,7 @@ public class TradesAccountsTest {
         TextView valid = more.findViewById(R.id.tvServiceLoginValidTime);
         assertTrue(Screens.runUntil(() -> "30分钟".equals(valid.getText().toString()), 10_000));
         try {
-            // T36's job (the login validity), as the more screen offers it: pick 4小时
+            // the login validity, as the more screen offers it: pick 4小时
             more.findViewById(R.id.rlLoginValidTime).performClick();
             Screens.idle();
             Dialog list = ShadowDialog.getLatestDialog();
@@ -152,7 +152,7 @@ public class TradesAccountsTest {
         Trader.tradeLogin(1, "550011111", "112233");
         TradesMoreActivity.start(Trader.host(), "1&550011111", 1);
         TradesMoreActivity more = Trader.next(TradesMoreActivity.class);
-        // T22: 修改交易密码: old, new, new again
+        // 修改交易密码: old, new, new again
         Trader.tap(more, "修改交易密码");
         TradesUpdatePwdActivity pwd = Trader.next(TradesUpdatePwdActivity.class);
         assertEquals("修改交易密码", ((TextView) pwd.findViewById(R.id.tv_title)).getText().toString());
@@ -235,7 +235,7 @@ public class TradesAccountsTest {
         String token = Trader.tradeLogin(2, "550022222", "445566");
         TradesMoreActivity.start(Trader.host(), "2&550022222", 1);
         TradesMoreActivity more = Trader.next(TradesMoreActivity.class);
-        // T23: 退出交易
+        // 退出交易
         Trader.tap(more, "退出交易");
         Trader.toast("退出登录");
         Intent back = started(MainActivity.class.getName());

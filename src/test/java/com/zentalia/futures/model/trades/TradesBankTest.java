@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** T16: bank to futures from the dashboard's 银期转账, with the card's balance queried before and after. */
+/** Bank to futures from the dashboard's 银期转账, with the card's balance queried before and after. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesBankTest {
@@ -77,7 +77,7 @@ public class TradesBankTest {
         View in = page(bank, 0);
         Trader.shows(in, "工商银行尾号(1234)");
         BigDecimal before = queryBalance(in, "111111");
-        // T16: 1000 from the ICBC card, its password asked (this broker wants the bank's)
+        // 1000 from the ICBC card, its password asked (this broker wants the bank's)
         ((EditText) in.findViewById(R.id.et_price)).setText("1000");
         ((EditText) in.findViewById(R.id.et_bank_pwd)).setText("111111");
         Trader.tap(in, "确认转账");

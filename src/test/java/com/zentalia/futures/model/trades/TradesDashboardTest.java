@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T1–T7: the trades tab of a signed-in user with two bound accounts, on a phone's screen (the page scrolls). */
+/** The trades tab of a signed-in user with two bound accounts, on a phone's screen (the page scrolls). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TradesDashboardTest {
@@ -44,15 +44,15 @@ public class TradesDashboardTest {
         Trader.tradeLogin(1, "880012345", "123456");
         MainActivity main = Trader.tradesTab();
         View trades = Trader.fragmentView(main, TradesFragment.class);
-        // T1: the user may trade simulated: 实盘 / 模拟 instead of the title
+        // the user may trade simulated: 实盘 / 模拟 instead of the title
         RadioGroup radio = trades.findViewById(R.id.radioGroup);
         assertTrue(Screens.runUntil(() -> radio.isShown() && radio.getChildCount() == 2, 10_000));
         assertEquals("实盘", ((TextView) radio.getChildAt(0)).getText().toString());
         assertEquals("模拟", ((TextView) radio.getChildAt(1)).getText().toString());
-        // T2: one tab per bound account, "broker\naccount"
+        // one tab per bound account, "broker\naccount"
         Trader.shows(main, "示例期货 880012345");
         Trader.shows(main, "华东期货 770056789");
-        // T3: the logged-in account's assets, its positions with the count on their tab
+        // the logged-in account's assets, its positions with the count on their tab
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
         assertTrue(Trader.contains(Screens.visibleTexts(main), "持仓(") && !Trader.contains(Screens.visibleTexts(main), "持仓(0)"));
@@ -75,7 +75,7 @@ public class TradesDashboardTest {
     @Test
     public void quickLoginOverTheDashboard() throws Exception {
         MainActivity main = Trader.tradesTab();
-        // T4: no account is logged in: the first page, shown at once, asks for its password
+        // no account is logged in: the first page, shown at once, asks for its password
         Trader.shows(Trader.page(main, "880012345"), "资金账号: 880012345");
         Trader.tap(main, "华东期货 770056789");
         View page = Trader.page(main, "770056789");
@@ -96,7 +96,7 @@ public class TradesDashboardTest {
         View page = Trader.page(main, "880012345");
         TextView equity = page.findViewById(R.id.tv_trades_price);
         assertTrue(Screens.runUntil(() -> equity.getText().toString().matches("\\d{6}\\.\\d{2}"), 10_000));
-        // T4 after error 1: the broker ends the session (logged out elsewhere), the user taps 银期转账
+        // after error 1: the broker ends the session (logged out elsewhere), the user taps 银期转账
         Trader.tradeLogout(token);
         Trader.tap(page, "银期转账");
         Trader.toast("交易登录已失效，请重新登录");
@@ -119,7 +119,7 @@ public class TradesDashboardTest {
         View page = Trader.page(main, "880012345");
         Trader.tap(page, "委托(1)");
         Trader.shows(page, "白糖605");
-        // T5: 撤单, confirm: the order leaves the open orders
+        // 撤单, confirm: the order leaves the open orders
         assertFalse(TradesStopsTest.row(page, "白糖605").findViewById(R.id.btn_futures_average).isShown());
         tapInRow(page, "白糖605", R.id.btn_futures_cancel);
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -137,7 +137,7 @@ public class TradesDashboardTest {
         MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "黄金2606");
-        // T6: 平仓 on the gold position, the dialog offers its 2 lots at the counter price
+        // 平仓 on the gold position, the dialog offers its 2 lots at the counter price
         tapInRow(page, "黄金2606", R.id.btn_futures_average);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("快速平仓", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
@@ -154,7 +154,7 @@ public class TradesDashboardTest {
         MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "铁矿石2605");
-        // T7: 反手: the long lot is closed and a short lot opened
+        // 反手: the long lot is closed and a short lot opened
         tapInRow(page, "铁矿石2605", R.id.btn_futures_backhand);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("反手", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * T19: the gateways of 示例期货's CTP counter, as the login screen hands them over (the QiHuoTao
+ * The gateways of 示例期货's CTP counter, as the login screen hands them over (the QiHuoTao
  * build's 站点 link): 电信主站 answers the probe, 联通备站 (port 8443) does not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * T24–T26 from the "more" screen of 880012345 (its seed fills: 螺纹钢2605 yesterday, 铁矿石2605 two
+ * Order history, order-type settings and statements from the "more" screen of 880012345 (its seed fills: 螺纹钢2605 yesterday, 铁矿石2605 two
  * and three days ago, 黄金2606 forty days ago), and the date-range rules of those screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class TradesHistoryTest {
     @Test
     public void historyListsOrdersAndFillsOfTheChosenDates() throws Exception {
         Activity history = history();
-        // T24: the default range (yesterday to today) holds yesterday's order
+        // the default range (yesterday to today) holds yesterday's order
         Trader.shows(history, "螺纹钢2605");
         assertFalse(Trader.contains(Screens.visibleTexts(history), "黄金2606"));
         assertFalse(Trader.contains(Screens.visibleTexts(history), "加载中"));
@@ -134,7 +134,7 @@ public class TradesHistoryTest {
     public void orderTypeConfigurationChangesTheQuickCloseType() throws Exception {
         Trader.tap(more(), "委托设置");
         Activity config = Trader.next(EntrusTradeConfigActivity.class);
-        // T25: the four settings with their order types; quick close is 市价
+        // the four settings with their order types; quick close is 市价
         Trader.shows(config, "下单页默认委托方式");
         Trader.shows(config, "快捷平仓委托方式");
         Trader.shows(config, "市价");
@@ -160,7 +160,7 @@ public class TradesHistoryTest {
     public void settlementStatementOfTheDayAndTheMonth() throws Exception {
         Trader.tap(more(), "结算单查询");
         Activity statement = Trader.next(QueryaccountActivity.class);
-        // T26: today's daily statement, then the month's
+        // today's daily statement, then the month's
         TextView date = statement.findViewById(R.id.tv_query_accout_time);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), date.getText().toString());
         Trader.tap(statement, "查询");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T18: a user without futures accounts adds one from the trades tab; a first login must change its password. */
+/** A user without futures accounts adds one from the trades tab; a first login must change its password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesLoginTest {
@@ -66,7 +66,7 @@ public class TradesLoginTest {
         FuturesLoginActivity login = loginScreen("华东期货");
         Trader.shows(login, "登录期货帐号");
         try {
-            // T18: 770034343 / 343434 at 华东期货
+            // 770034343 / 343434 at 华东期货
             login(login, "770034343", "343434");
             Trader.toast("登录成功");
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,7 +90,7 @@ public class TradesLoginTest {
     @Test
     public void firstLoginAsksForANewPassword() throws Exception {
         FuturesLoginActivity login = loginScreen("示例期货");
-        // T18, answer 3: this account must change its trade password first
+        // answer 3: this account must change its trade password first
         login(login, "660077002", "000000");
         // the answer's tip (the loading dialog before it has no title)
         assertTrue(Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** T11–T13, T15: search a contract, order it real and simulated, and read the fills of an order, on a phone's screen. */
+/** Search a contract, order it real and simulated, and read the fills of an order, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TradesOrderTest {
@@ -90,7 +90,7 @@ public class TradesOrderTest {
 
     @Test
     public void searchAContractAndOpenItsOrderPanel() throws Exception {
-        // T13: 下单 on the dashboard opens the contract search; typing 白糖 lists the sugar contracts
+        // 下单 on the dashboard opens the contract search; typing 白糖 lists the sugar contracts
         TradesOrderSearchActivity.start(Trader.host());
         Activity search = Trader.next(TradesOrderSearchActivity.class);
         Trader.shows(search, "暂无自选");
@@ -110,7 +110,7 @@ public class TradesOrderTest {
     @Test
     public void placeARealOrder() throws Exception {
         int before = lots(positions(token), "rb2605", 1);
-        // T11: the rebar row's 下单 opens the order panel of 880012345 on rebar; 2 lots at market, 买多
+        // the rebar row's 下单 opens the order panel of 880012345 on rebar; 2 lots at market, 买多
         TradesOrderActivity.start(Trader.host(), "1001", "rb2605");
         TradesOrderActivity panel = Trader.next(TradesOrderActivity.class);
         Trader.tap(panel, "实盘下单");
@@ -132,7 +132,7 @@ public class TradesOrderTest {
         // the trades tab learns that this user may trade simulated
         MainActivity tab = Trader.tradesTab();
         Trader.shows(tab, "模拟");
-        // T12: 模拟下单 on the order panel of sugar: 1 lot 卖空 at market
+        // 模拟下单 on the order panel of sugar: 1 lot 卖空 at market
         TradesOrderActivity.start(tab, "3001", "SR605");
         TradesOrderActivity panel = Trader.next(TradesOrderActivity.class);
         Trader.tap(panel, "模拟下单");
@@ -158,7 +158,7 @@ public class TradesOrderTest {
     @Test
     public void fillDetailOfAnOrder() throws Exception {
         assertEquals("0 委托成功", Trader.order(token, "m2605", "Buy", "1", "1", "", "3"));
-        // T15: 交易记录 on the dashboard, then the soybean-meal order: its header and its one fill of 3 lots
+        // 交易记录 on the dashboard, then the soybean-meal order: its header and its one fill of 3 lots
         MainActivity main = Trader.tradesTab();
         Trader.tap(Trader.page(main, "880012345"), "交易记录");
         Activity records = Trader.next(TradesRecordActivity.class);

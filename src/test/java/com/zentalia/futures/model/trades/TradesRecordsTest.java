@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** T14, T17, T27, T28: the records of a logged-in account, opened as the dashboard and the more screen open them. */
+/** The records of a logged-in account, opened as the dashboard and the more screen open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesRecordsTest {

@@ -41,7 +41,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T8–T10: stop-profit/loss on a position of 880012345, its records and its trigger detail. */
+/** Stop-profit/loss on a position of 880012345, its records and its trigger detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TradesStopsTest {
@@ -140,7 +140,7 @@ public class TradesStopsTest {
         MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
-        // T8: 止盈止损 on the rebar position (long 3 @3500), on a phone's screen
+        // 止盈止损 on the rebar position (long 3 @3500), on a phone's screen
         Trader.seen(row(page, "螺纹钢2605").findViewById(R.id.btn_futures_stop)).performClick();
         Screens.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -175,7 +175,7 @@ public class TradesStopsTest {
         MainActivity main = Trader.tradesTab();
         View page = Trader.page(main, "880012345");
         Trader.shows(page, "螺纹钢2605");
-        // T9: 止盈止损 on the dashboard opens the records: the rebar stop is pending, the gold one triggered
+        // 止盈止损 on the dashboard opens the records: the rebar stop is pending, the gold one triggered
         Trader.tap(page, "止盈止损记录");
         Activity records = Trader.next(TradesStopProfitLossRecordActivity.class);
         Trader.shows(records, "螺纹钢2605");
@@ -190,7 +190,7 @@ public class TradesStopsTest {
     @Test
     public void triggerDetailFromTheRecordsAndFromThePush() throws Exception {
         TradesBean stop = triggeredGoldStop();
-        // T10: the triggered row opens its detail
+        // the triggered row opens its detail
         TradesStopProfitLossRecordActivity.start(Trader.host(), token, KEY);
         Activity records = Trader.next(TradesStopProfitLossRecordActivity.class);
         Trader.tap(records, "已触发");

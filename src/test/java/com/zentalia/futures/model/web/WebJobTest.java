@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7: the web page as its callers open it: the start-up ad ("jumpAD"), Mine's online service, and the account-opening bridge. */
+/** The web page as its callers open it: the start-up ad ("jumpAD"), Mine's online service, and the account-opening bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6: login, register with an SMS code, set and reset the password, and logout, from the Mine tab. */
+/** Login, register with an SMS code, set and reset the password, and logout, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2 reset password, E7 smart warnings, E8 profile and avatar, E9 nickname, from the mine tab of a logged-in user. */
+/** Reset password, smart warnings, profile and avatar, nickname, from the mine tab of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
 

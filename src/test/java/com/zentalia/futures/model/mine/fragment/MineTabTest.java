@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1, E3–E6: the mine tab, logged in through its login dialog, and the screens its rows open. */
+/** The mine tab, logged in through its login dialog, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
