@@ -27,6 +27,7 @@ import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
 import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.widget.refresh.RefreshLayout;
 
@@ -63,7 +64,7 @@ public class CloudHostingTest {
 
     /** The app's own create call (as CloudAccountActivity sends it), for a hosting the test then looks at. */
     private static CloudHostingBean create(String token, String strategyID, String copies, String stopLoss) {
-        RequestContext ctx = new RequestContext(97);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CREATE);
         ctx.setTradeToken(token);
         ctx.setPassword("123456");
         ctx.setStrategyID(strategyID);

@@ -25,6 +25,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.strategy.fragment.LiveFragment;
 import com.zentalia.futures.model.trades.Trader;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 
 import java.math.BigDecimal;
@@ -135,7 +136,7 @@ public class LiveTabTest {
                 return b != null && b.isShown() ? b : null;
             }).performClick();
             UploadResultActivity post = Strat.next(UploadResultActivity.class);
-            RequestContext ask = new RequestContext(114);
+            RequestContext ask = new RequestContext(RequestCommand.PRIRETOR_SENDREQUEST);
             ask.setTradeToken(token);
             String rate = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createLiveHttpApi()
                     .PrireTorSend(ask).blockingFirst().closeProfitRate;

@@ -23,6 +23,7 @@ import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.LoseConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.push.PushSkipManager;
 
@@ -66,7 +67,7 @@ public class ConditionSheetTest {
 
     /** A sheet made through the condition API as the create screen sends it; returns error_no. */
     private int sheet(String symbol, String k, String v, int skipWarn) {
-        RequestContext ctx = new RequestContext(142);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CREATE);
         ctx.setTradeToken(token);
         ctx.setSymbol(symbol);
         ctx.setOrderSide("Buy");
@@ -83,7 +84,7 @@ public class ConditionSheetTest {
     }
 
     private int count(int tab, String name) {
-        RequestContext ctx = new RequestContext(139);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_QRY_CONDITION_SHEET);
         ctx.setTradeToken(token);
         ctx.setTab(tab);
         ConditionSheetBean bean = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_TRADESFUTEX_SHEET_URL, true)

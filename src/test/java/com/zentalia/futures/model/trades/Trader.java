@@ -18,6 +18,7 @@ import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.utils.SPUtils;
 
@@ -99,7 +100,7 @@ public final class Trader {
 
     /** Logs a futures account in through the app's trade API and keeps it as the login screen does. */
     public static String tradeLogin(int brokerType, String accountID, String password) {
-        RequestContext ctx = new RequestContext(44);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_LOGIN);
         ctx.setBrokerType(brokerType);
         ctx.setAccountID(accountID);
         ctx.setPassword(password);
@@ -116,7 +117,7 @@ public final class Trader {
 
     /** Ends the trade session at the broker, as a logout elsewhere does: the token's next call answers 1. */
     static void tradeLogout(String token) {
-        RequestContext ctx = new RequestContext(53);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_LOGOUT);
         ctx.setTradeToken(token);
         HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().logout(ctx).blockingFirst();
     }
@@ -282,7 +283,7 @@ public final class Trader {
 
     /** Places an order through the app's trade API, as the order screen sends it; returns the answer's text. */
     public static String order(String token, String symbol, String side, String offset, String orderType, String price, String quantity) {
-        RequestContext ctx = new RequestContext(69);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_SEND_ORDER);
         ctx.setTradeToken(token);
         ctx.setSymbol(symbol);
         ctx.setOrderSide(side);

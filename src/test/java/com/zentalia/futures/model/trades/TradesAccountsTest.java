@@ -24,6 +24,7 @@ import com.zentalia.futures.model.trades.activity.TradesMoreActivity;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 
 import org.junit.After;
@@ -220,7 +221,7 @@ public class TradesAccountsTest {
             assertTrue(pwd.isFinishing());
             assertTrue(TradesManager.isLogin("2&550022222"));
         } finally {
-            RequestContext ctx = new RequestContext(52);
+            RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_UPDATE_PASSWORD);
             ctx.setTradeToken(TradesManager.tradeToken("2&550022222"));
             ctx.setPwdType("2");
             ctx.setOldPwd("778899");
@@ -242,7 +243,7 @@ public class TradesAccountsTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("BUNDLE_KEY_CURRENT", -1));
         assertFalse(TradesManager.isLogin("2&550022222"));
-        RequestContext ctx = new RequestContext(45);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_ASSET);
         ctx.setTradeToken(token);
         assertEquals(1, HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
                 .qryAsset(ctx).blockingFirst().error_no);
@@ -278,14 +279,14 @@ public class TradesAccountsTest {
     }
 
     private static List<FuturesFirmBean> bound() {
-        RequestContext ctx = new RequestContext(43);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN);
         ctx.setUserToken(UserManager.userToken());
         return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
                 .qryLogin(ctx).blockingFirst().data;
     }
 
     static FuturesAccountBean login(int brokerType, String accountID, String password) {
-        RequestContext ctx = new RequestContext(44);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_LOGIN);
         ctx.setBrokerType(brokerType);
         ctx.setAccountID(accountID);
         ctx.setPassword(password);
@@ -294,7 +295,7 @@ public class TradesAccountsTest {
 
     /** Binds the account to the signed-in user again, at the top, as the login screen's addLogin does. */
     private static void rebind(int brokerType, String accountID, String password) {
-        RequestContext ctx = new RequestContext(44);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_LOGIN);
         ctx.setTradeToken(login(brokerType, accountID, password).tradeToken);
         ctx.setUserToken(UserManager.userToken());
         HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().addLogin(ctx).blockingFirst();
@@ -305,7 +306,7 @@ public class TradesAccountsTest {
         if (session.error_no != 0) {
             return;
         }
-        RequestContext ctx = new RequestContext(52);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_UPDATE_PASSWORD);
         ctx.setTradeToken(session.tradeToken);
         ctx.setPwdType("1");
         ctx.setOldPwd(current);

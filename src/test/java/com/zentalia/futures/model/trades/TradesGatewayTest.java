@@ -14,6 +14,7 @@ import com.zentalia.futures.data.bean.CounterApiBean;
 import com.zentalia.futures.data.bean.CounterBean;
 import com.zentalia.futures.model.trades.activity.TradesSelectGateWayActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.rxjava.event.Message;
 import com.zentalia.library.rxjava.event.RxBus;
@@ -67,7 +68,7 @@ public class TradesGatewayTest {
     @Test
     public void probesEachGatewayAndHandsTheChoiceBack() throws Exception {
         Trader.signIn(Trader.MOBILE);
-        RequestContext ctx = new RequestContext(161);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADE_QUERY_COUNTER);
         ctx.setBrokerType(1);
         CounterBean counters = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
                 .qryCounterApi(ctx).blockingFirst();

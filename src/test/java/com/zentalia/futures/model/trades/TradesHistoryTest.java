@@ -19,6 +19,7 @@ import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.model.trades.activity.QueryaccountActivity;
 import com.zentalia.futures.model.trades.activity.TradesMoreActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 
 import org.junit.Before;
@@ -147,7 +148,7 @@ public class TradesHistoryTest {
             assertTrue(Screens.runUntil(() -> Trader.contains(Screens.visibleTexts(config), "对手价"), 10_000));
             assertFalse(types.isShowing());
         } finally {
-            RequestContext ctx = new RequestContext(150);
+            RequestContext ctx = new RequestContext(RequestCommand.REQUEST_ENTRUSTRADE_CONFIGSET);
             ctx.setTradeToken(token);
             ctx.setConfigType(2);
             ctx.setOrderType("1");

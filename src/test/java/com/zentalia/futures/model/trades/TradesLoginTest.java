@@ -18,6 +18,7 @@ import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 
 import org.junit.After;
@@ -80,7 +81,7 @@ public class TradesLoginTest {
             assertFalse(Trader.contains(Screens.visibleTexts(main), "添加期货账户"));
         } finally {
             // the new user has no account again (the other test starts from the empty tab)
-            RequestContext ctx = new RequestContext(68);
+            RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_DELETE_LOGIN);
             ctx.setUserToken(com.zentalia.futures.data.manager.UserManager.userToken());
             ctx.setAccount("2:770034343");
             HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().delLogin(ctx).blockingFirst();

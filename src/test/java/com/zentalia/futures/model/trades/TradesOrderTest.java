@@ -21,6 +21,7 @@ import com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity;
 import com.zentalia.futures.model.trades.activity.TradesRecordActivity;
 import com.zentalia.futures.model.trades.activity.TradesRecordDetailActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class TradesOrderTest {
     }
 
     private static List<TradesBean> positions(String token) {
-        RequestContext ctx = new RequestContext(46);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_POSITION);
         ctx.setTradeToken(token);
         List<TradesBean> list = HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
                 .qryPosition(ctx).blockingFirst().data;
@@ -128,7 +129,7 @@ public class TradesOrderTest {
     @Test
     public void placeASimulatedOrder() throws Exception {
         // the user's simulated account, opened as its 一键开通 opens it
-        HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().openTades(new RequestContext(76)).blockingFirst();
+        HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().openTades(new RequestContext(RequestCommand.REQUEST_VIR_OPEN_TRADES)).blockingFirst();
         // the trades tab learns that this user may trade simulated
         MainActivity tab = Trader.tradesTab();
         Trader.shows(tab, "模拟");
@@ -151,7 +152,7 @@ public class TradesOrderTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("BUNDLE_KEY_CURRENT", -1));
         List<TradesBean> simPositions = HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi()
-                .qryPosition(new RequestContext(78)).blockingFirst().data;
+                .qryPosition(new RequestContext(RequestCommand.REQUEST_VIR_TRADES_POSITION)).blockingFirst().data;
         assertTrue(lots(simPositions, "SR605", 2) >= 1);
     }
 

@@ -12,6 +12,7 @@ import com.zentalia.futures.model.trades.activity.TradesFundDetailsActivity;
 import com.zentalia.futures.model.trades.activity.TradesLogActivity;
 import com.zentalia.futures.model.trades.activity.TradesRecordActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class TradesRecordsTest {
 
     @Test
     public void transferRecordListsTheTransfer() throws Exception {
-        RequestContext ctx = new RequestContext(59);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_BANk_TO_FUTURES);
         ctx.setTradeToken(token);
         ctx.setBankID("CMB");
         ctx.setBankAccount("6225880000005678");

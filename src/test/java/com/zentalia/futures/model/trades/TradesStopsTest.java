@@ -21,6 +21,7 @@ import com.zentalia.futures.data.remote.TradeHttpService;
 import com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordActivity;
 import com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.main.MainActivity;
@@ -61,7 +62,7 @@ public class TradesStopsTest {
     }
 
     private static TradesBean position(String token, String symbol) {
-        RequestContext ctx = new RequestContext(46);
+        RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_POSITION);
         ctx.setTradeToken(token);
         for (TradesBean p : HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
                 .qryPosition(ctx).blockingFirst().data) {
@@ -73,7 +74,7 @@ public class TradesStopsTest {
     }
 
     private static List<TradesBean> stops(String token, boolean triggered) {
-        RequestContext ctx = new RequestContext(triggered ? 91 : 90);
+        RequestContext ctx = new RequestContext(triggered ? RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_TRIGGER : RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_UNDERWAY);
         ctx.setTradeToken(token);
         ctx.setPage(1);
         ctx.setPageSize(20);
@@ -89,7 +90,7 @@ public class TradesStopsTest {
             TradesBean p = position(token, symbol);
             BigDecimal last = new BigDecimal(p.lastPx);
             BigDecimal step = new BigDecimal(p.priceStep).multiply(BigDecimal.valueOf(steps));
-            RequestContext ctx = new RequestContext(88);
+            RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_ORDER_STOP_PRICE);
             ctx.setTradeToken(token);
             ctx.setSymbol(symbol);
             ctx.setExchange(p.exchange);
