@@ -68,11 +68,11 @@ public class MainTabsTest {
         int other = NewsTabTest.find(tabs, "行情").getCurrentTextColor();
         assertTrue(Color.luminance(chosen) < 0.5f && chosen != other);
 
-        // another screen's MainActivity.start(ctx, 2) reaches the running one as a new intent
-        MainActivity.start(main, 2);
+        // another screen's MainActivity.start(ctx, MainAdapter.INDEX_TRADES) reaches the running one as a new intent
+        MainActivity.start(main, MainAdapter.INDEX_TRADES);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        assertEquals(2, tabs.getCurrentItem());
+        assertEquals(MainAdapter.INDEX_TRADES, tabs.getCurrentItem());
 
         // back once warns, back again within 2 s leaves
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -19,6 +19,7 @@ import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmEditActivity;
 import com.zentalia.futures.model.trades.activity.TradesMoreActivity;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
@@ -241,7 +242,7 @@ public class TradesAccountsTest {
         Trader.toast("退出登录");
         Intent back = started(MainActivity.class.getName());
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(2, back.getIntExtra("BUNDLE_KEY_CURRENT", -1));
+        assertEquals(MainAdapter.INDEX_TRADES, back.getIntExtra("BUNDLE_KEY_CURRENT", -1));
         assertFalse(TradesManager.isLogin("2&550022222"));
         RequestContext ctx = new RequestContext(RequestCommand.REQUEST_TRADES_ASSET);
         ctx.setTradeToken(token);

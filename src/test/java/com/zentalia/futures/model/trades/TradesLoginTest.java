@@ -14,6 +14,7 @@ import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
@@ -72,7 +73,7 @@ public class TradesLoginTest {
             Trader.toast("登录成功");
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(2, next.getIntExtra("BUNDLE_KEY_CURRENT", -1));
+            assertEquals(MainAdapter.INDEX_TRADES, next.getIntExtra("BUNDLE_KEY_CURRENT", -1));
             // the tab now holds the account, logged in: its dashboard shows its funds, and no more the empty tab's panel
             MainActivity main = Trader.tradesTab();
             Trader.shows(main, "华东期货 770034343");

@@ -16,6 +16,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
 import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity;
 import com.zentalia.futures.model.trades.activity.TradesRecordActivity;
@@ -150,7 +151,7 @@ public class TradesOrderTest {
         Trader.toast("委托成功");
         Intent main = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(2, main.getIntExtra("BUNDLE_KEY_CURRENT", -1));
+        assertEquals(MainAdapter.INDEX_TRADES, main.getIntExtra("BUNDLE_KEY_CURRENT", -1));
         List<TradesBean> simPositions = HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi()
                 .qryPosition(new RequestContext(RequestCommand.REQUEST_VIR_TRADES_POSITION)).blockingFirst().data;
         assertTrue(lots(simPositions, "SR605", 2) >= 1);
