@@ -84,7 +84,7 @@ public class HttpRulesTest {
             for (int i = 0; i < 4; i++) {
                 Message msg = run(server.url("/api/v1/room/user?roomId=1"));
                 if (i < 3) {
-                    assertEquals(9999, msg.what);
+                    assertEquals(CustomAsyncTask.EXCEPTION, msg.what);
                     assertTrue(msg.obj instanceof IOException);
                     assertEquals(texts[i], ExceptionUtil.convertToString((Exception) msg.obj));
                     Intent sent = last(shadowOf(app).getBroadcastIntents());
@@ -92,7 +92,7 @@ public class HttpRulesTest {
                     assertEquals(texts[i], sent.getStringExtra("showText"));
                     assertEquals("com.priretor.qizhi.broadcast.GlobalBroadcastReceiver", sent.getComponent().getClassName());
                 } else {
-                    assertEquals(2000, msg.what);
+                    assertEquals(CustomAsyncTask.GET, msg.what);
                     assertEquals(3, shadowOf(app).getBroadcastIntents().size());
                 }
             }
@@ -105,7 +105,7 @@ public class HttpRulesTest {
 
     private Message run(String url) throws InterruptedException {
         final List<Message> got = new ArrayList<>();
-        new CustomAsyncTask(2000, app, new Handler(Looper.getMainLooper()) {
+        new CustomAsyncTask(CustomAsyncTask.GET, app, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 got.add(Message.obtain(msg));
