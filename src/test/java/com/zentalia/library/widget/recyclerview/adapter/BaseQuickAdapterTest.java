@@ -188,8 +188,8 @@ public class BaseQuickAdapterTest {
         });
         recyclerView.setAdapter(adapter);
         layout();
-        assertEquals(1092, adapter.getItemViewType(0));
-        assertEquals(1092, adapter.getItemViewType(3));
+        assertEquals(BaseSectionQuickAdapter.SECTION_HEADER_VIEW, adapter.getItemViewType(0));
+        assertEquals(BaseSectionQuickAdapter.SECTION_HEADER_VIEW, adapter.getItemViewType(3));
         assertEquals("副图指标", textAt(3));
 
         RecyclerView.ViewHolder first = recyclerView.findViewHolderForAdapterPosition(1);
