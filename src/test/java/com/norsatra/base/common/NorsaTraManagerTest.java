@@ -141,10 +141,10 @@ public class NorsaTraManagerTest {
     }
 
     private StockImageEntity showKLine(String contractId, JSONArray bars) throws Exception {
-        manager.initWaterLineView(6, activity);
+        manager.initWaterLineView(DrawType.TYPE_KL_DAY, activity);
         StockImageEntity e = ImageDataParseUtil.parseKLImage(quote(contractId, bars).toString(),
-                Integer.parseInt(contractId), 6);
-        manager.updateImage(e, contractId, 6);
+                Integer.parseInt(contractId), DrawType.TYPE_KL_DAY);
+        manager.updateImage(e, contractId, DrawType.TYPE_KL_DAY);
         timeView.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
         return e;
     }

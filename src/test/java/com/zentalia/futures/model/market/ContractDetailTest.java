@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norsatra.base.common.DrawType;
 import com.norsatra.base.data.IEntityData;
 import com.norsatra.base.view.TimeImageView;
 import com.zentalia.futures.R;
@@ -107,8 +108,8 @@ public class ContractDetailTest {
         // 日K: the K-line request of type 6
         TabLayout chart = detail.findViewById(R.id.tab_layout_chart);
         chart.getTabAt(1).select();
-        waitFor("day K-lines drawn", () -> com.norsatra.base.common.DrawType.getKlDescriptionType() == 6);
-        waitFor("day bars in the detail's chart", () -> chartBars(detail) != null && chartBars(detail).imageType() == 6);
+        waitFor("day K-lines drawn", () -> DrawType.getKlDescriptionType() == DrawType.TYPE_KL_DAY);
+        waitFor("day bars in the detail's chart", () -> chartBars(detail) != null && chartBars(detail).imageType() == DrawType.TYPE_KL_DAY);
         chartDrawnWithGridUnder(detail.findViewById(R.id.frame_layout), detail.findViewById(R.id.waterLineView),
                 detail.findViewById(R.id.timeImageView), detail.findViewById(R.id.indexView));
 

@@ -71,16 +71,16 @@ public class MarketRulesTest {
     /** Switching periods: time-share and the basis charts keep their own drawing, every K-line period draws K-lines and dates its bars by the period. */
     @Test
     public void periodSwitchingDrawsAndDatesByPeriod() {
-        assertEquals(0, DrawType.getDrawType(0));
+        assertEquals(0, DrawType.getDrawType(DrawType.TYPE_RT));
         assertEquals(53, DrawType.getDrawType(53));
         assertEquals(1, DrawType.getDrawType(2));
         assertEquals("12-17 09:35", ImageUtil.formatDate("20261217093500", DrawType.getKlDescriptionType(), "-", "20261216150000"));
         assertEquals("09:40", ImageUtil.formatDate("20261217094000", DrawType.getKlDescriptionType(), "-", "20261217093500"));
-        assertEquals(1, DrawType.getDrawType(6));
+        assertEquals(1, DrawType.getDrawType(DrawType.TYPE_KL_DAY));
         assertEquals("2026-12-17", ImageUtil.formatDate("20261217000000", DrawType.getKlDescriptionType(), "-", null));
-        assertEquals(1, DrawType.getDrawType(8));
+        assertEquals(1, DrawType.getDrawType(DrawType.TYPE_KL_MONTH));
         assertEquals("2026-12", ImageUtil.formatDate("20261201000000", DrawType.getKlDescriptionType(), "-", null));
-        assertEquals(1, DrawType.getDrawType(9));
+        assertEquals(1, DrawType.getDrawType(DrawType.TYPE_KL_YEAR));
         assertEquals("2026", ImageUtil.formatDate("20260101000000", DrawType.getKlDescriptionType(), "-", null));
     }
 }
