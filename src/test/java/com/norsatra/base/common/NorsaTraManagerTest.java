@@ -95,8 +95,8 @@ public class NorsaTraManagerTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TargetManager.initTargetData(activity, false);
-        TargetManager.setSelectMain(activity, 0);
-        TargetManager.setSelectVice(activity, 3);
+        TargetManager.setSelectMain(activity, TargetManager.TARGET_MA);
+        TargetManager.setSelectVice(activity, TargetManager.TARGET_MACD);
         timeView = new TimeImageView(activity, Robolectric.buildAttributeSet().build());
         FrameLayout parent = new FrameLayout(activity);
         parent.addView(timeView);
@@ -208,7 +208,7 @@ public class NorsaTraManagerTest {
         assertEquals(2 * (ema12 - ema26 - dea), ((float[]) macd.get("macd"))[last], 1);
 
         // BOLL(26, 2): mid = mean of 25 closes, band = 2 * population deviation around the 26-bar mean
-        main.check(1);
+        main.check(TargetManager.TARGET_BOLL);
         Map<String, ?> boll = indexView.header;
         double m26 = Math.round(mean(4, 29)), sq = 0;
         for (int i = 4; i <= last; i++) {
@@ -220,7 +220,7 @@ public class NorsaTraManagerTest {
         assertEquals(mid - band, ((long[]) boll.get("lowBoll"))[last]);
 
         // KDJ(9, 3, 3) in hundredths: RSV over the last 9 bars, K and D smoothed by thirds
-        vice.check(4);
+        vice.check(TargetManager.TARGET_KDJ);
         double k = 0, d = 0;
         for (int i = 0; i <= last; i++) {
             double hi = Double.MIN_VALUE, lo = Double.MAX_VALUE;
@@ -238,7 +238,7 @@ public class NorsaTraManagerTest {
         assertEquals(3 * kk[last] - 2 * dd[last], ((int[]) indexView.footer.get("j"))[last]);
 
         // RSI(6, 12, 24), Wilder's smoothing, in hundredths; none before the period
-        vice.check(5);
+        vice.check(TargetManager.TARGET_RSI);
         assertEquals(rsi(6, last) * 100, ((double[]) indexView.footer.get("rsi6"))[last], 1e-3);
         assertEquals(rsi(24, last) * 100, ((double[]) indexView.footer.get("rsi24"))[last], 1e-3);
         assertEquals(-1, ((double[]) indexView.footer.get("rsi24"))[23], 0);
