@@ -152,8 +152,7 @@ public class MessagesTest extends QizhiScreens {
 
     SystemMsgActivity openMessages(ActivityController<UserActivity> user) {
         user.get().findViewById(R.id.msg_layout).performClick();
-        final SystemMsgActivity messages = Robolectric.buildActivity(SystemMsgActivity.class, started(SystemMsgActivity.class)).setup().get();
-        return messages;
+        return Robolectric.buildActivity(SystemMsgActivity.class, started(SystemMsgActivity.class)).setup().get();
     }
 
     @Test
