@@ -397,8 +397,8 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         for (int i = 0; i < menuStr.length; i++) {
             TextView tv = new TextView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    (int) DensityUtils.dip2px(this, 78),
-                    (int) DensityUtils.dip2px(this, 36));
+                    DensityUtils.dip2px(this, 78),
+                    DensityUtils.dip2px(this, 36));
             tv.setLayoutParams(params);
             if (menuStr[i].equals("设置")) {
                 // Id 99 routes the settings entry to the "case 99" branch of onClick. All other
