@@ -96,9 +96,9 @@ public class MarketTargetSettingAdapter extends BaseSectionQuickAdapter<TargetSe
         int type = parent.getAdapter().getItemViewType(position);
         Paint paint = new Paint();
         //分组头部
-        if (type == 1092) {
+        if (type == SECTION_HEADER_VIEW) {
             paint.setColor(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_f4f5f7 : R.color.color_c2));
-            // Type 1092 rows get a 10dp stroke, except at position 0, which gets none.
+            // Section header rows get a 10dp stroke, except at position 0, which gets none.
             paint.setStrokeWidth(DensityUtils.dip2px(mContext, position == 0 ? 0 : 10));
         } else {
             paint.setColor(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_f4f5f7 : R.color.divider));

@@ -18,6 +18,7 @@ import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.rxjava.event.Subscribe;
+import com.zentalia.library.widget.recyclerview.adapter.BaseSectionQuickAdapter;
 import com.zentalia.library.widget.recyclerview.sticky.StickyHeadContainer;
 import com.zentalia.library.widget.recyclerview.sticky.StickyItemDecoration;
 
@@ -54,7 +55,7 @@ public class News7x24Fragment extends BaseRefreshFragment<News7x24Presenter> imp
             news7x24Adapter = new News7x24Adapter(newsListSections);
             stickyHead.setDataCallback(this);
             recyclerView.addItemDecoration(new StickyItemDecoration(stickyHead,
-                    1092));
+                    BaseSectionQuickAdapter.SECTION_HEADER_VIEW));
             initRecyclerView(recyclerView, new LinearLayoutManager(view.getContext()),
                     news7x24Adapter);
         }
