@@ -696,7 +696,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         if (data == null || data.length < 4) return;
         //1.切换取消之前订阅id
         AsyncSocketService.sendPackage(getApplicationContext(),
-                SocketDataParseManager.requestUnsubscribeData(100, contractId));
+                SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, contractId));
         //2.初始化控件，请求数据
         contractId = data[0];
         mSymbol = data[1];
@@ -710,7 +710,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
 
         //订阅id请求行情数据
         AsyncSocketService.sendPackage(getApplicationContext(),
-                SocketDataParseManager.requestSubscriptionData(100, 1, contractId));
+                SocketDataParseManager.requestSubscriptionData(SocketDataParseManager.QUOTE_DETAILS_TYPE, 1, contractId));
         //获取行情请求数据
         onRefreshing();
     }
@@ -1161,7 +1161,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         // This pairs with the unsubscribe in onPause, so pushes for channel 100 arrive only while
         // the page is in the foreground.
         AsyncSocketService.sendPackage(getApplicationContext(),
-                SocketDataParseManager.requestSubscriptionData(100, 1, contractId));
+                SocketDataParseManager.requestSubscriptionData(SocketDataParseManager.QUOTE_DETAILS_TYPE, 1, contractId));
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         getPresenter().stop(32);
         DargonLogUtils.e("socketData", "marketInfo onPause() called");
         AsyncSocketService.sendPackage(getApplicationContext(),
-                SocketDataParseManager.requestUnsubscribeData(100, contractId));
+                SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, contractId));
     }
 
     public void setScroll(boolean boo) {
