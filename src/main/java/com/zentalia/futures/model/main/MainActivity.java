@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         super.onNewIntent(intent);
         // Tab index defaults to 0, the first tab, when the extra is missing.
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            int current = intent.getIntExtra("BUNDLE_KEY_CURRENT", 0);
+            int current = intent.getIntExtra("BUNDLE_KEY_CURRENT", MainAdapter.INDEX_MARKET);
             setTadCurrent(current);
         }
     }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // With the bottom bar hidden on tab position 3, back is passed to the community
             // fragment instead of exiting.
-            if (AppContext.isQiHuoTao() && viewBottomNavigation.getCurrentItem() == 3 && mainAdapter != null && viewBottomNavigation.getVisibility() == View.GONE) {
+            if (AppContext.isQiHuoTao() && viewBottomNavigation.getCurrentItem() == MainAdapter.INDEX_STRATEGY && mainAdapter != null && viewBottomNavigation.getVisibility() == View.GONE) {
                 CommunityFragment communityFragment = mainAdapter.createCommunityFragment();
                 communityFragment.clickBack();
             } else {

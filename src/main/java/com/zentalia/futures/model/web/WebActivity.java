@@ -24,6 +24,7 @@ import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.SplashActivity;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 
 /**
  * 网页页面。参数：
@@ -270,7 +271,7 @@ public class WebActivity extends BaseToolbarActivity {
     public void finish() {
         if (JUMP_AD.equals(title)) {
             // 从启动广告进来的，看完广告页进入主界面
-            MainActivity.start(this, 0);
+            MainActivity.start(this, MainAdapter.INDEX_MARKET);
         } else if (setLocalFlag && isTaskRoot()) {
             // 从推送以新任务打开、下面没有应用的其它页面（主界面不在）时，回到应用里
             SplashActivity.start(this);
