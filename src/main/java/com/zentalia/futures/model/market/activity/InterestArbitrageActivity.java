@@ -30,6 +30,7 @@ import com.zentalia.futures.data.bean.InterestAContractBean;
 import com.zentalia.futures.data.bean.InterestArbitrageBean;
 import com.zentalia.futures.model.market.fragment.BasisCountFragment;
 import com.zentalia.futures.model.market.presenter.InterestArbitragePresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.AnimUtils;
 import com.zentalia.futures.util.QuoteUtils;
@@ -182,8 +183,8 @@ public class InterestArbitrageActivity extends BaseRefreshActivity<InterestArbit
         super.onResume();
         // Starting only when unsubscribed keeps the repeated polling for request 155 from being
         // subscribed twice after resume.
-        if (getPresenter().isUnsubscribed(155)) {
-            getPresenter().start(155);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_IA_DETAIL)) {
+            getPresenter().start(RequestCommand.REQUEST_IA_DETAIL);
         }
     }
 
@@ -191,7 +192,7 @@ public class InterestArbitrageActivity extends BaseRefreshActivity<InterestArbit
     public void onPause() {
         super.onPause();
         // Stops pushes for request 155 while the screen is not visible. onResume restarts them.
-        getPresenter().stop(155);
+        getPresenter().stop(RequestCommand.REQUEST_IA_DETAIL);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class InterestArbitrageActivity extends BaseRefreshActivity<InterestArbit
     protected void requestData() {
         // The same request code 155 is used by onResume/onPause, so they start and stop these
         // pushes.
-        RequestContext requestContext = new RequestContext(155);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_IA_DETAIL);
         requestContext.setContractID(mContractId);
         requestContext.setType(timeType);
         getPresenter().request(requestContext);

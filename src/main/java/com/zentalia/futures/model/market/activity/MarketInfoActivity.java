@@ -65,6 +65,7 @@ import com.zentalia.futures.model.mine.fragment.LoginDialogFragment;
 import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.AnimUtils;
@@ -307,7 +308,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         // When logged out, optional status comes from the local OptionManager store, not request
         // 18.
         if (UserManager.isLogin()) {
-            RequestContext context = new RequestContext(18);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_OPTION_ISUSER);
             context.setContractID(contractId);
             getPresenter().request(context);
         } else {
@@ -335,7 +336,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         // Only logged-in users are asked, and the call is repeated on user change or after a
         // warning is set.
         if (UserManager.isLogin()) {
-            RequestContext context = new RequestContext(153);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_IS_SET_WARNING);
             context.setContractID(contractId);
             getPresenter().request(context);
         }
@@ -615,7 +616,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
                         CreateConditionSheetActivity.start(this, 1, contractId, mSymbol);
                 } else {
                     showLoadingDialog();
-                    RequestContext context = new RequestContext(43);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN);
                     context.setType("0");
                     getPresenter().request(context);
                 }
@@ -626,7 +627,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
                     TradesOrderActivity.start(v.getContext(), contractId, mSymbol);
                 } else {
                     showLoadingDialog();
-                    RequestContext context = new RequestContext(43);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN);
                     // Type "1" makes goJump open the order page instead of the condition sheet.
                     context.setType("1");
                     getPresenter().request(context);
@@ -652,10 +653,10 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
                 if (UserManager.isLogin()) {
                     RequestContext context = new RequestContext();
                     if (isOption) {
-                        context.setRequestID(17);
+                        context.setRequestID(RequestCommand.REQUEST_MARKET_OPTION_DELETE);
                         TDUtils.onEvent("del_contract");
                     } else {
-                        context.setRequestID(16);
+                        context.setRequestID(RequestCommand.REQUEST_MARKET_OPTION_ADD);
                         TDUtils.onEvent("add_contract");
                     }
                     context.setContractID(contractId);
@@ -743,10 +744,10 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         // showing here, because it is dismissed only after requestData, so popup periods always
         // take the 33 path.
         if (position == 0 && !customPopWindow.getPopupWindow().isShowing()) {
-            context.setRequestID(32);
+            context.setRequestID(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE);
         } else {
-            getPresenter().stop(32);
-            context.setRequestID(33);
+            getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE);
+            context.setRequestID(RequestCommand.REQUEST_MARKET_FUTURES_CHART_KLINE);
             context.setTime(time);
         }
         context.setType(type);
@@ -1154,8 +1155,8 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
         // The chart manager is shared: a pair screen opened from here points it at its own views.
         NorsaTraManager.getIntence().setIATimeView(timeImageView, waterLineView, indexView);
         // Request 32 is restarted only if onPause stopped it and the first-tab type "0" is active.
-        if (getPresenter().isUnsubscribed(32) && TextUtils.equals("0", type)) {
-            getPresenter().start(32);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE) && TextUtils.equals("0", type)) {
+            getPresenter().start(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE);
         }
         DargonLogUtils.e("socketData", "marketInfo onResume() called");
         // This pairs with the unsubscribe in onPause, so pushes for channel 100 arrive only while
@@ -1167,7 +1168,7 @@ public class MarketInfoActivity extends BaseRefreshActivity<MarketInfoPresenter>
     @Override
     public void onPause() {
         super.onPause();
-        getPresenter().stop(32);
+        getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE);
         DargonLogUtils.e("socketData", "marketInfo onPause() called");
         AsyncSocketService.sendPackage(getApplicationContext(),
                 SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, contractId));

@@ -25,6 +25,7 @@ import com.zentalia.futures.data.bean.MarketWarningSettingBean;
 import com.zentalia.futures.model.market.adapter.MarketWarningAdapter;
 import com.zentalia.futures.model.market.presenter.MarketWarningPresenter;
 import com.zentalia.futures.model.mine.activity.SmartWarningActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.QuoteUtils;
@@ -171,7 +172,7 @@ public class MarketWarningActivity extends BaseToolbarActivity<MarketWarningPres
                 if (checkDataToUpdate()) {
                     showLoadingDialog();
                     TDUtils.onEvent("contract_list_confirm");
-                    RequestContext context = new RequestContext(126);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_WARNING_SAVE);
                     context.setContractID(contactId);
                     // The whole adapter list is submitted, including rows that are switched off.
                     context.setUserSettings(adapter.getData());
@@ -402,7 +403,7 @@ public class MarketWarningActivity extends BaseToolbarActivity<MarketWarningPres
     @Override
     protected void requestData() {
         getTipsHelper().showLoading(true);
-        RequestContext context = new RequestContext(125);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_WARNING_INFO);
         context.setContractID(contactId);
         getPresenter().request(context);
     }

@@ -26,6 +26,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.market.adapter.OptionEditAdapter;
 import com.zentalia.futures.model.market.presenter.OptionEditPresenter;
 import com.zentalia.futures.model.market.view.ChooseHeadView;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -151,7 +152,7 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
                 if (UserManager.isLogin()) {
                     // Request 17 deletes on the server, with the IDs joined by listToString. The
                     // rows are not removed in this branch.
-                    RequestContext context = new RequestContext(17);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_OPTION_DELETE);
                     context.setContractID(OptionManager.listToString(contractIDs));
                     TDUtils.onEvent("del_contract");
                     getPresenter().request(context);
@@ -295,7 +296,7 @@ public class OptionEditActivity extends BaseToolbarActivity<OptionEditPresenter>
             list.add(option2);
         }
         if (UserManager.isLogin()) {
-            RequestContext context = new RequestContext(15);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_OPTION_UPDATA);
             context.setSeqData(seqData);
             getPresenter().request(context);
         } else {

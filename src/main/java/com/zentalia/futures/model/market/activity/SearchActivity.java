@@ -29,6 +29,7 @@ import com.zentalia.futures.model.market.adapter.SearchHistoryAdapter;
 import com.zentalia.futures.model.market.adapter.SearchHotAdapter;
 import com.zentalia.futures.model.market.adapter.SearchResultsAdapter;
 import com.zentalia.futures.model.market.presenter.SearchPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.KeybordUtils;
@@ -171,7 +172,7 @@ public class SearchActivity extends BaseToolbarActivity<SearchPresenter>
             dialog.setCall(isdelete -> {
                 if (isdelete) {
                     // Request 41 is sent only after confirmation.
-                    getPresenter().request(new RequestContext(41));
+                    getPresenter().request(new RequestContext(RequestCommand.REQUEST_MARKET_SEARCH_CLEAR));
                 }
             });
         }
@@ -180,7 +181,7 @@ public class SearchActivity extends BaseToolbarActivity<SearchPresenter>
     @Override
     protected void requestData() {
         getTipsHelper().showLoading(true);
-        getPresenter().request(new RequestContext(38));
+        getPresenter().request(new RequestContext(RequestCommand.REQUEST_MARKET_SEARCH_HISTORY));
     }
 
     public void onHotData(List<MarketBean> data) {
@@ -238,7 +239,7 @@ public class SearchActivity extends BaseToolbarActivity<SearchPresenter>
             if (searchBean != null) {
                 // Logged in only: request 40 reports the chosen contract with the trimmed query.
                 if (UserManager.isLogin()) {
-                    RequestContext context = new RequestContext(40);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_SEARCH_ADD_HIS);
                     context.setContractID(String.valueOf(searchBean.contractID));
                     context.setUserInput(editSearch.getText().toString().trim());
                     getPresenter().request(context);
@@ -270,10 +271,10 @@ public class SearchActivity extends BaseToolbarActivity<SearchPresenter>
             if (UserManager.isLogin()) {
                 RequestContext requestContext = new RequestContext();
                 if (searchBean.isUserStock()) {
-                    requestContext.setRequestID(17);
+                    requestContext.setRequestID(RequestCommand.REQUEST_MARKET_OPTION_DELETE);
                     TDUtils.onEvent("del_contract");
                 } else {
-                    requestContext.setRequestID(16);
+                    requestContext.setRequestID(RequestCommand.REQUEST_MARKET_OPTION_ADD);
                     TDUtils.onEvent("add_contract");
                 }
                 requestContext.setContractID(String.valueOf(searchBean.contractID));

@@ -25,6 +25,7 @@ import com.zentalia.futures.data.bean.InterestArbitrageBean;
 import com.zentalia.futures.data.bean.SpotGoodsDetailBean;
 import com.zentalia.futures.model.market.fragment.BasisCountFragment;
 import com.zentalia.futures.model.market.presenter.SpotGoodsDetailPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -193,7 +194,7 @@ public class SpotGoodsDetailActivity extends BaseRefreshActivity<SpotGoodsDetail
 	@Override
 	protected void requestData() {
 		// The same id 158 is started in onResume and stopped in onPause.
-		RequestContext context = new RequestContext(158);
+		RequestContext context = new RequestContext(RequestCommand.REQUEST_SPOTGOODS_DETAIL);
 		context.setContractID(contractId);
 		context.setType(timeType);
 		getPresenter().request(context);
@@ -311,15 +312,15 @@ public class SpotGoodsDetailActivity extends BaseRefreshActivity<SpotGoodsDetail
 	public void onResume() {
 		super.onResume();
 		// Starts only when nothing is running, so resuming does not add a second subscription.
-		if (getPresenter().isUnsubscribed(158)) {
-			getPresenter().start(158);
+		if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_SPOTGOODS_DETAIL)) {
+			getPresenter().start(RequestCommand.REQUEST_SPOTGOODS_DETAIL);
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		getPresenter().stop(158);
+		getPresenter().stop(RequestCommand.REQUEST_SPOTGOODS_DETAIL);
 	}
 
 	/**

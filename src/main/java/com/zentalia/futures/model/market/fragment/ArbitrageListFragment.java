@@ -15,6 +15,7 @@ import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
 import com.zentalia.futures.model.market.activity.SpotGoodsDetailActivity;
 import com.zentalia.futures.model.market.adapter.ArbitrageListAdapter;
 import com.zentalia.futures.model.market.presenter.ArbitrageListPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.MarketTabList;
 import com.zentalia.futures.util.SkinUtils;
@@ -83,7 +84,7 @@ public class ArbitrageListFragment extends BaseLazyFragment<ArbitrageListPresent
         ELogUtils.d("onInvisible " + tag + isHidden + isVisible + "type=" + type);
         // 159 is the same id used in initData; start and stop must use the id the request was made
         // with.
-        getPresenter().stop(159);
+        getPresenter().stop(RequestCommand.REQUEST_ARBITRAGE_LIST);
     }
 
     @Override
@@ -92,8 +93,8 @@ public class ArbitrageListFragment extends BaseLazyFragment<ArbitrageListPresent
         ELogUtils.d("onVisible " + tag + isHidden + isVisible + "type=" + type);
         // Checks the subscription before starting so that a running one is not started a second
         // time.
-        if (getPresenter().isUnsubscribed(159)) {
-            getPresenter().start(159);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_ARBITRAGE_LIST)) {
+            getPresenter().start(RequestCommand.REQUEST_ARBITRAGE_LIST);
         }
     }
 
@@ -103,11 +104,11 @@ public class ArbitrageListFragment extends BaseLazyFragment<ArbitrageListPresent
         isHidden = hidden;
         ELogUtils.d("onHiddenChanged " + tag + isHidden + isVisible + "type=" + type);
         if (!hidden) {
-            if (getPresenter().isUnsubscribed(159)) {
-                getPresenter().start(159);
+            if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_ARBITRAGE_LIST)) {
+                getPresenter().start(RequestCommand.REQUEST_ARBITRAGE_LIST);
             }
         } else {
-            getPresenter().stop(159);
+            getPresenter().stop(RequestCommand.REQUEST_ARBITRAGE_LIST);
         }
     }
 
@@ -115,11 +116,11 @@ public class ArbitrageListFragment extends BaseLazyFragment<ArbitrageListPresent
     public void onRxBusEvent(String string) {
         // FRAGMENT_HIDE stops updates whether or not this page is visible.
         if (string.equals("FRAGMENT_HIDE")) {
-            getPresenter().stop(159);
+            getPresenter().stop(RequestCommand.REQUEST_ARBITRAGE_LIST);
         } else if (string.equals(AppConstants.ARBITRAGE) && isVisible) {
             isHidden = false;
-            if (getPresenter().isUnsubscribed(159)) {
-                getPresenter().start(159);
+            if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_ARBITRAGE_LIST)) {
+                getPresenter().start(RequestCommand.REQUEST_ARBITRAGE_LIST);
             }
         }
     }
@@ -128,8 +129,8 @@ public class ArbitrageListFragment extends BaseLazyFragment<ArbitrageListPresent
     public void onResume() {
         super.onResume();
         ELogUtils.d("onResume " + tag + isHidden + isVisible + "type=" + type);
-        if (getPresenter().isUnsubscribed(159) && isVisible && !isHidden) {
-            getPresenter().start(159);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_ARBITRAGE_LIST) && isVisible && !isHidden) {
+            getPresenter().start(RequestCommand.REQUEST_ARBITRAGE_LIST);
         }
     }
 
@@ -151,13 +152,13 @@ public class ArbitrageListFragment extends BaseLazyFragment<ArbitrageListPresent
         // Invisible pages were already stopped in onInvisible, so only the visible page needs
         // stopping here.
         if (isVisible) {
-            getPresenter().stop(159);
+            getPresenter().stop(RequestCommand.REQUEST_ARBITRAGE_LIST);
         }
     }
 
     private void initData() {
         ELogUtils.d("initData " + tag + isHidden + isVisible + "type=" + type);
-        RequestContext context = new RequestContext(159);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_ARBITRAGE_LIST);
         context.setType(type);
         // The skin is sent with the request as "1" for light and "0" otherwise.
         if (SkinUtils.isLightSkin()) {

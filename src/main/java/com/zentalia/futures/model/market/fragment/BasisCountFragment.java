@@ -13,6 +13,7 @@ import com.zentalia.futures.base.BaseRefreshFragment;
 import com.zentalia.futures.data.bean.SpotGoodsCountBean;
 import com.zentalia.futures.model.market.adapter.SpotGoodsCountAdapter;
 import com.zentalia.futures.model.market.presenter.BasisCountPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 
@@ -80,12 +81,12 @@ public class BasisCountFragment extends BaseRefreshFragment<BasisCountPresenter>
 
     @Override
     public void requestData() {
-        int method = 156;
+        int method = RequestCommand.REQUEST_MARKET_IA_BASIS_LIST;
         // Type 0 requests method 156; any other type requests 157.
         if (mType == 0) {
-            method = 156;
+            method = RequestCommand.REQUEST_MARKET_IA_BASIS_LIST;
         } else {
-            method = 157;
+            method = RequestCommand.REQUEST_MARKET_SPOTGOODS_BASIS_LIST;
         }
         RequestContext context = new RequestContext(method);
         context.setContractID(mContractId);

@@ -18,6 +18,7 @@ import com.zentalia.futures.data.bean.MarketBean;
 import com.zentalia.futures.data.bean.QuoteFuturesData;
 import com.zentalia.futures.model.market.adapter.MarketDetailsAdapter;
 import com.zentalia.futures.model.market.presenter.MarketDetailsPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -97,7 +98,7 @@ public class MarketDetailsFragment extends BaseLazyFragment<MarketDetailsPresent
         // The loading view shows until onData or onError swaps in the empty view or fills the
         // list.
         marketDetailsAdapter.setEmptyView(loadView);
-        RequestContext context = new RequestContext(34);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_DETAILS);
         // Requires an arguments bundle carrying "contractId".
         context.setContractID(getArguments().getString("contractId"));
         // Twenty rows, the same cap onSocketData keeps.

@@ -18,6 +18,7 @@ import com.zentalia.futures.data.bean.MarketBean;
 import com.zentalia.futures.data.bean.QuoteFuturesData;
 import com.zentalia.futures.model.market.adapter.MarketDishAdapter;
 import com.zentalia.futures.model.market.presenter.MarketDishPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -81,7 +82,7 @@ public class MarketDishFragment extends BaseLazyFragment<MarketDishPresenter> {
     protected void requestData() {//合约盘口
         marketDishAdapter.setEmptyView(loadView);
         // No count is set here, unlike the details request.
-        RequestContext context = new RequestContext(35);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_DISH);
         context.setContractID(getArguments().getString("contractId"));
         getPresenter().request(context);
     }

@@ -16,6 +16,7 @@ import com.zentalia.futures.base.BaseLazyFragment;
 import com.zentalia.futures.data.bean.MarketNewsBean;
 import com.zentalia.futures.model.market.adapter.MarketF10Adapter;
 import com.zentalia.futures.model.market.presenter.MarketF10Presenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -70,7 +71,7 @@ public class MarketF10Fragment extends BaseLazyFragment<MarketF10Presenter> {
     protected void requestData() {
         // The loading view shows until onData or onError replaces it.
         marketF10Adapter.setEmptyView(loadView);
-        RequestContext context = new RequestContext(37);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_F10);
         // Requires an arguments bundle carrying "contractId".
         context.setContractID(getArguments().getString("contractId"));
         getPresenter().request(context);

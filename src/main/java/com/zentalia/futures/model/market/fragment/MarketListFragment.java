@@ -16,6 +16,7 @@ import com.zentalia.futures.model.market.adapter.MarketListAdapter;
 import com.zentalia.futures.model.market.adapter.MarketVarietyAdapter;
 import com.zentalia.futures.model.market.presenter.MarketListPresenter;
 import com.zentalia.futures.model.market.view.ChooseHeadView;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.MarketComparator;
 import com.zentalia.futures.util.MarketTabList;
@@ -93,8 +94,8 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
     protected void onVisible() {
         super.onVisible();
         ELogUtils.d("onVisible " + tag + isHidden + isVisible + "type=" + type);
-        if (getPresenter().isUnsubscribed(31)) {
-            getPresenter().start(31);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_MARKET_FUTURES_LIST)) {
+            getPresenter().start(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
         }
     }
 
@@ -104,18 +105,18 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
         isHidden = hidden;
         ELogUtils.d("onHiddenChanged " + tag + isHidden + isVisible + "type=" + type);
         if (!hidden) {
-            if (getPresenter().isUnsubscribed(31)) {
-                getPresenter().start(31);
+            if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_MARKET_FUTURES_LIST)) {
+                getPresenter().start(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
             }
         } else {
-            getPresenter().stop(31);
+            getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
         }
     }
 
     @Subscribe
     public void onRxBusEvent(String event) {
         if (event.equals("FRAGMENT_HIDE")) {
-            getPresenter().stop(31);
+            getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
         }
     }
 
@@ -123,15 +124,15 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
     protected void onInvisible() {
         super.onInvisible();
         ELogUtils.d("onInvisible " + tag + isHidden + isVisible + "type=" + type);
-        getPresenter().stop(31);
+        getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         ELogUtils.d("onResume " + tag + isHidden + isVisible + "type=" + type);
-        if (getPresenter().isUnsubscribed(31) && isVisible && !isHidden) {
-            getPresenter().start(31);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_MARKET_FUTURES_LIST) && isVisible && !isHidden) {
+            getPresenter().start(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
         }
     }
 
@@ -140,7 +141,7 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
         super.onPause();
         ELogUtils.d("onPause " + tag + isHidden + isVisible + "type=" + type);
         if (isVisible) {
-            getPresenter().stop(31);
+            getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
         }
     }
 
@@ -176,7 +177,7 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
      * The list request carries both the page type and the variety ID.
      */
     private void initData() {
-        RequestContext requestContext = new RequestContext(31);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_LIST);
         requestContext.setType(type);
         requestContext.setVarietyID(varietyID);
         getPresenter().request(requestContext);
@@ -197,7 +198,7 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
      */
     @Override
     protected void requestData() {
-        RequestContext requestContext = new RequestContext(30);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_VARIETY);
         requestContext.setType(type);
         getPresenter().request(requestContext);
     }

@@ -18,6 +18,7 @@ import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.adapter.MarketNewsAdapter;
 import com.zentalia.futures.model.market.presenter.MarketNewsPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -116,7 +117,7 @@ public class MarketNewsFragment extends BaseLazyFragment<MarketNewsPresenter>
         // The loading tip is set as the empty view, so it shows only while the adapter has no
         // rows.
         marketNewsAdapter.setEmptyView(loadView);
-        RequestContext requestContext = new RequestContext(36);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_NEW);
         // Arguments must carry "contractId". Without arguments, getArguments() returns null and
         // this line throws.
         requestContext.setContractID(getArguments().getString("contractId"));

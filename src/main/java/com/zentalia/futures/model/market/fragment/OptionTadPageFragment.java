@@ -15,6 +15,7 @@ import com.zentalia.futures.model.market.activity.OptionEditActivity;
 import com.zentalia.futures.model.market.activity.SearchActivity;
 import com.zentalia.futures.model.market.presenter.OptionTadPagePresenter;
 import com.zentalia.futures.model.market.view.UnOptionView;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.rxjava.event.Subscribe;
@@ -78,8 +79,8 @@ public class OptionTadPageFragment extends BaseTadPageFragment<OptionTadPagePres
             setRefresh(true);
             requestData();
         } else if (type.equals("FRAGMENT_HIDE")) {
-            getPresenter().stop(14);
-            getPresenter().stop(29);
+            getPresenter().stop(RequestCommand.REQUEST_MARKET_OPTION_LIST);
+            getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT);
         }
     }
 
@@ -105,18 +106,18 @@ public class OptionTadPageFragment extends BaseTadPageFragment<OptionTadPagePres
             // the new one.
             if (UserManager.isLogin()) {
                 //登录的
-                getPresenter().stop(29);
-                getPresenter().stop(12);
-                RequestContext requestContext = new RequestContext(14);
+                getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT);
+                getPresenter().stop(RequestCommand.REQUEST_MARKET_OPTION_RECOMMEND);
+                RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MARKET_OPTION_LIST);
                 getPresenter().request(requestContext);
             } else {
                 if (OptionManager.isEmpty()) {
-                    getPresenter().stop(29);
-                    getPresenter().request(new RequestContext(12));
+                    getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT);
+                    getPresenter().request(new RequestContext(RequestCommand.REQUEST_MARKET_OPTION_RECOMMEND));
                 } else {
                     //自选
-                    getPresenter().stop(12);
-                    RequestContext requestContext = new RequestContext(29);
+                    getPresenter().stop(RequestCommand.REQUEST_MARKET_OPTION_RECOMMEND);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT);
                     // The locally saved contract IDs are sent joined into one string.
                     requestContext.setContractID(OptionManager.listToString(OptionManager.getOptionList()));
                     getPresenter().request(requestContext);
@@ -163,7 +164,7 @@ public class OptionTadPageFragment extends BaseTadPageFragment<OptionTadPagePres
                 // The key-add button's tag must hold the list of contract IDs to add.
                 List contractIDList = (List) view.getTag();
                 if (UserManager.isLogin()) {
-                    requestContext.setRequestID(16);
+                    requestContext.setRequestID(RequestCommand.REQUEST_MARKET_OPTION_ADD);
                     requestContext.setContractID(OptionManager.listToString(contractIDList));
                     getPresenter().request(requestContext);
                 } else {
@@ -242,8 +243,8 @@ public class OptionTadPageFragment extends BaseTadPageFragment<OptionTadPagePres
         super.onPause();
         ELogUtils.i("onPause " + tag + isHidden + isVisible() + "type=没有");
         // Stops the logged-in and local-list requests while paused.
-        getPresenter().stop(14);
-        getPresenter().stop(29);
+        getPresenter().stop(RequestCommand.REQUEST_MARKET_OPTION_LIST);
+        getPresenter().stop(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.ArbitrageBean;
 import com.zentalia.futures.model.market.fragment.ArbitrageListFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -22,7 +23,7 @@ public class ArbitrageListPresenter extends BaseRequestPresenter<ArbitrageListFr
         super.onCreate(savedState);
         // Id 159 must stay unique among this presenter's restartables. Polling is composed before
         // toTransformer, so every polled response passes through the transformer.
-        restartableLatestCache(159,
+        restartableLatestCache(RequestCommand.REQUEST_ARBITRAGE_LIST,
                 new Function0<Observable<List<ArbitrageBean>>>() {
                     @Override
                     public Observable<List<ArbitrageBean>> apply() {

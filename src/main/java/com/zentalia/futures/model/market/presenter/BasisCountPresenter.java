@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.SpotGoodsCountBean;
 import com.zentalia.futures.model.market.fragment.BasisCountFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class BasisCountPresenter extends BaseRequestPresenter<BasisCountFragment
         // Two one-shot restartables with identical callbacks: 156 loads basis-difference
         // statistics and 157 spot statistics. Both feed the same onData, so the fragment shows
         // whichever one was started.
-        restartableFirst(156,
+        restartableFirst(RequestCommand.REQUEST_MARKET_IA_BASIS_LIST,
                 new Function0<Observable<List<SpotGoodsCountBean>>>() {
                     @Override
                     public Observable<List<SpotGoodsCountBean>> apply() {
@@ -49,7 +50,7 @@ public class BasisCountPresenter extends BaseRequestPresenter<BasisCountFragment
                         ToastUtils.failToast(throwable.message);
                     }
                 });
-        restartableFirst(157,
+        restartableFirst(RequestCommand.REQUEST_MARKET_SPOTGOODS_BASIS_LIST,
                 new Function0<Observable<List<SpotGoodsCountBean>>>() {
                     @Override
                     public Observable<List<SpotGoodsCountBean>> apply() {

@@ -9,6 +9,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.InterestArbitrageBean;
 import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.DargonLogUtils;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -28,7 +29,7 @@ public class InterestArbitragePresenter extends BaseRequestPresenter<InterestArb
         super.onCreate(savedState);
         // One Gson instance is reused for every polled response.
         gson = new Gson();
-        restartableLatestCache(155,
+        restartableLatestCache(RequestCommand.REQUEST_IA_DETAIL,
                 new Function0<Observable<InterestArbitrageBean>>() {
                     @Override
                     public Observable<InterestArbitrageBean> apply() {

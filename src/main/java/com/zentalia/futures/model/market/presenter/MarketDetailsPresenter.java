@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MarketBean;
 import com.zentalia.futures.model.market.fragment.MarketDetailsFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -21,7 +22,7 @@ public class MarketDetailsPresenter extends BaseRequestPresenter<MarketDetailsFr
         super.onCreate(savedState);
         // One-shot request for detail rows, built from the contract id and the count in
         // requestContext.
-        restartableFirst(34,
+        restartableFirst(RequestCommand.REQUEST_MARKET_FUTURES_DETAILS,
                 new Function0<Observable<List<MarketBean>>>() {
                     @Override
                     public Observable<List<MarketBean>> apply() {

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MarketBean;
 import com.zentalia.futures.model.market.fragment.MarketDishFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class MarketDishPresenter extends BaseRequestPresenter<MarketDishFragment
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(35,
+        restartableFirst(RequestCommand.REQUEST_MARKET_FUTURES_DISH,
                 new Function0<Observable<List<MarketBean>>>() {
                     @Override
                     public Observable<List<MarketBean>> apply() {

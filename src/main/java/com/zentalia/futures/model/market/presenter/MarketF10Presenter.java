@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MarketNewsBean;
 import com.zentalia.futures.model.market.fragment.MarketF10Fragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -18,7 +19,7 @@ public class MarketF10Presenter extends BaseRequestPresenter<MarketF10Fragment> 
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(37,
+        restartableFirst(RequestCommand.REQUEST_MARKET_FUTURES_F10,
                 new Function0<Observable<MarketNewsBean>>() {
                     @Override
                     public Observable<MarketNewsBean> apply() {

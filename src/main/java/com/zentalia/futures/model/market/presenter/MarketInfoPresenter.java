@@ -19,6 +19,7 @@ import com.zentalia.futures.data.bean.PreWarningBean;
 import com.zentalia.futures.data.manager.OptionManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -56,7 +57,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // 是否行情预警查询
-        restartableFirst(153, new Function0<Observable<PreWarningBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_IS_SET_WARNING, new Function0<Observable<PreWarningBean>>() {
             @Override
             public Observable<PreWarningBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -97,7 +98,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
         });
 
         // 查询交易登录的期货公司，1008 时不带列表直接跳转
-        restartableFirst(43, new Function0<Observable<List<FuturesFirmBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_QRY_LOGIN, new Function0<Observable<List<FuturesFirmBean>>>() {
             @Override
             public Observable<List<FuturesFirmBean>> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
@@ -126,7 +127,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
             }
         });
 
-        restartableFirst(18, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_ISUSER, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -154,7 +155,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
         });
 
         // 分时图，轮询并缓存最近一次结果
-        restartableLatestCache(32, new Function0<Observable<MarketInfoBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE, new Function0<Observable<MarketInfoBean>>() {
             @Override
             public Observable<MarketInfoBean> apply() {
                 return HttpRetrofitClient.getInstance("https://quote.example/").createMarketHttpApi()
@@ -187,12 +188,12 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
                 view.getTipsHelper().showEmpty(throwable.message);
                 // Restarts id 32 after a failure so polling resumes instead of stopping at the
                 // first error.
-                start(32);
+                start(RequestCommand.REQUEST_MARKET_FUTURES_CHART_MINUTE);
             }
         });
 
         // k线图
-        restartableFirst(33, new Function0<Observable<MarketInfoBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_FUTURES_CHART_KLINE, new Function0<Observable<MarketInfoBean>>() {
             @Override
             public Observable<MarketInfoBean> apply() {
                 // Bar count comes from TargetManager, so the request size follows the chart's
@@ -264,7 +265,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
         });
 
         // 收藏
-        restartableFirst(16, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_ADD, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -284,7 +285,7 @@ public class MarketInfoPresenter extends BaseRequestPresenter<MarketInfoActivity
 
         });
 
-        restartableFirst(17, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_DELETE, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()

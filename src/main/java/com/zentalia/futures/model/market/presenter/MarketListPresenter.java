@@ -8,6 +8,7 @@ import com.zentalia.futures.data.bean.MarketBean;
 import com.zentalia.futures.data.bean.ResultBean;
 import com.zentalia.futures.model.market.fragment.MarketListFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -25,7 +26,7 @@ public class MarketListPresenter extends BaseRequestPresenter<MarketListFragment
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(30, new Function0<Observable<List<MarketBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_FUTURES_VARIETY, new Function0<Observable<List<MarketBean>>>() {
             @Override
             public Observable<List<MarketBean>> apply() {
                 return HttpRetrofitClient.getInstance("https://quote.example/").createMarketHttpApi()
@@ -46,7 +47,7 @@ public class MarketListPresenter extends BaseRequestPresenter<MarketListFragment
             }
         });
 
-        restartableLatestCache(31, new Function0<Observable<List<MarketBean>>>() {
+        restartableLatestCache(RequestCommand.REQUEST_MARKET_FUTURES_LIST, new Function0<Observable<List<MarketBean>>>() {
             @Override
             public Observable<List<MarketBean>> apply() {
                 return HttpRetrofitClient.getInstance("https://quote.example/").createMarketHttpApi()

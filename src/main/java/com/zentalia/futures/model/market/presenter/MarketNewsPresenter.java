@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MarketNewsBean;
 import com.zentalia.futures.model.market.fragment.MarketNewsFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -21,7 +22,7 @@ public class MarketNewsPresenter extends BaseRequestPresenter<MarketNewsFragment
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(36, new Function0<Observable<MarketNewsBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_FUTURES_NEW, new Function0<Observable<MarketNewsBean>>() {
             @Override
             public Observable<MarketNewsBean> apply() {
                 return HttpRetrofitClient.getInstance("https://quote.example/").createMarketHttpApi()

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MarketInfoWarningBean;
 import com.zentalia.futures.model.market.activity.MarketWarningActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class MarketWarningPresenter extends BaseRequestPresenter<MarketWarningAc
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableLatestCache(125, new Function0<Observable<MarketInfoWarningBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_MARKET_WARNING_INFO, new Function0<Observable<MarketInfoWarningBean>>() {
             @Override
             public Observable<MarketInfoWarningBean> apply() {
                 // Polls the user's settings and caches the latest result, so each emission
@@ -48,7 +49,7 @@ public class MarketWarningPresenter extends BaseRequestPresenter<MarketWarningAc
             }
         });
 
-        restartableFirst(126, new Function0<Observable<BaseBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_WARNING_SAVE, new Function0<Observable<BaseBean>>() {
             @Override
             public Observable<BaseBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()

@@ -9,6 +9,7 @@ import com.zentalia.futures.data.local.Option;
 import com.zentalia.futures.db.RealmHelper;
 import com.zentalia.futures.model.market.activity.OptionEditActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -36,7 +37,7 @@ public class OptionEditPresenter extends BaseRequestPresenter<OptionEditActivity
         // onCreate.
         realm = RealmHelper.newRealmInstance();
 
-        restartableFirst(17, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_DELETE, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -54,7 +55,7 @@ public class OptionEditPresenter extends BaseRequestPresenter<OptionEditActivity
             }
         });
 
-        restartableFirst(15, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_UPDATA, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()

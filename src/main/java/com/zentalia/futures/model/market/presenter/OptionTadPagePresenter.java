@@ -10,6 +10,7 @@ import com.zentalia.futures.data.manager.OptionManager;
 import com.zentalia.futures.db.RealmHelper;
 import com.zentalia.futures.model.market.fragment.OptionTadPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -41,7 +42,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
 
         realm = RealmHelper.newRealmInstance();
 
-        restartableLatestCache(14, new Function0<Observable<OptionBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_MARKET_OPTION_LIST, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 // Names the fields requested for each contract in the poll. A field left out here
@@ -75,7 +76,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
             }
         });
 
-        restartableLatestCache(12, new Function0<Observable<OptionBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_MARKET_OPTION_RECOMMEND, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -101,7 +102,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
 
         // Price poll against the separate quotes host, keyed by the contract ids in
         // requestContext. addOption starts it with the ids of the contracts it has just saved.
-        restartableLatestCache(29, new Function0<Observable<OptionBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
 
@@ -119,7 +120,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
                     optionFragment.onData(listResponse.optionBeanList);
                 } else {
                     // no saved contracts: fall back to the hot list
-                    start(12);
+                    start(RequestCommand.REQUEST_MARKET_OPTION_RECOMMEND);
                 }
 
             }
@@ -132,7 +133,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
         });
 
 
-        restartableFirst(16, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_ADD, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -169,7 +170,7 @@ public class OptionTadPagePresenter extends BaseRequestPresenter<OptionTadPageFr
             @Override
             public void onSuccess() {
                 RequestContext context = new RequestContext();
-                context.setRequestID(29);
+                context.setRequestID(RequestCommand.REQUEST_MARKET_FUTURES_CONTRACT);
                 context.setContractID(OptionManager.listToString(list));
                 request(context);
             }

@@ -11,6 +11,7 @@ import com.zentalia.futures.data.manager.OptionManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.market.activity.SearchActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -126,7 +127,7 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
 
         // Hot terms are passed on only when the list is non-empty, while history is always passed,
         // even when empty. A failure shows the empty state.
-        restartableFirst(38, new Function0<Observable<SearchBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_SEARCH_HISTORY, new Function0<Observable<SearchBean>>() {
             @Override
             public Observable<SearchBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -148,7 +149,7 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
             }
         });
 
-        restartableFirst(41, new Function0<Observable<SearchBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_SEARCH_CLEAR, new Function0<Observable<SearchBean>>() {
             @Override
             public Observable<SearchBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -159,7 +160,7 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
             public void accept(SearchActivity searchActivity, SearchBean searchBean) throws Exception {
                 // After the server clears history, the entry page is reloaded with a fresh
                 // RequestContext, so hot terms and the now empty history are fetched again.
-                request(new RequestContext(38));
+                request(new RequestContext(RequestCommand.REQUEST_MARKET_SEARCH_HISTORY));
             }
         }, new BiConsumer<SearchActivity, ResponseThrowable>() {
             @Override
@@ -168,7 +169,7 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
             }
         });
 
-        restartableFirst(40, new Function0<Observable<SearchBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_SEARCH_ADD_HIS, new Function0<Observable<SearchBean>>() {
             @Override
             public Observable<SearchBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -185,7 +186,7 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
             }
         });
 
-        restartableFirst(16, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_ADD, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()
@@ -202,7 +203,7 @@ public class SearchPresenter extends BaseRequestPresenter<SearchActivity> {
             ToastUtils.failToast(throwable.message);
         });
 
-        restartableFirst(17, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_OPTION_DELETE, new Function0<Observable<OptionBean>>() {
             @Override
             public Observable<OptionBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi()

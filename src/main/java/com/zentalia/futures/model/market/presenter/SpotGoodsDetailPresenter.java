@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.SpotGoodsDetailBean;
 import com.zentalia.futures.model.market.activity.SpotGoodsDetailActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.DargonLogUtils;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -25,7 +26,7 @@ public class SpotGoodsDetailPresenter extends BaseRequestPresenter<SpotGoodsDeta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        restartableLatestCache(158, new Function0<Observable<SpotGoodsDetailBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_SPOTGOODS_DETAIL, new Function0<Observable<SpotGoodsDetailBean>>() {
             @Override
             public Observable<SpotGoodsDetailBean> apply() {
                 // getType must hold a decimal integer. Integer.parseInt throws
