@@ -9,6 +9,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.data.bean.AdvertiseBean;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.SplashPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.view.RxBaseActivity;
@@ -45,7 +46,7 @@ public class SplashActivity extends RxBaseActivity<SplashPresenter> {
     protected void initView() {
         // Saved on every launch, before the ad request.
         new LYSPUtils(this).putInt("version_codes", 192);
-        RequestContext context = new RequestContext(160);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_ADVERTISE);
         context.setPackType("1001");
         context.setVersion("1.9.2");
         // The presenter's answer comes back through onData.

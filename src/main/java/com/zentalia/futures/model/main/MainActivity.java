@@ -44,6 +44,7 @@ import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.community.fragment.CommunityFragment;
 import com.zentalia.futures.model.strategy.FloatingViewService;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements View.On
 
     @Override
     protected void requestData() {
-        getPresenter().request(new RequestContext(-1));
+        getPresenter().request(new RequestContext(RequestCommand.REQUEST_APP_UPDATE));
     }
 
     @Override

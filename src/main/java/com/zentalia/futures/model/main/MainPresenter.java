@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.AppUpdateBean;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 import com.zentalia.library.utils.ELogUtils;
@@ -24,7 +25,7 @@ public class MainPresenter extends BaseRequestPresenter<MainActivity> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(-1, new Function0<Observable<AppUpdateBean>>() {
+        restartableFirst(RequestCommand.REQUEST_APP_UPDATE, new Function0<Observable<AppUpdateBean>>() {
             @Override
             public Observable<AppUpdateBean> apply() {
                 return HttpRetrofitClient.getInstance(false).createDefaultApi()

@@ -10,6 +10,7 @@ import com.zentalia.futures.data.bean.AdvertiseBean;
 import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.SplashActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 import com.zentalia.library.statusbar.UIDisplayHelper;
@@ -24,7 +25,7 @@ public class SplashPresenter extends BaseRequestPresenter<SplashActivity> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(160,
+        restartableFirst(RequestCommand.REQUEST_ADVERTISE,
                 new Function0<Observable<AdvertiseBean>>() {
                     @Override
                     public Observable<AdvertiseBean> apply() {

@@ -14,6 +14,7 @@ import com.zentalia.futures.data.bean.NewsListBean;
 import com.zentalia.futures.data.bean.NewsListSection;
 import com.zentalia.futures.model.news.adapter.News7x24Adapter;
 import com.zentalia.futures.model.news.presenter.News7x24Presenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -68,7 +69,7 @@ public class News7x24Fragment extends BaseRefreshFragment<News7x24Presenter> imp
         if (news7x24Adapter != null) {
             news7x24Adapter.setLightSkin(SkinUtils.isLightSkin());
         }
-        RequestContext requestContext = new RequestContext(86);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_NEWS_7x24);
         requestContext.setId(id);
         getPresenter().request(requestContext);
     }

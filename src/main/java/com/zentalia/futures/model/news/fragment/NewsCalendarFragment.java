@@ -25,6 +25,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.news.adapter.NewTimeAdapter;
 import com.zentalia.futures.model.news.adapter.NewsCalendarAdapter;
 import com.zentalia.futures.model.news.presenter.NewsCalendarPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.calender.CalendarAdapter;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -385,7 +386,7 @@ public class NewsCalendarFragment extends BaseRefreshFragment<NewsCalendarPresen
      * Sends request type 152 for dateStr (yyyyMMdd). The result comes back through onData.
      */
     private void requestNewsCalendarData() {
-        RequestContext context = new RequestContext(152);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_NEWS_CALENDAR);
         context.setDate(dateStr);
         getPresenter().request(context);
     }

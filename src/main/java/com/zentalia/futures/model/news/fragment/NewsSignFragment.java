@@ -12,6 +12,7 @@ import com.zentalia.futures.data.bean.NewsListBean;
 import com.zentalia.futures.model.news.adapter.NewsSignAdapter;
 import com.zentalia.futures.model.news.presenter.NewsSignPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter;
@@ -48,7 +49,7 @@ public class NewsSignFragment extends BaseRefreshFragment<NewsSignPresenter> imp
 
     @Override
     protected void requestData() {
-        RequestContext context = new RequestContext(85);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_NEWS_SIGN);
         context.setPages(page);
         context.setPageSize(20);
         getPresenter().request(context);

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.NewsListBean;
 import com.zentalia.futures.model.news.fragment.News7x24Fragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.RetryWhenNetworkException;
@@ -25,7 +26,7 @@ public class News7x24Presenter extends BaseRequestPresenter<News7x24Fragment> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableLatestCache(86, new Function0<Observable<List<NewsListBean>>>() {
+        restartableLatestCache(RequestCommand.REQUEST_NEWS_7x24, new Function0<Observable<List<NewsListBean>>>() {
             @Override
             public Observable<List<NewsListBean>> apply() {
                 // Errors are mapped by HttpResponseFunc before retryWhen sees them, so

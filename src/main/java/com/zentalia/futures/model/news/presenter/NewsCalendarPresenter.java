@@ -7,6 +7,7 @@ import com.zentalia.futures.data.bean.NewsCalendarDateBean;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.news.fragment.NewsCalendarFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -20,7 +21,7 @@ public class NewsCalendarPresenter extends BaseRequestPresenter<NewsCalendarFrag
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(152, new Function0<Observable<NewsCalendarDateBean>>() {
+        restartableFirst(RequestCommand.REQUEST_NEWS_CALENDAR, new Function0<Observable<NewsCalendarDateBean>>() {
             @Override
             public Observable<NewsCalendarDateBean> apply() {
                 return HttpRetrofitClient.getInstance("https://quote-api.example/", true)

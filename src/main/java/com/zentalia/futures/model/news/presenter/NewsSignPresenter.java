@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.NewsListBean;
 import com.zentalia.futures.model.news.fragment.NewsSignFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -21,7 +22,7 @@ public class NewsSignPresenter extends BaseRequestPresenter<NewsSignFragment> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableLatestCache(85, new Function0<Observable<NewsListBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_NEWS_SIGN, new Function0<Observable<NewsListBean>>() {
             @Override
             public Observable<NewsListBean> apply() {
                 return HttpRetrofitClient.getInstance("https://quote-api.example/").createNewsHttpApi().getPager(requestContext.getPageSize(), requestContext.getPages())
