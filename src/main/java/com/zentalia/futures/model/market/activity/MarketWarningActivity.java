@@ -423,9 +423,9 @@ public class MarketWarningActivity extends BaseToolbarActivity<MarketWarningPres
         tvName.setText(bean.getContractName());
         tvSymbol.setText(bean.getSymbol());
         tvCurrentPrice.setText(QuoteUtils.getValue(bean.getLastPx()));
-        tvCurrentPrice.setTextColor(QuoteUtils.getValueColor(bean.getLastPx(), SkinUtils.isLightSkin() ? 0xd9000000 : 0xd9ffffff));
+        tvCurrentPrice.setTextColor(QuoteUtils.getValueColor(bean.getLastPx(), SkinUtils.isLightSkin() ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
         tvProfit.setText(bean.getUpDownRate());
-        tvProfit.setTextColor(QuoteUtils.getValueColor(bean.getUpDownRate(), SkinUtils.isLightSkin() ? 0xd9000000 : 0xd9ffffff));
+        tvProfit.setTextColor(QuoteUtils.getValueColor(bean.getUpDownRate(), SkinUtils.isLightSkin() ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
 
         // The adapter gets the price and the limit for the new rows.
         adapter.setLimit(bean.getLastPx(), bean.getUpDownRateLimit());
