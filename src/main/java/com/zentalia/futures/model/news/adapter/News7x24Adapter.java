@@ -48,8 +48,8 @@ public class News7x24Adapter extends BaseSectionQuickAdapter<NewsListSection, Ba
         TimelineView tlvNewsPoint = helper.getView(R.id.tlv_news_point);
         // The null check lets rows whose layout has no timeline view still bind.
         if (tlvNewsPoint != null) {
-            tlvNewsPoint.setStartLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), 0);
-            tlvNewsPoint.setEndLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), 0);
+            tlvNewsPoint.setStartLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), TimelineView.LINE_TYPE_NORMAL);
+            tlvNewsPoint.setEndLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), TimelineView.LINE_TYPE_NORMAL);
             tlvNewsPoint.setMarkerColor(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line));
             // When isRed is non-zero, the 5dp dot is replaced by the news_label image at 17dp.
             // Sizes are converted to pixels for the current density.
