@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.norsatra.base.common.TargetManager;
 import com.zentalia.futures.R;
 import com.zentalia.futures.data.bean.TargetSection;
 import com.zentalia.futures.data.manager.UserManager;
@@ -76,7 +77,7 @@ public class MarketTargetSettingAdapter extends BaseSectionQuickAdapter<TargetSe
         helper.setText(R.id.tv_target_name, item.t.isVip() ? item.t.getAllName() : item.t.getAcronymName() + item.t
                 .getAllName());
         // The edit button is hidden but keeps its space for index 2 and for VIP targets.
-        helper.setInvisible(R.id.btn_target_edit, item.t.getIndex() == 2 || item.t.isVip());
+        helper.setInvisible(R.id.btn_target_edit, item.t.getIndex() == TargetManager.TARGET_VOL || item.t.isVip());
         //设置按钮状态
         helper.setImageResource(R.id.btn_target_show, (item.type == 0 && item.t.getIndex() == headIndex) || (item.type ==
                 1 && item.t.getIndex() == footIndex) ? R.drawable.ic_choose_selected : R.drawable.ic_choose_norm);
