@@ -170,20 +170,20 @@ public class UpdateService extends Service {
             }
 
             @Override
-            public void onProgress(int currentLength) {
-                if (tag != currentLength) {
+            public void onProgress(int progress) {
+                if (tag != progress) {
                     Message message = Message.obtain();
                     message.what = DOWNING;
-                    message.obj = currentLength;
+                    message.obj = progress;
                     handler.sendMessage(message);
                 }
-                if (100 == currentLength) {
+                if (100 == progress) {
                     Message message = Message.obtain();
                     message.what = DOWN_OK;
                     handler.sendMessage(message);
                 }
-                tag = currentLength;
-                ELogUtils.e("update1 onProgress" + currentLength);
+                tag = progress;
+                ELogUtils.e("update1 onProgress" + progress);
             }
 
             @Override

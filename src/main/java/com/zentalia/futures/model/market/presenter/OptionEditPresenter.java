@@ -45,12 +45,12 @@ public class OptionEditPresenter extends BaseRequestPresenter<OptionEditActivity
             }
         }, new BiConsumer<OptionEditActivity, OptionBean>() {
             @Override
-            public void accept(OptionEditActivity optionEditFragment, OptionBean optionBean) throws Exception {
-                optionEditFragment.onDeleteData();
+            public void accept(OptionEditActivity optionEditActivity, OptionBean optionBean) throws Exception {
+                optionEditActivity.onDeleteData();
             }
         }, new BiConsumer<OptionEditActivity, ResponseThrowable>() {
             @Override
-            public void accept(OptionEditActivity optionEditFragment, ResponseThrowable responseThrowable) throws Exception {
+            public void accept(OptionEditActivity optionEditActivity, ResponseThrowable responseThrowable) throws Exception {
                 ToastUtils.failToast(responseThrowable.message);
             }
         });
@@ -63,11 +63,11 @@ public class OptionEditPresenter extends BaseRequestPresenter<OptionEditActivity
             }
         }, new BiConsumer<OptionEditActivity, OptionBean>() {
             @Override
-            public void accept(OptionEditActivity optionEditFragment, OptionBean optionBean) throws Exception {
+            public void accept(OptionEditActivity optionEditActivity, OptionBean optionBean) throws Exception {
             }
         }, new BiConsumer<OptionEditActivity, ResponseThrowable>() {
             @Override
-            public void accept(OptionEditActivity optionEditFragment, ResponseThrowable responseThrowable) throws Exception {
+            public void accept(OptionEditActivity optionEditActivity, ResponseThrowable responseThrowable) throws Exception {
                 ToastUtils.failToast(responseThrowable.message);
             }
         });
