@@ -453,8 +453,7 @@ public class TradesTadPageFragment extends BaseFragment<TradesTadPagePresenter> 
 
         int currentItem = getCurrentItem();
         FuturesFirmBean futuresFirmBean = mFirmBeanList.get(currentItem);
-        String key = TradesManager.createKey(futuresFirmBean.brokerType, futuresFirmBean.accountID);
-        return key;
+        return TradesManager.createKey(futuresFirmBean.brokerType, futuresFirmBean.accountID);
     }
 
     /**
