@@ -390,9 +390,9 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
         tvName.setText(oldBean.getName());
         tvCurrentPrice.setText(QuoteUtils.getValue(conditionSheetOrderBean.getLastPx()));
         mCurrentPrice = conditionSheetOrderBean.getLastPx();
-        tvCurrentPrice.setTextColor(QuoteUtils.getValueColor(conditionSheetOrderBean.getLastPx(), isLightSkin ? 0xD9000000 : 0xD9FFFFFF));
+        tvCurrentPrice.setTextColor(QuoteUtils.getValueColor(conditionSheetOrderBean.getLastPx(), isLightSkin ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
         tvProfit.setText(conditionSheetOrderBean.getUpDownRate());
-        tvProfit.setTextColor(QuoteUtils.getValueColor(conditionSheetOrderBean.getUpDownRate(), isLightSkin ? 0xD9000000 : 0xD9FFFFFF));
+        tvProfit.setTextColor(QuoteUtils.getValueColor(conditionSheetOrderBean.getUpDownRate(), isLightSkin ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
         orderSideType = QuoteUtils.getOffsetIndex(oldBean.getOffsetStr());
         onClickOrderSideTypeView(orderSideType);
 
@@ -639,8 +639,8 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
         mCurrentPrice = lastPx;
         tvCurrentPrice.setText(QuoteUtils.getValue(lastPx));
         tvProfit.setText(upDownRate);
-        tvCurrentPrice.setTextColor(QuoteUtils.getValueColor(lastPx, isLightSkin ? 0xD9000000 : 0xD9FFFFFF));
-        tvProfit.setTextColor(QuoteUtils.getValueColor(upDownRate, isLightSkin ? 0xD9000000 : 0xD9FFFFFF));
+        tvCurrentPrice.setTextColor(QuoteUtils.getValueColor(lastPx, isLightSkin ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
+        tvProfit.setTextColor(QuoteUtils.getValueColor(upDownRate, isLightSkin ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
     }
 
     @Override

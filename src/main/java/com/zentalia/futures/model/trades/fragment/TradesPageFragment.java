@@ -549,7 +549,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     if (!TextUtils.isEmpty(tradesBean.dropIncome)) {
       tvTodayProfitLoss.setTextColor(
           QuoteUtils.getValueColor(Double.valueOf(tradesBean.dropIncome), SkinUtils.isLightSkin()
-              ? -654311424 : -637534209));
+              ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
     }
     tvAvailablePrice.setText(tradesBean.available);
     // State 0 shows totalMargin and state 1 shows margin. Any other state leaves the margin field
@@ -722,7 +722,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
       tvTodayProfitLoss.setText(profitLoss);
       tvTodayProfitLoss.setTextColor(
           QuoteUtils.getValueColor(dropIncomeStr.doubleValue(), SkinUtils.isLightSkin()
-              ? -654311424 : -637534209));
+              ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
     }
   }
 
