@@ -9,6 +9,7 @@ import com.zentalia.futures.data.bean.ConditionSheetBean;
 import com.zentalia.futures.data.remote.TradeHttpService;
 import com.zentalia.futures.model.trades.fragment.ConditionSheetFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -88,7 +89,7 @@ public class ConditionSheetPresenter extends BaseRequestPresenter<ConditionSheet
                         fragment.getBaseActivity().hideLoadingDialog();
                         // Error code 2 opens a dialog with the message; every other code only
                         // shows a fail toast.
-                        if (error.code == 2) {
+                        if (error.code == RequestErrorCode.ERROR_CONDITION_SHEET_DIALOG) {
                             fragment.showErrorDialog(error.message);
                         } else {
                             ToastUtils.failToast(error.message);

@@ -8,6 +8,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.fragment.CreateConditionSheetFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -90,7 +91,7 @@ public class CreateConditionPresenter extends BaseRequestPresenter<CreateConditi
      */
     private void onError(CreateConditionSheetFragment fragment, ResponseThrowable error) {
         fragment.getBaseActivity().hideLoadingDialog();
-        if (error.code == 2) {
+        if (error.code == RequestErrorCode.ERROR_CONDITION_SHEET_DIALOG) {
             fragment.showErrorDialog(error.message);
         } else {
             ToastUtils.failToast(error.message);

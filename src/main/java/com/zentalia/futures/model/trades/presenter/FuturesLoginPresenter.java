@@ -16,6 +16,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -67,7 +68,7 @@ public class FuturesLoginPresenter extends BaseRequestPresenter<FuturesLoginActi
                                 // For error_no 3, the view shows the password dialog with
                                 // tradeToken and error_info, and the chain stops. The loading
                                 // dialog is not hidden on this path.
-                                if (futuresAccountBean.error_no == 3) {
+                                if (futuresAccountBean.error_no == RequestErrorCode.TRADES_NEED_CHANGE_PASSWORD) {
                                     futuresLoginActivity.showPasswordDialog(futuresAccountBean.tradeToken, futuresAccountBean.error_info);
                                     return false;
                                 } else if (futuresAccountBean.error_no < 0) {

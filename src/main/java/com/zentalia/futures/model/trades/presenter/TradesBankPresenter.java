@@ -9,6 +9,7 @@ import com.zentalia.futures.data.bean.BankCardBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.fragment.TradesBankFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -55,7 +56,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
                         // toast.
                         if (throwable.code == -1) {
                             fragment.getActivity().finish();
-                        } else if (throwable.code == 1) {
+                        } else if (throwable.code == RequestErrorCode.TRADES_LOGOUT) {
                             TradesManager.logout(fragment.getContext(), key);
                         }
                     }
@@ -130,7 +131,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
                         ToastUtils.failToast(throwable.message);
                         if (throwable.code == -1) {
                             fragment.getActivity().finish();
-                        } else if (throwable.code == 1) {
+                        } else if (throwable.code == RequestErrorCode.TRADES_LOGOUT) {
                             TradesManager.logout(fragment.getContext(), key);
                         }
                     }

@@ -13,6 +13,7 @@ import com.zentalia.futures.data.bean.TradeMarketBean;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.fragment.TradesOrderFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -174,7 +175,7 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
                         ToastUtils.failToast(throwable.message);
                         // Error code 1 also sends the view to its login-reset handling, after the
                         // toast.
-                        if (throwable.code == 1) {
+                        if (throwable.code == RequestErrorCode.TRADES_LOGOUT) {
                             view.onLoginReset();
                         }
                     }

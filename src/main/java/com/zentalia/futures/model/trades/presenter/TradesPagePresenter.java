@@ -12,6 +12,7 @@ import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.data.remote.VirHttpService;
 import com.zentalia.futures.model.trades.fragment.TradesPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -68,7 +69,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
                 activity.requestComplete();
                 ToastUtils.failToast(t.message);
                 // Error code 1 also calls onLoginReset after the toast.
-                if (t.code == 1) {
+                if (t.code == RequestErrorCode.TRADES_LOGOUT) {
                     activity.onLoginReset();
                 }
             }
@@ -95,7 +96,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
                     public void accept(TradesPageFragment fragment, ResponseThrowable e) throws Exception {
                         ((BaseActivity) fragment.getActivity()).hideLoadingDialog();
                         ToastUtils.failToast(e.message);
-                        if (e.code == 1) {
+                        if (e.code == RequestErrorCode.TRADES_LOGOUT) {
                             fragment.onLoginReset();
                         }
                     }
@@ -153,7 +154,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
                     public void accept(TradesPageFragment fragment, ResponseThrowable e) throws Exception {
                         fragment.getBaseActivity().hideLoadingDialog();
                         // Both branches toast. Only code 1 also calls onLoginReset.
-                        if (e.code == 1) {
+                        if (e.code == RequestErrorCode.TRADES_LOGOUT) {
                             ToastUtils.failToast(e.message);
                             fragment.onLoginReset();
                         } else {

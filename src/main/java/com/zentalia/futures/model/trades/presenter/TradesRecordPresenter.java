@@ -11,6 +11,7 @@ import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.TradesRecordActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -96,7 +97,7 @@ public class TradesRecordPresenter extends BaseRequestPresenter<TradesRecordActi
                         v.getTipsHelper().showEmpty(throwable.message);
                         // Error code 1 also logs out the trading session for key. The message is
                         // still shown first.
-                        if (throwable.code == 1) {
+                        if (throwable.code == RequestErrorCode.TRADES_LOGOUT) {
                             TradesManager.logout(v, key);
                         }
                     }
