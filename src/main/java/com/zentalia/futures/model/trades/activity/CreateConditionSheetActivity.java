@@ -230,14 +230,14 @@ public class CreateConditionSheetActivity extends BaseToolbarActivity<CreateCond
     public void onResume() {
         super.onResume();
         AsyncSocketService.sendPackage(getApplicationContext(),
-                SocketDataParseManager.requestSubscriptionData(100, 1, contactId));
+                SocketDataParseManager.requestSubscriptionData(SocketDataParseManager.QUOTE_DETAILS_TYPE, 1, contactId));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         AsyncSocketService.sendPackage(getApplicationContext(),
-                SocketDataParseManager.requestUnsubscribeData(100, contactId));
+                SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, contactId));
     }
 
     private ArrayList<FuturesFirmBean> mFirmBeanList = new ArrayList<>();

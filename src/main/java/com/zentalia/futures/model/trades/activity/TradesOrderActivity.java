@@ -264,13 +264,13 @@ public class TradesOrderActivity extends BaseToolbarActivity implements
         super.onResume();
         // Quote subscription lasts only while the activity is resumed and pairs with the
         // unsubscribe in onPause.
-        AsyncSocketService.sendPackage(getApplicationContext(), SocketDataParseManager.requestSubscriptionData(100, 1, contractId));
+        AsyncSocketService.sendPackage(getApplicationContext(), SocketDataParseManager.requestSubscriptionData(SocketDataParseManager.QUOTE_DETAILS_TYPE, 1, contractId));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AsyncSocketService.sendPackage(getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(100, contractId));
+        AsyncSocketService.sendPackage(getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, contractId));
     }
 
     /**

@@ -159,7 +159,7 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
             requestStopData();
             // Subscribes quotes for this contract; onDestroyView sends the matching unsubscribe
             // with the same contractID.
-            AsyncSocketService.sendPackage(getActivity().getApplicationContext(), SocketDataParseManager.requestSubscriptionData(100, 1, mTradesBean.contractID));
+            AsyncSocketService.sendPackage(getActivity().getApplicationContext(), SocketDataParseManager.requestSubscriptionData(SocketDataParseManager.QUOTE_DETAILS_TYPE, 1, mTradesBean.contractID));
         }
         radioGroupProfit.setOnCheckedChangeListener(this);
         radioGroupLoss.setOnCheckedChangeListener(this);
@@ -492,7 +492,7 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
         super.onDestroyView();
         // Pairs with the subscription made in onCreateDialog.
         if (mTradesBean != null) {
-            AsyncSocketService.sendPackage(getActivity().getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(100, mTradesBean.contractID));
+            AsyncSocketService.sendPackage(getActivity().getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, mTradesBean.contractID));
         }
     }
 }

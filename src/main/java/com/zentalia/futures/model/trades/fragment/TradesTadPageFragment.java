@@ -504,7 +504,7 @@ public class TradesTadPageFragment extends BaseFragment<TradesTadPagePresenter> 
         mContractIdList.clear();
         if (!ListUtils.isEmpty(list)) {
             DargonLogUtils.e("socketData", "stopService is done " + list);
-            AsyncSocketService.sendPackage(getContext().getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(100, list));
+            AsyncSocketService.sendPackage(getContext().getApplicationContext(), SocketDataParseManager.requestUnsubscribeData(SocketDataParseManager.QUOTE_DETAILS_TYPE, list));
         }
 
         // The socket service is stopped only once the app is in the background.
@@ -547,7 +547,7 @@ public class TradesTadPageFragment extends BaseFragment<TradesTadPagePresenter> 
         List<String> list = new ArrayList<>(contractIdList);
         if (!ListUtils.isEmpty(list)) {
             DargonLogUtils.e("socketData", "startService is done " + list);
-            AsyncSocketService.sendPackage(getContext().getApplicationContext(), SocketDataParseManager.requestSubscriptionData(100, 6, list));
+            AsyncSocketService.sendPackage(getContext().getApplicationContext(), SocketDataParseManager.requestSubscriptionData(SocketDataParseManager.QUOTE_DETAILS_TYPE, 6, list));
         }
 
 
