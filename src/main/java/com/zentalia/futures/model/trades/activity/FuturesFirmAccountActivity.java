@@ -19,6 +19,7 @@ import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.adapter.FuturesFirmAdapter;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmAccountPresenter;
 import com.zentalia.futures.model.web.WebActivity;
@@ -204,7 +205,7 @@ public class FuturesFirmAccountActivity extends BaseRefreshActivity<FuturesFirmA
                 public void resultDialog(boolean result) {
                     if (result) {
                         UserManager.logout(recyclerView, () -> {
-                            MainActivity.start(FuturesFirmAccountActivity.this, 2);
+                            MainActivity.start(FuturesFirmAccountActivity.this, MainAdapter.INDEX_TRADES);
                             ToastUtils.successToast("退出登录");
                         });
                     }

@@ -25,6 +25,7 @@ import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity;
 import com.zentalia.futures.model.trades.presenter.FuturesLoginPresenter;
 import com.zentalia.futures.model.web.WebActivity;
@@ -346,7 +347,7 @@ public class FuturesLoginActivity extends BaseToolbarActivity<FuturesLoginPresen
         // state picks the next screen. States 0, 1 and 2 leave this page in the back stack, while
         // 3 and 4 close it. Any other value only saves and notifies.
         if (state == 0) {
-            MainActivity.start(this, 2);
+            MainActivity.start(this, MainAdapter.INDEX_TRADES);
         } else if (state == 1) {
             CloudAccountSelectActivity.start(this);
         } else if (state == 2) { //创建条件单页面

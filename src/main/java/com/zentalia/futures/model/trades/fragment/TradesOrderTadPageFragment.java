@@ -17,6 +17,7 @@ import com.zentalia.futures.data.bean.QuoteFuturesData;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmAccountActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.adapter.TradesTadPageAdapter;
@@ -130,12 +131,12 @@ public class TradesOrderTadPageFragment extends BaseFragment<TradesOrderTadPageP
             notifyDataSetChanged();
             adapter = null;
             // With no firms, the open-account panel is shown only when virtual trading is enabled.
-            // Otherwise the bus is notified and MainActivity is started with 2.
+            // Otherwise the bus is notified and MainActivity is started on the trades tab.
             if (UserManager.getUser().isShowVirTrade()) {
                 viewOpenAccount.setVisibility(View.VISIBLE);
             } else {
                 RxBus.getDefault().post("com.zentalia.futures.TRADES_CHANGE");
-                MainActivity.start(getContext(), 2);
+                MainActivity.start(getContext(), MainAdapter.INDEX_TRADES);
             }
         }
 

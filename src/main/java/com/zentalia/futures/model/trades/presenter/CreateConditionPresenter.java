@@ -6,6 +6,7 @@ import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.base.BaseBean;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.fragment.CreateConditionSheetFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestErrorCode;
@@ -25,8 +26,8 @@ public class CreateConditionPresenter extends BaseRequestPresenter<CreateConditi
 
     /**
      * Create (142) and modify (140) end the same way on success. Each hides the loading dialog,
-     * opens MainActivity with 2 and then posts the switch-to-condition-sheet event. Errors from
-     * both go through onError.
+     * opens MainActivity on the trades tab and then posts the switch-to-condition-sheet event.
+     * Errors from both go through onError.
      */
     @Override
     protected void onCreate(Bundle savedState) {
@@ -48,7 +49,7 @@ public class CreateConditionPresenter extends BaseRequestPresenter<CreateConditi
                         fragment.getBaseActivity().hideLoadingDialog();
                         ToastUtils.showShort("创建成功");
                         // MainActivity is started first and the switch event is posted after it.
-                        MainActivity.start(fragment.getContext(), 2);
+                        MainActivity.start(fragment.getContext(), MainAdapter.INDEX_TRADES);
                         RxBus.getDefault().post(AppConstants.INTENT_ACTION_SWITCH_TO_CONDITION_SHEET);
                     }
                 }, new BiConsumer<CreateConditionSheetFragment, ResponseThrowable>() {
@@ -74,7 +75,7 @@ public class CreateConditionPresenter extends BaseRequestPresenter<CreateConditi
                         // Modify shows a success toast while create shows a plain short toast;
                         // everything else matches.
                         ToastUtils.successToast("修改条件单成功");
-                        MainActivity.start(fragment.getContext(), 2);
+                        MainActivity.start(fragment.getContext(), MainAdapter.INDEX_TRADES);
                         RxBus.getDefault().post(AppConstants.INTENT_ACTION_SWITCH_TO_CONDITION_SHEET);
                     }
                 }, new BiConsumer<CreateConditionSheetFragment, ResponseThrowable>() {

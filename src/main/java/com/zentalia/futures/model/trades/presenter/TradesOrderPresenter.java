@@ -11,6 +11,7 @@ import com.zentalia.futures.data.bean.EntrustTradeConfigBean;
 import com.zentalia.futures.data.bean.OrderBean;
 import com.zentalia.futures.data.bean.TradeMarketBean;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.fragment.TradesOrderFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestErrorCode;
@@ -198,9 +199,9 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
                         ((BaseActivity) view.getActivity()).hideLoadingDialog();
                         ToastUtils.successToast("委托成功");
                         // Tells live-trade subscribers that orders changed, then switches the main
-                        // screen to tab index 2.
+                        // screen to the trades tab.
                         RxBus.getDefault().post("com.zentalia.futures.TRADES_CHANGE");
-                        MainActivity.start(view.getContext(), 2);
+                        MainActivity.start(view.getContext(), MainAdapter.INDEX_TRADES);
                     }
                 }, new BiConsumer<TradesOrderFragment, ResponseThrowable>() {
                     @Override
@@ -252,7 +253,7 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
                     public void accept(TradesOrderFragment view, OrderBean orderBean) throws Exception {
                         ((BaseActivity) view.getActivity()).hideLoadingDialog();
                         ToastUtils.successToast("委托成功");
-                        MainActivity.start(view.getContext(), 2);
+                        MainActivity.start(view.getContext(), MainAdapter.INDEX_TRADES);
                         // Here the event is posted after MainActivity.start, the reverse of the
                         // live flow.
                         RxBus.getDefault().post("com.zentalia.futures.TRADES_SIMUATION");
