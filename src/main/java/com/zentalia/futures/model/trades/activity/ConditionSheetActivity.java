@@ -148,7 +148,7 @@ public class ConditionSheetActivity extends BaseToolbarActivity {
                 }
                 break;
             case R.id.tvCreateConditionSheet:
-                TradesOrderSearchActivity.start(this, 2);
+                TradesOrderSearchActivity.start(this, TradesOrderSearchActivity.TYPE_CONDITION_SHEET);
                 break;
         }
     }

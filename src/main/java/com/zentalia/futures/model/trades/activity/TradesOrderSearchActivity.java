@@ -153,7 +153,7 @@ public class TradesOrderSearchActivity extends BaseToolbarActivity<TradesOrderSe
                 // Opens the order screen without a price extra.
                 TradesOrderActivity.start(this, optionBean.contractID, optionBean.symbol);
             } else if (mType == TYPE_WARNING) {
-                MarketWarningActivity.start(this, optionBean.contractID, 1);
+                MarketWarningActivity.start(this, optionBean.contractID, MarketWarningActivity.TYPE_SEARCH);
             } else if (mType == TYPE_CONDITION_SHEET) {
                 CreateConditionSheetActivity.start(this, 1, optionBean.contractID, optionBean.symbol);
             }
