@@ -9,6 +9,7 @@ import com.zentalia.futures.data.bean.ConditionSheetBean;
 import com.zentalia.futures.data.remote.TradeHttpService;
 import com.zentalia.futures.model.trades.fragment.ConditionSheetFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -31,7 +32,7 @@ public class ConditionSheetPresenter extends BaseRequestPresenter<ConditionSheet
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(139,
+        restartableFirst(RequestCommand.REQUEST_TRADES_QRY_CONDITION_SHEET,
                 new Function0<Observable<ConditionSheetBean>>() {
                     @Override
                     public Observable<ConditionSheetBean> apply() {
@@ -67,7 +68,7 @@ public class ConditionSheetPresenter extends BaseRequestPresenter<ConditionSheet
                     }
                 });
 
-        restartableFirst(141,
+        restartableFirst(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CHANGE_STATUS,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {
@@ -97,7 +98,7 @@ public class ConditionSheetPresenter extends BaseRequestPresenter<ConditionSheet
                     }
                 });
 
-        restartableFirst(143,
+        restartableFirst(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_DELETE,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {

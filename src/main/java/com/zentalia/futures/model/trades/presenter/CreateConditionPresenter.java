@@ -9,6 +9,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.fragment.CreateConditionSheetFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -33,7 +34,7 @@ public class CreateConditionPresenter extends BaseRequestPresenter<CreateConditi
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(142,
+        restartableFirst(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CREATE,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {
@@ -59,7 +60,7 @@ public class CreateConditionPresenter extends BaseRequestPresenter<CreateConditi
                     }
                 });
 
-        restartableFirst(140,
+        restartableFirst(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CHANGE,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {

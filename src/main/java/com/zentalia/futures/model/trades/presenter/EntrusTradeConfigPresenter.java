@@ -9,6 +9,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.EntrustTradeConfigBean;
 import com.zentalia.futures.model.trades.activity.EntrusTradeConfigActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -27,7 +28,7 @@ public class EntrusTradeConfigPresenter extends BaseRequestPresenter<EntrusTrade
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //止损止盈列表
-        restartableFirst(148,
+        restartableFirst(RequestCommand.REQUSET_ENTRUSTRADE_CONFIG,
                 new Function0<Observable<EntrustTradeConfigBean>>() {
                     @Override
                     public Observable<EntrustTradeConfigBean> apply() {
@@ -54,7 +55,7 @@ public class EntrusTradeConfigPresenter extends BaseRequestPresenter<EntrusTrade
                 });
 
         //停损停盈状态
-        restartableFirst(149,
+        restartableFirst(RequestCommand.REQUEST_ENTRUSTRADE_CONFIGITEM,
                 new Function0<Observable<EntrustTradeConfigBean>>() {
                     @Override
                     public Observable<EntrustTradeConfigBean> apply() {
@@ -81,7 +82,7 @@ public class EntrusTradeConfigPresenter extends BaseRequestPresenter<EntrusTrade
                 });
 
         //设置
-        restartableFirst(150,
+        restartableFirst(RequestCommand.REQUEST_ENTRUSTRADE_CONFIGSET,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {

@@ -12,6 +12,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.model.trades.fragment.EntrustHistoryFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -32,7 +33,7 @@ public class EntrustHistoryPresenter extends BaseRequestPresenter<EntrustHistory
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(137,
+        restartableFirst(RequestCommand.REQUEST_ENTRUST_HISTORY,
                 new Function0<Observable<TradesBean>>() {
                     @Override
                     public Observable<TradesBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.EntrusTradeBean;
 import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -22,7 +23,7 @@ public class EntrustradeHistoryPresenter extends BaseRequestPresenter<EntrusTrad
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(154,
+        restartableFirst(RequestCommand.ENTRUSTRADE_DETIAL,
                 new Function0<Observable<EntrusTradeBean>>() {
                     @Override
                     public Observable<EntrusTradeBean> apply() {

@@ -8,6 +8,7 @@ import com.zentalia.futures.data.bean.FuturesAccountBean;
 import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.model.trades.activity.FuturesFirmAccountActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class FuturesFirmAccountPresenter extends BaseRequestPresenter<FuturesFir
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Loads the broker company list; only the first result is delivered to the view.
-        restartableFirst(49, new Function0<Observable<List<FuturesFirmBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_FUTURES_FIRM_ACCOUNT_LIST, new Function0<Observable<List<FuturesFirmBean>>>() {
             @Override
             public Observable<List<FuturesFirmBean>> apply() {
                 String API = TextUtils.equals("1007","1001")?"https://open-account.example/kaihu/":"https://api.example/dfweb/";
@@ -51,7 +52,7 @@ public class FuturesFirmAccountPresenter extends BaseRequestPresenter<FuturesFir
             }
         });
 
-        restartableFirst(50, new Function0<Observable<FuturesAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_FUTURES_CHECK_IS_OPEN_ACCOUNT, new Function0<Observable<FuturesAccountBean>>() {
             @Override
             public Observable<FuturesAccountBean> apply() {
                 // The base URL is chosen here the same way as for the company list above, so both
@@ -81,7 +82,7 @@ public class FuturesFirmAccountPresenter extends BaseRequestPresenter<FuturesFir
         });
 
         //查询是否签约
-        restartableFirst(42, new Function0<Observable<FuturesAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_FUTURES_CHECK_IS_SIGNED, new Function0<Observable<FuturesAccountBean>>() {
             @Override
             public Observable<FuturesAccountBean> apply() {
                 // The signing check goes to a fixed base URL, not to the one chosen for the two

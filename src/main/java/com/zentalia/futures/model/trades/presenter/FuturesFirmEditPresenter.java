@@ -11,6 +11,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.activity.FuturesFirmEditActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -45,7 +46,7 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(67, new Function0<Observable<FuturesFirmBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_SORt_LOGIN, new Function0<Observable<FuturesFirmBean>>() {
             @Override
             public Observable<FuturesFirmBean> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
@@ -66,7 +67,7 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
             }
         });
 
-        restartableFirst(68, new Function0<Observable<FuturesFirmBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_DELETE_LOGIN, new Function0<Observable<FuturesFirmBean>>() {
             @Override
             public Observable<FuturesFirmBean> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()
@@ -89,7 +90,7 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
             }
         });
 
-        restartableFirst(53, new Function0<Observable<FuturesAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_LOGOUT, new Function0<Observable<FuturesAccountBean>>() {
             @Override
             public Observable<FuturesAccountBean> apply() {
                 // The trade API is built from the presenter's key, so only the account that key
@@ -167,7 +168,7 @@ public class FuturesFirmEditPresenter extends BaseRequestPresenter<FuturesFirmEd
                         String tradeKey = TradesManager.createKey(futuresFirmBean.brokerType,futuresFirmBean.accountID);
                         // Each account gets its own RequestContext, because the shared
                         // requestContext carries only one trade token.
-                        RequestContext requestContext = new RequestContext(53);
+                        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_LOGOUT);
                         requestContext.setTradeToken(tradeKey);
                         requestContext.setPackType("1001");
                         requestContext.setS("fir");

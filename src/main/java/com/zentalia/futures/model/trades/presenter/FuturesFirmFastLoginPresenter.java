@@ -15,6 +15,7 @@ import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.view.FuturesFirmFastLoginView;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -70,7 +71,7 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
         // Only the first call creates the client; the restartables call this again in case the
         // client is still null.
         initTradeClient();
-        restartableFirst(44, new Function0<Observable<LiveLoginBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_LOGIN, new Function0<Observable<LiveLoginBean>>() {
             @Override
             public Observable<LiveLoginBean> apply() {
                 initTradeClient();
@@ -186,7 +187,7 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
                 ToastUtils.showShort(responseBody.message);
             }
         });
-        restartableFirst(42, new Function0<Observable<FuturesAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_FUTURES_CHECK_IS_SIGNED, new Function0<Observable<FuturesAccountBean>>() {
             @Override
             public Observable<FuturesAccountBean> apply() {
                 return HttpRetrofitClient.getInstance("https://api.example/", true).createFuturesHttpApi()
@@ -209,7 +210,7 @@ public class FuturesFirmFastLoginPresenter extends BaseRequestPresenter<FuturesF
                 ToastUtils.failToast(responseBody.message);
             }
         });
-        restartableFirst(161, new Function0<Observable<CounterBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADE_QUERY_COUNTER, new Function0<Observable<CounterBean>>() {
             @Override
             public Observable<CounterBean> apply() {
                 initTradeClient();

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -27,7 +28,7 @@ public class FuturesFirmLoginPresenter extends BaseRequestPresenter<FuturesFirmL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered under id 48; the view starts this broker-list request by that same id.
-        restartableFirst(48, new Function0<Observable<List<FuturesFirmBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_FUTURES_FIRM_LOGIN_LIST, new Function0<Observable<List<FuturesFirmBean>>>() {
             @Override
             public Observable<List<FuturesFirmBean>> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)

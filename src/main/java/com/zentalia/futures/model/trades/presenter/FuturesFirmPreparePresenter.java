@@ -7,6 +7,7 @@ import com.zentalia.futures.data.bean.FutureGuideBean;
 import com.zentalia.futures.data.remote.TradeHttpService;
 import com.zentalia.futures.model.trades.activity.FuturesFirmPrepareActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -22,7 +23,7 @@ public class FuturesFirmPreparePresenter extends BaseRequestPresenter<FuturesFir
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restartableFirst(164, new Function0<Observable<FutureGuideBean>>() {
+        restartableFirst(RequestCommand.REQUEST_FUTURE_GUIDE, new Function0<Observable<FutureGuideBean>>() {
             @Override
             public Observable<FutureGuideBean> apply() {
                 // This request uses its own fixed base URL rather than

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.FuturesAccountBean;
 import com.zentalia.futures.model.trades.activity.FuturesFirmProxyActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -24,7 +25,7 @@ public class FuturesFirmProxyPresenter extends BaseRequestPresenter<FuturesFirmP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Submits the account-opening registration built from requestContext under id 54.
-        restartableFirst(54, new Function0<Observable<FuturesAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_FIRM_PROXY, new Function0<Observable<FuturesAccountBean>>() {
             @Override
             public Observable<FuturesAccountBean> apply() {
                 String url = TextUtils.equals("1007", "1001")

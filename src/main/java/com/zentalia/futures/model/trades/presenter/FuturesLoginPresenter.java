@@ -16,6 +16,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -53,7 +54,7 @@ public class FuturesLoginPresenter extends BaseRequestPresenter<FuturesLoginActi
         // Login chain: trade login, then addLogin with the returned tradeToken, then the live
         // login. An item dropped by the filter ends the chain with no emission, so neither
         // callback below runs for it.
-        restartableFirst(44, new Function0<Observable<LiveLoginBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_LOGIN, new Function0<Observable<LiveLoginBean>>() {
             @Override
             public Observable<LiveLoginBean> apply() {
                 // Uses toKeepTransformers, and the result codes are sorted out by the filter
@@ -179,7 +180,7 @@ public class FuturesLoginPresenter extends BaseRequestPresenter<FuturesLoginActi
         });
         // Separate request, id 161, for the counter list. It shares requestContext with the login
         // request.
-        restartableFirst(161, new Function0<Observable<CounterBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADE_QUERY_COUNTER, new Function0<Observable<CounterBean>>() {
             @Override
             public Observable<CounterBean> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.TradesQueryAccoutBean;
 import com.zentalia.futures.model.trades.activity.QueryaccountActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -24,7 +25,7 @@ public class QueryAccountPresenter extends BaseRequestPresenter<QueryaccountActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Account query under id 116, built with createTradeHttpApi(key).
-        restartableFirst(116, new Function0<Observable<TradesQueryAccoutBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_QUERY_ACCOUT, new Function0<Observable<TradesQueryAccoutBean>>() {
             @Override
             public Observable<TradesQueryAccoutBean> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)

@@ -12,6 +12,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.model.trades.fragment.TradeHistoryFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -34,7 +35,7 @@ public class TradeHistoryPresenter extends BaseRequestPresenter<TradeHistoryFrag
         super.onCreate(savedInstanceState);
         // History request under id 138. For QiHuoTao builds, each trade is then given a contract
         // name and id from the market service.
-        restartableFirst(138, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADE_HISTORY, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true)

@@ -9,6 +9,7 @@ import com.zentalia.futures.data.bean.BankCardBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.fragment.TradesBankFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -29,7 +30,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
         super.onCreate(savedState);
         // Loads the bank-to-broker page. Every handler here casts getActivity() to BaseActivity,
         // so the fragment must be hosted by one.
-        restartableLatestCache(56,
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_BANk_TO_FUTURES_PAGE,
                 new Function0<Observable<BankCardBean>>() {
                     @Override
                     public Observable<BankCardBean> apply() {
@@ -64,7 +65,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
 
         // Submits the bank-to-broker transfer. On success the server's error_info text is shown as
         // the success message and the screen closes.
-        restartableFirst(59,
+        restartableFirst(RequestCommand.REQUEST_TRADES_BANk_TO_FUTURES,
                 new Function0<Observable<BankCardBean>>() {
                     @Override
                     public Observable<BankCardBean> apply() {
@@ -86,7 +87,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
 
         // Balance query. Its result goes to onBalanceData rather than onData, so it does not
         // replace the page data.
-        restartableFirst(58,
+        restartableFirst(RequestCommand.REQUEST_TRADES_QRY_BANK_BALANCE,
                 new Function0<Observable<BankCardBean>>() {
                     @Override
                     public Observable<BankCardBean> apply() {
@@ -107,7 +108,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
 
         // Broker-to-bank page load. Its error rules match request 56: -1 closes the screen, 1 logs
         // out.
-        restartableLatestCache(57,
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_FUTURES_TO_BANk_PAGE,
                 new Function0<Observable<BankCardBean>>() {
                     @Override
                     public Observable<BankCardBean> apply() {
@@ -139,7 +140,7 @@ public class TradesBankPresenter extends BaseRequestPresenter<TradesBankFragment
 
         // Submits the broker-to-bank transfer. Like request 59, the error_info text is toasted as
         // success and the screen closes.
-        restartableFirst(60,
+        restartableFirst(RequestCommand.REQUEST_TRADES_FUTURES_TO_BANk,
                 new Function0<Observable<BankCardBean>>() {
                     @Override
                     public Observable<BankCardBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.TradeFundDetailsBean;
 import com.zentalia.futures.model.trades.activity.TradesFundDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -22,7 +23,7 @@ public class TradesFundDetailsPresenter extends BaseRequestPresenter<TradesFundD
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableLatestCache(45,
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_ASSET,
                 new Function0<Observable<TradeFundDetailsBean>>() {
                     @Override
                     public Observable<TradeFundDetailsBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.TradesLogBean;
 import com.zentalia.futures.model.trades.activity.TradesLogActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -29,7 +30,7 @@ public class TradesLogPresenter extends BaseRequestPresenter<TradesLogActivity> 
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(115,
+        restartableFirst(RequestCommand.REQUEST_TRADES_LOG_LIST,
                 new Function0<Observable<List<TradesLogBean>>>() {
                     @Override
                     public Observable<List<TradesLogBean>> apply() {

@@ -9,6 +9,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.activity.TradesMoreActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -29,7 +30,7 @@ public class TradesMorePresenter extends BaseRequestPresenter<TradesMoreActivity
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Account details for the key. On success the bean is passed to onData unchanged.
-        restartableFirst(51,
+        restartableFirst(RequestCommand.REQUEST_TRADES_MORE_PAGE,
                 new Function0<Observable<FuturesAccountBean>>() {
                     @Override
                     public Observable<FuturesAccountBean> apply() {
@@ -52,7 +53,7 @@ public class TradesMorePresenter extends BaseRequestPresenter<TradesMoreActivity
                     }
                 });
 
-        restartableFirst(53,
+        restartableFirst(RequestCommand.REQUEST_TRADES_LOGOUT,
                 new Function0<Observable<FuturesAccountBean>>() {
                     @Override
                     public Observable<FuturesAccountBean> apply() {

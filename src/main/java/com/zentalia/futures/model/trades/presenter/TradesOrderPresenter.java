@@ -14,6 +14,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.fragment.TradesOrderFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -47,7 +48,7 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
 
         // Restartable 62 loads the live order page. For the QiHuoTao build it then adds quote
         // fields and the default price type before the view sees the result.
-        restartableFirst(62,
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER_PAGE,
                 new Function0<Observable<OrderBean>>() {
                     @Override
                     public Observable<OrderBean> apply() {
@@ -185,7 +186,7 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
 
         // Restartable 69 submits a live order. On either outcome the activity's loading dialog is
         // closed first.
-        restartableFirst(69,
+        restartableFirst(RequestCommand.REQUEST_TRADES_SEND_ORDER,
                 new Function0<Observable<OrderBean>>() {
                     @Override
                     public Observable<OrderBean> apply() {
@@ -214,7 +215,7 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
         // Restartable 83 is the simulated order page. It is polled with a period of 10 through
         // toPollRequest, so it keeps emitting results. It uses the replay variant rather than the
         // first-result one.
-        restartableReplay(83, new Function0<Observable<OrderBean>>() {
+        restartableReplay(RequestCommand.REQUEST_VIR_TRADES_ORDER_PAGE, new Function0<Observable<OrderBean>>() {
                     @Override
                     public Observable<OrderBean> apply() {
                         return HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi()
@@ -240,7 +241,7 @@ public class TradesOrderPresenter extends BaseRequestPresenter<TradesOrderFragme
 
         // Restartable 84 submits a simulated order. It mirrors 69 but posts the simulation event
         // instead of the trade-change event.
-        restartableFirst(84,
+        restartableFirst(RequestCommand.REQUEST_VIR_TRADES_SEND_ORDER,
                 new Function0<Observable<OrderBean>>() {
                     @Override
                     public Observable<OrderBean> apply() {

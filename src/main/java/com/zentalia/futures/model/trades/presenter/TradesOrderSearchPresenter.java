@@ -9,6 +9,7 @@ import com.zentalia.futures.data.bean.OptionBean;
 import com.zentalia.futures.data.bean.SearchBean;
 import com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -141,7 +142,7 @@ public class TradesOrderSearchPresenter extends BaseRequestPresenter<TradesOrder
         super.onCreate(savedState);
 
         // Restartable 61 loads the watch list shown when no search text is entered.
-        restartableFirst(61, new Function0<Observable<OptionBean>>() {
+        restartableFirst(RequestCommand.REQUEST_MARKET_SEARCH_TRADE_ENTRY, new Function0<Observable<OptionBean>>() {
                     @Override
                     public Observable<OptionBean> apply() {
                         return HttpRetrofitClient.getInstance(true)

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.model.trades.fragment.TradesOrderTadPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -36,7 +37,7 @@ public class TradesOrderTadPagePresenter extends BaseRequestPresenter<TradesOrde
         super.onCreate(savedState);
 
         // Restartable 43 asks the trade API for the firm list and passes it straight to the pager.
-        restartableFirst(43, new Function0<Observable<List<FuturesFirmBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_QRY_LOGIN, new Function0<Observable<List<FuturesFirmBean>>>() {
                     @Override
                     public Observable<List<FuturesFirmBean>> apply() {
                         return HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi()

@@ -15,6 +15,7 @@ import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.data.remote.VirHttpService;
 import com.zentalia.futures.model.trades.fragment.TradesPageChildFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -49,7 +50,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
         initVirHttp();
         initDefaultHttp();
         //查询委托交易配置
-        restartableFirst(148,
+        restartableFirst(RequestCommand.REQUSET_ENTRUSTRADE_CONFIG,
                 new Function0<Observable<EntrustTradeConfigBean>>() {
                     @Override
                     public Observable<EntrustTradeConfigBean> apply() {
@@ -80,7 +81,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
                     }
                 });
         //持仓信息
-        restartableFirst(46,
+        restartableFirst(RequestCommand.REQUEST_TRADES_POSITION,
                 new Function0<Observable<List<TradesBean>>>() {
                     @Override
                     public Observable<List<TradesBean>> apply() {
@@ -199,7 +200,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
                     }
                 });
         //当前委托信息
-        restartableFirst(47, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER, new Function0<Observable<List<TradesBean>>>() {
                     @Override
                     public Observable<List<TradesBean>> apply() {
                         initTradeHttp();
@@ -253,7 +254,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
                     }
                 });
         //快速平仓
-        restartableFirst(124, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER_QUICK_CLOSE_V1, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initTradeHttp();
@@ -271,7 +272,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
             }
         }, this);
         //撤单
-        restartableFirst(64, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER_CANCEL_ORDER, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initTradeHttp();
@@ -287,7 +288,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
             }
         }, this);
         //体验接口持仓信息
-        restartableFirst(78, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_TRADES_POSITION, new Function0<Observable<List<TradesBean>>>() {
                     @Override
                     public Observable<List<TradesBean>> apply() {
                         initVirHttp();
@@ -307,7 +308,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
                     }
                 });
         //体验接口当前委托信息
-        restartableFirst(79, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_TRADES_ORDER, new Function0<Observable<List<TradesBean>>>() {
                     @Override
                     public Observable<List<TradesBean>> apply() {
                         initVirHttp();
@@ -327,7 +328,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
                     }
                 });
         //体验接口快速平仓
-        restartableFirst(81, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_TRADES_ORDER_QUICK_CLOSE, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initVirHttp();
@@ -340,11 +341,11 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
                 ToastUtils.successToast("委托成功");
                 // The experience service is refreshed here directly by restarting position query
                 // 78.
-                start(78);
+                start(RequestCommand.REQUEST_VIR_TRADES_POSITION);
             }
         }, this);
         //体验接口撤单
-        restartableFirst(82, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_TRADES_ORDER_CANCEL_ORDER, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initVirHttp();
@@ -356,12 +357,12 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
             public void accept(TradesPageChildFragment fragment, TradesBean tradesBean) throws Exception {
                 ToastUtils.successToast("撤单成功");
                 // This restarts order query 79 so the order list reloads after a cancel.
-                start(79);
+                start(RequestCommand.REQUEST_VIR_TRADES_ORDER);
             }
         }, this);
 
         //云托管持仓订单查询
-        restartableFirst(107, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL_POSITIONS, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initDefaultHttp();
@@ -391,7 +392,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
         });
 
         //云托管,委托订单查询
-        restartableFirst(106, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL_ORDER, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initDefaultHttp();
@@ -418,7 +419,7 @@ public class TradesPageChildPresenter extends BaseRequestPresenter<TradesPageChi
         });
 
         //反手委托
-        restartableFirst(136, new Function0<Observable<BaseBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER_BACKHAND, new Function0<Observable<BaseBean>>() {
             @Override
             public Observable<BaseBean> apply() {
                 initTradeHttp();

@@ -12,6 +12,7 @@ import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.data.remote.VirHttpService;
 import com.zentalia.futures.model.trades.fragment.TradesPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -38,7 +39,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
         initVirApi();
         // The asset query is wrapped in toPollRequest, so it keeps repeating. The interval comes
         // from getPollTime for the broker type in requestContext.
-        restartableLatestCache(45, new Function0<Observable<TradesBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_ASSET, new Function0<Observable<TradesBean>>() {
             @Override
             public Observable<TradesBean> apply() {
                 initTradeApi();
@@ -74,7 +75,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
                 }
             }
         });
-        restartableFirst(55,
+        restartableFirst(RequestCommand.REQUEST_TRADES_BANK_ACCOUNT,
                 new Function0<Observable<BankCardBean>>() {
                     @Override
                     public Observable<BankCardBean> apply() {
@@ -101,7 +102,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
                         }
                     }
                 });
-        restartableLatestCache(77,
+        restartableLatestCache(RequestCommand.REQUEST_VIR_TRADES_ASSET,
                 new Function0<Observable<TradesBean>>() {
                     @Override
                     public Observable<TradesBean> apply() {
@@ -134,7 +135,7 @@ public class TradesPagePresenter extends BaseRequestPresenter<TradesPageFragment
                     }
                 });
         //我的云托管账户列表查询
-        restartableFirst(104, new Function0<Observable<CloudHostingBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_LIST, new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
                         initDefaultApi();

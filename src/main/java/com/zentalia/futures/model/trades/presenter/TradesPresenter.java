@@ -8,6 +8,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.trades.fragment.TradesFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -28,7 +29,7 @@ public class TradesPresenter extends BaseRequestPresenter<TradesFragment> {
         // Creates the service up front. The factory below calls this again, which does nothing
         // once the field is set.
         initHttpApi();
-        restartableFirst(89, new Function0<Observable<UserBean>>() {
+        restartableFirst(RequestCommand.REQUEST_USER_SHOW_VIR_TRADE, new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
                         // Covers the case where the factory runs before the service field has been

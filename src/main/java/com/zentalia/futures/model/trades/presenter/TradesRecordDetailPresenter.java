@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.model.trades.activity.TradesRecordDetailActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -25,7 +26,7 @@ public class TradesRecordDetailPresenter extends BaseRequestPresenter<TradesReco
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableLatestCache(66, new Function0<Observable<List<TradesBean>>>() {
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_ORDER_RECORD_DETAIL, new Function0<Observable<List<TradesBean>>>() {
             @Override
             public Observable<List<TradesBean>> apply() {
                 // The real-trade API is built with key; the virtual one below takes no argument.
@@ -61,7 +62,7 @@ public class TradesRecordDetailPresenter extends BaseRequestPresenter<TradesReco
 
 
         // Same handling as id 66, but against the virtual-trading service.
-        restartableLatestCache(80, new Function0<Observable<List<TradesBean>>>() {
+        restartableLatestCache(RequestCommand.REQUEST_VIR_TRADES_ORDER_RECORD_DETAIL, new Function0<Observable<List<TradesBean>>>() {
             @Override
             public Observable<List<TradesBean>> apply() {
                 return HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().qryTrade(requestContext)

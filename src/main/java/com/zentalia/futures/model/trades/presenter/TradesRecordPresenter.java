@@ -11,6 +11,7 @@ import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.TradesRecordActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -31,7 +32,7 @@ public class TradesRecordPresenter extends BaseRequestPresenter<TradesRecordActi
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(65, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER_RECORD, new Function0<Observable<List<TradesBean>>>() {
                     @Override
                     public Observable<List<TradesBean>> apply() {
                         // Orders are fetched first. Quotes can only be requested after they
@@ -106,7 +107,7 @@ public class TradesRecordPresenter extends BaseRequestPresenter<TradesRecordActi
 
 
         // Virtual orders get no quote enrichment, and their errors never trigger a logout.
-        restartableFirst(79, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_TRADES_ORDER, new Function0<Observable<List<TradesBean>>>() {
                     @Override
                     public Observable<List<TradesBean>> apply() {
                         return HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().qryOrder(requestContext).compose(HttpRetrofitClient.toTransformer());

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.VirAccountBean;
 import com.zentalia.futures.model.trades.fragment.TradesSimulationFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -24,7 +25,7 @@ public class TradesSimulationPresenter extends BaseRequestPresenter<TradesSimula
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(75, new Function0<Observable<VirAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_OPEN_STATE, new Function0<Observable<VirAccountBean>>() {
                     @Override
                     public Observable<VirAccountBean> apply() {
                         return HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi()
@@ -49,7 +50,7 @@ public class TradesSimulationPresenter extends BaseRequestPresenter<TradesSimula
                     }
                 }
         );
-        restartableFirst(76, new Function0<Observable<VirAccountBean>>() {
+        restartableFirst(RequestCommand.REQUEST_VIR_OPEN_TRADES, new Function0<Observable<VirAccountBean>>() {
                     @Override
                     public Observable<VirAccountBean> apply() {
                         return HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().openTades(requestContext)

@@ -10,6 +10,7 @@ import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.model.trades.fragment.TradesPageChildFragment;
 import com.zentalia.futures.model.trades.fragment.TradesStopProfitLossDialogFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -31,7 +32,7 @@ public class TradesStopProfitLossPresenter extends BaseRequestPresenter<TradesSt
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableLatestCache(87, new Function0<Observable<TradesBean>>() {
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_ORDER_STOP_PRICE_PAGE, new Function0<Observable<TradesBean>>() {
                     @Override
                     public Observable<TradesBean> apply() {
                         // Stop prices are read first. The order-type config is then fetched and
@@ -87,7 +88,7 @@ public class TradesStopProfitLossPresenter extends BaseRequestPresenter<TradesSt
                 }
         );
 
-        restartableFirst(88, new Function0<Observable<TradesBean>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_ORDER_STOP_PRICE, new Function0<Observable<TradesBean>>() {
                     @Override
                     public Observable<TradesBean> apply() {
                         // Saving uses the stop-order base URL, the same one used for the read.

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -20,7 +21,7 @@ public class TradesStopProfitLossRecordDetailsPresenter extends BaseRequestPrese
         // Registers restartable 94, which keeps the latest result cached. requestContext is read
         // only when apply() runs, so it must be filled in before the request starts. A client is
         // built on every start.
-        restartableLatestCache(94,
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_TRIGGER_DETAILS,
                 new Function0<Observable<TradesBean>>() {
                     @Override
                     public Observable<TradesBean> apply() {

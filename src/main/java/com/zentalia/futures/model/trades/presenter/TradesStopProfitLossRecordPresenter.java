@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.model.trades.fragment.TradesStopProfitLossRecordFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -26,7 +27,7 @@ public class TradesStopProfitLossRecordPresenter extends BaseRequestPresenter<Tr
         // Restartables 90 (stopOrderNottrigger) and 91 (stopOrderHasttrigger) share one
         // requestContext and handle results the same way. Only the page number in requestContext
         // separates a first load from a load-more.
-        restartableFirst(90, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_UNDERWAY, new Function0<Observable<List<TradesBean>>>() {
             @Override
             public Observable<List<TradesBean>> apply() {
                 return HttpRetrofitClient
@@ -74,7 +75,7 @@ public class TradesStopProfitLossRecordPresenter extends BaseRequestPresenter<Tr
             }
         });
 
-        restartableFirst(91, new Function0<Observable<List<TradesBean>>>() {
+        restartableFirst(RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_TRIGGER, new Function0<Observable<List<TradesBean>>>() {
             @Override
             public Observable<List<TradesBean>> apply() {
                 return HttpRetrofitClient

@@ -8,6 +8,7 @@ import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.data.remote.TradeHttpService;
 import com.zentalia.futures.model.trades.fragment.TradesTadPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -25,7 +26,7 @@ public class TradesTadPagePresenter extends BaseRequestPresenter<TradesTadPageFr
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         initTradeApi();
-        restartableFirst(134,
+        restartableFirst(RequestCommand.REQUEST_TRADES_QRY_LOGIN_WITH_PHOEN,
                 new Function0<Observable<FuturesFirmBean>>() {
                     @Override
                     public Observable<FuturesFirmBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.FuturesAccountBean;
 import com.zentalia.futures.model.trades.activity.TradesUpdatePwdActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class TradesUpdatePwdPresenter extends BaseRequestPresenter<TradesUpdateP
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(52,
+        restartableFirst(RequestCommand.REQUEST_TRADES_UPDATE_PASSWORD,
                 new Function0<Observable<FuturesAccountBean>>() {
                     @Override
                     public Observable<FuturesAccountBean> apply() {
