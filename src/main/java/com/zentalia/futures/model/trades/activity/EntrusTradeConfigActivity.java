@@ -21,6 +21,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.adapter.EntrusTradeConfigItemAdapter;
 import com.zentalia.futures.model.trades.adapter.EntrustTradeConfigAdapter;
 import com.zentalia.futures.model.trades.presenter.EntrusTradeConfigPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -111,7 +112,7 @@ public class EntrusTradeConfigActivity extends BaseToolbarActivity<EntrusTradeCo
                 if (item != null) {
                     // Request 149 sends the tapped config's configType, plus the trade token when
                     // an account is found for key.
-                    RequestContext requestContext = new RequestContext(149);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_ENTRUSTRADE_CONFIGITEM);
                     TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
                     if (tradeAccount != null)
                         requestContext.setTradeToken(tradeAccount.getTradeToken());
@@ -129,7 +130,7 @@ public class EntrusTradeConfigActivity extends BaseToolbarActivity<EntrusTradeCo
     protected void requestData() {
 
         // For request 148 the trade token and, when isQiHuoTao, the account id can both be sent.
-        RequestContext requestContext = new RequestContext(148);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUSET_ENTRUSTRADE_CONFIG);
         TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
         if (tradeAccount != null)
             requestContext.setTradeToken(tradeAccount.getTradeToken());
@@ -159,7 +160,7 @@ public class EntrusTradeConfigActivity extends BaseToolbarActivity<EntrusTradeCo
                 // item can be null if no config row has been tapped yet, and then nothing is sent.
                 if (item != null && dataBean != null) {
                     showLoadingDialog();
-                    RequestContext requestContext = new RequestContext(150);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_ENTRUSTRADE_CONFIGSET);
                     // Unlike requests 148 and 149, request 150 sends either the account id or the
                     // trade token, never both.
                     if (AppContext.isQiHuoTao())

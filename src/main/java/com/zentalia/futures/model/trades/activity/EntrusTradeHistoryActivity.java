@@ -23,6 +23,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.fragment.EntrustHistoryFragment;
 import com.zentalia.futures.model.trades.fragment.TradeHistoryFragment;
 import com.zentalia.futures.model.trades.presenter.EntrustradeHistoryPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.TipDialog;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -119,7 +120,7 @@ public class EntrusTradeHistoryActivity extends BaseRefreshActivity<EntrustradeH
 
         getPresenter().setKey(key);
 
-        RequestContext requestContext = new RequestContext(154);
+        RequestContext requestContext = new RequestContext(RequestCommand.ENTRUSTRADE_DETIAL);
         requestContext.setTradeToken(TradesManager.getTradeAccount(key).tradeToken);
         getPresenter().request(requestContext);
     }

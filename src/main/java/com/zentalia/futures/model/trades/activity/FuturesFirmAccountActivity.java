@@ -23,6 +23,7 @@ import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.adapter.FuturesFirmAdapter;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmAccountPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -59,7 +60,7 @@ public class FuturesFirmAccountActivity extends BaseRefreshActivity<FuturesFirmA
     protected void requestData() {
         // Loads the firm list for the logged-in user's mobile number. Pull-to-refresh runs this
         // again.
-        RequestContext context = new RequestContext(49);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_FUTURES_FIRM_ACCOUNT_LIST);
         context.setPhoneNo(UserManager.getUser().getMobile());
         getPresenter().request(context);
     }
@@ -112,7 +113,7 @@ public class FuturesFirmAccountActivity extends BaseRefreshActivity<FuturesFirmA
                 } else {
                     // The loading dialog shown here is hidden in onAccountData's guide branch.
                     showLoadingDialog();
-                    RequestContext context = new RequestContext(50);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_FUTURES_CHECK_IS_OPEN_ACCOUNT);
                     context.setPhoneNo(UserManager.getUser().getMobile());
                     context.setFcCode(futuresFirmBean.fcCode);
                     getPresenter().request(context);
@@ -170,7 +171,7 @@ public class FuturesFirmAccountActivity extends BaseRefreshActivity<FuturesFirmA
         if (AppContext.isQiHuoTao() || TradesManager.isTradesGuide()) {
             boolean hasChoose = futuresFirmBean != null && futuresFirmBean.fcAttribute != null;
             if (hasChoose) {
-                RequestContext context = new RequestContext(42);
+                RequestContext context = new RequestContext(RequestCommand.REQUEST_FUTURES_CHECK_IS_SIGNED);
                 context.setFcCode(futuresFirmBean.fcCode);
                 context.setPhoneNo(UserManager.getUser().getMobile());
                 context.setAccountCode(futuresFirmBean.accountID); //合作方的唯一标识

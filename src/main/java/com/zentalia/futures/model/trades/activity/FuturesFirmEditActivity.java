@@ -26,6 +26,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.market.view.ChooseHeadView;
 import com.zentalia.futures.model.trades.adapter.FuturesFirmEditAdapter;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmEditPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -167,7 +168,7 @@ public class FuturesFirmEditActivity extends BaseToolbarActivity<FuturesFirmEdit
             @Override
             public void resultDialog(boolean result) {
                 if (result) {
-                    RequestContext context = new RequestContext(68);
+                    RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_DELETE_LOGIN);
                     context.setAccount(TradesManager.mapToAccount(accounts));
                     context.setTradeToken(TradesManager.mapToTradeToken(accounts));
                     getPresenter().request(context);
@@ -248,7 +249,7 @@ public class FuturesFirmEditActivity extends BaseToolbarActivity<FuturesFirmEdit
             bean.accountID = firmBeanList.get(i).accountID;
             list.add(bean);
         }
-        RequestContext context = new RequestContext(67);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_SORt_LOGIN);
         context.setList(list);
         getPresenter().request(context);
     }

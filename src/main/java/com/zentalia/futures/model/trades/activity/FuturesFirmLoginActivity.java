@@ -14,6 +14,7 @@ import com.zentalia.futures.base.BaseRefreshActivity;
 import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.model.trades.adapter.FuturesFirmAdapter;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmLoginPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter;
@@ -103,7 +104,7 @@ public class FuturesFirmLoginActivity extends BaseRefreshActivity<FuturesFirmLog
 
     @Override
     protected void requestData() {
-        RequestContext context =  new RequestContext(48);
+        RequestContext context =  new RequestContext(RequestCommand.REQUEST_TRADES_FUTURES_FIRM_LOGIN_LIST);
         getPresenter().request(context);
     }
 

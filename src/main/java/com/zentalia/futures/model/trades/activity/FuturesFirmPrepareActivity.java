@@ -18,6 +18,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.adapter.FutureGuideAdapter;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmPreparePresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -67,7 +68,7 @@ public class FuturesFirmPrepareActivity extends BaseRefreshActivity<FuturesFirmP
 
         // The guide list is requested only here. requestData and onRefreshing are empty, so
         // refreshing does not reload it.
-        RequestContext context = new RequestContext(164);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_FUTURE_GUIDE);
         // Mode is 1 for the light skin and 0 otherwise.
         context.setMode(SkinUtils.isLightSkin() ? 1 : 0);
         getPresenter().request(context);

@@ -17,6 +17,7 @@ import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmProxyPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.futures.zxing.CaptureActivity;
@@ -139,7 +140,7 @@ public class FuturesFirmProxyActivity extends BaseToolbarActivity<FuturesFirmPro
     @Override
     protected void requestData() {
         // Runs after every way of choosing a recommender. brokerID may be empty or null here.
-        RequestContext context = new RequestContext(54);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_FIRM_PROXY);
         context.setBrokerID(brokerID);
         context.setFcCode(getIntent().getStringExtra("fcCode"));
         context.setPhoneNo(UserManager.getUser().getMobile());

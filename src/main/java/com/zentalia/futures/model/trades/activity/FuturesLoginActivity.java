@@ -30,6 +30,7 @@ import com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity;
 import com.zentalia.futures.model.trades.presenter.FuturesLoginPresenter;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.DargonLogUtils;
@@ -209,7 +210,7 @@ public class FuturesLoginActivity extends BaseToolbarActivity<FuturesLoginPresen
             return;
         }
         showLoadingDialog();
-        RequestContext context = new RequestContext(161);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADE_QUERY_COUNTER);
         context.setBrokerType(futuresFirmBean.brokerType);
         getPresenter().request(context);
     }
@@ -302,7 +303,7 @@ public class FuturesLoginActivity extends BaseToolbarActivity<FuturesLoginPresen
     protected void requestData() {
         // Also re-run after a signing event, so every value is read fresh from the fields.
         showLoadingDialog();
-        RequestContext context = new RequestContext(44);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_LOGIN);
         context.setBrokerType(futuresFirmBean.brokerType);
         context.setAccountID(etAasetAccount.getText().toString());
         context.setPassword(etTradesPwd.getText().toString());

@@ -28,6 +28,7 @@ import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.bean.TradesQueryAccoutBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.presenter.QueryAccountPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -67,7 +68,7 @@ public class QueryaccountActivity extends BaseToolbarActivity<QueryAccountPresen
 
     @Override
     protected void requestData() {
-        RequestContext request = new RequestContext(116);
+        RequestContext request = new RequestContext(RequestCommand.REQUEST_TRADES_QUERY_ACCOUT);
 
         // If no account is stored for key, the request goes out without a trade token or password.
         TradesManager.AccountBean accountBean = TradesManager.getTradeAccount(key);

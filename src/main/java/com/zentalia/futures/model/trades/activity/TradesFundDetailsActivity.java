@@ -17,6 +17,7 @@ import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.bean.TradeFundDetailsBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.presenter.TradesFundDetailsPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 
@@ -238,7 +239,7 @@ public class TradesFundDetailsActivity extends BaseToolbarActivity<TradesFundDet
     private void requestAsset() {
         TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
         if (tradeAccount != null) {
-            RequestContext requestContext = new RequestContext(45);
+            RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_ASSET);
             requestContext.setTradeToken(tradeAccount.getTradeToken());
             requestContext.setPassword(tradeAccount.getPassWord());
             getPresenter().request(requestContext);

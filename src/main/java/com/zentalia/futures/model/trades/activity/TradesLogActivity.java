@@ -16,6 +16,7 @@ import com.zentalia.futures.data.bean.TradesLogBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.adapter.TradeLogListAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesLogPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.GrayTextActionProvider;
 import com.zentalia.futures.widgets.SelectTimeDialog;
@@ -147,7 +148,7 @@ public class TradesLogActivity extends BaseRefreshActivity<TradesLogPresenter> {
 
     @Override
     protected void requestData() {
-        RequestContext requestContext = new RequestContext(115);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_LOG_LIST);
         requestContext.setPage(page);
         requestContext.setPageSize(pageSize);
         TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);

@@ -21,6 +21,7 @@ import com.zentalia.futures.model.strategy.activity.CloudHistoryListActivity;
 import com.zentalia.futures.model.trades.adapter.TradesTimeAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesMorePresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.IntentUtils;
@@ -187,7 +188,7 @@ public class TradesMoreActivity extends BaseToolbarActivity<TradesMorePresenter>
                 break;
             case R.id.btn_trades_logout:
                 showLoadingDialog();
-                RequestContext context = new RequestContext(53);
+                RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_LOGOUT);
                 // The token is looked up from the key at click time, not taken from the tradeToken
                 // field set in initView.
                 context.setTradeToken(TradesManager.tradeToken(key));
@@ -251,7 +252,7 @@ public class TradesMoreActivity extends BaseToolbarActivity<TradesMorePresenter>
 
     @Override
     protected void requestData() {
-        RequestContext context = new RequestContext(51);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_MORE_PAGE);
         context.setTradeToken(TradesManager.tradeToken(key));
         context.setBrokerType(brokerType);
         getPresenter().request(context);

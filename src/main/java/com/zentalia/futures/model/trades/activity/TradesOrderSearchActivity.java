@@ -18,6 +18,7 @@ import com.zentalia.futures.model.market.activity.MarketWarningActivity;
 import com.zentalia.futures.model.market.adapter.OptionAdapter;
 import com.zentalia.futures.model.market.view.ChooseHeadView;
 import com.zentalia.futures.model.trades.presenter.TradesOrderSearchPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.KeybordUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -127,7 +128,7 @@ public class TradesOrderSearchActivity extends BaseToolbarActivity<TradesOrderSe
     @Override
     protected void requestData() {
         getTipsHelper().showLoading(true);
-        getPresenter().request(new RequestContext(61));
+        getPresenter().request(new RequestContext(RequestCommand.REQUEST_MARKET_SEARCH_TRADE_ENTRY));
     }
 
     public void onOptionData(List<OptionBean> data) {

@@ -15,6 +15,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.trades.adapter.TradesRecordAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesRecordPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.UIUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -80,14 +81,14 @@ public class TradesRecordActivity extends BaseRefreshActivity<TradesRecordPresen
             // If no trade account exists for key, the request goes out without a token or
             // password.
             TradesManager.AccountBean mAccountBean = TradesManager.getTradeAccount(key);
-            requestContext.setRequestID(65);
+            requestContext.setRequestID(RequestCommand.REQUEST_TRADES_ORDER_RECORD);
             if (mAccountBean != null) {
                 requestContext.setTradeToken(mAccountBean.getTradeToken());
                 requestContext.setPassword(mAccountBean.getPassWord());
             }
         } else {
             // Every state other than 0 uses this request and ignores the account.
-            requestContext.setRequestID(79);
+            requestContext.setRequestID(RequestCommand.REQUEST_VIR_TRADES_ORDER);
             requestContext.setType("1");
         }
         getPresenter().request(requestContext);

@@ -17,6 +17,7 @@ import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.adapter.TradesRecordDetailAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesRecordDetailPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -166,14 +167,14 @@ public class TradesRecordDetailActivity extends BaseToolbarActivity<TradesRecord
         // state sends request 80 with only the order id.
         if(state == 0){
             TradesManager.AccountBean accountBean = TradesManager.getTradeAccount(key);
-            context.setRequestID(66);
+            context.setRequestID(RequestCommand.REQUEST_TRADES_ORDER_RECORD_DETAIL);
             if(accountBean != null){
                 context.setTradeToken(accountBean.getTradeToken());
                 context.setPassword(accountBean.getPassWord());
             }
             context.setOrderID(tradesBean.orderID);
         }else{
-            context.setRequestID(80);
+            context.setRequestID(RequestCommand.REQUEST_VIR_TRADES_ORDER_RECORD_DETAIL);
             context.setOrderID(tradesBean.orderID);
         }
         getPresenter().request(context);

@@ -20,6 +20,7 @@ import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.model.SplashActivity;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.trades.presenter.TradesStopProfitLossRecordDetailsPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -129,7 +130,7 @@ public class TradesStopProfitLossRecordDetailsActivity extends BaseToolbarActivi
     @Override
     protected void requestData() {
         getTipsHelper().showLoading(true);
-        RequestContext requestContext = new RequestContext(94);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_TRIGGER_DETAILS);
         // A non-empty token in the intent is used as is. Otherwise the token is read from
         // preferences under "es" plus the account ID, or "" if nothing is stored. For example,
         // account ID "A1" reads the key "esA1".

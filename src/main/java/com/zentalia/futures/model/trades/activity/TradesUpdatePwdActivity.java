@@ -16,6 +16,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.presenter.TradesUpdatePwdPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.KeybordUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -130,7 +131,7 @@ public class TradesUpdatePwdActivity extends BaseToolbarActivity<TradesUpdatePwd
     @Override
     protected void requestData() {
         showLoadingDialog();
-        RequestContext signContext = new RequestContext(52);
+        RequestContext signContext = new RequestContext(RequestCommand.REQUEST_TRADES_UPDATE_PASSWORD);
         // A null or empty token falls back to the token TradesManager holds for key.
         signContext.setTradeToken(!TextUtils.isEmpty(tradeToken) ? tradeToken : TradesManager.tradeToken(key));
         // state is sent as text, so 1 becomes "1".

@@ -24,6 +24,7 @@ import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.activity.LoseConditionSheetActivity;
 import com.zentalia.futures.model.trades.adapter.ConditionSheetAdapter;
 import com.zentalia.futures.model.trades.presenter.ConditionSheetPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.UIUtils;
@@ -189,7 +190,7 @@ public class ConditionSheetFragment extends BaseRefreshFragment<ConditionSheetPr
                                 // dialog opens.
                                 if (isConfirm) {
                                     getBaseActivity().showLoadingDialog();
-                                    RequestContext context = new RequestContext(143);
+                                    RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_DELETE);
                                     context.setTradeToken(TradesManager.tradeToken(key));
                                     context.setConditionID(currentSelectBean.getConditionID() + "");
                                     getPresenter().request(context);
@@ -217,7 +218,7 @@ public class ConditionSheetFragment extends BaseRefreshFragment<ConditionSheetPr
         // Only statuses 1 and 2 are toggled: 1 sends 2 and 2 sends 1. Any other status sends no
         // request.
         if (status == 1 || status == 2) {
-            RequestContext context = new RequestContext(141);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CHANGE_STATUS);
             context.setTradeToken(TradesManager.tradeToken(key));
             context.setConditionID(bean.getConditionID() + "");
             context.setStatus(status == 1 ? 2 : 1);
@@ -257,7 +258,7 @@ public class ConditionSheetFragment extends BaseRefreshFragment<ConditionSheetPr
             setDataSize(0);
             return;
         }
-        RequestContext context = new RequestContext(139);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_QRY_CONDITION_SHEET);
         context.setBrokerType(TradesManager.getBrokeTypeFromKey(key));
         context.setAccountID(TradesManager.getAccountIdFromKey(key));
         context.setCounterID(counterID);

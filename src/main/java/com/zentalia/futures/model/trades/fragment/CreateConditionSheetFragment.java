@@ -44,6 +44,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.CreateConditionSheetActivity;
 import com.zentalia.futures.model.trades.presenter.CreateConditionPresenter;
 import com.zentalia.futures.model.trades.view.FuturesFirmFastLoginView;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.QuoteUtils;
@@ -904,10 +905,10 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
         // Request 140 updates an existing order and needs its conditionID. Request 142 creates a
         // new one.
         if (this.type == 2 && oldBean != null) {
-            requestContext = new RequestContext(140);
+            requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CHANGE);
             requestContext.setConditionID(oldBean.getConditionID() + "");
         } else {
-            requestContext = new RequestContext(142);
+            requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_CONDITION_SHEET_CREATE);
         }
         requestContext.setAccountID(accountID);
         requestContext.setCounterID(counterID);

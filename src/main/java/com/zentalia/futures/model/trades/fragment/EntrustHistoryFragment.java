@@ -28,6 +28,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.model.trades.adapter.TradesRecordAdapter;
 import com.zentalia.futures.model.trades.presenter.EntrustHistoryPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.UIUtils;
@@ -140,7 +141,7 @@ public class EntrustHistoryFragment extends BaseRefreshFragment<EntrustHistoryPr
     protected void requestData() {
         // Apart from the adapter, this request code is the only difference from
         // TradeHistoryFragment, which sends 138 with the same fields.
-        RequestContext requestContext = new RequestContext(137);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_ENTRUST_HISTORY);
         TradesManager.AccountBean accountBean = TradesManager.getTradeAccount(key);
         // Without a stored account the request still goes out, carrying only the date range.
         if (accountBean != null)

@@ -29,6 +29,7 @@ import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.trades.activity.EntrusTradeHistoryActivity;
 import com.zentalia.futures.model.trades.adapter.TradesHistoryAdapter;
 import com.zentalia.futures.model.trades.presenter.TradeHistoryPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.UIUtils;
@@ -124,7 +125,7 @@ public class TradeHistoryFragment extends BaseRefreshFragment<TradeHistoryPresen
     protected void requestData() {
         // Apart from the adapter, this request code is the only difference from
         // EntrustHistoryFragment, which sends 137 with the same fields.
-        RequestContext requestContext = new RequestContext(138);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADE_HISTORY);
         TradesManager.AccountBean accountBean = TradesManager.getTradeAccount(key);
         // Without a stored account the request still goes out, carrying only the date range.
         if (accountBean != null) {

@@ -23,6 +23,7 @@ import com.zentalia.futures.data.bean.BankCardBean;
 import com.zentalia.futures.data.bean.PersonBankCardBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.presenter.TradesBankPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.KeybordUtils;
@@ -241,7 +242,7 @@ public class TradesBankFragment extends BaseFragment<TradesBankPresenter> implem
                 }
                 ((BaseActivity) getActivity()).showLoadingDialog();
                 // The balance query sends the dialog's passwords, not the ones on the main form.
-                RequestContext requestContext = new RequestContext(58);
+                RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_QRY_BANK_BALANCE);
                 TradesManager.AccountBean accountBean = TradesManager.getTradeAccount(key);
                 if (accountBean != null) {
                     requestContext.setTradeToken(accountBean.getTradeToken());
@@ -324,7 +325,7 @@ public class TradesBankFragment extends BaseFragment<TradesBankPresenter> implem
         RequestContext requestContext = new RequestContext();
         // The request id follows the direction, as in requestData: the first value for transfer
         // in, the second for transfer out.
-        requestContext.setRequestID(index == 0 ? 59 : 60);
+        requestContext.setRequestID(index == 0 ? RequestCommand.REQUEST_TRADES_BANk_TO_FUTURES : RequestCommand.REQUEST_TRADES_FUTURES_TO_BANk);
         // The amount is sent exactly as typed. The only check before this is that it is not empty.
         requestContext.setAmount(etPrice.getText().toString());
         requestContext.setBankPwd(etBankPwd.getText().toString());
@@ -345,7 +346,7 @@ public class TradesBankFragment extends BaseFragment<TradesBankPresenter> implem
     protected void requestData() {
         ((BaseActivity) getActivity()).showLoadingDialog();
         TradesManager.AccountBean accountBean = TradesManager.getTradeAccount(key);
-        RequestContext requestDataContext = new RequestContext(index == 0 ? 56 : 57);
+        RequestContext requestDataContext = new RequestContext(index == 0 ? RequestCommand.REQUEST_TRADES_BANk_TO_FUTURES_PAGE : RequestCommand.REQUEST_TRADES_FUTURES_TO_BANk_PAGE);
         if (accountBean != null) {
             requestDataContext.setTradeToken(accountBean.getTradeToken());
             requestDataContext.setPassword(accountBean.getPassWord());

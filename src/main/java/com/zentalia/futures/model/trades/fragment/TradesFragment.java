@@ -18,6 +18,7 @@ import com.zentalia.futures.base.BaseFragment;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.presenter.TradesPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.rxjava.event.Subscribe;
@@ -317,7 +318,7 @@ public class TradesFragment extends BaseFragment<TradesPresenter> implements Rad
     @Override
     protected void requestData() {
         if (UserManager.isLogin()){
-            getPresenter().request(new RequestContext(89));
+            getPresenter().request(new RequestContext(RequestCommand.REQUEST_USER_SHOW_VIR_TRADE));
         }
     }
 

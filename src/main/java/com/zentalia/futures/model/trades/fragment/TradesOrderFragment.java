@@ -32,6 +32,7 @@ import com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity;
 import com.zentalia.futures.model.trades.adapter.TradesOrderAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesOrderPresenter;
 import com.zentalia.futures.model.trades.view.FuturesFirmFastLoginView;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -387,7 +388,7 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
     public void requestOrder() {
         TradesManager.AccountBean bean = TradesManager.getTradeAccount(key);
         // The credentials and trade account are only attached when an account is cached for key.
-        RequestContext requestContext = new RequestContext(62);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_ORDER_PAGE);
         requestContext.setSymbol(symbol);
         requestContext.setContractID(contractId);
         if (bean != null) {
@@ -413,9 +414,9 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
                 requestContext.setTradeToken(bean.getTradeToken());
                 requestContext.setPassword(bean.getPassWord());
             }
-            requestContext.setRequestID(69);
+            requestContext.setRequestID(RequestCommand.REQUEST_TRADES_SEND_ORDER);
         } else {
-            requestContext.setRequestID(84);
+            requestContext.setRequestID(RequestCommand.REQUEST_VIR_TRADES_SEND_ORDER);
         }
         requestContext.setSymbol(symbol);
         // exchange stays 0 until onData has run.
@@ -433,7 +434,7 @@ public class TradesOrderFragment extends BaseLazyFragment<TradesOrderPresenter>
     protected void requestData() {
         // State 1 only loads data when the user is logged in; otherwise nothing is requested.
         if (state == 1 && UserManager.isLogin()) {
-            RequestContext context = new RequestContext(83);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_VIR_TRADES_ORDER_PAGE);
             context.setSymbol(symbol);
             getPresenter().request(context);
         }

@@ -22,6 +22,7 @@ import com.zentalia.futures.model.trades.activity.FuturesFirmAccountActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.adapter.TradesTadPageAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesOrderTadPagePresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.rxjava.event.RxBus;
@@ -106,7 +107,7 @@ public class TradesOrderTadPageFragment extends BaseFragment<TradesOrderTadPageP
 
     @Override
     protected void requestData() {
-        getPresenter().request(new RequestContext(43));
+        getPresenter().request(new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN));
     }
 
     public void initViewPager(List<FuturesFirmBean> list) {

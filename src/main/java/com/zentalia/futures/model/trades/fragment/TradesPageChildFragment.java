@@ -26,6 +26,7 @@ import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
 import com.zentalia.futures.model.trades.adapter.TradesPageChildAdapter;
 import com.zentalia.futures.model.trades.listener.OnSocketCompleteListener;
 import com.zentalia.futures.model.trades.presenter.TradesPageChildPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.DargonLogUtils;
@@ -154,11 +155,11 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
                         // Request 64 sends the account token and password; request 82 needs only
                         // the order ID.
                         if (state == 0) {
-                            context.setRequestID(64);
+                            context.setRequestID(RequestCommand.REQUEST_TRADES_ORDER_CANCEL_ORDER);
                             context.setTradeToken(accountBean.getTradeToken());
                             context.setPassword(accountBean.getPassWord());
                         } else {
-                            context.setRequestID(82);
+                            context.setRequestID(RequestCommand.REQUEST_VIR_TRADES_ORDER_CANCEL_ORDER);
                         }
                         context.setOrderID(selectBean.orderID);
                         getPresenter().request(context);
@@ -185,7 +186,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
                     public void onClickSure(int quantity, int orderType) {
                         TDUtils.onEvent("backhand_order", "confirm");
                         getBaseActivity().showLoadingDialog();
-                        RequestContext context = new RequestContext(136);
+                        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_ORDER_BACKHAND);
                         context.setTradeToken(accountBean.getTradeToken());
                         context.setSymbol(selectBean.symbol);
                         context.setQuantity(quantity + "");
@@ -227,7 +228,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
 
     private void queryEntrustradeConfig() {
         getBaseActivity().showLoadingDialog();
-        RequestContext context = new RequestContext(148);
+        RequestContext context = new RequestContext(RequestCommand.REQUSET_ENTRUSTRADE_CONFIG);
         // The token is looked up fresh from TradesManager, so this works even while accountBean is
         // still null.
         TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
@@ -250,7 +251,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
                 RequestContext context = new RequestContext();
                 context.setSymbol(tradesBean.symbol);
                 if (state == 0) {
-                    context.setRequestID(124);
+                    context.setRequestID(RequestCommand.REQUEST_TRADES_ORDER_QUICK_CLOSE_V1);
                     context.setTradeToken(accountBean.getTradeToken());
                     context.setPassword(accountBean.getPassWord());
                     context.setExchange(tradesBean.exchange);
@@ -269,7 +270,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
                         }
                     }
                 } else {
-                    context.setRequestID(81);
+                    context.setRequestID(RequestCommand.REQUEST_VIR_TRADES_ORDER_QUICK_CLOSE);
                     context.setCanCloseVol("" + quantity);
                     context.setOrderSide(tradesBean.orderSide);
                 }
@@ -289,7 +290,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
                 accountBean = TradesManager.getTradeAccount(key);
                 // Positions use 107 and orders 106 under the cloud-account host; the other host
                 // uses 46 and 47.
-                context.setRequestID(index == 0 ? 107 : 106);
+                context.setRequestID(index == 0 ? RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL_POSITIONS : RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL_ORDER);
                 if (accountBean != null) {
                     context.setTradeToken(accountBean.getTradeToken());
                     context.setPassword(accountBean.getPassWord());
@@ -297,7 +298,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
                 context.setFollowAccount(getActivity().getIntent().getStringExtra("followAccount"));
             } else {
                 accountBean = TradesManager.getTradeAccount(key);
-                context.setRequestID(index == 0 ? 46 : 47);
+                context.setRequestID(index == 0 ? RequestCommand.REQUEST_TRADES_POSITION : RequestCommand.REQUEST_TRADES_ORDER);
                 if (accountBean != null) {
                     context.setTradeToken(accountBean.getTradeToken());
                     context.setPassword(accountBean.getPassWord());
@@ -311,7 +312,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
         } else {//请求本地
             // Any state other than 0 or 1 still sends a request, but with no request ID set.
             if (state == 1) {
-                context.setRequestID(index == 0 ? 78 : 79);
+                context.setRequestID(index == 0 ? RequestCommand.REQUEST_VIR_TRADES_POSITION : RequestCommand.REQUEST_VIR_TRADES_ORDER);
             }
         }
         getPresenter().request(context);
@@ -373,7 +374,7 @@ public class TradesPageChildFragment extends BaseFragment<TradesPageChildPresent
             ((TradesPageFragment) getParentFragment()).onRefreshing();
         } else {
             // Without a TradesPageFragment parent, this re-issues request 46 directly.
-            getPresenter().start(46);
+            getPresenter().start(RequestCommand.REQUEST_TRADES_POSITION);
         }
     }
 

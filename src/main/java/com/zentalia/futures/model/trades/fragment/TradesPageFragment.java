@@ -38,6 +38,7 @@ import com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordActi
 import com.zentalia.futures.model.trades.listener.OnSocketCompleteListener;
 import com.zentalia.futures.model.trades.presenter.TradesPagePresenter;
 import com.zentalia.futures.model.trades.view.FuturesFirmFastLoginView;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.DargonLogUtils;
 import com.zentalia.futures.util.QuoteUtils;
@@ -226,7 +227,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
         requestData();
       }
     } else {
-      getPresenter().stop(45);
+      getPresenter().stop(RequestCommand.REQUEST_TRADES_ASSET);
     }
   }
 
@@ -393,7 +394,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
         ((BaseActivity) getActivity()).showLoadingDialog();
         TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
         RequestContext requestContext =
-            new RequestContext(55);
+            new RequestContext(RequestCommand.REQUEST_TRADES_BANK_ACCOUNT);
         if (tradeAccount != null) {
           requestContext.setTradeToken(tradeAccount.getTradeToken());
           requestContext.setPassword(tradeAccount.getPassWord());
@@ -417,7 +418,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
   private void requestAsset() {
     TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
     if (tradeAccount != null) {
-      RequestContext requestContext = new RequestContext(45);
+      RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_ASSET);
       requestContext.setTradeToken(tradeAccount.getTradeToken());
       requestContext.setPassword(tradeAccount.getPassWord());
       requestContext.setBrokerType(brokerType);
@@ -429,7 +430,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(key);
     if (tradeAccount != null) {
       RequestContext requestContext =
-          new RequestContext(104);
+          new RequestContext(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_LIST);
       requestContext.setTradeToken(tradeAccount.getTradeToken());
       requestContext.setPassword(tradeAccount.getPassWord());
       getPresenter().request(requestContext);
@@ -483,7 +484,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
   protected void requestData() {
     // Runs only in state 1 with a logged-in app user.
     if (state == 1 && UserManager.isLogin()) {
-      RequestContext requestContext = new RequestContext(77);
+      RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_VIR_TRADES_ASSET);
       getPresenter().request(requestContext);
     }
   }
@@ -509,7 +510,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
    * Stops polling before the login view is shown and the stored account for the key is removed.
    */
   public void onLoginReset() {
-    getPresenter().stop(45);
+    getPresenter().stop(RequestCommand.REQUEST_TRADES_ASSET);
     showOrDismissLoginView(true);
     TradesManager.remove(key);
   }
@@ -640,7 +641,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     if (key != null
         && TradesManager.isLogin(key)
         && isVisible
-        && getPresenter().isUnsubscribed(45)) {
+        && getPresenter().isUnsubscribed(RequestCommand.REQUEST_TRADES_ASSET)) {
       requestAsset();
     }
   }
@@ -650,7 +651,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     DargonLogUtils.e("socketData",
         "key = " + key + "  onInvisible()calledisVisible = " + isVisible);
     if (!isVisible) {
-      getPresenter().stop(45);
+      getPresenter().stop(RequestCommand.REQUEST_TRADES_ASSET);
     }
   }
 
@@ -664,7 +665,7 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
     if (state == 0) {
       String lastPosition = TradesManager.getLastPosition();
       if (TradesManager.isLogin(key)
-          && getPresenter().isUnsubscribed(45)
+          && getPresenter().isUnsubscribed(RequestCommand.REQUEST_TRADES_ASSET)
           && (isVisible || TextUtils.equals(lastPosition, key))) {
         requestAsset();
       }
@@ -682,10 +683,10 @@ public class TradesPageFragment extends BaseLazyFragment<TradesPagePresenter>
         "key = " + key + "  onPause() calledisVisible = " + isVisible);
     if (state == 0) {
       if (isVisible) {
-        getPresenter().stop(45);
+        getPresenter().stop(RequestCommand.REQUEST_TRADES_ASSET);
       }
     } else {
-      getPresenter().stop(77);
+      getPresenter().stop(RequestCommand.REQUEST_VIR_TRADES_ASSET);
     }
   }
 

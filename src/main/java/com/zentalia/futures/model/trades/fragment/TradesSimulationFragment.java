@@ -19,6 +19,7 @@ import com.zentalia.futures.data.bean.VirAccountBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.presenter.TradesSimulationPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -113,7 +114,7 @@ public class TradesSimulationFragment extends BaseFragment<TradesSimulationPrese
                 }
                 // The reply to request 76 comes back through onData, which re-requests the account
                 // state so the screen reflects the new account.
-                getPresenter().request(new RequestContext(76));
+                getPresenter().request(new RequestContext(RequestCommand.REQUEST_VIR_OPEN_TRADES));
                 break;
             default:
         }
@@ -124,7 +125,7 @@ public class TradesSimulationFragment extends BaseFragment<TradesSimulationPrese
         // Only a logged-in user has an account state to fetch. Everyone else gets the open-account
         // panel directly.
         if (UserManager.isLogin()) {
-            getPresenter().request(new RequestContext(75));
+            getPresenter().request(new RequestContext(RequestCommand.REQUEST_VIR_OPEN_STATE));
         } else {
             toolbar.setBackgroundResource(SkinUtils.isLightSkin() ? R.color.white : R.mipmap.trade_bg_top);
             viewOpenAccount.setVisibility(View.VISIBLE);
@@ -155,7 +156,7 @@ public class TradesSimulationFragment extends BaseFragment<TradesSimulationPrese
 
     public void onData(int rc, VirAccountBean bean) {
         switch (rc) {
-            case 75:
+            case RequestCommand.REQUEST_VIR_OPEN_STATE:
                 // Any other value is treated as opened.
                 if (bean.openstate == 0) { // 未开通
                     toolbar.setBackgroundResource(SkinUtils.isLightSkin() ? R.color.white : R.mipmap.trade_bg_top);
@@ -166,7 +167,7 @@ public class TradesSimulationFragment extends BaseFragment<TradesSimulationPrese
                     showFragment();
                 }
                 break;
-            case 76:
+            case RequestCommand.REQUEST_VIR_OPEN_TRADES:
                 requestData();
                 break;
             default:

@@ -34,6 +34,7 @@ import com.zentalia.futures.data.manager.SocketDataParseManager;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.remote.AsyncSocketService;
 import com.zentalia.futures.model.trades.presenter.TradesStopProfitLossPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.QuoteUtils;
@@ -197,7 +198,7 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
     private void requestStopData() {
         // Request 87 carries the token, symbol and side. Broker, account, counter and trade
         // account are added only in isQiHuoTao mode.
-        RequestContext requestContext = new RequestContext(87);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_ORDER_STOP_PRICE_PAGE);
         requestContext.setTradeToken(tradeToken);
         if (AppContext.isQiHuoTao()) {
             requestContext.setBrokerType(TradesManager.getBrokeTypeFromKey(key));
@@ -350,7 +351,7 @@ public class TradesStopProfitLossDialogFragment extends BaseDialogFragment<Trade
                         return;
                     }
                     ((BaseActivity) getActivity()).showLoadingDialog();
-                    RequestContext requestContext = new RequestContext(88);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_ORDER_STOP_PRICE);
                     requestContext.setTradeToken(tradeToken);
                     requestContext.setSymbol(mTradesBean.symbol);
                     if (AppContext.isQiHuoTao()) {

@@ -14,6 +14,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.trades.activity.TradesStopProfitLossRecordDetailsActivity;
 import com.zentalia.futures.model.trades.adapter.TradesStopProfitLossRecordAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesStopProfitLossRecordPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -71,7 +72,7 @@ public class TradesStopProfitLossRecordFragment extends BaseRefreshFragment<Trad
     @Override
     protected void requestData() {
         // Index 0 requests one record type and every other index the other.
-        RequestContext context = new RequestContext(index == 0 ? 90 : 91);
+        RequestContext context = new RequestContext(index == 0 ? RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_UNDERWAY : RequestCommand.REQUEST_TRADES_STOP_PRICE_RECORD_TRIGGER);
         context.setTradeToken(tradeToken);
         // Broker, account and counter are sent only under this condition, and all three come from
         // the same key.

@@ -25,6 +25,7 @@ import com.zentalia.futures.model.trades.activity.FuturesFirmEditActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.adapter.TradesTadPageNotifyAdapter;
 import com.zentalia.futures.model.trades.presenter.TradesTadPagePresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.DargonLogUtils;
 import com.zentalia.futures.util.IntentUtils;
@@ -99,7 +100,7 @@ public class TradesTadPageFragment extends BaseFragment<TradesTadPagePresenter> 
         // Resets the status so the next merge reports only changes found in that round.
         mChangeStatus = 0;
         if (UserManager.isLogin()) {
-            getPresenter().request(new RequestContext(134));
+            getPresenter().request(new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN_WITH_PHOEN));
         } else {
             clearViewPager();
             // The toolbar and both buttons are assigned together in initView, so this one check

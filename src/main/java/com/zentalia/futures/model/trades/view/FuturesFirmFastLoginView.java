@@ -21,6 +21,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.trades.presenter.FuturesFirmFastLoginPresenter;
 import com.zentalia.futures.model.web.WebActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.utils.AppUtils;
@@ -108,7 +109,7 @@ public class FuturesFirmFastLoginView extends FrameLayout implements View.OnClic
         if (!AppContext.isQiHuoTao()) {
             return;
         }
-        RequestContext context = new RequestContext(161);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADE_QUERY_COUNTER);
         context.setBrokerType(brokerType);
         presenter.request(context);
     }
@@ -131,7 +132,7 @@ public class FuturesFirmFastLoginView extends FrameLayout implements View.OnClic
             return;
         }
         ((BaseActivity) getActivity()).showLoadingDialog();
-        RequestContext context = new RequestContext(44);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_LOGIN);
         context.setBrokerType(brokerType);
         context.setAccountID(accountID);
         context.setPassword(password);
