@@ -253,11 +253,11 @@ public class CreateConditionSheetActivity extends BaseToolbarActivity<CreateCond
      * and the offscreen limit are set only on the first call, and the limit uses the page count at
      * that time.
      */
-    private void initAdapter(List<FuturesFirmBean> firmsListFragmentName) {
+    private void initAdapter(List<FuturesFirmBean> firmsList) {
         boolean bHaveInLastPosition = false;
         String lastPositionKey = TradesManager.getLastPosition();
         if (lastPositionKey != null) {
-            for (FuturesFirmBean bean : firmsListFragmentName) {
+            for (FuturesFirmBean bean : firmsList) {
                 if (TradesManager.createKey(bean.brokerType, bean.accountID).equals(lastPositionKey)) {
                     bHaveInLastPosition = true;
                 }
@@ -313,19 +313,19 @@ public class CreateConditionSheetActivity extends BaseToolbarActivity<CreateCond
     /**
      * 根据期货公司账户生成对应的Fragment
      */
-    private Fragment createListFragments(FuturesFirmBean firmsListFragmentName) {
+    private Fragment createListFragments(FuturesFirmBean firmBean) {
         CreateConditionSheetFragment fragment = new CreateConditionSheetFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("brokerType", firmsListFragmentName.brokerType);
-        bundle.putString("accountID", firmsListFragmentName.accountID);
-        bundle.putString("fcCode", firmsListFragmentName.fcCode);
+        bundle.putInt("brokerType", firmBean.brokerType);
+        bundle.putString("accountID", firmBean.accountID);
+        bundle.putString("fcCode", firmBean.fcCode);
         bundle.putInt("type", type);
         // Counter fields are passed only in the QiHuoTao build. Otherwise the fragment sees
         // missing-key defaults.
         if (AppContext.isQiHuoTao()) {
-            bundle.putInt("counterID", firmsListFragmentName.counterID);
-            bundle.putString("counterName", firmsListFragmentName.counterName);
-            bundle.putInt("keepAliveMin", firmsListFragmentName.keepAliveMin);
+            bundle.putInt("counterID", firmBean.counterID);
+            bundle.putString("counterName", firmBean.counterName);
+            bundle.putInt("keepAliveMin", firmBean.keepAliveMin);
         }
         fragment.setArguments(bundle);
         return fragment;

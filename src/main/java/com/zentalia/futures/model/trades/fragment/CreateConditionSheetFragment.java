@@ -427,13 +427,13 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
         radioGroupTime.check(oldBean.getExpireType() == 0 ? R.id.radioToday : R.id.radioForever);
 
         String condiValues = oldBean.getCondiValues();
-        List<ConditionSheetValueBean> RECORDS3 = new Gson().fromJson(condiValues, new TypeToken<List<ConditionSheetValueBean>>() {
+        List<ConditionSheetValueBean> conditionValues = new Gson().fromJson(condiValues, new TypeToken<List<ConditionSheetValueBean>>() {
         }.getType());
         // Condition keys: "1" is the trigger time, "2"/"3" the low bound (> / ≥), and "4"/"5" the
         // high bound (< / ≤). The key itself becomes lowPriceType or highPriceType, so it is sent
         // back unchanged. Keys not listed are ignored. In edit mode isHigh and isLow start false
         // and only become true here.
-        for (ConditionSheetValueBean record : RECORDS3) {
+        for (ConditionSheetValueBean record : conditionValues) {
             switch (record.getK()) {
                 /** 高位 **/
                 case "4":
@@ -862,29 +862,27 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
     }
 
     /**
-     * Shared by both price boxes, despite the parameter name. Focus is requested only when
-     * enabling.
+     * Shared by both price boxes. Focus is requested only when enabling.
      */
-    private void changeEditTextStatus(boolean isClick, RoundEditText etLowPrice) {
+    private void changeEditTextStatus(boolean isClick, RoundEditText editText) {
         if (isClick) {
-            etLowPrice.setClickable(true);
-            etLowPrice.setFocusable(true);
-            etLowPrice.setSelection(etLowPrice.getText().toString().length());
-            etLowPrice.setFocusableInTouchMode(true);
-            etLowPrice.requestFocus();
+            editText.setClickable(true);
+            editText.setFocusable(true);
+            editText.setSelection(editText.getText().toString().length());
+            editText.setFocusableInTouchMode(true);
+            editText.requestFocus();
         } else {
-            etLowPrice.clearFocus();
-            etLowPrice.setFocusable(false);
-            etLowPrice.setClickable(false);
+            editText.clearFocus();
+            editText.setFocusable(false);
+            editText.setClickable(false);
         }
     }
 
     /**
-     * The parameter is the skip-warning flag and shadows the field. this.type decides edit versus
-     * create, while the plain type is what setSkipWarn receives. A first submit passes 0;
-     * showErrorDialog resubmits with 1.
+     * skipWarn is the skip-warning flag that setSkipWarn receives, while this.type decides edit
+     * versus create. A first submit passes 0; showErrorDialog resubmits with 1.
      */
-    private void onClickSure(int type) {
+    private void onClickSure(int skipWarn) {
         // Only the two switches are checked here, not whether a price bound is ticked.
         if (!switchTriggerPrice.isOpened() && !switchTriggerTime.isOpened()) {
             TipDialog tipDialog = new TipDialog(getContext());
@@ -931,7 +929,7 @@ public class CreateConditionSheetFragment extends BaseFragment<CreateConditionPr
         // initViewByChangeStatus.
         requestContext.setExpireType(radioToday.isChecked() ? "0" : "1");
         requestContext.setConditionValues(initConditionSheetValueList());
-        requestContext.setSkipWarn(type);
+        requestContext.setSkipWarn(skipWarn);
         getPresenter().request(requestContext);
     }
 
