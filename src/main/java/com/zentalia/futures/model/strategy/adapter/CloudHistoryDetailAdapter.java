@@ -3,7 +3,6 @@ package com.zentalia.futures.model.strategy.adapter;
 import android.support.v4.content.ContextCompat;
 
 import com.zentalia.futures.R;
-import com.zentalia.futures.data.bean.CloudHostingBean;
 import com.zentalia.futures.data.bean.CloudHostingSection;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.widgets.timelineview.TimelineView;
@@ -31,10 +30,10 @@ public class CloudHistoryDetailAdapter extends BaseSectionQuickAdapter<CloudHost
 
     @Override
     protected void convert(BaseViewHolder helper, CloudHostingSection item) {
-        // Every non-header section must wrap a CloudHostingBean, or this cast throws
+        // Every non-header section must wrap a CloudHostingBean, or reading item.t throws
         // ClassCastException.
-        helper.setText(R.id.tv_cloud_history_time, ((CloudHostingBean) item.t).time);
-        helper.setText(R.id.tv_cloud_history_info, ((CloudHostingBean) item.t).desc);
+        helper.setText(R.id.tv_cloud_history_time, item.t.time);
+        helper.setText(R.id.tv_cloud_history_info, item.t.desc);
         TimelineView tlvStatus = (TimelineView) helper.getView(R.id.tlv_history_point);
         // Skipped when the bound layout has no timeline view.
         if (tlvStatus != null) {
