@@ -73,8 +73,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
     private String vipstaff_imAccount;
 
     public static LiveFragment newInstance() {
-        LiveFragment fragment = new LiveFragment();
-        return fragment;
+        return new LiveFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class StrategyFragment extends BaseFragment implements RadioGroup.OnCheck
     Unbinder unbinder;
 
     public static StrategyFragment newInstance() {
-        StrategyFragment strategyFragment = new StrategyFragment();
-        return strategyFragment;
+        return new StrategyFragment();
     }
 
     @Override
