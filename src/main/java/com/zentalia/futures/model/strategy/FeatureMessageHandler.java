@@ -97,7 +97,7 @@ public class FeatureMessageHandler implements MessageHandle, LiveListener {
     }
 
     @Override
-    public void openUserDesc(Activity activity, String explicitly) {
+    public void openUserDesc(Activity activity, String userId) {
     }
 
     @Override

@@ -63,9 +63,9 @@ public class LiveNetEngin {
      * 获取聊天室历史消息
      */
     public static void getHistoryMessage(final BaseRequestCallback<List<CustomMessage>, Integer> callBack,
-                                         String roomId, String mLastmessageId) {
+                                         String lastMessageId, String roomId) {
         HttpRetrofitClient.getInstance("https://live.example/").createLiveHttpApi().getHistoryMessage(
-                LiveManager.liveToken(), "-1", "2", roomId, mLastmessageId
+                LiveManager.liveToken(), "-1", "2", lastMessageId, roomId
         )
                 .compose(HttpRetrofitClient.toTransformer())
                 .subscribe(new HttpResultSubscriber<List<CustomMessage>>() {

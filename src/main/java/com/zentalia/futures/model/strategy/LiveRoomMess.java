@@ -77,19 +77,19 @@ public class LiveRoomMess implements ILiveService, QzcManager.QzcLiveListener {
 
     @Override
     public void getHistoryMessage(@NonNull String roomId,
-                                  @NonNull String consultId,
+                                  @NonNull String lastMessageId,
                                   BaseRequestCallback<List<CustomMessage>, Integer> callback) {
-        LiveNetEngin.getHistoryMessage(callback, consultId, roomId);
+        LiveNetEngin.getHistoryMessage(callback, lastMessageId, roomId);
     }
 
     @Override
-    public void getMasterSayHistoryMessage(@NonNull String roomId, @NonNull String consultId, BaseRequestCallback<List<CustomMessage>, Integer> callback) {
+    public void getMasterSayHistoryMessage(@NonNull String roomId, @NonNull String lastMessageId, BaseRequestCallback<List<CustomMessage>, Integer> callback) {
 
     }
 
     @Override
-    public void sendMessage(@NonNull String roomId, @NonNull String content, BaseRequestCallback<CustomMessage, String> callback) {
-        LiveNetEngin.sendMessage(roomId, content, callback);
+    public void sendMessage(@NonNull String content, @NonNull String roomId, BaseRequestCallback<CustomMessage, String> callback) {
+        LiveNetEngin.sendMessage(content, roomId, callback);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class LiveRoomPresenter extends BaseRequestPresenter<LiveRoomActivity> {
                         .OnlineCount(requestContext.getRoomId())
                         .compose(HttpRetrofitClient.toPollRequest(60L))
                         .compose(HttpRetrofitClient.toTransformer())
-                , (liveRoomBeen, liveLoginBeans) -> {
-                    // The first parameter here is the LiveRoomActivity view. Only the first
-                    // element is passed on; an empty list leaves the shown count unchanged.
+                , (liveRoomActivity, liveLoginBeans) -> {
+                    // Only the first element is passed on; an empty list leaves the shown count
+                    // unchanged.
                     if (!liveLoginBeans.isEmpty())
-                        liveRoomBeen.onLineCount(liveLoginBeans.get(0));
+                        liveRoomActivity.onLineCount(liveLoginBeans.get(0));
                 }, (liveRoomActivity, responseThrowable) -> {
                     LogUtils.d(responseThrowable.message);
                 });
