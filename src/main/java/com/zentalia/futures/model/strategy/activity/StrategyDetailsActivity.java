@@ -78,7 +78,7 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
      * Holds a StrategySingnalBean between the tap in onItemChildClick and the later confirmResult
      * callback.
      */
-    private StrategySingnalBean strategyPositionBean;
+    private StrategySingnalBean signalBean;
 
     public static void start(Context context, String strategyID, int strategyType) {
         Intent intent = new Intent(context, StrategyDetailsActivity.class);
@@ -183,17 +183,17 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
         switch (view.getId()) {
             case R.id.btn_strategy_key:
                 if (detailsMultiple != null) {
-                    strategyPositionBean = detailsMultiple.getStrategySingnalBean();
+                    signalBean = detailsMultiple.getStrategySingnalBean();
                     // When applyFloatWindow returns true, the floating view and the order screen
                     // start together. When the user declines, confirmResult opens the order screen
                     // without the floating view.
                     if (FloatPermissionManager.getInstance().applyFloatWindow(view.getContext())) {
                         // The bean does not carry the screen's strategy type, so it is copied in
                         // before the service starts.
-                        strategyPositionBean.strategyType = strategyType;
-                        FloatingViewService.start(this, strategyPositionBean);
-                        TradesOrderActivity.start(view.getContext(), strategyPositionBean.contractID, strategyPositionBean.symbol,
-                                strategyPositionBean.openClose == 1 ? strategyPositionBean.openPrice : strategyPositionBean.closePrice);
+                        signalBean.strategyType = strategyType;
+                        FloatingViewService.start(this, signalBean);
+                        TradesOrderActivity.start(view.getContext(), signalBean.contractID, signalBean.symbol,
+                                signalBean.openClose == 1 ? signalBean.openPrice : signalBean.closePrice);
                     }
                 }
                 break;
@@ -206,8 +206,8 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
         // The price rule matches onItemChildClick: openClose 1 uses openPrice, anything else uses
         // closePrice.
         if (!isOk)
-            TradesOrderActivity.start(this, strategyPositionBean.contractID, strategyPositionBean.symbol,
-                    strategyPositionBean.openClose == 1 ? strategyPositionBean.openPrice : strategyPositionBean.closePrice);
+            TradesOrderActivity.start(this, signalBean.contractID, signalBean.symbol,
+                    signalBean.openClose == 1 ? signalBean.openPrice : signalBean.closePrice);
     }
 
     @OnClick({R.id.btn_cloud_hosting})

@@ -71,7 +71,7 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
 
   private boolean isPermission = false;
   private String strategyID;
-  private StrategySingnalBean strategyPositionBean;
+  private StrategySingnalBean signalBean;
   private ViewPageFragmentAdapter viewPageFragmentAdapter;
   private boolean isLightSkin;
 
@@ -228,10 +228,10 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
 
   @Override
   public void confirmResult(boolean granted) {
-    if (!granted && strategyPositionBean != null) {
+    if (!granted && signalBean != null) {
       // When openClose is 1 the order uses openPrice; any other value uses closePrice.
-      TradesOrderActivity.start(this, strategyPositionBean.contractID, strategyPositionBean.symbol,
-          strategyPositionBean.openClose == 1 ? strategyPositionBean.openPrice : strategyPositionBean.closePrice);
+      TradesOrderActivity.start(this, signalBean.contractID, signalBean.symbol,
+          signalBean.openClose == 1 ? signalBean.openPrice : signalBean.closePrice);
     }
   }
 

@@ -93,8 +93,8 @@ public class CloudAccountOperateFragment extends BaseFragment<CloudAccountOperat
      * dates A, A, B give header A, logs of A, logs of A, header B, logs of B. Each bean's logs
      * must be non-null.
      */
-    public void onData(List<CloudHostingBean> stringListMap) {
-        for (CloudHostingBean hostingBean : stringListMap) {
+    public void onData(List<CloudHostingBean> hostingBeans) {
+        for (CloudHostingBean hostingBean : hostingBeans) {
             String date = hostingBean.date;
             if (map.containsKey(date)) {
                 for (CloudHostingBean l : hostingBean.logs) {
