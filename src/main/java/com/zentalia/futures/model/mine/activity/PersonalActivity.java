@@ -144,7 +144,7 @@ public class PersonalActivity extends BaseToolbarActivity<PersonalPresenter> imp
     public void onRequestPermissionSuccess() {
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         // Request code 15 is handled by the case 15 branch in onActivityResult.
         startActivityForResult(intent, 15);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 
 import butterknife.BindView;
@@ -100,7 +101,7 @@ public class SmartWarningActivity extends BaseRefreshActivity<SmartWarningPresen
 
     private void initRightBtn() {
         btnRightText.getDelegate().setStrokeWidth(0);
-        btnRightText.setGravity(8388693);
+        btnRightText.setGravity(Gravity.END | Gravity.BOTTOM);
         // Padding sets a 5dp left inset and a 1dp bottom inset for the label.
         btnRightText.setPadding(UIUtils.dp2px(5.0F), 0, 0, UIUtils.dp2px(1.0F));
         btnRightText.setVisibility(View.VISIBLE);
@@ -110,7 +111,7 @@ public class SmartWarningActivity extends BaseRefreshActivity<SmartWarningPresen
         btnRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TradesOrderSearchActivity.start(SmartWarningActivity.this, 1);
+                TradesOrderSearchActivity.start(SmartWarningActivity.this, TradesOrderSearchActivity.TYPE_WARNING);
             }
         });
     }

@@ -133,7 +133,7 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
   }
 
   private void initScrollView() {
-    nestedScrollView.setMODE(1);
+    nestedScrollView.setMODE(StickyScrollView.MODE_STICKY);
     nestedScrollView.setOnScrollListener(
         new StickyScrollView.OnScrollChangedListener() {
           @Override
