@@ -57,7 +57,7 @@ public class CloudAccountAdapter extends BaseQuickAdapter<CloudHostingBean, Base
         // as the default depending on skin.
         helper.setText(R.id.tv_trades_cloud_profit, new SpannableStringBuilder().append("累计收益   ")
                 .append(StringUtils.spannableStringColor(QuoteUtils.removeAddValue(item.profit), QuoteUtils.getValueColor(item.profit,
-                        isLightSkin ? 0xd9000000 : 0xd9ffffff))));
+                        isLightSkin ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white))));
         // Stop-loss and cumulative profit appear only for accountType 1, and are hidden for every
         // other type.
         helper.setVisible(R.id.tv_trades_cloud_stopLosss, item.accountType == 1);

@@ -41,7 +41,7 @@ public class QuantifyDetailListAdapter extends BaseQuickAdapter<StrategyBean, Ba
                 .setText(R.id.tvSharpeRatio, item.sharpeRatio)
                 .setText(R.id.tvProfitRatio, item.profitRatio)
                 .setText(R.id.tvMaxDrawdown, item.maxDrawdown)
-                .setTextColor(R.id.tvProfitRatio, QuoteUtils.getValueColor(item.profitRatio, lightSkin ? 0xD9000000 : 0xD9FFFFFF))
+                .setTextColor(R.id.tvProfitRatio, QuoteUtils.getValueColor(item.profitRatio, lightSkin ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white))
                 .addOnClickListener(R.id.tvSub);
         RoundTextView roundTextView = helper.getView(R.id.tvSub);
         roundTextView.getDelegate().setStrokeColor(mContext.getResources().getColor(item.subStatus == 0 ? R.color.color_c14 : R.color.color_c9));

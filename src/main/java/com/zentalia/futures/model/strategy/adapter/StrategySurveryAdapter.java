@@ -42,15 +42,15 @@ public class StrategySurveryAdapter extends BaseMultiItemQuickAdapter<StrategyDe
                 // The second colour argument to getValueColor depends on the skin. The same pair
                 // is used for profit ratio, average profit and average loss.
                 helper.setText(R.id.tvProfitRatio,item.getProfitRatio())
-                        .setTextColor(R.id.tvProfitRatio,QuoteUtils.getValueColor(item.getProfitRatio(),isLightSkin?-654311424:-637534209))
+                        .setTextColor(R.id.tvProfitRatio,QuoteUtils.getValueColor(item.getProfitRatio(),isLightSkin?QuoteUtils.colorLevel_black:QuoteUtils.colorLevel_white))
                         .setText(R.id.tvMaxDrawdown,item.getMaxDrawdown())
                         .setText(R.id.tvSharpeRatio,item.getSharpeRatio())
                         .setText(R.id.tvAvgTradeFreq,item.getAvgTradeFreq())
                         .setText(R.id.tvWinRate,item.getWinRate())
                         .setText(R.id.tvAvgOpenLots,item.getAvgOpenLots())
                         .setText(R.id.tvAvgProfit,item.getAvgProfit())
-                        .setTextColor(R.id.tvAvgProfit,QuoteUtils.getValueColor(item.getAvgProfit(),isLightSkin?-654311424:-637534209))
-                        .setTextColor(R.id.tvAvgLoss,QuoteUtils.getValueColor(item.getAvgLoss(),isLightSkin?-654311424:-637534209))
+                        .setTextColor(R.id.tvAvgProfit,QuoteUtils.getValueColor(item.getAvgProfit(),isLightSkin?QuoteUtils.colorLevel_black:QuoteUtils.colorLevel_white))
+                        .setTextColor(R.id.tvAvgLoss,QuoteUtils.getValueColor(item.getAvgLoss(),isLightSkin?QuoteUtils.colorLevel_black:QuoteUtils.colorLevel_white))
                         .setText(R.id.tvAvgLoss,item.getAvgLoss())
                         .setText(R.id.tvHotVariety,item.getHotVariety());
                 break;

@@ -117,7 +117,7 @@ public class CloseStrategyDialogFragment extends BaseDialogFragment implements F
 		tvProfitRatio.setText(ratio);
 		// The fallback colour is 0xD9 alpha (217/255, about 85%) over black on the light skin or
 		// white otherwise.
-		tvProfitRatio.setTextColor(QuoteUtils.getValueColor(ratio, SkinUtils.isLightSkin() ? 0xD9000000 : 0xD9FFFFFF));
+		tvProfitRatio.setTextColor(QuoteUtils.getValueColor(ratio, SkinUtils.isLightSkin() ? QuoteUtils.colorLevel_black : QuoteUtils.colorLevel_white));
 		tvCurrentLots.setText(String.valueOf(lots));
 		tvCurrentProfit.setText(currentProfit);
 		tvDesc.setText(desc);
