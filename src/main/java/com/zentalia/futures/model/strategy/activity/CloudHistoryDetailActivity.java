@@ -26,6 +26,7 @@ import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.DensityUtils;
 import com.zentalia.library.utils.StringUtils;
+import com.zentalia.library.widget.recyclerview.adapter.BaseSectionQuickAdapter;
 import com.zentalia.library.widget.recyclerview.sticky.StickyHeadContainer;
 import com.zentalia.library.widget.recyclerview.sticky.StickyItemDecoration;
 
@@ -99,7 +100,7 @@ public class CloudHistoryDetailActivity extends BaseToolbarActivity<CloudHistory
         // rows in place.
         cloudHistoryDetailAdapter = new CloudHistoryDetailAdapter(cloudHostingSections);
         stickyHead.setDataCallback(this);
-        recyclerView.addItemDecoration(new StickyItemDecoration(stickyHead, 1092));
+        recyclerView.addItemDecoration(new StickyItemDecoration(stickyHead, BaseSectionQuickAdapter.SECTION_HEADER_VIEW));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(cloudHistoryDetailAdapter);

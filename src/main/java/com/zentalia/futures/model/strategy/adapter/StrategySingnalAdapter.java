@@ -84,7 +84,7 @@ public class StrategySingnalAdapter extends BaseSectionQuickAdapter<StrategySing
         Paint paint = new Paint();
         switch (type) {
             // section header view type
-            case 1092:
+            case SECTION_HEADER_VIEW:
                 paint.setColor(ContextCompat.getColor(mContext, R.color.color_c2));
                 paint.setStrokeWidth(DensityUtils.dip2px(mContext, 10f));
                 break;
