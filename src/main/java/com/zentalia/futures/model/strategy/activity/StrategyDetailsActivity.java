@@ -163,7 +163,7 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (adapter.getItemViewType(position)) {
-            case 4:
+            case StrategyDetailsMultiple.POSITION:
                 StrategyDetailsMultiple detailsMultiple = (StrategyDetailsMultiple) adapter.getItem(position);
                 if (detailsMultiple != null) {
                     StrategyPositionBean bean = detailsMultiple.getStrategyPositionBean();

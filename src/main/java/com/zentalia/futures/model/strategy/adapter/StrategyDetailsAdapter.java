@@ -36,20 +36,20 @@ public class StrategyDetailsAdapter extends BaseMultiItemQuickAdapter<StrategyDe
         super(data);
         // Types -1 and 6 share one layout but bind it differently. -1 shows text with a 40dp icon
         // margin; 6 shows an image with no margin and hides the text.
-        addItemType(-1,R.layout.tips_empty);
-        addItemType(1,R.layout.item_strategy_header);
-        addItemType(2,R.layout.item_strategy_introduce);
-        addItemType(3,R.layout.item_strategy_position_header);
-        addItemType(4,R.layout.item_strategy_position);
-        addItemType(5,R.layout.item_strategy_signal);
-        addItemType(6,R.layout.tips_empty);
+        addItemType(StrategyDetailsMultiple.EMPTY,R.layout.tips_empty);
+        addItemType(StrategyDetailsMultiple.HEADER,R.layout.item_strategy_header);
+        addItemType(StrategyDetailsMultiple.INTRODUCE,R.layout.item_strategy_introduce);
+        addItemType(StrategyDetailsMultiple.POSITION_HEADER,R.layout.item_strategy_position_header);
+        addItemType(StrategyDetailsMultiple.POSITION,R.layout.item_strategy_position);
+        addItemType(StrategyDetailsMultiple.SIGNAL,R.layout.item_strategy_signal);
+        addItemType(StrategyDetailsMultiple.PERMISSION,R.layout.tips_empty);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, StrategyDetailsMultiple item) {
 
         switch (helper.getItemViewType()){
-            case -1:
+            case StrategyDetailsMultiple.EMPTY:
                 // A new LayoutParams replaces whatever the XML gave the icon, so only wrap_content
                 // sizing and this 40dp top margin remain.
                 LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -58,17 +58,17 @@ public class StrategyDetailsAdapter extends BaseMultiItemQuickAdapter<StrategyDe
                 helper.getView(R.id.icon).setLayoutParams(ll);
                 helper.setText(R.id.description,item.getIntroduce());
                 break;
-            case 1:
+            case StrategyDetailsMultiple.HEADER:
                 helper.setText(R.id.tv_find_head,item.getHeaderTitle());
                 break;
-            case 2:
+            case StrategyDetailsMultiple.INTRODUCE:
                 helper.setText(R.id.tv_strategy_introduce,item.getIntroduce());
                 helper.setText(R.id.tv_strategy_collocation_price,String.format("每份策略云托管金额：%s",item.getFollowUnits()));
                 // The hosting amount text is always set, but it is only visible for strategyType
                 // 1.
                 helper.setVisible(R.id.tv_strategy_collocation_price,strategyType==1);
                 break;
-            case 3:
+            case StrategyDetailsMultiple.POSITION_HEADER:
                 // This header must follow the same strategyType test as the type 4 rows below, so
                 // the column titles line up with the cells.
                 if(strategyType==1){
@@ -79,7 +79,7 @@ public class StrategyDetailsAdapter extends BaseMultiItemQuickAdapter<StrategyDe
                     helper.setText(R.id.tv_granary_title4, "开仓时间");
                 }
                 break;
-            case 6:
+            case StrategyDetailsMultiple.PERMISSION:
                 LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // This is an explicit zero, unlike the 40dp margin used for type -1.
@@ -88,7 +88,7 @@ public class StrategyDetailsAdapter extends BaseMultiItemQuickAdapter<StrategyDe
                 helper.setImageResource(R.id.icon,item.getImage());
                 helper.setVisible(R.id.description,false);
                 break;
-            case 4:
+            case StrategyDetailsMultiple.POSITION:
                 // Type 4 items are expected to carry a position bean; there is no null check here.
                 StrategyPositionBean positionBean = item.getStrategyPositionBean();
                 helper.setText(R.id.tv_position_name,positionBean.name);
@@ -113,7 +113,7 @@ public class StrategyDetailsAdapter extends BaseMultiItemQuickAdapter<StrategyDe
                 }
 
                 break;
-            case 5:
+            case StrategyDetailsMultiple.SIGNAL:
                 StrategySingnalBean strategySingnalBean = item.getStrategySingnalBean();
                 helper.setText(R.id.tv_future_name,strategySingnalBean.name);
                 helper.setText(R.id.tv_signal_time,
@@ -202,7 +202,7 @@ public class StrategyDetailsAdapter extends BaseMultiItemQuickAdapter<StrategyDe
         int type = adapter.getItemViewType(position);
         Paint paint = new Paint();
         switch (type) {
-            case 1:
+            case StrategyDetailsMultiple.HEADER:
                 // A type 1 header at the top gets the thin 0.5dp line. A type 1 header lower down
                 // gets a 10dp color_c2 band that separates sections.
                 if(position==0){

@@ -78,26 +78,26 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
                                 // then signals title and rows. Type 1 rows carry the section
                                 // titles, and type -1 rows carry the empty-section text.
                                 List<StrategyDetailsMultiple> multipleList = new ArrayList<>();
-                                multipleList.add(new StrategyDetailsMultiple(1, "策略介绍", false));
-                                multipleList.add(new StrategyDetailsMultiple(2, strategyDesc));
-                                multipleList.add(new StrategyDetailsMultiple(1, "持仓", false));
+                                multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.HEADER, "策略介绍", false));
+                                multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.INTRODUCE, strategyDesc));
+                                multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.HEADER, "持仓", false));
                                 if (posBean.data == null || posBean.data.isEmpty()) {
-                                    multipleList.add(new StrategyDetailsMultiple(-1, "暂无持仓"));
+                                    multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.EMPTY, "暂无持仓"));
                                 } else {
                                     // Positions get one extra type 3 row before the per-position
                                     // rows; signals have no such row.
-                                    multipleList.add(new StrategyDetailsMultiple(3, 1));
+                                    multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.POSITION_HEADER, 1));
                                     for (StrategyPositionBean positionBean : posBean.data) {
-                                        multipleList.add(new StrategyDetailsMultiple(4, positionBean));
+                                        multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.POSITION, positionBean));
                                     }
                                 }
 
-                                multipleList.add(new StrategyDetailsMultiple(1, "信号", false));
+                                multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.HEADER, "信号", false));
                                 if (singnalBean.data == null || singnalBean.data.isEmpty()) {
-                                    multipleList.add(new StrategyDetailsMultiple(-1, "暂无信号"));
+                                    multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.EMPTY, "暂无信号"));
                                 } else {
                                     for (StrategySingnalBean singal : singnalBean.data) {
-                                        multipleList.add(new StrategyDetailsMultiple(5, singal));
+                                        multipleList.add(new StrategyDetailsMultiple(StrategyDetailsMultiple.SIGNAL, singal));
                                     }
                                 }
 
