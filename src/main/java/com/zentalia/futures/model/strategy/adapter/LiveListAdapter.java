@@ -39,9 +39,9 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<LiveBeanMultiple,
     public LiveListAdapter(List<LiveBeanMultiple> data) {
         super(data);
         isLightSkin = SkinUtils.isLightSkin();
-        addItemType(0, R.layout.item_live_list_title);
-        addItemType(1, R.layout.item_live_list_video);
-        addItemType(2, R.layout.item_live_list_text);
+        addItemType(LiveBeanMultiple.TYPE_TITLE, R.layout.item_live_list_title);
+        addItemType(LiveBeanMultiple.TYPE_VIDEO, R.layout.item_live_list_video);
+        addItemType(LiveBeanMultiple.TYPE_TEXT, R.layout.item_live_list_text);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<LiveBeanMultiple,
     @Override
     protected void convert(BaseViewHolder holder, LiveBeanMultiple liveBeanMultiple) {
         switch (liveBeanMultiple.getItemType()) {
-            case 0:
+            case LiveBeanMultiple.TYPE_TITLE:
                 holder.setText(R.id.tvLiveListTitle, liveBeanMultiple.getTitle());
                 break;
-            case 1:
+            case LiveBeanMultiple.TYPE_VIDEO:
                 LiveBean videoBean = liveBeanMultiple.getLiveBean();
                 // A video row without a bean binds nothing and keeps whatever the recycled view
                 // showed.
@@ -90,7 +90,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<LiveBeanMultiple,
                     }
                 }
                 break;
-            case 2:
+            case LiveBeanMultiple.TYPE_TEXT:
                 // Unlike the video row, a text row requires a non-null bean.
                 LiveBean textBean = liveBeanMultiple.getLiveBean();
                 GlideImageLoader.load(mContext, textBean.bannerImg, (ImageView) holder.getView(R.id.ivTextImg));

@@ -145,16 +145,16 @@ public class LiveListFragment extends BaseRefreshFragment<LiveListPresenter> imp
         }
         // item types: 0 = section title, 1 = video room, 2 = image-text room
         List<LiveBeanMultiple> videoList = new ArrayList<>();
-        videoList.add(new LiveBeanMultiple("视频解盘", 0));
+        videoList.add(new LiveBeanMultiple("视频解盘", LiveBeanMultiple.TYPE_TITLE));
         List<LiveBeanMultiple> imageTextList = new ArrayList<>();
         for (LiveBean liveBean : list) {
             if ("1".equals(liveBean.liveType)) {
-                videoList.add(new LiveBeanMultiple(liveBean, 1));
+                videoList.add(new LiveBeanMultiple(liveBean, LiveBeanMultiple.TYPE_VIDEO));
             } else {
-                imageTextList.add(new LiveBeanMultiple(liveBean, 2));
+                imageTextList.add(new LiveBeanMultiple(liveBean, LiveBeanMultiple.TYPE_TEXT));
             }
         }
-        videoList.add(new LiveBeanMultiple("图文解盘", 0));
+        videoList.add(new LiveBeanMultiple("图文解盘", LiveBeanMultiple.TYPE_TITLE));
         videoList.addAll(imageTextList);
         return videoList;
     }
