@@ -43,6 +43,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.SplashActivity;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.mine.fragment.SetNameDialogFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
@@ -134,7 +135,7 @@ public class LiveRoomMess implements ILiveService, QzcManager.QzcLiveListener {
 
     @Override
     public void openMainActivity(Activity activity) {
-        MainActivity.start(activity, 0);
+        MainActivity.start(activity, MainAdapter.INDEX_MARKET);
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.presenter.LivePresenter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmAccountActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
@@ -298,7 +299,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
                 if (UserManager.isToLogin(getChildFragmentManager()))
                     return;
                 if (isAccount) {
-                    ((MainActivity) getActivity()).setTadCurrent(2);
+                    ((MainActivity) getActivity()).setTadCurrent(MainAdapter.INDEX_TRADES);
                 } else {
                     FuturesFirmLoginActivity.start(view.getContext());
                 }

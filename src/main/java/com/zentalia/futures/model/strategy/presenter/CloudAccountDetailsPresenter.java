@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.CloudHostingBean;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.util.ToastUtils;
@@ -40,7 +41,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                     public void accept(CloudAccountDetailsActivity target, CloudHostingBean data) throws Exception {
                         target.hideLoadingDialog();
                         ToastUtils.successToast("取消云托管");
-                        MainActivity.start(target, 2);
+                        MainActivity.start(target, MainAdapter.INDEX_TRADES);
                     }
                 }, new BiConsumer<CloudAccountDetailsActivity, ResponseThrowable>() {
                     @Override
