@@ -9,6 +9,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.futures.widgets.TipDialog;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -50,7 +51,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                         ToastUtils.failToast(error.message);
                         // Error code 1 also logs the trading account out after the toast, keyed by
                         // the activity's getKey().
-                        if (error.code == 1) {
+                        if (error.code == RequestErrorCode.TRADES_LOGOUT) {
                             TradesManager.logout(target, target.getKey());
                         }
 
@@ -81,7 +82,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                         target.requestComplete();
                         // Code 101 shows a tip whose button closes this screen. Any other error
                         // keeps the screen open and shows the message as the empty state.
-                        if(error.code == 101){
+                        if(error.code == RequestErrorCode.TRADE_CLOUD_ACCOUNT){
                             TipDialog dialog = new TipDialog(target);
                             dialog.show();
                             dialog.initContent(error.message,"知道了");
@@ -120,7 +121,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                         target.hideLoadingDialog();
                         // Code 101 is handled as in the detail load, with the tip closing the
                         // screen. Other errors only toast.
-                        if(error.code == 101){
+                        if(error.code == RequestErrorCode.TRADE_CLOUD_ACCOUNT){
                             TipDialog dialog = new TipDialog(target);
                             dialog.show();
                             dialog.initContent(error.message,"知道了");

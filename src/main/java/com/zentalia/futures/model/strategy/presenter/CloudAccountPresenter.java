@@ -9,6 +9,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -140,7 +141,7 @@ public class CloudAccountPresenter extends BaseRequestPresenter<CloudAccountActi
     public void accept(CloudAccountActivity target, ResponseThrowable error) throws Exception {
         target.hideLoadingDialog();
         ToastUtils.failToast(error.message);
-        if (error.code == 1) {
+        if (error.code == RequestErrorCode.TRADES_LOGOUT) {
             TradesManager.logout(target, target.getKey());
         }
     }
