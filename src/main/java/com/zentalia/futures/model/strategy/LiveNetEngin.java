@@ -12,6 +12,7 @@ import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.MarketWarningActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.HttpResultSubscriber;
@@ -31,7 +32,7 @@ public class LiveNetEngin {
      * is sent here.
      */
     public static RequestContext getUserInfo() {
-        RequestContext requestContext = new RequestContext(71);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_LIVE_USER_INFO);
         requestContext.setLiveToken(LiveManager.liveToken());
         return requestContext;
     }

@@ -46,6 +46,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.mine.fragment.SetNameDialogFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.CheckMuteUtils;
 import com.zentalia.futures.util.ToastUtils;
@@ -235,7 +236,7 @@ public class LiveRoomMess implements ILiveService, QzcManager.QzcLiveListener {
             trade = accountBean.getTradeToken();
             password = accountBean.getPassWord();
         }
-        RequestContext requestContext = new RequestContext(113);
+        RequestContext requestContext = new RequestContext(RequestCommand.GET_QUOTATION_LIST);
         requestContext.setUserToken(UserManager.userToken());
         requestContext.setTradeToken(trade);
         // The trade token is always sent, possibly empty; the password is sent only when present.

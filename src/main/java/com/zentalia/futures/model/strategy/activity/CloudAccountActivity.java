@@ -24,6 +24,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.strategy.fragment.CreateStrategyDialogFragment;
 import com.zentalia.futures.model.strategy.presenter.CloudAccountPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.util.SpannerUtils;
@@ -261,10 +262,10 @@ public class CloudAccountActivity extends BaseToolbarActivity<CloudAccountPresen
         showLoadingDialog();
         RequestContext requestContext = new RequestContext();
         if (existFollow == 0) {
-            requestContext.setRequestID(97);
+            requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CREATE);
             requestContext.setStrategyID(strategyID);
         } else {
-            requestContext.setRequestID(100);
+            requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_UPDATE);
             requestContext.setFollowAccount(followAccount);
         }
         requestContext.setCopies(String.valueOf(mNumCopies));
@@ -287,10 +288,10 @@ public class CloudAccountActivity extends BaseToolbarActivity<CloudAccountPresen
         getTipsHelper().showLoading(true);
         RequestContext requestContext = new RequestContext();
         if (existFollow == 0) {
-            requestContext.setRequestID(96);
+            requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CREATE_PAGE);
             requestContext.setStrategyID(strategyID);
         } else {
-            requestContext.setRequestID(99);
+            requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_UPDATE_PAGE);
             requestContext.setFollowAccount(followAccount);
         }
         if (accountBean != null) {

@@ -26,6 +26,7 @@ import com.zentalia.futures.model.strategy.fragment.CloudAccountOperateFragment;
 import com.zentalia.futures.model.strategy.presenter.CloudAccountDetailsPresenter;
 import com.zentalia.futures.model.trades.fragment.ConditionSheetFragment;
 import com.zentalia.futures.model.trades.fragment.TradesPageChildFragment;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.futures.util.UIUtils;
@@ -205,7 +206,7 @@ public class CloudAccountDetailsActivity extends BaseRefreshActivity<CloudAccoun
     @Override
     protected void requestData() {
         if (accountBean == null) return;//token等数据不完整，不允许请求
-        RequestContext requestContext = new RequestContext(105);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL);
         requestContext.setTradeToken(accountBean.getTradeToken());
         requestContext.setPassword(accountBean.getPassWord());
         requestContext.setFollowAccount(followAccount);
@@ -251,7 +252,7 @@ public class CloudAccountDetailsActivity extends BaseRefreshActivity<CloudAccoun
             @Override
             public void onClickSure() {
                 showLoadingDialog();
-                RequestContext requestContext = new RequestContext(98);
+                RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CLOSE);
                 requestContext.setFollowAccount(followAccount);
                 // The stop request is still sent, without token and password, when no account is
                 // stored.

@@ -18,6 +18,7 @@ import com.zentalia.futures.model.strategy.adapter.CloudAccountSelectAdapter;
 import com.zentalia.futures.model.strategy.presenter.CloudAccountSelectPresenter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
 import com.zentalia.futures.model.trades.activity.FuturesLoginActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.ListUtils;
@@ -108,7 +109,7 @@ public class CloudAccountSelectActivity extends BaseToolbarActivity<CloudAccount
             // dialog.
             getTipsHelper().showLoading(true);
         }
-        RequestContext requestContext = new RequestContext(95);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_SELECT_LIST);
         requestContext.setTradeTokens(TradesManager.tradeTokens());
         // Null when the page was opened through start(Context).
         requestContext.setStrategyID(getIntent().getStringExtra("strategyID"));

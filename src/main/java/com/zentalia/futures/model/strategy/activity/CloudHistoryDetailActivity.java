@@ -21,6 +21,7 @@ import com.zentalia.futures.model.SplashActivity;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.strategy.adapter.CloudHistoryDetailAdapter;
 import com.zentalia.futures.model.strategy.presenter.CloudHistoryDetailPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.QuoteUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -111,7 +112,7 @@ public class CloudHistoryDetailActivity extends BaseToolbarActivity<CloudHistory
     @Override
     protected void requestData() {
         getTipsHelper().showLoading(true);
-        RequestContext context = new RequestContext(102);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_STRATEGY_CLOUD_HISTROY_DETAIL);
         context.setTradeToken(getIntent().getStringExtra("tradeToken"));
         context.setFollowAccount(getIntent().getStringExtra("followAccount"));
         getPresenter().request(context);

@@ -13,6 +13,7 @@ import com.zentalia.futures.base.BaseRefreshActivity;
 import com.zentalia.futures.data.bean.CloudHostingBean;
 import com.zentalia.futures.model.strategy.adapter.CloudHistoryListAdapter;
 import com.zentalia.futures.model.strategy.presenter.CloudHistoryListPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -64,7 +65,7 @@ public class CloudHistoryListActivity extends BaseRefreshActivity<CloudHistoryLi
 
     @Override
     protected void requestData() {
-        RequestContext context = new RequestContext(101);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_STRATEGY_CLOUD_HISTROY_LIST);
         context.setTradeToken(getIntent().getStringExtra("tradeToken"));
         context.setPage(page);
         // With 20 rows per page, disableLoadMoreIfNotFullPage can stop paging after a short first

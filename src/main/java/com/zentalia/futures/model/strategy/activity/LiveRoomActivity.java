@@ -34,6 +34,7 @@ import com.zentalia.futures.model.strategy.fragment.LiveIntroductionFagment;
 import com.zentalia.futures.model.strategy.fragment.LiveSignalFragment;
 import com.zentalia.futures.model.strategy.fragment.LiveStrategyFragment;
 import com.zentalia.futures.model.strategy.presenter.LiveRoomPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.rxjava.event.Subscribe;
@@ -205,7 +206,7 @@ public class LiveRoomActivity extends BaseToolbarActivity<LiveRoomPresenter> {
     @Override
     protected void requestData() {
         getTipsHelper().showLoading(true);
-        RequestContext context = new RequestContext(72);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_LIVE_ROOM_INFO);
         context.setRoomId(roomId);
         getPresenter().request(context);
     }
@@ -236,7 +237,7 @@ public class LiveRoomActivity extends BaseToolbarActivity<LiveRoomPresenter> {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContentVideo,livePlayFragment2).commitNowAllowingStateLoss();
             // The online count is requested only in this branch, because onLineCount uses
             // livePlayFragment2.
-            RequestContext context = new RequestContext(112);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_LIVE_ROOM_ON_LINE_COUNT);
             context.setRoomId(roomId);
             getPresenter().request(context);
         }

@@ -28,6 +28,7 @@ import com.zentalia.futures.model.strategy.FloatingViewService;
 import com.zentalia.futures.model.strategy.adapter.StrategyDetailsAdapter;
 import com.zentalia.futures.model.strategy.presenter.StrategyDetailsPresenter;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.FooterTipView;
 import com.zentalia.futures.widgets.TipDialog;
@@ -237,7 +238,7 @@ public class StrategyDetailsActivity extends BaseRefreshActivity<StrategyDetails
             requestContext.setBrokerType(LiveManager.brokerType());
             requestContext.setAccountID(LiveManager.accountID());
         } else if (strategyType == 99) {
-            requestContext.setRequestID(21);
+            requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_DETAILS);
             requestContext.setLiveToken(LiveManager.liveToken());
             requestContext.setPage(1);
             requestContext.setPageSize(10);

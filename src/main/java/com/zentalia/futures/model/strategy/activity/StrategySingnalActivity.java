@@ -17,6 +17,7 @@ import com.zentalia.futures.data.bean.StrategySingnalSection;
 import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.model.strategy.adapter.StrategySingnalAdapter;
 import com.zentalia.futures.model.strategy.presenter.StrategySingnalPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.TimeUtils;
@@ -96,7 +97,7 @@ public class StrategySingnalActivity extends BaseRefreshActivity<StrategySingnal
         RequestContext requestContext = new RequestContext();
         // Only types 1 and 99 set a request id; type 99 also sends the live token.
         if (strategyType == 1) {
-            requestContext.setRequestID(111);
+            requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_SINGNAL);
         } else if (strategyType == 99) {
             requestContext.setRequestID(73);
             requestContext.setLiveToken(LiveManager.liveToken());

@@ -39,6 +39,7 @@ import com.zentalia.futures.model.strategy.fragment.StrategyIncomeChartFragment;
 import com.zentalia.futures.model.strategy.fragment.StrategySurveryFragment;
 import com.zentalia.futures.model.strategy.presenter.StrategySpecificsPresenter;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.futures.widgets.StickyScrollView;
@@ -258,7 +259,7 @@ public class StrategySpecificsActivity extends BaseRefreshActivity<StrategySpeci
               if (isSure) {
                 showLoadingDialog();
                 RequestContext context =
-                    new RequestContext(getPresenter().isSub() ? 118 : 117);
+                    new RequestContext(getPresenter().isSub() ? RequestCommand.REQUEST_STRATEGY_UNSUBSCRIPTION_NEW : RequestCommand.REQUEST_STRATEGY_SUBSCRIPTION_NEW);
                 context.setLiveToken(LiveManager.liveToken());
                 context.setStrategyID(strategyID);
                 context.setIsAutoOrder("0");

@@ -19,6 +19,7 @@ import com.zentalia.futures.data.bean.CloudHostingSection;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.strategy.adapter.CloudHistoryDetailAdapter;
 import com.zentalia.futures.model.strategy.presenter.CloudAccountOperatePresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.DensityUtils;
@@ -79,7 +80,7 @@ public class CloudAccountOperateFragment extends BaseFragment<CloudAccountOperat
         // If no account matches the "key" extra, the request goes out without a trade token.
         // followAccount may be null.
         TradesManager.AccountBean tradeAccount = TradesManager.getTradeAccount(getActivity().getIntent().getStringExtra("key"));
-        RequestContext context = new RequestContext(108);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_OPERATE_DETAIL);
         if (tradeAccount != null) {
             context.setTradeToken(tradeAccount.getTradeToken());
         }

@@ -38,6 +38,7 @@ import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.presenter.LivePresenter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmAccountActivity;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.IntentUtils;
 import com.zentalia.futures.widgets.TipDialog;
@@ -98,7 +99,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
                 tvServiceTel.setText(StringUtils.spannableStringLine("客服电话：" + AppConstants.complainTel, AppConstants.complainTel, ContextCompat.getColor(getContext(), R.color.color_c5_50)));
             }
         } else {
-            getPresenter().request(new RequestContext(0));
+            getPresenter().request(new RequestContext(RequestCommand.REQUEST_USER_MINE));
         }
         fragmentManager = getChildFragmentManager();
         init();
@@ -118,7 +119,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
         }
 
         RequestContext requestContext = new RequestContext();
-        requestContext.setRequestID(113);
+        requestContext.setRequestID(RequestCommand.GET_QUOTATION_LIST);
         requestContext.setUserToken(UserManager.userToken());
         requestContext.setTradeToken(tradeToken);
         if (!TextUtils.isEmpty(passWord))
@@ -127,7 +128,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
 
         if (!TextUtils.isEmpty(tradeToken)) {
             RequestContext requestContext1 = new RequestContext();
-            requestContext1.setRequestID(114);
+            requestContext1.setRequestID(RequestCommand.PRIRETOR_SENDREQUEST);
             requestContext1.setTradeToken(tradeToken);
             getPresenter().request(requestContext1);
         }
@@ -168,7 +169,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
                 if (toolbar != null) {
                     toolbar.setNavigationIcon(null);
                 }
-                getPresenter().request(new RequestContext(43));
+                getPresenter().request(new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN));
 
             }
         } else {
@@ -324,7 +325,7 @@ public class LiveFragment extends BaseFragment<LivePresenter> implements View.On
             init();
         } else if (strEvent.equals("com.zentalia.futures.FUTURES_FIRM")) {
             if (LiveManager.getPersistentLive() == null) {
-                getPresenter().request(new RequestContext(43));
+                getPresenter().request(new RequestContext(RequestCommand.REQUEST_TRADES_QRY_LOGIN));
             }
         } else if (strEvent.equals("IMLOGIN_SUCCESS")) {
             if (mainFragment == null) {

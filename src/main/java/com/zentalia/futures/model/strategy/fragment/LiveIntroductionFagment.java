@@ -16,6 +16,7 @@ import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.model.strategy.adapter.LiveIntroductionAdapter;
 import com.zentalia.futures.model.strategy.presenter.LiveIntroductionPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.DensityUtils;
@@ -53,7 +54,7 @@ public class LiveIntroductionFagment extends BaseFragment<LiveIntroductionPresen
 
     @Override
     public void requestData() {
-        RequestContext context = new RequestContext(74);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_LIVE_ROOM_TEACHER);
         context.setLiveToken(LiveManager.liveToken());
         // The same "roomId" extra is sent both as the strategy ID and as the room ID.
         context.setStrategyID(getActivity().getIntent().getStringExtra("roomId"));

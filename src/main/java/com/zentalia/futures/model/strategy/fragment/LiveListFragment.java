@@ -26,6 +26,7 @@ import com.zentalia.futures.model.strategy.LiveNetEngin;
 import com.zentalia.futures.model.strategy.adapter.LiveListAdapter;
 import com.zentalia.futures.model.strategy.presenter.LiveListPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.TipDialog;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -103,13 +104,13 @@ public class LiveListFragment extends BaseRefreshFragment<LiveListPresenter> imp
         if (UserManager.isLogin() && LiveManager.liveToken() == null) {
             LiveLoginBean liveLoginBean = LiveManager.getPersistentLive();
             if (liveLoginBean != null) {
-                RequestContext context = new RequestContext(123);
+                RequestContext context = new RequestContext(RequestCommand.REQUEST_LIVE_NO_TOKEN);
                 context.setAccountID(liveLoginBean.accountID);
                 context.setBrokerType(liveLoginBean.brokerType);
                 getPresenter().request(context);
             }
         } else {
-            RequestContext context = new RequestContext(70);
+            RequestContext context = new RequestContext(RequestCommand.REQUEST_LIVE_LISTS);
             context.setLiveToken(LiveManager.liveToken());
             getPresenter().request(context);
         }
@@ -238,15 +239,15 @@ public class LiveListFragment extends BaseRefreshFragment<LiveListPresenter> imp
         super.onResume();
         // Request 70 runs only while the fragment is resumed and shown. It is stopped on pause and
         // on hide and restarted here.
-        if (getPresenter().isUnsubscribed(70)) {
-            getPresenter().start(70);
+        if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_LIVE_LISTS)) {
+            getPresenter().start(RequestCommand.REQUEST_LIVE_LISTS);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getPresenter().stop(70);
+        getPresenter().stop(RequestCommand.REQUEST_LIVE_LISTS);
     }
 
     @Override
@@ -256,15 +257,15 @@ public class LiveListFragment extends BaseRefreshFragment<LiveListPresenter> imp
         // show up.
         setView();
         if (!hidden) {
-            if (getPresenter().isUnsubscribed(70)) {
-                getPresenter().start(70);
+            if (getPresenter().isUnsubscribed(RequestCommand.REQUEST_LIVE_LISTS)) {
+                getPresenter().start(RequestCommand.REQUEST_LIVE_LISTS);
             }
             if (liveListAdapter != null) {
                 liveListAdapter.startFling();
             }
             requestData();
         } else {
-            getPresenter().stop(70);
+            getPresenter().stop(RequestCommand.REQUEST_LIVE_LISTS);
             if (liveListAdapter != null) {
                 liveListAdapter.stopFling();
             }

@@ -18,6 +18,7 @@ import com.zentalia.futures.model.strategy.activity.StrategyDetailsActivity;
 import com.zentalia.futures.model.strategy.adapter.LiveSingnalAdapter;
 import com.zentalia.futures.model.strategy.presenter.LiveSignalPresenter;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.floatingview.permission.FloatPermissionManager;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -55,7 +56,7 @@ public class LiveSignalFragment extends BaseRefreshFragment<LiveSignalPresenter>
 
     @Override
     protected void requestData() {
-        RequestContext context = new RequestContext(73);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_LIVE_ROOM_STRATEGY);
         context.setLiveToken(LiveManager.liveToken());
         context.setRoomId(getActivity().getIntent().getStringExtra("roomId"));
         context.setPage(page);

@@ -15,6 +15,7 @@ import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.model.strategy.activity.StrategyDetailsActivity;
 import com.zentalia.futures.model.strategy.adapter.LiveStrategyAdapter;
 import com.zentalia.futures.model.strategy.presenter.LiveStrategyPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter;
@@ -56,7 +57,7 @@ public class LiveStrategyFragment extends BaseRefreshFragment<LiveStrategyPresen
     @Override
     public void requestData() {
         // onLoadMore does nothing, so every request reloads the whole list.
-        RequestContext requestContext = new RequestContext(20);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_STRATEGY_LIST);
         requestContext.setLiveToken(LiveManager.liveToken());
         // getActivity() must be attached here. A missing "roomId" extra is passed on as null.
         requestContext.setRoomId(getActivity().getIntent().getStringExtra("roomId"));
@@ -88,7 +89,7 @@ public class LiveStrategyFragment extends BaseRefreshFragment<LiveStrategyPresen
             ((BaseActivity) getActivity()).showLoadingDialog();
             // The request type follows the row's subscription state: 23 when isSub() is true, 22
             // otherwise. Auto ordering is always sent as "0".
-            RequestContext requestContext = new RequestContext(strategyBean.isSub() ? 23 : 22);
+            RequestContext requestContext = new RequestContext(strategyBean.isSub() ? RequestCommand.REQUEST_STRATEGY_UNSUBSCRIPTION : RequestCommand.REQUEST_STRATEGY_SUBSCRIPTION);
             requestContext.setLiveToken(LiveManager.liveToken());
             requestContext.setStrategyID(strategyBean.strategyID);
             requestContext.setIsAutoOrder("0");

@@ -21,6 +21,7 @@ import com.zentalia.futures.model.mine.fragment.LoginDialogFragment;
 import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
 import com.zentalia.futures.model.strategy.adapter.QuantifyDetailListAdapter;
 import com.zentalia.futures.model.strategy.presenter.QuantifyDetailListPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.TipDialog;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -179,8 +180,8 @@ public class QuantifyDetailListFragment extends BaseRefreshFragment<QuantifyDeta
                                     // Request 118 when subStatus == 1, 117 otherwise. The same
                                     // test as the dialog text is used.
                                     RequestContext requestContext = new RequestContext(bean.subStatus == 1 ?
-                                            118
-                                            : 117);
+                                            RequestCommand.REQUEST_STRATEGY_UNSUBSCRIPTION_NEW
+                                            : RequestCommand.REQUEST_STRATEGY_SUBSCRIPTION_NEW);
                                     requestContext.setLiveToken(LiveManager.liveToken());
                                     requestContext.setStrategyID(bean.strategyID);
                                     requestContext.setIsAutoOrder("0");
@@ -210,7 +211,7 @@ public class QuantifyDetailListFragment extends BaseRefreshFragment<QuantifyDeta
         if (UserManager.isLogin()) {
             getTipsHelper().showLoading(true);
             showEmptyViewByType(3);
-            RequestContext requestContext = new RequestContext(119);
+            RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_STRATEGY_QUANTIFY_LIST_NEW);
             getPresenter().request(requestContext);
         }
     }

@@ -13,6 +13,7 @@ import com.zentalia.futures.data.bean.StrategySignalListBean;
 import com.zentalia.futures.model.strategy.adapter.StrategyHistorySignAdapter;
 import com.zentalia.futures.model.strategy.presenter.StrategyHistorySignPresenter;
 import com.zentalia.futures.model.trades.activity.TradesOrderActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.utils.ListUtils;
@@ -124,7 +125,7 @@ public class StrategyHistorySignFragment extends StrategyChildFragment<StrategyH
     @Override
     public void requestData() {
         RequestContext requestContext = new RequestContext();
-        requestContext.setRequestID(121);
+        requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_SINGNAL_NEW);
         requestContext.setStrategyID(strategyID);
         requestContext.setPage(page);
         requestContext.setPageSize(pageSize);

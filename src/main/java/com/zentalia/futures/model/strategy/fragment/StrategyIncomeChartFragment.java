@@ -18,6 +18,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.zentalia.futures.R;
 import com.zentalia.futures.data.bean.StrategyIncomeChartBean;
 import com.zentalia.futures.model.strategy.presenter.StrategyIncomeChartPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.SkinUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -96,7 +97,7 @@ public class StrategyIncomeChartFragment extends StrategyChildFragment<StrategyI
     @Override
     public void requestData() {
         RequestContext requestContext = new RequestContext();
-        requestContext.setRequestID(122);
+        requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_INCOME_CHART);
         requestContext.setStrategyID(strategyID);
         getPresenter().request(requestContext);
     }

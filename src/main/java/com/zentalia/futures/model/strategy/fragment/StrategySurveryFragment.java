@@ -15,6 +15,7 @@ import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
 import com.zentalia.futures.model.strategy.adapter.StrategySurveryAdapter;
 import com.zentalia.futures.model.strategy.presenter.StrategySurveryPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.widget.recyclerview.adapter.BaseQuickAdapter;
@@ -81,7 +82,7 @@ public class StrategySurveryFragment extends StrategyChildFragment<StrategySurve
     @Override
     public void requestData() {
         RequestContext requestContext = new RequestContext();
-        requestContext.setRequestID(120);
+        requestContext.setRequestID(RequestCommand.REQUEST_STRATEGY_CLOUD_DETAILS_NEW);
         requestContext.setStrategyID(strategyID);
         getPresenter().request(requestContext);
     }

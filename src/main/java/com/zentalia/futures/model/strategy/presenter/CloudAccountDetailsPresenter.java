@@ -9,6 +9,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.futures.widgets.TipDialog;
@@ -28,7 +29,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Closing runs once per start. On success the user goes to MainActivity with argument 2.
-        restartableFirst(98,
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CLOSE,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -59,7 +60,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                 });
 
         // The latest detail result is cached. start(105) in the stop-loss success path reloads it.
-        restartableLatestCache(105,
+        restartableLatestCache(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -95,7 +96,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                     }
                 });
 
-        restartableFirst(109,
+        restartableFirst(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_SET_STOP_LOSS,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -111,7 +112,7 @@ public class CloudAccountDetailsPresenter extends BaseRequestPresenter<CloudAcco
                         ToastUtils.successToast("设置止损成功");
                         // Reload details so the new stop loss shows. tipDialog must still be
                         // non-null here, since it is dismissed without a check.
-                        start(105);
+                        start(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_DETAIL);
                         target.tipDialog.dismiss();
 
                     }

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.CloudHostingBean;
 import com.zentalia.futures.model.strategy.fragment.CloudAccountOperateFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class CloudAccountOperatePresenter extends BaseRequestPresenter<CloudAcco
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(108,
+        restartableFirst(RequestCommand.REQUEST_TRADES_CLOUD_ACCOUNT_OPERATE_DETAIL,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {

@@ -9,6 +9,7 @@ import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestErrorCode;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -28,7 +29,7 @@ public class CloudAccountPresenter extends BaseRequestPresenter<CloudAccountActi
         super.onCreate(savedState);
         // Requests 96 and 99 replay their results to a re-attached view and feed the same onData.
         // Their failures show the empty state and never log out.
-        restartableReplay(96,
+        restartableReplay(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CREATE_PAGE,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -50,7 +51,7 @@ public class CloudAccountPresenter extends BaseRequestPresenter<CloudAccountActi
                     }
                 });
 
-        restartableReplay(99,
+        restartableReplay(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_UPDATE_PAGE,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -73,7 +74,7 @@ public class CloudAccountPresenter extends BaseRequestPresenter<CloudAccountActi
                 });
 
         // Creating hosting closes this screen on success.
-        restartableFirst(97,
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CREATE,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -94,7 +95,7 @@ public class CloudAccountPresenter extends BaseRequestPresenter<CloudAccountActi
 
         // This uses the same close request and id as the details screen. Success also goes to
         // MainActivity with argument 2.
-        restartableFirst(98,
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_CLOSE,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {
@@ -113,7 +114,7 @@ public class CloudAccountPresenter extends BaseRequestPresenter<CloudAccountActi
                 },this);
 
         // Modifying closes the screen on success, the same as creating.
-        restartableFirst(100,
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_UPDATE,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {

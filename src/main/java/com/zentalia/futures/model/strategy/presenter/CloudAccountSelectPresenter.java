@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.model.strategy.activity.CloudAccountSelectActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 import com.zentalia.library.utils.ListUtils;
@@ -27,7 +28,7 @@ public class CloudAccountSelectPresenter extends BaseRequestPresenter<CloudAccou
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(95,
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_CLOUD_ACCOUNT_SELECT_LIST,
                 new Function0<Observable<FuturesFirmBean>>() {
                     @Override
                     public Observable<FuturesFirmBean> apply() {

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.CloudHostingBean;
 import com.zentalia.futures.model.strategy.activity.CloudHistoryDetailActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -22,7 +23,7 @@ public class CloudHistoryDetailPresenter extends BaseRequestPresenter<CloudHisto
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // The latest result is cached and delivered again to a re-attached view.
-        restartableLatestCache(102,
+        restartableLatestCache(RequestCommand.REQUEST_STRATEGY_CLOUD_HISTROY_DETAIL,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.CloudHostingBean;
 import com.zentalia.futures.model.strategy.activity.CloudHistoryListActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -20,7 +21,7 @@ public class CloudHistoryListPresenter extends BaseRequestPresenter<CloudHistory
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableLatestCache(101,
+        restartableLatestCache(RequestCommand.REQUEST_STRATEGY_CLOUD_HISTROY_LIST,
                 new Function0<Observable<CloudHostingBean>>() {
                     @Override
                     public Observable<CloudHostingBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.data.bean.LiveTeacherBean;
 import com.zentalia.futures.data.manager.LiveManager;
 import com.zentalia.futures.model.strategy.fragment.LiveIntroductionFagment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -23,7 +24,7 @@ public class LiveIntroductionPresenter extends BaseRequestPresenter<LiveIntroduc
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableLatestCache(74,
+        restartableLatestCache(RequestCommand.REQUEST_LIVE_ROOM_TEACHER,
                 new Function0<Observable<LiveTeacherBean>>() {
                     @Override
                     public Observable<LiveTeacherBean> apply() {

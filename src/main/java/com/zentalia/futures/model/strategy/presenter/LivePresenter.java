@@ -9,6 +9,7 @@ import com.zentalia.futures.AppContext;
 import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.model.strategy.fragment.LiveFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.utils.ELogUtils;
@@ -30,7 +31,7 @@ public class LivePresenter extends BaseRequestPresenter<LiveFragment> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        restartableFirst(0, () -> HttpRetrofitClient.getInstance(true).createDefaultApi()
+        restartableFirst(RequestCommand.REQUEST_USER_MINE, () -> HttpRetrofitClient.getInstance(true).createDefaultApi()
                 .getMineInfo(requestContext).onErrorResumeNext(new HttpResponseFunc<>())
                 .compose(HttpRetrofitClient.toThreadSwitch()), (liveFragment, baseBean) -> {
             if (liveFragment == null | baseBean == null) {

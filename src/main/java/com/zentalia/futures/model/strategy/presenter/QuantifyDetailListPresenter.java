@@ -7,6 +7,7 @@ import com.zentalia.futures.data.bean.StrategyBean;
 import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.strategy.fragment.QuantifyDetailListFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -30,7 +31,7 @@ public class QuantifyDetailListPresenter extends BaseRequestPresenter<QuantifyDe
 
         initDefaultApi();
 
-        restartableReplay(119, new Function0<Observable<StrategyBean>>() {
+        restartableReplay(RequestCommand.REQUEST_STRATEGY_QUANTIFY_LIST_NEW, new Function0<Observable<StrategyBean>>() {
             @Override
             public Observable<StrategyBean> apply() {
                 // The factories call initDefaultApi again so they never dereference a null field.
@@ -62,7 +63,7 @@ public class QuantifyDetailListPresenter extends BaseRequestPresenter<QuantifyDe
             }
         });
 
-        restartableFirst(117, new Function0<Observable<StrategyBean>>() {
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_SUBSCRIPTION_NEW, new Function0<Observable<StrategyBean>>() {
             @Override
             public Observable<StrategyBean> apply() {
                 initDefaultApi();
@@ -91,7 +92,7 @@ public class QuantifyDetailListPresenter extends BaseRequestPresenter<QuantifyDe
             }
         });
 
-        restartableFirst(118, new Function0<Observable<StrategyBean>>() {
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_UNSUBSCRIPTION_NEW, new Function0<Observable<StrategyBean>>() {
             @Override
             public Observable<StrategyBean> apply() {
                 initDefaultApi();

@@ -13,6 +13,7 @@ import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.strategy.activity.StrategyDetailsActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -51,7 +52,7 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableLatestCache(21, new Function0<Observable<List<StrategyDetailsMultiple>>>() {
+        restartableLatestCache(RequestCommand.REQUEST_STRATEGY_DETAILS, new Function0<Observable<List<StrategyDetailsMultiple>>>() {
             @Override
             public Observable<List<StrategyDetailsMultiple>> apply() {
 
@@ -196,7 +197,7 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
             }
         });
 
-        restartableFirst(22, new Function0<Observable<StrategyBean>>() {
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_SUBSCRIPTION, new Function0<Observable<StrategyBean>>() {
             @Override
             public Observable<StrategyBean> apply() {
 
@@ -226,7 +227,7 @@ public class StrategyDetailsPresenter extends BaseRequestPresenter<StrategyDetai
             }
         });
 
-        restartableFirst(23, new Function0<Observable<StrategyBean>>() {
+        restartableFirst(RequestCommand.REQUEST_STRATEGY_UNSUBSCRIPTION, new Function0<Observable<StrategyBean>>() {
             @Override
             public Observable<StrategyBean> apply() {
                 return HttpRetrofitClient.getInstance(true).createDefaultApi().unsubStrategy(requestContext)
