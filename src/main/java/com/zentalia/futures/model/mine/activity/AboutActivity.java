@@ -14,6 +14,7 @@ import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.bean.AboutBean;
 import com.zentalia.futures.model.mine.presenter.AboutPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 
@@ -59,7 +60,7 @@ public class AboutActivity extends BaseToolbarActivity<AboutPresenter> {
     protected void requestData() {
         // initView calls this once when the screen opens. The result arrives through onData, which
         // fills the labels and the link tags.
-        getPresenter().request(new RequestContext(10));
+        getPresenter().request(new RequestContext(RequestCommand.REQUEST_USER_ABOUT));
     }
 
     /**

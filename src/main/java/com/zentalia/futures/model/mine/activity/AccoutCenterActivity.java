@@ -19,6 +19,7 @@ import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.mine.fragment.SetNameDialogFragment;
 import com.zentalia.futures.model.mine.presenter.AccoutCenterPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.futures.widgets.TipDialog;
@@ -69,7 +70,7 @@ public class AccoutCenterActivity extends BaseToolbarActivity<AccoutCenterPresen
 
     @Override
     protected void requestData() {
-        RequestContext requestAccount = new RequestContext(4);
+        RequestContext requestAccount = new RequestContext(RequestCommand.REQUEST_USER_INFO);
         getPresenter().request(requestAccount);
     }
 
@@ -90,7 +91,7 @@ public class AccoutCenterActivity extends BaseToolbarActivity<AccoutCenterPresen
                             // model, OS release, push registration id and device id. The packtype
                             // "1001" and version 192 are the same values AboutActivity appends to
                             // its links.
-                            RequestContext context = new RequestContext(11);
+                            RequestContext context = new RequestContext(RequestCommand.REQUEST_USER_DEVICE_SYNC);
                             context.setUserToken(UserManager.userToken());
                             context.setPackType("1001");
                             context.setS("fir");

@@ -15,6 +15,7 @@ import com.zentalia.futures.base.BaseRefreshActivity;
 import com.zentalia.futures.data.bean.MsgCenterBean;
 import com.zentalia.futures.model.mine.adapter.MsgCenterAdapter;
 import com.zentalia.futures.model.mine.presenter.MsgCenterPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.UIUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -96,7 +97,7 @@ public class MsgCenterActivity extends BaseRefreshActivity<MsgCenterPresenter> {
                 // sent for the sender without waiting for its result, and the detail screen opens
                 // right away.
                 MsgCenterBean bean = (MsgCenterBean) adapter.getData().get(position);
-                RequestContext context = new RequestContext(135);
+                RequestContext context = new RequestContext(RequestCommand.REQUEST_MINE_MSG_REFRESH);
                 context.setFromUserID(bean.getFromUserID());
                 getPresenter().request(context);
                 Bundle bundle = new Bundle();
@@ -135,7 +136,7 @@ public class MsgCenterActivity extends BaseRefreshActivity<MsgCenterPresenter> {
 
     @Override
     protected void requestData() {
-        RequestContext context = new RequestContext(131);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_MINE_MSG_CENTER);
 
         getPresenter().request(context);
     }

@@ -13,6 +13,7 @@ import com.zentalia.futures.base.BaseRefreshActivity;
 import com.zentalia.futures.data.bean.MsgCenterBean;
 import com.zentalia.futures.model.mine.adapter.MsgDetailAdapter;
 import com.zentalia.futures.model.mine.presenter.MsgDetailPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.push.PushSkipManager;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -150,7 +151,7 @@ public class MsgDetailActivity extends BaseRefreshActivity<MsgDetailPresenter> {
 
     @Override
     protected void requestData() {
-        RequestContext context = new RequestContext(132);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_MINE_MSG_CENTER_DETAIL);
         context.setFromUserID(fromUserID);
         context.setPageSize(pageSize);
         context.setPage(page);

@@ -23,6 +23,7 @@ import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.bean.MineBean;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.mine.presenter.PersonalPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -135,7 +136,7 @@ public class PersonalActivity extends BaseToolbarActivity<PersonalPresenter> imp
         // A nickname change elsewhere re-fetches the profile with request 0. A null event would
         // throw here.
         if (event.equals("com.zentalia.futures.UPDATE_NICK")) {
-            getPresenter().request(new RequestContext(0));
+            getPresenter().request(new RequestContext(RequestCommand.REQUEST_USER_MINE));
         }
     }
 
@@ -176,7 +177,7 @@ public class PersonalActivity extends BaseToolbarActivity<PersonalPresenter> imp
                 // Uploads the cropped file. Its path travels in the toVersion field of request
                 // 165.
                 if (!TextUtils.isEmpty(imgPath)) {
-                    RequestContext requestContext = new RequestContext(165);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_USER_HEADPIC);
                     requestContext.setUserToken(UserManager.userToken());
                     requestContext.setToVersion(imgPath);
                     getPresenter().request(requestContext);

@@ -15,6 +15,7 @@ import com.zentalia.futures.base.BaseRefreshActivity;
 import com.zentalia.futures.data.bean.MsgPushSettingBean;
 import com.zentalia.futures.model.mine.adapter.PushSettingAdapter;
 import com.zentalia.futures.model.mine.presenter.PushSettingPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.widgets.SwitchView;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -68,7 +69,7 @@ public class PushSettingActivity extends BaseRefreshActivity<PushSettingPresente
                     // The position indexes the adapter's data list; the footer is not part of that
                     // list.
                     MsgPushSettingBean bean = (MsgPushSettingBean) adapter.getData().get(position);
-                    RequestContext requestContext = new RequestContext(130);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MINE_PUSH_SETTING_CHANGE);
                     Map<String, String> map = new HashMap<>();
                     // One entry per request: the source's user ID as the key and the switch's new
                     // state as the value, both as strings.
@@ -106,7 +107,7 @@ public class PushSettingActivity extends BaseRefreshActivity<PushSettingPresente
     @Override
     protected void requestData() {
         // Request 129 loads the full settings list.
-        RequestContext requestContext = new RequestContext(129);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MINE_PUSH_SETTING);
         getPresenter().request(requestContext);
     }
 

@@ -19,6 +19,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.mine.presenter.ResetPwdPresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.KeybordUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -94,21 +95,21 @@ public class ResetPwdActivity extends BaseToolbarActivity<ResetPwdPresenter> {
                         ToastUtils.showShort("请先获取验证码");
                         return;
                     }
-                    requestContext.setRequestID(7);
+                    requestContext.setRequestID(RequestCommand.REQUEST_USER_SEND_CODE);
                     // Type "2" is used both when sending and when checking the code.
                     requestContext.setVerifyCodeType("2");
                     requestContext.setVerifyCode(etResetCode.getText().toString());
                     getPresenter().request(requestContext);
                 }
                 if (viewNewPwd.getVisibility() == View.VISIBLE) {
-                    requestContext.setRequestID(9);
+                    requestContext.setRequestID(RequestCommand.REQUEST_USER_RESET_PWD);
                     requestContext.setMobile(UserManager.getUser().getMobile());
                     requestContext.setPassword(etNewPwd.getText().toString());
                     getPresenter().request(requestContext);
                 }
                 break;
             case R.id.btn_send_code:
-                requestContext.setRequestID(6);
+                requestContext.setRequestID(RequestCommand.REQUEST_USER_GET_CODE);
                 requestContext.setMobile(UserManager.getUser().getMobile());
                 requestContext.setVerifyCodeType("2");
                 getPresenter().request(requestContext);

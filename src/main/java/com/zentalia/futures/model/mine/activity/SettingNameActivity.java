@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseToolbarActivity;
 import com.zentalia.futures.model.mine.presenter.SettingNamePresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.factory.RequiresPresenter;
 import com.zentalia.library.widget.round.RoundTextView;
@@ -79,7 +80,7 @@ public class SettingNameActivity extends BaseToolbarActivity<SettingNamePresente
         if (view.getId() == R.id.btn_right_text) {
             // Sends whatever the field holds, including empty text, because nothing is checked
             // before the request.
-            RequestContext requestContext = new RequestContext(5);
+            RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_USER_NAME);
             requestContext.setUserName(etNameSetting.getText().toString());
             getPresenter().request(requestContext);
         }

@@ -16,6 +16,7 @@ import com.zentalia.futures.model.market.activity.MarketWarningActivity;
 import com.zentalia.futures.model.mine.adapter.SmartWarningAdapter;
 import com.zentalia.futures.model.mine.presenter.SmartWarningPresenter;
 import com.zentalia.futures.model.trades.activity.TradesOrderSearchActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.UIUtils;
 import com.zentalia.futures.widgets.TipDialog;
@@ -88,7 +89,7 @@ public class SmartWarningActivity extends BaseRefreshActivity<SmartWarningPresen
                     // The item is read when the row was pressed, not by position when the user
                     // confirms.
                     showLoadingDialog();
-                    RequestContext requestContext = new RequestContext(128);
+                    RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MINE_WARNING_DELETE);
                     requestContext.setContractID(bean.getContractID() + "");
                     getPresenter().request(requestContext);
                 }
@@ -125,7 +126,7 @@ public class SmartWarningActivity extends BaseRefreshActivity<SmartWarningPresen
 
     @Override
     protected void requestData() {
-        RequestContext requestContext = new RequestContext(127);
+        RequestContext requestContext = new RequestContext(RequestCommand.REQUEST_MINE_WARNING);
         getPresenter().request(requestContext);
     }
 

@@ -26,6 +26,7 @@ import com.zentalia.futures.R;
 import com.zentalia.futures.base.BaseActivity;
 import com.zentalia.futures.model.mine.presenter.LoginPresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.KeybordUtils;
 import com.zentalia.futures.util.SkinUtils;
@@ -173,21 +174,21 @@ public class LoginDialogFragment extends BaseDialogFragment<LoginPresenter> impl
                 // set-password only. Any other combination makes the click do nothing.
                 if(inputEditTextWithDeleteView.getVisibility() == View.VISIBLE && viewLoginPwd.getVisibility() == View.GONE && viewSetPwd.getVisibility() == View.GONE){
                   getBaseActivity().showLoadingDialog();
-                  context.setRequestID(1);
+                  context.setRequestID(RequestCommand.REQUEST_USER_LOGIN_CHECK);
                   context.setMobile(inputEditTextWithDeleteView.getEtInputLogin().getText().toString());
                   getPresenter().request(context);
                 }else if(inputEditTextWithDeleteView.getVisibility() == View.VISIBLE && viewLoginPwd.getVisibility() == View.VISIBLE && viewSetPwd.getVisibility() == View.GONE){
                     getBaseActivity().showLoadingDialog();
-                    context.setRequestID(2);
+                    context.setRequestID(RequestCommand.REQUEST_USER_LOGIN);
                     context.setVerifyInfo(etLoginPwd.getText().toString());
                     getPresenter().request(context);
                 }else if(inputEditTextWithDeleteView.getVisibility() == View.GONE && viewLoginPwd.getVisibility() == View.GONE && viewSetPwd.getVisibility() == View.VISIBLE){
                     getBaseActivity().showLoadingDialog();
                     // Request 8 sends only the password. Request 9 also sends the phone number.
                     if(getPresenter().isNeedSetPwd()){
-                        context.setRequestID(8);
+                        context.setRequestID(RequestCommand.REQUEST_USER_SET_PWD);
                     }else{
-                        context.setRequestID(9);
+                        context.setRequestID(RequestCommand.REQUEST_USER_RESET_PWD);
                         context.setMobile(inputEditTextWithDeleteView.getEtInputLogin().getText().toString());
                     }
                     context.setPassword(etSetPwd.getText().toString());
@@ -215,7 +216,7 @@ public class LoginDialogFragment extends BaseDialogFragment<LoginPresenter> impl
      * Sends whatever verifyCodeType was last set. It is null until onCheckVerifyCode has run.
      */
     private void getVerifyCode(){
-        RequestContext context = new RequestContext(6);
+        RequestContext context = new RequestContext(RequestCommand.REQUEST_USER_GET_CODE);
         context.setMobile(inputEditTextWithDeleteView.getEtInputLogin().getText().toString());
         context.setVerifyCodeType(verifyCodeType);
         getPresenter().request(context);
@@ -259,10 +260,10 @@ public class LoginDialogFragment extends BaseDialogFragment<LoginPresenter> impl
     public void inputComplete(String passWord) {
         RequestContext context = new RequestContext();
         if(verifyCodeType.equals("1")){
-            context.setRequestID(2);
+            context.setRequestID(RequestCommand.REQUEST_USER_LOGIN);
             context.setVerifyInfo(passWord);
         }else if(verifyCodeType.equals("2")){
-            context.setRequestID(7);
+            context.setRequestID(RequestCommand.REQUEST_USER_SEND_CODE);
             context.setVerifyCodeType(verifyCodeType);
             context.setVerifyCode(passWord);
         }

@@ -33,6 +33,7 @@ import com.zentalia.futures.model.mine.activity.ResetPwdActivity;
 import com.zentalia.futures.model.mine.activity.SmartWarningActivity;
 import com.zentalia.futures.model.mine.presenter.MinePresenter;
 import com.zentalia.futures.model.web.WebActivity;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.talkingdata.TDUtils;
 import com.zentalia.futures.util.IntentUtils;
@@ -335,9 +336,9 @@ public class MineFragment extends BaseFragment<MinePresenter> {
 
   @Override
   protected void requestData() {
-    getPresenter().request(new RequestContext(0));
+    getPresenter().request(new RequestContext(RequestCommand.REQUEST_USER_MINE));
     if (UserManager.isLogin()) {
-      getPresenter().request(new RequestContext(133));
+      getPresenter().request(new RequestContext(RequestCommand.REQUEST_MINE_MSG_NUM));
     } else {
       setUnReadCount(new UnReadCountBean());
     }

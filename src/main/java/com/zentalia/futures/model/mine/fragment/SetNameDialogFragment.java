@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentalia.futures.R;
 import com.zentalia.futures.model.mine.presenter.SetNamePresenter;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.futures.util.KeybordUtils;
 import com.zentalia.library.factory.RequiresPresenter;
@@ -74,7 +75,7 @@ public class SetNameDialogFragment extends BaseDialogFragment<SetNamePresenter> 
                 dismiss();
                 break;
             case R.id.btn_dialog_ok:
-                RequestContext context = new RequestContext(5);
+                RequestContext context = new RequestContext(RequestCommand.REQUEST_USER_NAME);
                 // The text is sent as typed, with no trimming or empty check, and the dialog stays
                 // open after OK.
                 context.setUserName(etDialogInput.getText().toString());

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.AboutBean;
 import com.zentalia.futures.model.mine.activity.AboutActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -25,7 +26,7 @@ public class AboutPresenter extends BaseRequestPresenter<AboutActivity> {
         // straight to the activity. On failure only the server message is toasted and onData is
         // not called, so the page keeps whatever it already showed.
         restartableFirst(
-                10,
+                RequestCommand.REQUEST_USER_ABOUT,
                 new Function0<Observable<AboutBean>>() {
                     @Override
                     public Observable<AboutBean> apply() {

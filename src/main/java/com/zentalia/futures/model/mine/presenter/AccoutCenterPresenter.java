@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.model.mine.activity.AccoutCenterActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -26,7 +27,7 @@ public class AccoutCenterPresenter extends BaseRequestPresenter<AccoutCenterActi
         // Id 4 fetches the profile. It is registered with restartableLatestCache, not
         // restartableFirst, and it runs again through start(4) after every name change.
         restartableLatestCache(
-                4,
+                RequestCommand.REQUEST_USER_INFO,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -49,7 +50,7 @@ public class AccoutCenterPresenter extends BaseRequestPresenter<AccoutCenterActi
         // Id 11 syncs the device. A success is treated as the end of the session, and the activity
         // runs its logout handling.
         restartableFirst(
-                11,
+                RequestCommand.REQUEST_USER_DEVICE_SYNC,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -71,7 +72,7 @@ public class AccoutCenterPresenter extends BaseRequestPresenter<AccoutCenterActi
 
         // Id 5 submits the new user name held in requestContext.
         restartableFirst(
-                5,
+                RequestCommand.REQUEST_USER_NAME,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -84,7 +85,7 @@ public class AccoutCenterPresenter extends BaseRequestPresenter<AccoutCenterActi
                         // The profile is reloaded so this screen shows the saved name. The nick
                         // event is then posted on RxBus for other listeners, and subscribers must
                         // use exactly this string.
-                        start(4);
+                        start(RequestCommand.REQUEST_USER_INFO);
                         RxBus.getDefault().post("com.zentalia.futures.UPDATE_NICK");
                     }
                 },

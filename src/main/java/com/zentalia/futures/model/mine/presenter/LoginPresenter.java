@@ -9,6 +9,7 @@ import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.mine.fragment.LoginDialogFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -67,7 +68,7 @@ public class LoginPresenter extends BaseRequestPresenter<LoginDialogFragment> im
         // Id 1 decides the login type and stores loginType, identify and phone. It must succeed
         // before id 2 is started.
         restartableFirst(
-                1,
+                RequestCommand.REQUEST_USER_LOGIN_CHECK,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -103,7 +104,7 @@ public class LoginPresenter extends BaseRequestPresenter<LoginDialogFragment> im
                 this);
 
         restartableFirst(
-                2,
+                RequestCommand.REQUEST_USER_LOGIN,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -138,7 +139,7 @@ public class LoginPresenter extends BaseRequestPresenter<LoginDialogFragment> im
                 this);
 
         restartableFirst(
-                6,
+                RequestCommand.REQUEST_USER_GET_CODE,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -158,7 +159,7 @@ public class LoginPresenter extends BaseRequestPresenter<LoginDialogFragment> im
                 this);
 
         restartableFirst(
-                7,
+                RequestCommand.REQUEST_USER_SEND_CODE,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -176,7 +177,7 @@ public class LoginPresenter extends BaseRequestPresenter<LoginDialogFragment> im
                 this);
 
         restartableFirst(
-                8,
+                RequestCommand.REQUEST_USER_SET_PWD,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -202,7 +203,7 @@ public class LoginPresenter extends BaseRequestPresenter<LoginDialogFragment> im
 
 
         restartableFirst(
-                9,
+                RequestCommand.REQUEST_USER_RESET_PWD,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {

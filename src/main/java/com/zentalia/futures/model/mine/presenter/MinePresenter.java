@@ -12,6 +12,7 @@ import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.mine.fragment.MineFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.exception.ResponseThrowable;
@@ -38,7 +39,7 @@ public class MinePresenter extends BaseRequestPresenter<MineFragment> {
         initDefaultApi();
 
         restartableFirst(
-                0,
+                RequestCommand.REQUEST_USER_MINE,
                 new Function0<Observable<MineBean>>() {
                     @Override
                     public Observable<MineBean> apply() {
@@ -80,7 +81,7 @@ public class MinePresenter extends BaseRequestPresenter<MineFragment> {
         // Id 11 syncs the device, and a success logs the user out in the fragment. Errors use
         // failToast.
         restartableFirst(
-                11,
+                RequestCommand.REQUEST_USER_DEVICE_SYNC,
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -103,7 +104,7 @@ public class MinePresenter extends BaseRequestPresenter<MineFragment> {
 
         // Id 133 loads the unread message count.
         restartableFirst(
-                133,
+                RequestCommand.REQUEST_MINE_MSG_NUM,
                 new Function0<Observable<UnReadCountBean>>() {
                     @Override
                     public Observable<UnReadCountBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MsgCenterBean;
 import com.zentalia.futures.model.mine.activity.MsgCenterActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -25,7 +26,7 @@ public class MsgCenterPresenter extends BaseRequestPresenter<MsgCenterActivity> 
 
         // Id 131 loads the message list.
         restartableFirst(
-                131,
+                RequestCommand.REQUEST_MINE_MSG_CENTER,
                 new Function0<Observable<List<MsgCenterBean>>>() {
                     @Override
                     public Observable<List<MsgCenterBean>> apply() {
@@ -56,7 +57,7 @@ public class MsgCenterPresenter extends BaseRequestPresenter<MsgCenterActivity> 
         // Id 135 refreshes the unread count on the server. Both outcomes are ignored, so this
         // screen shows nothing either way.
         restartableFirst(
-                135,
+                RequestCommand.REQUEST_MINE_MSG_REFRESH,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {

@@ -6,6 +6,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MsgCenterBean;
 import com.zentalia.futures.model.mine.activity.MsgDetailActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -23,7 +24,7 @@ public class MsgDetailPresenter extends BaseRequestPresenter<MsgDetailActivity> 
         super.onCreate(savedState);
 
         restartableFirst(
-                132,
+                RequestCommand.REQUEST_MINE_MSG_CENTER_DETAIL,
                 new Function0<Observable<List<MsgCenterBean>>>() {
                     @Override
                     public Observable<List<MsgCenterBean>> apply() {

@@ -11,6 +11,7 @@ import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.data.remote.DefaultHttpService;
 import com.zentalia.futures.model.mine.activity.PersonalActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.library.network.HttpResponseFunc;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -42,7 +43,7 @@ public class PersonalPresenter extends BaseRequestPresenter<PersonalActivity> {
         super.onCreate(savedState);
         // Id 0 is the profile load. Its result goes to upDataPersonal, and a failure only shows a
         // short toast.
-        restartableFirst(0,
+        restartableFirst(RequestCommand.REQUEST_USER_MINE,
                 new Function0<Observable<MineBean>>() {
                     @Override
                     public Observable<MineBean> apply() {
@@ -71,7 +72,7 @@ public class PersonalPresenter extends BaseRequestPresenter<PersonalActivity> {
         );
 
         //头像上传
-        restartableFirst(165,
+        restartableFirst(RequestCommand.REQUEST_USER_HEADPIC,
                 new Function0<Observable<HeadImageBean>>() {
                     @Override
                     public Observable<HeadImageBean> apply() {

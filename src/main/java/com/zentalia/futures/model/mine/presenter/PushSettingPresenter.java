@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.MsgPushSettingBean;
 import com.zentalia.futures.model.mine.activity.PushSettingActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -25,7 +26,7 @@ public class PushSettingPresenter extends BaseRequestPresenter<PushSettingActivi
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(129,
+        restartableFirst(RequestCommand.REQUEST_MINE_PUSH_SETTING,
                 new Function0<Observable<List<MsgPushSettingBean>>>() {
                     @Override
                     public Observable<List<MsgPushSettingBean>> apply() {
@@ -58,7 +59,7 @@ public class PushSettingPresenter extends BaseRequestPresenter<PushSettingActivi
 
         // Request 130 saves a setting. Both paths close the loading dialog, and only a failure
         // adds a toast.
-        restartableFirst(130,
+        restartableFirst(RequestCommand.REQUEST_MINE_PUSH_SETTING_CHANGE,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {

@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.model.mine.activity.ResetPwdActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -26,7 +27,7 @@ public class ResetPwdPresenter extends BaseRequestPresenter<ResetPwdActivity> im
 
         // The flow is 6 (send code), 7 (check code) and 9 (reset password). Requests 7 and 9
         // depend on the token that 6 stores.
-        restartableFirst(6,//获取验证码
+        restartableFirst(RequestCommand.REQUEST_USER_GET_CODE,//获取验证码
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -47,7 +48,7 @@ public class ResetPwdPresenter extends BaseRequestPresenter<ResetPwdActivity> im
                     }
                 }, this);
 
-        restartableFirst(7,//校验验证码
+        restartableFirst(RequestCommand.REQUEST_USER_SEND_CODE,//校验验证码
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {
@@ -68,7 +69,7 @@ public class ResetPwdPresenter extends BaseRequestPresenter<ResetPwdActivity> im
                     }
                 }, this);
 
-        restartableFirst(9,//重置密码
+        restartableFirst(RequestCommand.REQUEST_USER_RESET_PWD,//重置密码
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {

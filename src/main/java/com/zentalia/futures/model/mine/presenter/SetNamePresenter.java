@@ -7,6 +7,7 @@ import com.zentalia.futures.data.bean.UserBean;
 import com.zentalia.futures.data.manager.UserManager;
 import com.zentalia.futures.model.mine.fragment.SetNameDialogFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -23,7 +24,7 @@ public class SetNamePresenter extends BaseRequestPresenter<SetNameDialogFragment
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(5, //修改用户名
+        restartableFirst(RequestCommand.REQUEST_USER_NAME, //修改用户名
                 new Function0<Observable<UserBean>>() {
                     @Override
                     public Observable<UserBean> apply() {

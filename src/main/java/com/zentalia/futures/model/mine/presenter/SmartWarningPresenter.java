@@ -7,6 +7,7 @@ import com.zentalia.futures.base.BaseRequestPresenter;
 import com.zentalia.futures.data.bean.SmartWarningBean;
 import com.zentalia.futures.model.mine.activity.SmartWarningActivity;
 import com.zentalia.futures.network.HttpRetrofitClient;
+import com.zentalia.futures.network.RequestCommand;
 import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
@@ -25,7 +26,7 @@ public class SmartWarningPresenter extends BaseRequestPresenter<SmartWarningActi
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartableFirst(127,
+        restartableFirst(RequestCommand.REQUEST_MINE_WARNING,
                 new Function0<Observable<SmartWarningBean>>() {
                     @Override
                     public Observable<SmartWarningBean> apply() {
@@ -63,7 +64,7 @@ public class SmartWarningPresenter extends BaseRequestPresenter<SmartWarningActi
         );
 
         // Request 128 deletes a setting. On success it calls refresh after the toast.
-        restartableFirst(128,
+        restartableFirst(RequestCommand.REQUEST_MINE_WARNING_DELETE,
                 new Function0<Observable<BaseBean>>() {
                     @Override
                     public Observable<BaseBean> apply() {
