@@ -38,8 +38,8 @@ public class CloudHistoryDetailAdapter extends BaseSectionQuickAdapter<CloudHost
         // Skipped when the bound layout has no timeline view.
         if (tlvStatus != null) {
             // Start and end lines use the same skin colour. The second argument is always 0.
-            tlvStatus.setStartLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), 0);
-            tlvStatus.setEndLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), 0);
+            tlvStatus.setStartLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), TimelineView.LINE_TYPE_NORMAL);
+            tlvStatus.setEndLine(ContextCompat.getColor(mContext, isLightSkin ? R.color.color_e5e5e5 : R.color.time_line), TimelineView.LINE_TYPE_NORMAL);
         }
     }
 }
