@@ -98,7 +98,7 @@ public class TargetManager {
 		}
 		try {
 			String[] targets = target_str.split(",");
-			String[] tempvalue = ((String[])target_value.get(target));
+			String[] tempvalue = target_value.get(target);
 			for (int i=0; i<targets.length; i++) {
 				tempvalue[i] = targets[i];
 			}

@@ -3147,7 +3147,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             if(imageData == null) return;
             if(drawType == 1 ){
                 if(centerIndex == -1 ){
-                    centerIndex = posX2Index( (int) imageRect.centerX() );		//默认是中间
+                    centerIndex = posX2Index( imageRect.centerX() );		//默认是中间
                 }
 
                 //超出数据范围时使用长按位置
@@ -3535,10 +3535,10 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             // This sum reduces to temp[k], so a bar whose close is 0 leaves pjs1[k] at 0 and does
             // not carry the previous average forward.
             if (pjs1[k - 1] + (temp[k] - pjs1[k - 1]) != 0) {
-                pjs1[k] = temp[k] * (float) B1 + (1 - (float) B1) * pjs1[k - 1];
+                pjs1[k] = temp[k] * B1 + (1 - B1) * pjs1[k - 1];
             }
             if (pjs2[k - 1] + (temp[k] - pjs2[k - 1]) != 0) {
-                pjs2[k] = B2 * temp[k] + (1 - (float) B2) * pjs2[k - 1];
+                pjs2[k] = B2 * temp[k] + (1 - B2) * pjs2[k - 1];
             }
         }
         //步骤4：求出短期与长期指数平均线之差（DIFF）为         gjf[i] = (pjs1[i]-pjs2[i]);
@@ -3546,7 +3546,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             if (pjs1[i] - pjs2[i] != 0) gjf[i] = (pjs1[i] - pjs2[i]);
         }
         //步骤5：计算出DEA（即DIFF的移动平均线）    dyn[i] = (float) (dyn[i-1] + (gjf[i]-dyn[i-1]) *2/(DYNUM+1));
-        if (gjf[0] != 0) dyn[0] = (float) gjf[0];
+        if (gjf[0] != 0) dyn[0] = gjf[0];
         for (int i = 1; i < temp.length; i++) {
             // The sum reduces to gjf[i], so dyn[i] is updated only when DIF is nonzero; otherwise
             // it stays 0. Example: DYNUM 9, dyn 10, gjf 20 gives 10 + 10*0.2 = 12.
@@ -3731,13 +3731,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 // K = (k-1)/k*prevK + RSV/k, each term kept ten times larger before reducing.
                 // Example: k 3, prevK 4000, RSV 5000 gives tmp1 26666, tmp2 16666, so K is about
                 // 2666+1666 plus carries.
-                tmp1 = (int)((k-1) * kdj_K[i-1] * 10 / k);		//K扩大十倍
+                tmp1 = (k-1) * kdj_K[i-1] * 10 / k;		//K扩大十倍
                 tmp2 = (int)(rdv_K[i] * 10 / k);  	//乘扩大10倍
                 //两部分分别缩小10倍,取整并加进位
                 kdj_K[i] = tmp1/10 + ImageUtil.getOver(tmp1) + (tmp2/10 + ImageUtil.getOver(tmp2));
 
-                tmp1 = (int)((d-1) * kdj_D[i-1] * 10 / d);
-                tmp2 = (int)(kdj_K[i] * 10 / d);
+                tmp1 = (d-1) * kdj_D[i-1] * 10 / d;
+                tmp2 = kdj_K[i] * 10 / d;
                 kdj_D[i] = tmp1/10 + ImageUtil.getOver(tmp1) + (tmp2/10 + ImageUtil.getOver(tmp2));
                 kdj_J[i] = 3*kdj_K[i] - 2*kdj_D[i];
             }

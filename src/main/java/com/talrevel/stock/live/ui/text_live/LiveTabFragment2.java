@@ -155,7 +155,7 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
                 noticeLayout.setVisibility(View.GONE);
             }
         });
-        msgView = (View) findView(R.id.fragmentPublicMsg);
+        msgView = findView(R.id.fragmentPublicMsg);
 
         // 初始化消息列表
         messageFragment = MessageFragment2.getInstance(roomId, mRoom.getMasterId());
@@ -335,12 +335,12 @@ public class LiveTabFragment2 extends TFragment implements MessageFragment2.IInp
 
     private void findInputViews() {
 
-        inputView = (View) findView(R.id.inputView);
+        inputView = findView(R.id.inputView);
         msgContent = (EditText) findView(R.id.msgContent);
         faceBtn = (ImageView) findView(R.id.faceBtn);
         sendBtn = (Button) findView(R.id.sendBtn);
-        addFaceToolView = (View) findView(R.id.faceLayout);
-        editLayout = (View) findView(R.id.editLayout);
+        addFaceToolView = findView(R.id.faceLayout);
+        editLayout = findView(R.id.editLayout);
         onlyTeacherCheckBox = (CheckBox) findView(R.id.checkBox);
 
         msgContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
