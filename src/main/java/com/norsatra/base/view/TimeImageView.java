@@ -2401,9 +2401,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
             return -1;
         }
 
-        int index = posX2Index(x);
-
-        return index;
+        return posX2Index(x);
     }
 
     /**
@@ -2555,8 +2553,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         float ratioF = top + h - ratioFV;
         float ratioS = top + h - ratioSV;
 
-        float[] ratios = new float[]{ratioF, ratioS};
-        return ratios;
+        return new float[]{ratioF, ratioS};
     }
 
     /**
@@ -5056,9 +5053,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int newWidthMeasureSpec = measureHeight(widthMeasureSpec, 1);
 		int newHeightMeasureSpec = measureHeight(heightMeasureSpec, 2);
-		int width = newWidthMeasureSpec;
-		int height = newHeightMeasureSpec;
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(newWidthMeasureSpec, newHeightMeasureSpec);
 	}
 
 	/**

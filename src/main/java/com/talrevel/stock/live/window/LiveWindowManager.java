@@ -28,10 +28,8 @@ public class LiveWindowManager {
      * The live id is stored even when the window already exists, so a later click opens this room.
      * Only the first call adds the view; later calls just update the id and the image.
      */
-    public static void createTextWindow(Context application, String liveId, String imgUrl) {
+    public static void createTextWindow(Context context, String liveId, String imgUrl) {
         LiveWindowManager.liveId = liveId;
-
-        Context context = application;
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();

@@ -90,8 +90,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         Log.d("activities", "RoomFragment # onCreateView()");
-        View mainView = inflater.inflate(R.layout.text_chat_room, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.text_chat_room, container, false);
     }
 
     @Override

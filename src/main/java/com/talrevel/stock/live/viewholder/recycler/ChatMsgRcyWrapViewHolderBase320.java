@@ -259,8 +259,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
                 // addtime is in seconds, so it is scaled to milliseconds; 1700000000 becomes
                 // 1700000000000.
                 Date date = new Date(time * 1000L);
-                Date curDate = date;
-                boolean today = isToday(curDate);
+                boolean today = isToday(date);
                 SimpleDateFormat formatter = today ? timeformatter24
                         : timeformatter24WithDay;
                 timeTextView.setText(formatter.format(date));
@@ -270,8 +269,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
                 // and it is already in milliseconds.
                 long time = message.getTime();
                 final Date date = new Date(time);
-                Date curDate = date;
-                boolean today = isToday(curDate);
+                boolean today = isToday(date);
                 SimpleDateFormat formatter = today ? timeformatter24
                         : timeformatter24WithDay;
                 timeTextView.setText(formatter.format(date));
