@@ -98,7 +98,7 @@ public final class TradesManager {
         if (!TextUtils.isEmpty(account.getTradeToken())) {
             //发送交易信息
             AsyncSocketService.sendPackage(AppContext.getContext(), SocketDataParseManager.requestTradeSubscriptionData(
-                    102, account.getTradeToken()));
+                    SocketDataParseManager.TRADES_DETAILS_TYPE, account.getTradeToken()));
         }
     }
 

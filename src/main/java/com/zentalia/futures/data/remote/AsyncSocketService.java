@@ -108,10 +108,10 @@ public class AsyncSocketService extends Service implements OnDataReceivedListene
     @Override
     public void onConnected() {
         if (socket != null) {
-            socket.sendData(SocketDataParseManager.requestStrategtSubscriptionData(101));
+            socket.sendData(SocketDataParseManager.requestStrategtSubscriptionData(SocketDataParseManager.STRATEGT_DETAILS_TYPE));
         }
         if (socket != null) {
-            socket.sendData(SocketDataParseManager.requestTradeSubscriptionData(102,
+            socket.sendData(SocketDataParseManager.requestTradeSubscriptionData(SocketDataParseManager.TRADES_DETAILS_TYPE,
                     TradesManager.tradeTokens()));
         }
     }
