@@ -45,7 +45,7 @@ public class UmengNotificationService extends UmengMessageService implements Flo
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                TSnackbar snackbar = TSnackbar.make(viewGroup, msg.title, msg.text, 0);
+                                TSnackbar snackbar = TSnackbar.make(viewGroup, msg.title, msg.text, TSnackbar.LENGTH_LONG);
                                 snackbar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
