@@ -9,6 +9,7 @@ import com.priretor.qizhi.ActivityManager;
 import com.priretor.qizhi.tool.push.NotifyClickProcessor;
 import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.strategy.activity.CloudAccountDetailsActivity;
 import com.zentalia.futures.model.strategy.activity.LiveRoomActivity;
 import com.zentalia.futures.model.strategy.activity.StrategySpecificsActivity;
@@ -130,7 +131,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxBaseActivi
                 String followAccount = jo.getString("followAccount");
                 // The main screen opens on index 2 first. Only category 1 then also opens account
                 // details on top of it.
-                MainActivity.start(this, 2);
+                MainActivity.start(this, MainAdapter.INDEX_TRADES);
                 if (category == 1) {
                     CloudAccountDetailsActivity.start(this, followAccount , TradesManager.createKey(brokerType, accountID), 1);
                 }

@@ -12,6 +12,7 @@ import com.zentalia.futures.data.bean.FuturesAccountBean;
 import com.zentalia.futures.data.bean.TradesBean;
 import com.zentalia.futures.data.remote.AsyncSocketService;
 import com.zentalia.futures.model.main.MainActivity;
+import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestContext;
 import com.zentalia.library.network.exception.HttpResultSubscriber;
@@ -282,7 +283,7 @@ public final class TradesManager {
 
         RxBus.getDefault().post("com.zentalia.futures.TRADES_CHANGE");
 
-        MainActivity.start(context, 2);
+        MainActivity.start(context, MainAdapter.INDEX_TRADES);
     }
 
     public static void setTradesGuide() {
