@@ -83,7 +83,7 @@ public class NorsaTraManager {
         this.indexView.setQuoteInfo(quoteInfo);
         this.timeImageView.setQuoteIndex(infoIv);
         this.timeImageView.setQuoteKLine(quoteKLine);
-        tiv.setDrawTarget(3);
+        tiv.setDrawTarget(TargetManager.TARGET_MACD);
     }
 
     /**
@@ -523,10 +523,10 @@ public class NorsaTraManager {
 
             if (click) {
                 TargetManager.setSelectMain(group.getContext(), checkedId);
-                if (checkedId == 0) {
-                    timeImageView.setDrawMainTarget(0);
-                } else if (checkedId == 1) {
-                    timeImageView.setDrawMainTarget(1);
+                if (checkedId == TargetManager.TARGET_MA) {
+                    timeImageView.setDrawMainTarget(TargetManager.TARGET_MA);
+                } else if (checkedId == TargetManager.TARGET_BOLL) {
+                    timeImageView.setDrawMainTarget(TargetManager.TARGET_BOLL);
                 } else if (checkedId == 12) {
                     timeImageView.setDrawMainTarget(12);
                 } else if (checkedId == 13) {
@@ -552,24 +552,24 @@ public class NorsaTraManager {
             }
             if (click) {
                 TargetManager.setSelectVice(group.getContext(), checkedId);
-                if (checkedId == 2) {
-                    timeImageView.setDrawTarget(2);
-                } else if (checkedId == 3) {
-                    timeImageView.setDrawTarget(3);
-                } else if (checkedId == 4) {
-                    timeImageView.setDrawTarget(4);
-                } else if (checkedId == 5) {
-                    timeImageView.setDrawTarget(5);
-                } else if (checkedId == 6) {
-                    timeImageView.setDrawTarget(6);
-                } else if (checkedId == 7) {
-                    timeImageView.setDrawTarget(7);
-                } else if (checkedId == 8) {
-                    timeImageView.setDrawTarget(8);
-                } else if (checkedId == 9) {
-                    timeImageView.setDrawTarget(9);
-                } else if (checkedId == 10) {
-                    timeImageView.setDrawTarget(10);
+                if (checkedId == TargetManager.TARGET_VOL) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_VOL);
+                } else if (checkedId == TargetManager.TARGET_MACD) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_MACD);
+                } else if (checkedId == TargetManager.TARGET_KDJ) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_KDJ);
+                } else if (checkedId == TargetManager.TARGET_RSI) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_RSI);
+                } else if (checkedId == TargetManager.TARGET_BIAS) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_BIAS);
+                } else if (checkedId == TargetManager.TARGET_CCI) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_CCI);
+                } else if (checkedId == TargetManager.TARGET_WR) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_WR);
+                } else if (checkedId == TargetManager.TARGET_DMI) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_DMI);
+                } else if (checkedId == TargetManager.TARGET_ROC) {
+                    timeImageView.setDrawTarget(TargetManager.TARGET_ROC);
                 } else if (checkedId == 11) {
                     timeImageView.setDrawTarget(11);
                 }

@@ -46,7 +46,7 @@ public class TargetManager {
 	public static List<TargetBean> mainList = new ArrayList<TargetBean>();
 	public static List<TargetBean> viceList = new ArrayList<TargetBean>();
 
-	public static int TARGET_HEADER_INDEX = 0;
+	public static int TARGET_HEADER_INDEX = TARGET_MA;
 	public static int TARGET_FOOTER_INDEX;
 	public static int TARGET_SET_INDEX = 0;
 	public static int KL_INDEX = 4;
@@ -113,8 +113,8 @@ public class TargetManager {
 		SharedPreferences sp = context.getSharedPreferences(TARGET_SAVE, Context.MODE_PRIVATE);
 		
 			// The default of 2 here must match the default in getSelectVice.
-			TARGET_HEADER_INDEX = sp.getInt(KEY_TARGET_HEADER_INDEX, 0);
-			TARGET_FOOTER_INDEX = sp.getInt(KEY_TARGET_FOOTER_INDEX, 2);
+			TARGET_HEADER_INDEX = sp.getInt(KEY_TARGET_HEADER_INDEX, TARGET_MA);
+			TARGET_FOOTER_INDEX = sp.getInt(KEY_TARGET_FOOTER_INDEX, TARGET_VOL);
 
 			// When nothing has been saved, the built-in defaults are used, including the VIP
 			// entries when isAndroidQ is set.
@@ -170,7 +170,7 @@ public class TargetManager {
 	 */
 	public static int getSelectMain(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(TARGET_SAVE, Context.MODE_PRIVATE);
-		return sp.getInt(KEY_TARGET_HEADER_INDEX, 0);
+		return sp.getInt(KEY_TARGET_HEADER_INDEX, TARGET_MA);
 	}
 	
 	public static void setSelectVice(Context context, int selectIndex) {
@@ -183,7 +183,7 @@ public class TargetManager {
 	
 	public static int getSelectVice(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(TARGET_SAVE, Context.MODE_PRIVATE);
-		return sp.getInt(KEY_TARGET_FOOTER_INDEX, 2);
+		return sp.getInt(KEY_TARGET_FOOTER_INDEX, TARGET_VOL);
 	}
 
 	/**
@@ -234,8 +234,8 @@ public class TargetManager {
 		String[] bollStringArray = new String[]{"26","2"};
 
 		List<TargetBean> list = new ArrayList<TargetBean>();
-		list.add(new TargetBean(0, "MA", "移动平均线", getTargetStr(maStringArray), true));
-		list.add(new TargetBean(1, "BOLL", "布林线", getTargetStr(bollStringArray), true));
+		list.add(new TargetBean(TARGET_MA, "MA", "移动平均线", getTargetStr(maStringArray), true));
+		list.add(new TargetBean(TARGET_BOLL, "BOLL", "布林线", getTargetStr(bollStringArray), true));
 
 		if (isAndroidQ) {
 			addVipToMainList(list);
@@ -265,15 +265,15 @@ public class TargetManager {
 		String[] rocStringArray = new String[]{"24","20"};
 
 		List<TargetBean> list = new ArrayList<TargetBean>();
-		list.add(new TargetBean(2, "VOL", "成交量", "", true));
-		list.add(new TargetBean(3, "MACD", "移动平均线", getTargetStr(macdStringArray), true));
-		list.add(new TargetBean(4, "KDJ", "随机指标", getTargetStr(kdjStringArray), true));
-		list.add(new TargetBean(5, "RSI", "相对强弱指标", getTargetStr(rsiStringArray), true));
-		list.add(new TargetBean(6, "BIAS", "乖离率", getTargetStr(bisaStringArray), true));
-		list.add(new TargetBean(7, "CCI", "顺势指标", getTargetStr(cciStringArray), true));
-		list.add(new TargetBean(8, "WR", "威廉指标", getTargetStr(wrStringArray), true));
-		list.add(new TargetBean(9, "DMI", "趋向指标", getTargetStr(dmiStringArray), true));
-		list.add(new TargetBean(10, "ROC", "变动速率", getTargetStr(rocStringArray), true));
+		list.add(new TargetBean(TARGET_VOL, "VOL", "成交量", "", true));
+		list.add(new TargetBean(TARGET_MACD, "MACD", "移动平均线", getTargetStr(macdStringArray), true));
+		list.add(new TargetBean(TARGET_KDJ, "KDJ", "随机指标", getTargetStr(kdjStringArray), true));
+		list.add(new TargetBean(TARGET_RSI, "RSI", "相对强弱指标", getTargetStr(rsiStringArray), true));
+		list.add(new TargetBean(TARGET_BIAS, "BIAS", "乖离率", getTargetStr(bisaStringArray), true));
+		list.add(new TargetBean(TARGET_CCI, "CCI", "顺势指标", getTargetStr(cciStringArray), true));
+		list.add(new TargetBean(TARGET_WR, "WR", "威廉指标", getTargetStr(wrStringArray), true));
+		list.add(new TargetBean(TARGET_DMI, "DMI", "趋向指标", getTargetStr(dmiStringArray), true));
+		list.add(new TargetBean(TARGET_ROC, "ROC", "变动速率", getTargetStr(rocStringArray), true));
 
 		if (isAndroidQ) {
 			addVipToViceList(list);

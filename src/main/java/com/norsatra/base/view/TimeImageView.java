@@ -963,7 +963,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		int period3;
 		int period4;
 		int period5;
-		if (TargetManager.TARGET_HEADER_INDEX == 0) { // 各种均线
+		if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_MA) { // 各种均线
 			if (averageMap != null) {
 				avgLine1 = averageMap.get("5");
 				avgLine2 = averageMap.get("10");
@@ -990,7 +990,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				period3 = -1;
 				period4 = -1;
 			}
-		} else if (TargetManager.TARGET_HEADER_INDEX == 1) { // BOLL
+		} else if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_BOLL) { // BOLL
 			if (bollMap != null) {
 				avgLine1 = bollMap.get("midBoll");
 				avgLine2 = bollMap.get("upBoll");
@@ -1054,7 +1054,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		int macdZeroY;
 		float subMaxAbs;
 		float subMinAbs;
-		if (TargetManager.TARGET_FOOTER_INDEX == 3 && macdMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_MACD && macdMap != null) {
 			dea = macdMap.get("dea");
 			diff = macdMap.get("diff");
 			macd = macdMap.get("macd");
@@ -1098,7 +1098,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		double[] rsi6;
 		double[] rsi12;
 		double[] rsi24;
-		if (TargetManager.TARGET_FOOTER_INDEX == 5 && rsiMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_RSI && rsiMap != null) {
 			rsi6 = rsiMap.get("rsi6");
 			rsi12 = rsiMap.get("rsi12");
 			rsi24 = rsiMap.get("rsi24");
@@ -1115,7 +1115,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		float kdjScale;
 		int maxKDJ;
 		int minKDJ;
-		if (TargetManager.TARGET_FOOTER_INDEX == 4 && kdjMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_KDJ && kdjMap != null) {
 			kdjK = kdjMap.get("k");
 			kdjD = kdjMap.get("d");
 			kdjJ = kdjMap.get("j");
@@ -1151,7 +1151,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		float biasScale;
 		int maxBias;
 		int minBias;
-		if (TargetManager.TARGET_FOOTER_INDEX == 6 && biasMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_BIAS && biasMap != null) {
 			bias6 = biasMap.get("bias6");
 			bias12 = biasMap.get("bias12");
 			bias24 = biasMap.get("bias24");
@@ -1182,7 +1182,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		float cciScale;
 		int maxCCI;
 		int minCCI;
-		if (TargetManager.TARGET_FOOTER_INDEX == 7 && cciMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_CCI && cciMap != null) {
 			cci = cciMap.get("cci");
 			maxCCI = getMaxCCI(firstIndex, lastIndex);
 			minCCI = getMinCCI(firstIndex, lastIndex);
@@ -1208,7 +1208,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		int[] wr;
 		int[] wr2;
 		float wrScale;
-		if (TargetManager.TARGET_FOOTER_INDEX == 8 && wrMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_WR && wrMap != null) {
 			wr = wrMap.get("wr");
 			wr2 = wrMap.get("wr2");
 			wrScale = 100;
@@ -1226,7 +1226,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		float[] adxr;
 		float maxDMI;
 		float minDMI;
-		if (TargetManager.TARGET_FOOTER_INDEX == 9 && dmiMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_DMI && dmiMap != null) {
 			pdi = dmiMap.get("pdi");
 			mdi = dmiMap.get("mdi");
 			adx = dmiMap.get("adx");
@@ -1249,7 +1249,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		int[] rocm;
 		int rocMaxAbs;
 		float rocScale;
-		if (TargetManager.TARGET_FOOTER_INDEX == 10 && rocMap != null) {
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_ROC && rocMap != null) {
 			roc = rocMap.get("roc");
 			rocm = rocMap.get("rocm");
 			int maxROC = getMaxROC(firstIndex, lastIndex);
@@ -1640,7 +1640,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					preMsgY = msgY;
 				}
 				preMsgX = idx;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 5) { // RSI
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_RSI) { // RSI
 				float rsi6Y;
 				if (rsi6 != null && rsi6[i] >= 0.0) {
 					// RSI values run 0..10000 over the full sub-area height (value * subHeight /
@@ -1678,7 +1678,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				preRSI6Y = rsi6Y;
 				preRSI12Y = rsi12Y;
 				preRSI24Y = rsi24Y;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 4) { // KDJ
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_KDJ) { // KDJ
 				// The KDJ baseline is chosen so that maxKDJ lands on the sub-area top and minKDJ
 				// on its bottom. Example: max 80, min 20, scale 0.6, subHeight 120, bottom 500:
 				// baseY = 540, a value of 80 maps to 380 and a value of 20 maps to 500.
@@ -1730,7 +1730,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				preJY = jY;
 				preKY = kY;
 				preDY = dY;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 6 && target_BIAS != null) { // BIAS
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_BIAS && target_BIAS != null) { // BIAS
 				float baseY = bottom - subHeight + subHeight * (maxBias / 100.0F) / biasScale;
 				float bias6Y;
 				if (bias6 != null) {
@@ -1783,7 +1783,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				preBIAS24Y = bias24Y;
 				preBIAS6Y = bias6Y;
 				preBIAS12Y = bias12Y;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 7 && target_CCI != null) { // CCI
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_CCI && target_CCI != null) { // CCI
 				float baseY = bottom - subHeight + subHeight * (maxCCI / 100.0F) / cciScale;
 				int cciIndex = Integer.valueOf(target_CCI[0]);
 				float currCCIY;
@@ -1803,7 +1803,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				}
 				preCCIX = idx;
 				preCCIY = currCCIY;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 3) { // MACD
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_MACD) { // MACD
 				if (macd != null) {
 					paint.setColor(ImageUtil.getValueColor(Math.round(macd[i])));
 					canvas.drawLine(idx, macdZeroY, idx, macdZeroY - (int) (macd[i] * subHeight / (subMaxAbs + subMinAbs)), paint);
@@ -1826,7 +1826,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					preDIFFX = idx;
 					preDIFFY = diffY;
 				}
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 8 && target_WR != null) { // WR
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_WR && target_WR != null) { // WR
 				float baseY = 0 / 100.0F * subHeight / wrScale + (bottom - subHeight);
 				int wrI = Integer.valueOf(target_WR[0]);
 				float currWRY;
@@ -1865,7 +1865,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				preWRX = idx;
 				preWR2Y = wr2Height;
 				preWRY = currWRY;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 9) { // DMI
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_DMI) { // DMI
 				float baseY = bottom - subHeight + subHeight * (maxDMI / 100.0F) / dmiScale;
 				float pdiDataY;
 				if (pdi != null) {
@@ -1924,7 +1924,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 				prePDIY = pdiDataY;
 				preMDIY = mdiDataY;
 				preADXY = adxDataY;
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 10 && target_ROC != null) { // ROC
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_ROC && target_ROC != null) { // ROC
 				float halfHeight = subHeight / 2.0F;
 				float zeroY = bottom - halfHeight;
 				float currROCY;
@@ -2065,13 +2065,13 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		 * 绘制VOL，MACD，KDJ,RSI,BIAS,CCI,WR,DMI,ROC的标尺
 		 */
 		paint.setColor(markTextColor);
-		if (TargetManager.TARGET_FOOTER_INDEX == 5) { // RSI
+		if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_RSI) { // RSI
 			float leftX = getLeftValueX(leftRect, "100");
 			float bottomY = bottom;
 			ImageUtil.drawText("100", leftX, bottomY - subHeight + textHeight - 4.0F, paint, canvas);
 			ImageUtil.drawText("0", getLeftValueX(leftRect, "0"), bottomY, paint, canvas);
 		} else if (TargetManager.TARGET_FOOTER_INDEX != 11) {
-			if (TargetManager.TARGET_FOOTER_INDEX == 4) { // KDJ
+			if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_KDJ) { // KDJ
 				String tempWords1 = ImageUtil.utilFuncIntToPrice(maxKDJ, 2);
 				float leftX = getLeftValueX(leftRect, tempWords1);
 				float bottomY = bottom;
@@ -2080,7 +2080,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					String tempWords2 = ImageUtil.utilFuncIntToPrice(minKDJ, 2);
 					ImageUtil.drawText(tempWords2, getLeftValueX(leftRect, tempWords2), bottomY, paint, canvas);
 				}
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 6) { // BIAS
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_BIAS) { // BIAS
 				String tempWords1 = ImageUtil.utilFuncIntToPrice(maxBias, 2);
 				float leftX = getLeftValueX(leftRect, tempWords1);
 				float bottomY = bottom;
@@ -2089,7 +2089,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					String tempWords2 = ImageUtil.utilFuncIntToPrice(minBias, 2);
 					ImageUtil.drawText(tempWords2, getLeftValueX(leftRect, tempWords2), bottomY, paint, canvas);
 				}
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 7) { // CCI
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_CCI) { // CCI
 				String tempWords1 = ImageUtil.utilFuncIntToPrice(maxCCI, 2);
 				float leftX = getLeftValueX(leftRect, tempWords1);
 				float bottomY = bottom;
@@ -2098,7 +2098,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					String tempWords2 = ImageUtil.utilFuncIntToPrice(minCCI, 2);
 					ImageUtil.drawText(tempWords2, getLeftValueX(leftRect, tempWords2), bottomY, paint, canvas);
 				}
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 3) { // MACD
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_MACD) { // MACD
 				if (macdMaxMin != null) {
 					String tempWords1 = ImageUtil.utilFuncIntToPrice(Math.round(subMaxAbs), imageData.getPoint());
 					String tempWords2 = ImageUtil.utilFuncIntToPrice(Math.round(subMinAbs), imageData.getPoint());
@@ -2117,19 +2117,19 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 					}
 					ImageUtil.drawText(tempWords2, getLeftValueX(leftRect, tempWords2), bottomY, paint, canvas);
 				}
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 8) { // WR
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_WR) { // WR
 				float leftX = getLeftValueX(leftRect, "0");
 				float bottomY = bottom;
 				ImageUtil.drawText("0", leftX, bottomY - subHeight + textHeight - 4.0F, paint, canvas);
 				ImageUtil.drawText("-100", getLeftValueX(leftRect, "-100"), bottomY, paint, canvas);
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 9) { // DMI
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_DMI) { // DMI
 				String tempWords1 = ImageUtil.utilFuncIntToPrice(Math.round(maxDMI), 2);
 				String tempWords2 = ImageUtil.utilFuncIntToPrice(Math.round(minDMI), 2);
 				float leftX = getLeftValueX(leftRect, tempWords1);
 				float bottomY = bottom;
 				ImageUtil.drawText(tempWords1, leftX, bottomY - subHeight + textHeight - 4.0F, paint, canvas);
 				ImageUtil.drawText(tempWords2, getLeftValueX(leftRect, tempWords2), bottomY, paint, canvas);
-			} else if (TargetManager.TARGET_FOOTER_INDEX == 10) { // ROC
+			} else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_ROC) { // ROC
 				String tempWords1 = ImageUtil.utilFuncIntToPrice(rocMaxAbs, 2);
 				float leftX = getLeftValueX(leftRect, tempWords1);
 				float bottomY = bottom;
@@ -2213,7 +2213,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         ////////////////////////////////////////////////////////////////////////
         int x = 0;
         int y = lineRect.bottom;
-        if (TargetManager.TARGET_HEADER_INDEX == 0) {
+        if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_MA) {
             if (averageMap != null && averageMap.size() > 0) {
                 x = imageRect.left;
                 String indexLabel5 = null;
@@ -2252,7 +2252,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 indexLabel60 = "M" + intTarget_MA_4 + ":" + (indexPosi >= intTarget_MA_4 - 1?ImageUtil.longToPrice(averageMap.get("60")[len], point):"--");
                 ImageUtil.drawText(indexLabel60, x, y, paint, mainImg);
             }
-        } else if (TargetManager.TARGET_HEADER_INDEX == 1) {
+        } else if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_BOLL) {
             if (bollMap != null && bollMap.size() > 0) {
                 x = imageRect.left;
                 paint.setColor(0xffffffff);
@@ -2294,7 +2294,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
         // Footer 11 draws no label.
         if (TargetManager.TARGET_FOOTER_INDEX == 11) {
             ;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 5) { //RSI
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_RSI) { //RSI
             if (rsiMap != null) {
                 String indexLabel1 = null;
                 String indexLabel2 = null;
@@ -2316,7 +2316,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 indexLabel3 = rsi24 >= 0 ? target_RSI[2] + ":" + ImageUtil.utilFuncIntToPrice(Math.round(rsi24), 2) : target_RSI[2] + ":--";
                 ImageUtil.drawText(indexLabel3, x, y, paint, mainImg);
             }
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 4) {//KDJ
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_KDJ) {//KDJ
             if (kdjMap != null) {
                 String indexLabel1 = null;
                 String indexLabel2 = null;
@@ -2336,7 +2336,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 indexLabel3 = kdjMap.get("j") != null ? "J" + ":" + ImageUtil.utilFuncIntToPrice(kdjMap.get("j")[len], 2) : "J" + ":--";
                 ImageUtil.drawText(indexLabel3, x, y, paint, mainImg);
             }
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 6) {//BIAS
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_BIAS) {//BIAS
             if (biasMap != null) {
                 String indexLabel1 = null;
                 String indexLabel2 = null;
@@ -2361,7 +2361,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 indexLabel3 = indexPosi >= intTarget_BIAS_2 - 1?"b" + intTarget_BIAS_2 + ":" + ImageUtil.utilFuncIntToPrice(bias24, 2):"b" + intTarget_BIAS_2 + ":--";
                 ImageUtil.drawText(indexLabel3, x, y, paint, mainImg);
             }
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 7) { //CCI
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_CCI) { //CCI
             if (cciMap != null) {
                 paint.setColor(colorAvlData5);
                 int cci = cciMap.get("cci") != null ? cciMap.get("cci")[len] : -1;
@@ -2369,7 +2369,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 String indexLabel1 = indexPosi >= cci_p - 1?"CCI(" + cci_p + "):" + ImageUtil.utilFuncIntToPrice(cci, 2):"CCI(" + cci_p + "):--";
                 ImageUtil.drawText(indexLabel1, x, y, paint, mainImg);
             }
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 3) {//MACD
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_MACD) {//MACD
             if (macdMap != null) {
                 String indexLabel1 = null;
                 String indexLabel2 = null;
@@ -2601,11 +2601,11 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 qslMap.clear();
                 qslMap = null;
             }
-            if (TargetManager.TARGET_HEADER_INDEX == 0) {
-                target_MA = TargetManager.target_value.get(0);
+            if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_MA) {
+                target_MA = TargetManager.target_value.get(TargetManager.TARGET_MA);
                 averageMap = getInitAverageData();
-            } else if (TargetManager.TARGET_HEADER_INDEX == 1) {
-                target_BOLL = TargetManager.target_value.get(1);
+            } else if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_BOLL) {
+                target_BOLL = TargetManager.target_value.get(TargetManager.TARGET_BOLL);
                 bollMap = getBollData();
             } else if (TargetManager.TARGET_HEADER_INDEX == 13) {
                 target_TR = TargetManager.target_value.get(13);
@@ -2652,41 +2652,41 @@ public class TimeImageView extends View implements SkinCompatSupportable {
                 msgMap.clear();
                 msgMap = null;
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 3) {
-                target_MACD = TargetManager.target_value.get(3);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_MACD) {
+                target_MACD = TargetManager.target_value.get(TargetManager.TARGET_MACD);
                 macdMap = getInitMacdData();
             }
             if (TargetManager.TARGET_FOOTER_INDEX == 11) {
                 msgMap = getMsgData();
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 5) {
-                target_RSI = TargetManager.target_value.get(5);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_RSI) {
+                target_RSI = TargetManager.target_value.get(TargetManager.TARGET_RSI);
                 rsiMap = getRSIData();
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 4) {
-                target_KDJ = TargetManager.target_value.get(4);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_KDJ) {
+                target_KDJ = TargetManager.target_value.get(TargetManager.TARGET_KDJ);
                 // The first target value must parse as an int, or parseInt throws
                 // NumberFormatException; the same holds for CCI, WR, DMI and ROC.
                 kdjMap = getKDJ(Integer.parseInt(target_KDJ[0]));
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 6) {
-                target_BIAS = TargetManager.target_value.get(6);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_BIAS) {
+                target_BIAS = TargetManager.target_value.get(TargetManager.TARGET_BIAS);
                 biasMap = getBias();
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 7) {
-                target_CCI = TargetManager.target_value.get(7);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_CCI) {
+                target_CCI = TargetManager.target_value.get(TargetManager.TARGET_CCI);
                 cciMap = getCCI(Integer.parseInt(target_CCI[0]));
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 8) {
-                target_WR = TargetManager.target_value.get(8);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_WR) {
+                target_WR = TargetManager.target_value.get(TargetManager.TARGET_WR);
                 wrMap = getWR(Integer.parseInt(target_WR[0]));
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 9) {
-                target_DMI = TargetManager.target_value.get(9);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_DMI) {
+                target_DMI = TargetManager.target_value.get(TargetManager.TARGET_DMI);
                 dmiMap = getDMI(Integer.parseInt(target_DMI[0]));
             }
-            if (TargetManager.TARGET_FOOTER_INDEX == 10) {
-                target_ROC = TargetManager.target_value.get(10);
+            if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_ROC) {
+                target_ROC = TargetManager.target_value.get(TargetManager.TARGET_ROC);
                 rocMap = getRoc(Integer.parseInt(target_ROC[0]));
             }
             // Without keepoffset the bar width comes back to its resource default and the view
@@ -2739,14 +2739,14 @@ public class TimeImageView extends View implements SkinCompatSupportable {
     }
 
     public void setDrawMainTarget(int type_index) {
-        if (type_index == 0) {
+        if (type_index == TargetManager.TARGET_MA) {
             if (averageMap == null) {
-                target_MA = TargetManager.target_value.get(0);
+                target_MA = TargetManager.target_value.get(TargetManager.TARGET_MA);
                 averageMap = getInitAverageData();
             }
-        } else if (type_index == 1) {
+        } else if (type_index == TargetManager.TARGET_BOLL) {
             if (bollMap == null) {
-                target_BOLL = TargetManager.target_value.get(1);
+                target_BOLL = TargetManager.target_value.get(TargetManager.TARGET_BOLL);
                 bollMap = getBollData();
             }
         } else if (type_index == 13) {
@@ -2769,44 +2769,44 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
     // 切换底部指标
     public void setDrawTarget(int type_index) {
-        if (type_index == 3) {
+        if (type_index == TargetManager.TARGET_MACD) {
             if (macdMap == null) {
-                target_MACD = TargetManager.target_value.get(3);
+                target_MACD = TargetManager.target_value.get(TargetManager.TARGET_MACD);
                 macdMap = getInitMacdData();
             }
-        } else if (type_index == 4) {
+        } else if (type_index == TargetManager.TARGET_KDJ) {
             if (kdjMap == null) {
-                target_KDJ = TargetManager.target_value.get(4);
+                target_KDJ = TargetManager.target_value.get(TargetManager.TARGET_KDJ);
                 kdjMap = getKDJ(Integer.parseInt(target_KDJ[0]));
             }
-        } else if (type_index == 5) {
+        } else if (type_index == TargetManager.TARGET_RSI) {
             if (rsiMap == null) {
-                target_RSI = TargetManager.target_value.get(5);
+                target_RSI = TargetManager.target_value.get(TargetManager.TARGET_RSI);
                 rsiMap = getRSIData();
             }
-        } else if (type_index == 6) {
+        } else if (type_index == TargetManager.TARGET_BIAS) {
             if (biasMap == null) {
-                target_BIAS = TargetManager.target_value.get(6);
+                target_BIAS = TargetManager.target_value.get(TargetManager.TARGET_BIAS);
                 biasMap = getBias();
             }
-        } else if (type_index == 7) {
+        } else if (type_index == TargetManager.TARGET_CCI) {
             if (cciMap == null) {
-                target_CCI = TargetManager.target_value.get(7);
+                target_CCI = TargetManager.target_value.get(TargetManager.TARGET_CCI);
                 cciMap = getCCI(Integer.parseInt(target_CCI[0]));
             }
-        } else if (type_index == 8) {
+        } else if (type_index == TargetManager.TARGET_WR) {
             if (wrMap == null) {
-                target_WR = TargetManager.target_value.get(8);
+                target_WR = TargetManager.target_value.get(TargetManager.TARGET_WR);
                 wrMap = getWR(Integer.parseInt(target_WR[0]));
             }
-        } else if (type_index == 9) {
+        } else if (type_index == TargetManager.TARGET_DMI) {
             if (dmiMap == null) {
-                target_DMI = TargetManager.target_value.get(9);
+                target_DMI = TargetManager.target_value.get(TargetManager.TARGET_DMI);
                 dmiMap = getDMI(Integer.parseInt(target_DMI[0]));
             }
-        } else if (type_index == 10) {
+        } else if (type_index == TargetManager.TARGET_ROC) {
             if (rocMap == null) {
-                target_ROC = TargetManager.target_value.get(10);
+                target_ROC = TargetManager.target_value.get(TargetManager.TARGET_ROC);
                 rocMap = getRoc(Integer.parseInt(target_ROC[0]));
             }
         } else if (type_index == 11) {
@@ -2956,9 +2956,9 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
     //上折线指标
     private Map<String, ?> targetHeaderMap() {
-        if (TargetManager.TARGET_HEADER_INDEX == 0) {
+        if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_MA) {
             return averageMap;
-        } else if (TargetManager.TARGET_HEADER_INDEX == 1) {
+        } else if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_BOLL) {
             return bollMap;
         } else if (TargetManager.TARGET_HEADER_INDEX == 12) {
             return qslMap;
@@ -2970,23 +2970,23 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 
     //底部指标
     private Map<String, ?> targetFooterMap() {
-        if (TargetManager.TARGET_FOOTER_INDEX == 3) {
+        if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_MACD) {
             return macdMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 5) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_RSI) {
             return rsiMap;
         } else if (TargetManager.TARGET_FOOTER_INDEX == 11) {
             return msgMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 4) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_KDJ) {
             return kdjMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 6) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_BIAS) {
             return biasMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 7) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_CCI) {
             return cciMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 8) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_WR) {
             return wrMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 9) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_DMI) {
             return dmiMap;
-        } else if (TargetManager.TARGET_FOOTER_INDEX == 10) {
+        } else if (TargetManager.TARGET_FOOTER_INDEX == TargetManager.TARGET_ROC) {
             return rocMap;
         }
         return null;
@@ -4763,7 +4763,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 		// Header index 0 folds the moving averages into the range and 1 folds in the BOLL bands.
 		// target_MA must hold five numeric strings, even when averageMap lacks the "40" or "60"
 		// series.
-		if (TargetManager.TARGET_HEADER_INDEX == 0) {
+		if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_MA) {
 			if (getInitAverageData() != null) {
 				ma1Data = averageMap.get("5");
 				ma2Data = averageMap.get("10");
@@ -4777,7 +4777,7 @@ public class TimeImageView extends View implements SkinCompatSupportable {
 			ma3D_3 = Integer.parseInt(target_MA[2]);
 			ma4D_4 = Integer.parseInt(target_MA[3]);
 			ma5D_5 = Integer.parseInt(target_MA[4]);
-		} else if (TargetManager.TARGET_HEADER_INDEX == 1) {
+		} else if (TargetManager.TARGET_HEADER_INDEX == TargetManager.TARGET_BOLL) {
 			if (getBollData() != null) {
 				bollMd = bollMap.get("midBoll");
 				bollUp = bollMap.get("upBoll");
