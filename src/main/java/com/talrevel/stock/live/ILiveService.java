@@ -30,7 +30,7 @@ public interface ILiveService extends IService{
 
     void showNicknameDialog(FragmentActivity fragmentActivity);
 
-    void sendMessage(@NonNull String chatRoomId, @NonNull String messageType, BaseRequestCallback<CustomMessage, String> callback);
+    void sendMessage(@NonNull String content, @NonNull String chatRoomId, BaseRequestCallback<CustomMessage, String> callback);
 
 
 }

@@ -12,7 +12,7 @@ public interface LiveListener {
      * Host app callbacks registered through NimUIKitOld.setLiveListener; each receives the calling
      * Activity.
      */
-    void openUserMain(Activity activity, String userId, String socketId);
+    void openUserMain(Activity activity, String userId, String userName);
 
     void openUserDesc(Activity activity, String userId);
 
