@@ -136,7 +136,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
                 // Only otype 11 and 12 carry a Ticket in getShow(). For any other LiveFeed otype,
                 // the content area stays empty.
                 if (liveFeed.getOtype() == 11 || liveFeed.getOtype() == 12) {
-                    Ticket strategyItem = (Ticket) liveFeed.getShow();
+                    Ticket strategyItem = liveFeed.getShow();
                     if (strategyItem.getType() == 0) {//策略
                         doAction(liveFeed.getStrategy());
                     } else if (strategyItem.getType() == 1) {
@@ -663,7 +663,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
      * other value gets the other pair.
      */
     void showShareStrateg(ShareStrategyViewHolder viewHolder, LiveFeed liveFeed){
-        Ticket ticket = (Ticket) liveFeed.getShow();
+        Ticket ticket = liveFeed.getShow();
         viewHolder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
          viewHolder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
         viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");
@@ -683,7 +683,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
 
 
     void showShareSellStrateg(ShareSellStrategyViewHolder viewHolder, LiveFeed liveFeed){
-        Ticket ticket = (Ticket) liveFeed.getShow();
+        Ticket ticket = liveFeed.getShow();
         viewHolder.share_id_tv.setText("股票投资策略 " + String.valueOf(ticket.getStrategyId()));
         viewHolder.time_tv.setText("发布日期: " + StringUtil.formatNull(ticket.getStrategyTime()));
         viewHolder.share_name_tv.setText(StringUtil.formatNull(ticket.stockProduct) + "(" + StringUtil.formatNull(ticket.stockCode) + ")");

@@ -195,7 +195,7 @@ public class PriveteVideoLiveFragment extends LoadingFragment implements IPublic
     }
 
     void initPlayLayout() {
-        video_play_layout_height = (int) getResources().getDimensionPixelOffset(R.dimen.common_dip223);
+        video_play_layout_height = getResources().getDimensionPixelOffset(R.dimen.common_dip223);
         int widthPx = getResources().getDisplayMetrics().widthPixels;
         if (widthPx > 0) {
             // Height is derived from the screen width at 16:9 with integer division: a width of
