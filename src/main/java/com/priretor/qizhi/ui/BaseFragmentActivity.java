@@ -181,9 +181,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     public <T extends View> T getViewById(int id) {
 
-        View view = findViewById(id);
-
-        return (T) view;
+        return findViewById(id);
 
     }
 

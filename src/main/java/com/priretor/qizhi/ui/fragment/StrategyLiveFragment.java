@@ -394,8 +394,7 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
             // The sound plays only when "rings_state" equals "1". A missing value or any other
             // value stays silent.
             if ("1".equals(soundOff)) {
-                int ring = R.raw.ring;
-                SoundUtils.getInstance().playSoundByMedia(context, ring);
+                SoundUtils.getInstance().playSoundByMedia(context, R.raw.ring);
             }
         } catch (Exception e) {
         }

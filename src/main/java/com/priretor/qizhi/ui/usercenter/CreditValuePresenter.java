@@ -38,7 +38,7 @@ public class CreditValuePresenter extends BasePresenter {
 
     Handler getHandler() {
         // Created on the thread that calls getData, so the callbacks run on that thread's looper.
-        Handler handler = new Handler() {
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -60,13 +60,10 @@ public class CreditValuePresenter extends BasePresenter {
                 }
             }
         };
-
-        return handler;
     }
 
     public String getParams() {
-        String url2 = "http://www1.service.example/api/v3/user/user-score-log?page=" + String.valueOf(page);
-        return url2;
+        return "http://www1.service.example/api/v3/user/user-score-log?page=" + String.valueOf(page);
     }
 
 }
