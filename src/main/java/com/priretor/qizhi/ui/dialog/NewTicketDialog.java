@@ -124,7 +124,7 @@ public class NewTicketDialog extends Dialog implements View.OnClickListener{
         Object parReq1 = Util.generateParams(names1, values1);
 
         try {
-            new CustomAsyncTask(1001, getContext(), null).execute(action1, parReq1);
+            new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, getContext(), null).execute(action1, parReq1);
         } catch (Exception e) {
         }
     }

@@ -237,7 +237,7 @@ public class TicketDialog extends Dialog{
 
     /**
      * The token is attached only when a user is logged in. The report is sent on a background task
-     * with code 1001 and no callback, and a failure to start it is ignored.
+     * with the POST_X_WWW_FORM_URLENCODED flag and no callback, and a failure to start it is ignored.
      */
     static void uploadError(Context context,String error){
         if(null==context){
@@ -259,7 +259,7 @@ public class TicketDialog extends Dialog{
 
         CustomAsyncTask asyncTask=null;
         try {
-            asyncTask = new CustomAsyncTask(1001, context, null);
+            asyncTask = new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, context, null);
             asyncTask.execute(params);
         }
         catch (Exception ex){
@@ -286,7 +286,7 @@ public class TicketDialog extends Dialog{
 
         CustomAsyncTask asyncTask=null;
         try {
-            asyncTask = new CustomAsyncTask(1001, this.getContext(), null);
+            asyncTask = new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, this.getContext(), null);
             asyncTask.execute(params);
         }
         catch (Exception ex){

@@ -333,7 +333,7 @@ public class NewMainFragment extends LoadingFragment implements INewsMainView {
         if (activity != null) {
             // Called from onLoading, the VIP tap and the customer-service tap. Only isOnClick
             // decides whether a chat window may open.
-            new CustomAsyncTask(2000, activity, getDetailHandler(isOnClick)).execute(getDetailParams());
+            new CustomAsyncTask(CustomAsyncTask.GET, activity, getDetailHandler(isOnClick)).execute(getDetailParams());
         }
     }
 
@@ -344,15 +344,15 @@ public class NewMainFragment extends LoadingFragment implements INewsMainView {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception exception = (Exception) msg.obj;
                         if (isOnClick && getActivity() != null) {
                             Util.toast(getActivity(), ExceptionUtil.convertToString(exception));
                         }
                         break;
-                    // Matches the 2000 passed to CustomAsyncTask in startCustomService. Change
+                    // Matches the GET flag passed to CustomAsyncTask in startCustomService. Change
                     // both together.
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int responseCode = okHttpResponse.getCode();
                         String responseBody = okHttpResponse.getBody();

@@ -31,8 +31,8 @@ public class CreditValuePresenter extends BasePresenter {
     }
 
     public void getData() {
-        // 2000 is the success message code. The handler below must match it.
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(getParams());
+        // GET is also the success message code. The handler below must match it.
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(getParams());
     }
 
 
@@ -46,14 +46,14 @@ public class CreditValuePresenter extends BasePresenter {
                 // before dispatch.
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int responseCode = response.getCode();
                         String body = response.getBody();
                         listener.onSuccessListener(responseCode, body, view);
                         break;
-                    // Code 9999 carries the Exception in msg.obj rather than a response.
-                    case 9999:
+                    // EXCEPTION carries the Exception in msg.obj rather than a response.
+                    case CustomAsyncTask.EXCEPTION:
                         Exception error = (Exception) msg.obj;
                         listener.onFailureListener(error);
                         break;
