@@ -53,7 +53,7 @@ public class ReplyFragment extends BaseFragment implements ITeacherInfoView {
             int teacherId = getArguments().getInt("id");
             initView();
             presenter = new TeacherInfoPresenter(getContext(), this);
-            presenter.type = 1;
+            presenter.type = TeacherInfoPresenter.reply_type;
             presenter.teacherId = teacherId;
         }
 

@@ -60,7 +60,7 @@ public class UnReplyFragment extends BaseFragment implements ITeacherInfoView {
 
             presenter = new TeacherInfoPresenter(getContext(),this);
             presenter.teacherId = id;
-            presenter.type =0;
+            presenter.type =TeacherInfoPresenter.unreply_type;
         }
         return mView;
     }

@@ -111,7 +111,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
 
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-                presenter.type = refreshLayout == reply_bgaRefreshLayout ? 1 : 0;
+                presenter.type = refreshLayout == reply_bgaRefreshLayout ? TeacherInfoPresenter.reply_type : TeacherInfoPresenter.unreply_type;
                 presenter.getAskList(true);
                 return true;
             }
@@ -135,7 +135,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
         } else if (id == R.id.replyed_tv) {
             // Type 1 is answered and 0 is unanswered. Switching tabs changes which list is visible
             // and which type the presenter uses; the unanswered list loads on its first showing.
-            presenter.type = 1;
+            presenter.type = TeacherInfoPresenter.reply_type;
             findViewById(R.id.replyed_tv).setSelected(true);
             findViewById(R.id.unreply_tv).setSelected(false);
             reply_listview.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
             unreply_bgaRefreshLayout.setVisibility(View.GONE);
             unreply_listview.setVisibility(View.GONE);
         } else if (id == R.id.unreply_tv) {
-            presenter.type = 0;
+            presenter.type = TeacherInfoPresenter.unreply_type;
             findViewById(R.id.unreply_tv).setSelected(true);
             findViewById(R.id.replyed_tv).setSelected(false);
             reply_listview.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
     @Override
     public void finishLoadMore(int type) {
         // Any type other than 1 is treated as unanswered.
-        if (type == 1) {
+        if (type == TeacherInfoPresenter.reply_type) {
             finishLoadMore(reply_bgaRefreshLayout);
         } else {
             finishLoadMore(unreply_bgaRefreshLayout);
@@ -265,7 +265,7 @@ public class TeacherInfoActivity extends BaseFragmentActivity implements ITeache
      */
     @Subscribe
     public void updateData(ReplyEvent replyEvent) {
-        presenter.type = 0;
+        presenter.type = TeacherInfoPresenter.unreply_type;
         presenter.unReplyPage=1;
         if (unReplyQuestionAdapter != null && unReplyQuestionAdapter.list != null) {
             unReplyQuestionAdapter.list.clear();
