@@ -273,7 +273,7 @@ public class QuantitativeAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return VIEW_COUNT;
     }
 
     @Override

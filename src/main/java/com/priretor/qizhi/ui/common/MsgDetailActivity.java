@@ -135,7 +135,7 @@ public class MsgDetailActivity extends BaseActivity implements IAuthView, IUserI
                 LiveFeed liveFeed = (LiveFeed) messageEvent;
                 // Only otype 11 and 12 carry a Ticket in getShow(). For any other LiveFeed otype,
                 // the content area stays empty.
-                if (liveFeed.getOtype() == 11 || liveFeed.getOtype() == 12) {
+                if (liveFeed.getOtype() == STRATEGY || liveFeed.getOtype() == SELL_STRATEGY) {
                     Ticket strategyItem = liveFeed.getShow();
                     if (strategyItem.getType() == 0) {//策略
                         doAction(liveFeed.getStrategy());

@@ -287,7 +287,7 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
     public void loop(int state) {
         // States 0 and 1 clear any pending refresh before queuing one, so at most one is waiting.
         // Other states leave the queue as it is.
-        if (state == 0 || state == 1) {
+        if (state == init_data || state == refresh_data) {
             removeAllHanderMessage();
             handler.sendEmptyMessageDelayed(loop_code, loop_time);
         }
