@@ -216,9 +216,8 @@ public class PriveteVideoLiveFragment extends LoadingFragment implements IPublic
             @Override
             public void onOrientation(boolean full) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (video_play_layout.getLayoutParams());
-                // A height of -1 is MATCH_PARENT, so the player fills the screen in full-screen
-                // mode.
-                if (full) layoutParams.height = -1;
+                // MATCH_PARENT makes the player fill the screen in full-screen mode.
+                if (full) layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 else layoutParams.height = video_play_layout_height;
                 mView.findViewById(R.id.help).setVisibility(full ? View.GONE : View.VISIBLE);
                 mView.findViewById(R.id.ask_btn).setVisibility(full ? View.GONE : View.VISIBLE);
