@@ -385,11 +385,11 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
 
         if (ticket.resumeImage != null) {
             //市场行情图片
-            int rightMargin = context.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             //设置左右距离
             int leftMargin = context.getResources().getDimensionPixelSize(R.dimen.new_image_strategy_margin_left);
             //计算图片大小
-            int _w = rightMargin - leftMargin - leftMargin;
+            int _w = screenWidth - leftMargin - leftMargin;
 
             // Keeps the image aspect ratio at a width of screen minus both side margins. Example:
             // screen 1080, margin 30 and image 800x400 give _w 1020 and _h 510. A width of 0 with
@@ -547,11 +547,11 @@ public class NewStrategyLiveAdapter extends BaseAdapter {
 
         if (ticket.resumeImage != null) {
             //市场行情图片
-            int rightMargin = context.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             //设置左右距离
             int leftMargin = context.getResources().getDimensionPixelSize(R.dimen.new_image_strategy_margin_left);
             //计算图片大小
-            int _w = rightMargin - leftMargin - leftMargin;
+            int _w = screenWidth - leftMargin - leftMargin;
 
             int _h = (int) (ticket.resumeImage.height * _w * 1.0f / ticket.resumeImage.width);
 

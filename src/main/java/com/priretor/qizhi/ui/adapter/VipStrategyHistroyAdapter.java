@@ -187,30 +187,30 @@ public class VipStrategyHistroyAdapter extends BaseAdapter {
     }
     /**
      * 设置layout的topMargin
-     * @param totalWidth  图片高度
+     * @param imageHeight  图片高度
      * @param cost_value_tv_height 需减去的高度
      * @param percent  百分比
      */
-    void setMarkLineTopMargin(int width,int totalWidth,LinearLayout layout,int cost_value_tv_height,String percent){
+    void setMarkLineTopMargin(int width,int imageHeight,LinearLayout layout,int cost_value_tv_height,String percent){
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-        // percent is a share of totalWidth, the image height. For 400 px and "25" the top is 100
+        // percent is a share of imageHeight. For 400 px and "25" the top is 100
         // minus the subtracted height. formatNumberString's result must parse as a double, or
         // Double.valueOf throws NumberFormatException.
-        int top_margin = (int)(totalWidth*Double.valueOf(StringUtil.formatNumberString(percent))/100.0) - cost_value_tv_height;
+        int top_margin = (int)(imageHeight*Double.valueOf(StringUtil.formatNumberString(percent))/100.0) - cost_value_tv_height;
         layoutParams.topMargin = top_margin;
         layout.setLayoutParams(layoutParams);
     }
     /**
      * 设置costValueText---TextView的topMargin
-     * @param totalWidth  图片高度
+     * @param imageHeight  图片高度
      * @param cost_value_tv_height costValueText--TextView高度
      * @param percent  百分比
      */
-    void setCostValueTopMargin(int width,int totalWidth, TextView costvalue_tv,int cost_value_tv_height,String percent){
+    void setCostValueTopMargin(int width,int imageHeight, TextView costvalue_tv,int cost_value_tv_height,String percent){
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)costvalue_tv.getLayoutParams();
         // Subtracting half the text height centres the label on the line. For height 400, "30" and
         // a 40 px label, the margin is 120 - 20 = 100.
-        int top_margin = (int) (totalWidth*Double.valueOf(StringUtil.formatNumberString(percent))/100.0) - (int)(cost_value_tv_height/2f);
+        int top_margin = (int) (imageHeight*Double.valueOf(StringUtil.formatNumberString(percent))/100.0) - (int)(cost_value_tv_height/2f);
         layoutParams.topMargin = top_margin;
         costvalue_tv.setLayoutParams(layoutParams);
     }

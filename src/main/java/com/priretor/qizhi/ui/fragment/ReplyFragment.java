@@ -132,7 +132,7 @@ public class ReplyFragment extends BaseFragment implements ITeacherInfoView {
     }
 
     @Override
-    public void finishLoadMore(int replyCount) {
+    public void finishLoadMore(int type) {
         bgaRefreshLayout.endLoadingMore();
 
 

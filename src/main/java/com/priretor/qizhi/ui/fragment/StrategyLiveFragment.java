@@ -284,10 +284,10 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
     }
 
     @Override
-    public void loop(int state) {
-        // States 0 and 1 clear any pending refresh before queuing one, so at most one is waiting.
-        // Other states leave the queue as it is.
-        if (state == init_data || state == refresh_data) {
+    public void loop(int type) {
+        // Load types init_data and refresh_data clear any pending refresh before queuing one, so
+        // at most one is waiting. Other types leave the queue as it is.
+        if (type == init_data || type == refresh_data) {
             removeAllHanderMessage();
             handler.sendEmptyMessageDelayed(loop_code, loop_time);
         }
@@ -389,11 +389,11 @@ public class StrategyLiveFragment extends LoadingFragment implements IStrategyLi
 
     private void rings(Context context) {
         try {
-            String soundOff = SharedPreferencesUtil.getPreference(
+            String ringsState = SharedPreferencesUtil.getPreference(
                     context.getApplicationContext(), "rings_state");
             // The sound plays only when "rings_state" equals "1". A missing value or any other
             // value stays silent.
-            if ("1".equals(soundOff)) {
+            if ("1".equals(ringsState)) {
                 SoundUtils.getInstance().playSoundByMedia(context, R.raw.ring);
             }
         } catch (Exception e) {

@@ -778,11 +778,11 @@ public class StudioLiveFragment extends LoadingFragment implements ILiveMsgListV
     InterestingQuestionView interestingQuestionView;
 
     @Override
-    public void nodata(String info, boolean isNodata) {
-        error_tip_tv.setText(isNodata ? "" : StringUtil.formatNull(info));
-        error_tip_tv.setVisibility(isNodata ? View.GONE : View.VISIBLE);
-        mView.findViewById(R.id.error_layout).setVisibility(isNodata ? View.GONE : View.VISIBLE);
-        mView.findViewById(R.id.custom_layout).setVisibility(isNodata ? View.VISIBLE : View.GONE);
+    public void nodata(String info, boolean hasData) {
+        error_tip_tv.setText(hasData ? "" : StringUtil.formatNull(info));
+        error_tip_tv.setVisibility(hasData ? View.GONE : View.VISIBLE);
+        mView.findViewById(R.id.error_layout).setVisibility(hasData ? View.GONE : View.VISIBLE);
+        mView.findViewById(R.id.custom_layout).setVisibility(hasData ? View.VISIBLE : View.GONE);
     }
 
     LiveScreenDialog liveScreenDialog;

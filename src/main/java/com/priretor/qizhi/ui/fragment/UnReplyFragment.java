@@ -121,7 +121,7 @@ public class UnReplyFragment extends BaseFragment implements ITeacherInfoView {
     }
 
     @Override
-    public void finishLoadMore(int count) {
+    public void finishLoadMore(int type) {
         bgaRefreshLayout.endLoadingMore();
     }
 
