@@ -62,7 +62,7 @@ public class PriveteVideoLiveFragment extends LoadingFragment implements IPublic
     Live live;
     boolean isPlayVideo;
     public FrameLayout video_play_layout;
-    public Button asd_btn;
+    public Button ask_btn;
     TextView pause_btn;
     LiveInfo liveInfo;
     DefaultLivePlayerController livePlayerController;
@@ -168,7 +168,7 @@ public class PriveteVideoLiveFragment extends LoadingFragment implements IPublic
 
     void initView() {
         pause_btn = (TextView) getViewById(mView, R.id.pause_btn);
-        asd_btn = (Button) getViewById(mView, R.id.ask_btn);
+        ask_btn = (Button) getViewById(mView, R.id.ask_btn);
         video_play_layout = (FrameLayout) getViewById(mView, R.id.video_palyview_layout);
         listview = (ListView) getViewById(mView, R.id.listview);
         input_ed = (EmojiEditText) getViewById(mView, R.id.input_ed);

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VipConsultTeacherFragment extends BaseFragment {
 
     View mView;
-    int id_2;
+    int teacherId;
     TextView consult_tip_tv,consult_count_tv;
     Button post_consult_btn;
     private CommonTabLayout tabLayout;
@@ -47,7 +47,7 @@ public class VipConsultTeacherFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(mView==null){
             mView=inflater.inflate(R.layout.activity_vipconsultteacher,null);
-            id_2=getArguments().getInt("id",-1);
+            teacherId=getArguments().getInt("id",-1);
             name = getArguments().getString("name");
             initView();
             setListener();
@@ -88,13 +88,13 @@ public class VipConsultTeacherFragment extends BaseFragment {
         switch (position){
             case 0:
                 if(replyFragment==null){
-                    replyFragment = ReplyFragment.instance(id_2);
+                    replyFragment = ReplyFragment.instance(teacherId);
                 }
                 switchFragment(replyFragment);
                 break;
             case 1:
                 if(unReplyFragment==null){
-                    unReplyFragment = UnReplyFragment.instance(id_2);
+                    unReplyFragment = UnReplyFragment.instance(teacherId);
                 }
                 switchFragment(unReplyFragment);
                 break;
@@ -122,7 +122,7 @@ public class VipConsultTeacherFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.post_consult_btn) {
-            PostconsultActivity.startActivity(getActivity(),id_2,name);
+            PostconsultActivity.startActivity(getActivity(),teacherId,name);
         }
     }
     int totleCount;
