@@ -27,7 +27,7 @@ public class AgreementPresenter extends BasePresenter {
 
     public void pullAgreement() {
         showProgress(mContext, mContext.getString(R.string.msg_loading), true);
-        new CustomAsyncTask(1001, mContext, getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getHandler()).execute(getParams());
     }
 
     private Handler getHandler() {
@@ -38,7 +38,7 @@ public class AgreementPresenter extends BasePresenter {
                 dismissProgress();
                 int code = msg.what;
                 switch (code) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int status = response.getCode();
                         String result = response.getBody();
@@ -53,7 +53,7 @@ public class AgreementPresenter extends BasePresenter {
                             mAgreementListener.onFailureListener(e);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception exception = (Exception) msg.obj;
                         String ex = ExceptionUtil.convertToString(exception);
                         Util.toast(mContext, ex);

@@ -24,15 +24,15 @@ public class InteractPresenter extends BasePresenter {
     }
 
     public void loadData() {
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(getLoadParams());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(getLoadParams());
     }
 
     public void postMsg() {
-        new CustomAsyncTask(1001, mContext, getPostHandler()).execute(getPostParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getPostHandler()).execute(getPostParams());
     }
 
     public void loadHistory() {
-        new CustomAsyncTask(2000, mContext, getHistoryHandler()).execute(getLoadHistoryParams());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHistoryHandler()).execute(getLoadHistoryParams());
     }
 
     private Handler getHandler() {
@@ -42,10 +42,10 @@ public class InteractPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 int code = msg.what;
                 switch (code) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         handleResult(msg, InteractType.Load);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handleError(msg);
                         break;
                 }
@@ -83,10 +83,10 @@ public class InteractPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 int code = msg.what;
                 switch (code) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handleResult(msg, InteractType.PostMsg);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handleError(msg);
                         break;
                 }
@@ -101,10 +101,10 @@ public class InteractPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 int code = msg.what;
                 switch (code) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         handleResult(msg, InteractType.HISTORY);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handleError(msg);
                         break;
                 }

@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter {
         }
         if (!autoLogin)
             showProgress(mContext, mContext.getString(R.string.msg_login), true);
-        new CustomAsyncTask(1001, mContext, getHandler(autoLogin)).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getHandler(autoLogin)).execute(getParams());
     }
 
     public Handler getHandler(boolean autoLogin) {
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter {
                 dismissProgress();
                 int code = msg.what;
                 switch (code) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int statusCode = response.getCode();
                         String result = response.getBody();
@@ -75,7 +75,7 @@ public class LoginPresenter extends BasePresenter {
                             mLoginListener.onFailureListener(e);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception exception = (Exception) msg.obj;
                         String ex = ExceptionUtil.convertToString(exception);
                         if (!autoLogin)

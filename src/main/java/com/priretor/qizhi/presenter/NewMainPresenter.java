@@ -56,12 +56,12 @@ public class NewMainPresenter extends BasePresenter {
         if (showProgress) {
             showProgress(mContext, mContext.getString(R.string.msg_loading), true);
         }
-        new CustomAsyncTask(2000, mContext, new Handler() {
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 dismissProgress();
                 if (!active) return;
-                if (msg.what == 2000) {
+                if (msg.what == CustomAsyncTask.GET) {
                     HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                     try {
                         listener.onSuccessListener(response.getCode(), response.getBody(), view);
@@ -69,7 +69,7 @@ public class NewMainPresenter extends BasePresenter {
                     } catch (Exception e) {
                         view.notifyLoadingFailure(ExceptionUtil.convertToString(e));
                     }
-                } else if (msg.what == 9999) {
+                } else if (msg.what == CustomAsyncTask.EXCEPTION) {
                     listener.onFailureListener((Exception) msg.obj);
                     view.notifyLoadingFailure(ExceptionUtil.convertToString((Exception) msg.obj));
                 }
@@ -90,10 +90,10 @@ public class NewMainPresenter extends BasePresenter {
 
     /** Refreshes the stored user and shows the count of unread system messages. */
     public void pullUserInfo() {
-        new CustomAsyncTask(2000, mContext, new Handler() {
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (!active || msg.what != 2000) return;
+                if (!active || msg.what != CustomAsyncTask.GET) return;
                 try {
                     ResponsePackage<UserVo> pack = Util.gson.fromJson(((HttpUtil.OkHttpResponse) msg.obj).getBody(),
                             new TypeToken<ResponsePackage<UserVo>>() {
@@ -112,7 +112,7 @@ public class NewMainPresenter extends BasePresenter {
 
     /** Saves the user's invest type on the server. */
     public void setInvestType(int investType) {
-        new CustomAsyncTask(1001, mContext, null).execute(INVEST_TYPE,
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, null).execute(INVEST_TYPE,
                 Util.generateParams(new String[]{"investType"}, investType));
     }
 }

@@ -58,7 +58,7 @@ public class QuestionsPresenter extends BasePresenter {
             HashMap<String, String> map = new HashMap<>();
             map.put("roomId", String.valueOf(studio.getRoomId()));
             map.put("questionContent", questionView.getContent());
-            new CustomAsyncTask(1001, mContext, getAskHandler()).execute("http://api.service.example/api/v1/question/post", map);
+            new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getAskHandler()).execute("http://api.service.example/api/v1/question/post", map);
             // The progress dialog is dismissed by the handler for any message it receives.
             showProgress(mContext, mContext.getResources().getString(R.string.msg_loading), true);
         }
@@ -72,7 +72,7 @@ public class QuestionsPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -108,7 +108,7 @@ public class QuestionsPresenter extends BasePresenter {
                         }
                         break;
                     // A failed request delivers 9999 with the Exception in msg.obj.
-                    case 9999: {
+                    case CustomAsyncTask.EXCEPTION: {
                         Exception error = (Exception) msg.obj;
                         String errorText = ExceptionUtil.convertToString(error);
                         Util.toast(mContext, errorText);
@@ -137,7 +137,7 @@ public class QuestionsPresenter extends BasePresenter {
         // Snapshot of the page at request time. The handler advances this.page only after the
         // response arrives.
         int page = this.page;
-        new CustomAsyncTask(2000, mContext, getQuestionsHandler()).execute("http://api.service.example/api/v1/question/my" + "?roomId=" + roomId + "&sort=desc&num=" + NUMBER + "&page=" + page);
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getQuestionsHandler()).execute("http://api.service.example/api/v1/question/my" + "?roomId=" + roomId + "&sort=desc&num=" + NUMBER + "&page=" + page);
     }
 
     @SuppressWarnings("unchecked")
@@ -147,7 +147,7 @@ public class QuestionsPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -195,7 +195,7 @@ public class QuestionsPresenter extends BasePresenter {
                             questionView.notifyLoadingFailure(error);
                         }
                         break;
-                    case 9999: {
+                    case CustomAsyncTask.EXCEPTION: {
                         Exception error = (Exception) msg.obj;
                         String errorText = ExceptionUtil.convertToString(error);
                         Util.toast(mContext, errorText);

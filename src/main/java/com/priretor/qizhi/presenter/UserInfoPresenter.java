@@ -34,7 +34,7 @@ public class UserInfoPresenter extends BasePresenter {
 
     public void pullUserInfo() {
         // No progress dialog is shown here, but the handler still calls dismissProgress.
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(
                 getParams());
     }
 
@@ -51,7 +51,7 @@ public class UserInfoPresenter extends BasePresenter {
                 // Dismissed before the switch, so it runs for every message type.
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -86,7 +86,7 @@ public class UserInfoPresenter extends BasePresenter {
                         }
                         break;
                     // On a request failure the user only gets a toast. The view is not told.
-                    case 9999: {
+                    case CustomAsyncTask.EXCEPTION: {
                         Exception error = (Exception) msg.obj;
                         String errorText = ExceptionUtil.convertToString(error);
                         Util.toast(mContext, errorText);

@@ -30,7 +30,7 @@ public class WealthSkillPresenter extends BasePresenter{
     }
 
     public void getData() {
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(getParams());
     }
 
     Handler getHandler() {
@@ -40,14 +40,14 @@ public class WealthSkillPresenter extends BasePresenter{
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
                         // The raw status and body are passed on unchecked, together with the view.
                         listener.onSuccessListener(code, body ,view);
                         break;
-                    case 9999: {
+                    case CustomAsyncTask.EXCEPTION: {
                         Exception error = (Exception) msg.obj;
                         listener.onFailureListener(error);
                         // Of the two branches, only this failure path calls finishLoadMore here.

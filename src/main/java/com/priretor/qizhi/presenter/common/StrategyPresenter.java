@@ -40,7 +40,7 @@ public class StrategyPresenter extends BasePresenter {
      */
     public void pullStrategyDetail(int strategyId) {
         showProgress(mContext, mContext.getString(R.string.msg_loading), true);
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(
                 getParams(strategyId));
     }
 
@@ -52,7 +52,7 @@ public class StrategyPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -79,7 +79,7 @@ public class StrategyPresenter extends BasePresenter {
                             }
                         }
                         break;
-                    case 9999: {
+                    case CustomAsyncTask.EXCEPTION: {
                         Exception error = (Exception) msg.obj;
                         String errorText = ExceptionUtil.convertToString(error);
                         strategyView.notifyLoadingFailure(errorText);
@@ -116,7 +116,7 @@ public class StrategyPresenter extends BasePresenter {
         try {
             // The null handler means the response is not delivered anywhere. Any exception thrown
             // while starting the task is swallowed, so the caller never sees it.
-            new CustomAsyncTask(1001, mContext, null).execute(params);
+            new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, null).execute(params);
         } catch (Exception e) {
 
         }

@@ -21,7 +21,7 @@ public class SilkBagBugListPresenter extends BasePresenter {
         listListener = new SilkBagListListenerImpl();
     }
     public void getData(){
-        new CustomAsyncTask(2000,mContext,getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute(getParams());
 
     }
     Handler getHandler(){
@@ -31,13 +31,13 @@ public class SilkBagBugListPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
                         listListener.onSuccessListener(code,res,view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception)msg.obj;
                         listListener.onFailureListener(ex);
                         break;

@@ -20,7 +20,7 @@ public class SilkBagDetailPresenter extends BasePresenter {
         listener = new SilkBagDetailListenerImpl();
     }
     public void getData(String params){
-        new CustomAsyncTask(2000,mContext,getHandler()).execute(getParams(params));
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute(getParams(params));
     }
     Handler getHandler(){
         return new Handler(){
@@ -29,13 +29,13 @@ public class SilkBagDetailPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
                         listener.onSuccessListener(code,res,view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception)msg.obj;
                         listener.onFailureListener(ex);
                         break;

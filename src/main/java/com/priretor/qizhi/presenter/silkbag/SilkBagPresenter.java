@@ -24,7 +24,7 @@ public class SilkBagPresenter extends BasePresenter {
         listener = new SilkBagListenerImpl();
     }
     public void getSilkBagList(){
-        new CustomAsyncTask(2000,mContext,getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute(getParams());
     }
     public void buySilkBag(int id,final int position,final UnclaimedSilkBagInfo info){
         new CustomAsyncTask(1001,mContext,getBuyHandler(position,info)).execute(getParams(id));
@@ -36,13 +36,13 @@ public class SilkBagPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
                         listener.onSuccessListener(code,res,view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception)msg.obj;
                         listener.onFailureListener(ex);
                         break;
