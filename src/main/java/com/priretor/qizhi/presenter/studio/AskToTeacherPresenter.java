@@ -27,7 +27,7 @@ public class AskToTeacherPresenter extends BasePresenter {
         listener = new AskToTeacherListenerImpl();
     }
     public void post(String imgPath){
-        new CustomAsyncTask(1002,mContext,getAskHandler()).execute(getAskParams(imgPath));
+        new CustomAsyncTask(CustomAsyncTask.POSTFILE,mContext,getAskHandler()).execute(getAskParams(imgPath));
     }
     Handler getAskHandler(){
         return new Handler(){
@@ -36,13 +36,13 @@ public class AskToTeacherPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 1002:
+                    case CustomAsyncTask.POSTFILE:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
                         listener.onSuccessListener(code,res,view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception)msg.obj;
                         listener.onFailureListener(ex);
                         break;

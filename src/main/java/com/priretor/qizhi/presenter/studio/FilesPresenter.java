@@ -21,7 +21,7 @@ public class FilesPresenter extends BasePresenter {
         listener = new FilesListenerImpl();
     }
     public void loadData(){
-        new CustomAsyncTask(2000,mContext,getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute(getParams());
     }
     Handler getHandler(){
         return new Handler(){
@@ -30,13 +30,13 @@ public class FilesPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
                         listener.onSuccessListener(code,res,view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception)msg.obj;
                         listener.onFailureListener(ex);
                         break;

@@ -29,7 +29,7 @@ public class LiveKillerStrategyListPresenter extends BasePresenter {
     public void loadKillerStrategy(int roomId,int page) {
         StringBuffer stringBuffer = new StringBuffer("http://www1.api-host.example/api/v1/strategy/strategies");
         stringBuffer.append("?roomId=").append(roomId).append("&page=").append(page).append("&requestId=").append(System.nanoTime());
-        new CustomAsyncTask(2000, mContext, getKillerStrategyHandler()).execute(stringBuffer.toString());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getKillerStrategyHandler()).execute(stringBuffer.toString());
     }
 
     private Handler getKillerStrategyHandler() {
@@ -38,7 +38,7 @@ public class LiveKillerStrategyListPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
@@ -54,7 +54,7 @@ public class LiveKillerStrategyListPresenter extends BasePresenter {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception) msg.obj;
 
                         String convertToString = ExceptionUtil.convertToString(ex);
@@ -72,7 +72,7 @@ public class LiveKillerStrategyListPresenter extends BasePresenter {
     public void loadNewKillerStrategy(int roomId, int page) {
         StringBuffer stringBuffer = new StringBuffer("http://www1.api-host.example/api/v1/strategy/strategies");
         stringBuffer.append("?roomId=").append(roomId).append("&page=").append(page).append("&requestId=").append(System.nanoTime());
-        new CustomAsyncTask(2000, mContext, getNewKillerStrategyHandler()).execute(stringBuffer.toString());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getNewKillerStrategyHandler()).execute(stringBuffer.toString());
     }
 
     private Handler getNewKillerStrategyHandler() {
@@ -81,7 +81,7 @@ public class LiveKillerStrategyListPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse r = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = r.getCode();
                         String res = r.getBody();
@@ -96,7 +96,7 @@ public class LiveKillerStrategyListPresenter extends BasePresenter {
                         }
 
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception) msg.obj;
                         String convertToString = ExceptionUtil.convertToString(ex);
                         mLiveKillerStrategryListView.notifyLoadingFailure(convertToString);

@@ -62,7 +62,7 @@ public class LiveMsgListPresenter extends BasePresenter {
         sbUrl.append("&num=").append(numVal).append("&requestId=").append(System.nanoTime()).append("&sort=asc");
 
         // 开始异步
-        CustomAsyncTask asyncTask = new CustomAsyncTask(2000, mContext, getLiveHistoryHandler(plusVal, isP));
+        CustomAsyncTask asyncTask = new CustomAsyncTask(CustomAsyncTask.GET, mContext, getLiveHistoryHandler(plusVal, isP));
         asyncTask.execute(sbUrl.toString());
     }
 
@@ -75,7 +75,7 @@ public class LiveMsgListPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String content = okHttpResponse.getBody();
@@ -89,7 +89,7 @@ public class LiveMsgListPresenter extends BasePresenter {
                             mLiveMsgListListener.onFailureListener(e);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String error = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, error);
@@ -109,7 +109,7 @@ public class LiveMsgListPresenter extends BasePresenter {
      * @param content
      */
     public void postMsg(int roomId, int chatIdTo, String content) {
-        CustomAsyncTask asyncTask = new CustomAsyncTask(1001, mContext, getPostHandler());
+        CustomAsyncTask asyncTask = new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getPostHandler());
         asyncTask.execute(getPostParams(roomId, chatIdTo, content));
     }
 
@@ -147,7 +147,7 @@ public class LiveMsgListPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String content = okHttpResponse.getBody();
@@ -160,7 +160,7 @@ public class LiveMsgListPresenter extends BasePresenter {
                             mLiveMsgListView.notifyLoadingFailure(error);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String error = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, error);

@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.priretor.qizhi.biz.impl.studio.LiveListenerImpl;
 import com.priretor.qizhi.biz.studio.ILiveListener;
 import com.priretor.qizhi.presenter.BasePresenter;
+import com.priretor.qizhi.tool.CustomAsyncTask;
 import com.priretor.qizhi.tool.ExceptionUtil;
 import com.priretor.qizhi.tool.HttpUtil;
 import com.priretor.qizhi.tool.LogUtil;
@@ -40,7 +41,7 @@ public class LivePresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         mLiveView.notifyLoadingSuccess();
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
@@ -56,7 +57,7 @@ public class LivePresenter extends BasePresenter {
                             mLiveListener.onFailureListener(e);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String error = ExceptionUtil.convertToString(e);
                         mLiveView.notifyLoadingFailure(error);

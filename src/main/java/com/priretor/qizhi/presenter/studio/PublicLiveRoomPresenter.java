@@ -29,17 +29,17 @@ public class PublicLiveRoomPresenter extends BasePresenter {
     }
 
     public void getQuestionList() {
-        CustomAsyncTask asyncTask = new CustomAsyncTask(2000, mContext, getQuestionHandler());
+        CustomAsyncTask asyncTask = new CustomAsyncTask(CustomAsyncTask.GET, mContext, getQuestionHandler());
         asyncTask.execute(getQuestionParams());
     }
 
     public void ask() {
-        CustomAsyncTask asyncTask = new CustomAsyncTask(1001, mContext, getAskHandler());
+        CustomAsyncTask asyncTask = new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getAskHandler());
         asyncTask.execute(getAskParams());
     }
 
     public void getDetail() {
-        CustomAsyncTask asyncTask = new CustomAsyncTask(2000, mContext, getDetailHandler());
+        CustomAsyncTask asyncTask = new CustomAsyncTask(CustomAsyncTask.GET, mContext, getDetailHandler());
         asyncTask.execute(getDetailParams());
     }
 
@@ -69,13 +69,13 @@ public class PublicLiveRoomPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String content = okHttpResponse.getBody();
                         listener.onQuestionSuccessListener(code, content, view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;
@@ -117,13 +117,13 @@ public class PublicLiveRoomPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String content = okHttpResponse.getBody();
                         listener.onAskSuccessListener(code, content, view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;
@@ -140,13 +140,13 @@ public class PublicLiveRoomPresenter extends BasePresenter {
                 dismissProgress();
                 view.notifyLoadingSuccess();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String content = okHttpResponse.getBody();
                         listener.onDetailSuccessListener(code, content, view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;

@@ -27,7 +27,7 @@ public class StrategyLivePresenter extends BasePresenter {
     }
 
     public void loadData(final int type, int page) {
-        CustomAsyncTask task = new CustomAsyncTask(2000, mContext, getHandler(type));
+        CustomAsyncTask task = new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler(type));
         task.execute(getParams(type, page));
     }
 
@@ -38,13 +38,13 @@ public class StrategyLivePresenter extends BasePresenter {
                 super.handleMessage(msg);
                 view.notifyLoadingSuccess();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String content = okHttpResponse.getBody();
                         liveListener.onSuccessListener(code, content, view, type);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String error = ExceptionUtil.convertToString(e);
                         liveListener.onFailureListener(e);

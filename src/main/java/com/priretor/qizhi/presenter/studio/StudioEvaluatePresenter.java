@@ -31,7 +31,7 @@ public class StudioEvaluatePresenter extends BasePresenter {
     public void commit(int roomId, int toUserId, String content) {
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content.trim())) {
             showProgress(mContext, mContext.getString(R.string.msg_uploading), true);
-            CustomAsyncTask asyncTask = new CustomAsyncTask(1001, mContext, getHandler());
+            CustomAsyncTask asyncTask = new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getHandler());
             asyncTask.execute(getParams(roomId, toUserId, content));
         } else {
             Util.toast(mContext, "评价信息不可为空");
@@ -46,7 +46,7 @@ public class StudioEvaluatePresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String string = okHttpResponse.getBody();
@@ -72,7 +72,7 @@ public class StudioEvaluatePresenter extends BasePresenter {
                             Util.toast(mContext, error);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String error = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, error);

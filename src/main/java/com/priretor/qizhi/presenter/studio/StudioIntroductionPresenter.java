@@ -34,7 +34,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
      * @param ID
      */
     public void pullData(int ID) {
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(getParams(Integer.valueOf(ID)));
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(getParams(Integer.valueOf(ID)));
     }
 
     /**
@@ -42,7 +42,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
      * @param investType
      */
     public void setInvestType(int investType) {
-        new CustomAsyncTask(1001, mContext, investHandler()).execute(getInvestTypeParams(investType));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, investHandler()).execute(getInvestTypeParams(investType));
     }
 
 
@@ -75,7 +75,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
@@ -92,7 +92,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                             mStudioInfoListener.onFailureListener(e);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String exceString = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, exceString);
@@ -118,7 +118,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
      */
     public void apply(int id) {
         showProgress(mContext,mContext.getString(R.string.msg_loading),true);
-        new CustomAsyncTask(1001, mContext, getApplyHandler()).execute(getApplyParams(id));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getApplyHandler()).execute(getApplyParams(id));
     }
 
     private Handler getApplyHandler() {
@@ -128,7 +128,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
@@ -143,7 +143,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                             Util.toast(mContext, exceString);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String exceString = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, exceString);
@@ -164,7 +164,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
     }
 
     public void subscribe(int roomId,int soundType) {
-        new CustomAsyncTask(1001, mContext, getSubscribeHandler(soundType)).execute(getSubscribeParams(roomId,soundType));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getSubscribeHandler(soundType)).execute(getSubscribeParams(roomId,soundType));
     }
 
 
@@ -184,7 +184,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
@@ -199,7 +199,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                             Util.toast(mContext, exceString);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String exceString = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, exceString);
@@ -223,7 +223,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
      * 请求语音订阅的具体值
      */
     public void getfeedsound(int roomId) {
-        new CustomAsyncTask(2000, mContext, getSoundHandler())
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getSoundHandler())
                 .execute("http://api.studio-service.example/api/v3/room/getfeedsound"+"?roomId="+roomId);
     }
 
@@ -234,7 +234,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
@@ -247,7 +247,7 @@ public class StudioIntroductionPresenter extends BasePresenter {
                             Util.toast(mContext, exceString);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String exceString = ExceptionUtil.convertToString(e);
                         Util.toast(mContext, exceString);

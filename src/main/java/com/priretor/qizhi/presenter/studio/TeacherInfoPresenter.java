@@ -34,7 +34,7 @@ public class TeacherInfoPresenter extends BasePresenter {
     }
 
     public void getAskList(boolean isLoadMore) {
-        new CustomAsyncTask(2000, mContext, getHandler(isLoadMore)).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler(isLoadMore)).execute(getParams());
     }
 
     Handler getHandler(final boolean isLoadMore) {
@@ -44,13 +44,13 @@ public class TeacherInfoPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
                         listener.onSuccessListener(code,body,view,type);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;

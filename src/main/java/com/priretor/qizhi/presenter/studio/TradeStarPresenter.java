@@ -29,12 +29,12 @@ public class TradeStarPresenter extends BasePresenter {
     }
 
     public void getRecordRateData() {
-        new CustomAsyncTask(2000, mContext, getHandler())
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler())
                 .execute("http://api.studio-service.example/api/v3/star/record-rate-get"+ "?roomId=" + roomId);
     }
 
     public void getRankList() {
-        new CustomAsyncTask(2000, mContext, getRankHandler())
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getRankHandler())
                 .execute("http://api.studio-service.example/api/v3/star/record-rate-get-list"+ "?roomId=" + roomId+"&limit=10");
     }
 
@@ -46,13 +46,13 @@ public class TradeStarPresenter extends BasePresenter {
                 dismissProgress();
                 view.notifyLoadingSuccess();
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
                         listener.onSuccessListener(code, body, view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;
@@ -68,13 +68,13 @@ public class TradeStarPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
                         listener.onStarSuccessListener(code,body,view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;

@@ -27,7 +27,7 @@ public class UpLoadResultPresenter extends BasePresenter {
     }
 
     public void post() {
-        new CustomAsyncTask(2000, mContext, getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler()).execute(getParams());
     }
 
     Handler getHandler() {
@@ -36,13 +36,13 @@ public class UpLoadResultPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse res = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = res.getCode();
                         String body = res.getBody();
                         listener.onSuccessListener(code, body, view);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;
