@@ -26,7 +26,7 @@ public class ComplaintProposalPresenter extends BasePresenter {
     }
 
     public void postContent(){
-        new CustomAsyncTask(1001,mContext,getHandler()).execute(getParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getHandler()).execute(getParams());
     }
 
     Handler getHandler(){
@@ -35,11 +35,11 @@ public class ComplaintProposalPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         listener.onFailureListener(e);
                         break;
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse)msg.obj;
                         int code = response.getCode();
                         String body = response.getBody();

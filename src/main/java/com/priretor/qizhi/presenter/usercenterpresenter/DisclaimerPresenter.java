@@ -29,7 +29,7 @@ public class DisclaimerPresenter extends BasePresenter {
     public void loadData(){
 
         showProgress(mContext,mContext.getString(R.string.msg_loading),true);
-        new CustomAsyncTask(2000,mContext,getHandler()).execute("http://api.server.example/api/v1/user/disclaimer");
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute("http://api.server.example/api/v1/user/disclaimer");
 
     }
 
@@ -42,13 +42,13 @@ public class DisclaimerPresenter extends BasePresenter {
                 dismissProgress();
 
                 switch (msg.what){
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String message = ExceptionUtil.convertToString(e);
                         disclaimerView.notifyLoadingFailure(message);
                         iDisclaimeListener.onFailureListener(e);
                         break;
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         disclaimerView.notifyLoadingSuccess();
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse)msg.obj;
                         int code = response.getCode();

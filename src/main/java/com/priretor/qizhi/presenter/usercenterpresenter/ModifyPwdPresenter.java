@@ -28,7 +28,7 @@ public class ModifyPwdPresenter extends BasePresenter {
     public void modifyPwd(String oldPwd,String pwd){
 
         showProgress(mContext,mContext.getString(R.string.msg_loading),true);
-        new CustomAsyncTask(1001,mContext,getHandler()).execute(getParams(oldPwd,pwd));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getHandler()).execute(getParams(oldPwd,pwd));
     }
 
 
@@ -49,14 +49,14 @@ public class ModifyPwdPresenter extends BasePresenter {
                 dismissProgress();
 
                 switch (msg.what){
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
 
                         Exception e = (Exception) msg.obj;
                         String message = ExceptionUtil.convertToString(e);
                         modifyPwdView.notifyLoadingFailure(message);
                         break;
 
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = response.getCode();
                         String body = response.getBody();

@@ -36,17 +36,17 @@ public class PersonalCenterPressenter extends BasePresenter {
 
     public void loadUserInfo(){
         showProgress(mContext,mContext.getString(R.string.msg_loading),true);
-        new CustomAsyncTask(2000,mContext,getHandler()).execute(getUserParams(user.getUserId()));
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute(getUserParams(user.getUserId()));
     }
 
     public void uploadImage(String fileName){
         showProgress(mContext,mContext.getString(R.string.msg_uploading),true);
-        new CustomAsyncTask(1001,mContext,getUploadHandler()).execute(getFileParams(fileName));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getUploadHandler()).execute(getFileParams(fileName));
     }
 
     public void updateHeadImage(String url){
         showProgress(mContext,mContext.getString(R.string.msg_loading),true);
-        new CustomAsyncTask(1001,mContext,getUpdateHeadHandler()).execute(getHeadParams(url,user.getUserId()));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getUpdateHeadHandler()).execute(getHeadParams(url,user.getUserId()));
     }
 
     private Handler getHandler(){
@@ -56,13 +56,13 @@ public class PersonalCenterPressenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String message = ExceptionUtil.convertToString(e);
                         iPersonalCenterView.notifyLoadingFailure(message);
                         iListener.onFailureListener(e);
                         break;
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         iPersonalCenterView.notifyLoadingSuccess();
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = response.getCode();
@@ -89,13 +89,13 @@ public class PersonalCenterPressenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String message = ExceptionUtil.convertToString(e);
                         iPersonalCenterView.notifyLoadingFailure(message);
                         iListener.onFailureListener(e);
                         break;
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = response.getCode();
                         String body = response.getBody();
@@ -133,13 +133,13 @@ public class PersonalCenterPressenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String message = ExceptionUtil.convertToString(e);
                         iPersonalCenterView.notifyLoadingFailure(message);
                         iListener.onFailureListener(e);
                         break;
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         iPersonalCenterView.notifyLoadingSuccess();
                         HttpUtil.OkHttpResponse response = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = response.getCode();

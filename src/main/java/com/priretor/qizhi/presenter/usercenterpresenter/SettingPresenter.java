@@ -34,23 +34,23 @@ public class SettingPresenter extends BasePresenter {
             showProgress(mContext,mContext.getString(R.string.msg_checking),true);
         }
 
-        new CustomAsyncTask(1001,mContext,getHandler(isShowProgress)).execute(getCheckParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getHandler(isShowProgress)).execute(getCheckParams());
     }
 
     public void pushState(){
 
         settingView.getPushState();
-        new CustomAsyncTask(1001,mContext,getPushHandler()).execute(getPushParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getPushHandler()).execute(getPushParams());
     }
 
     public void loginOut(){
         showProgress(mContext,mContext.getString(R.string.msg_logout),true);
-        new CustomAsyncTask(2000,mContext,getLoginOutHandler()).execute("http://api.server.example/api/v1/user/logout");
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getLoginOutHandler()).execute("http://api.server.example/api/v1/user/logout");
     }
 
     public void getVersonUrl(){
         showProgress(mContext,mContext.getString(R.string.msg_loading),true);
-        new CustomAsyncTask(1001,mContext,getVersionUrlHandler()).execute(getVersionParams());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED,mContext,getVersionUrlHandler()).execute(getVersionParams());
     }
 
     private Handler getVersionUrlHandler() {
@@ -61,10 +61,10 @@ public class SettingPresenter extends BasePresenter {
 
                 dismissProgress();
                 switch (msg.what){
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handResult(Setting.VERSONURL,msg);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }
@@ -80,10 +80,10 @@ public class SettingPresenter extends BasePresenter {
                 if(isShowProgress)
                     dismissProgress();
                 switch(msg.what){
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handResult(Setting.CHECK,msg);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }
@@ -99,10 +99,10 @@ public class SettingPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         handResult(Setting.LOGINOUT,msg);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                        handError(msg);
                         break;
                 }
@@ -119,10 +119,10 @@ public class SettingPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what){
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handResult(Setting.PUSH,msg);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }

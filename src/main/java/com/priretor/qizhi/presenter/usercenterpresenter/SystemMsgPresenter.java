@@ -51,22 +51,22 @@ public class SystemMsgPresenter extends BasePresenter {
         // Only loading shows progress. getHandler dismisses it before its switch, so any message
         // code closes it.
         showProgress(mContext, mContext.getString(R.string.msg_loading), true);//载入进度条
-        // 2000 is the code getHandler matches in its case, so the two must change together. The
+        // GET is the code getHandler matches in its case, so the two must change together. The
         // page is read from the view at call time.
-        new CustomAsyncTask(2000, mContext, getHandler(isInit))
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler(isInit))
                 .execute("http://api.example/api/v1/msg/list" + "?page=" + iSystemMsgView.getPage());
     }
 
     public void readMsg(int id) {
-        new CustomAsyncTask(1001, mContext, getReadHandler()).execute(getReadParams(id));
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getReadHandler()).execute(getReadParams(id));
     }
 
     public void setReadAll() {
-        new CustomAsyncTask(1001, mContext, getReadAllHandler()).execute("http://api.example/api/v1/msg/set-read-all",new HashMap<String,String>());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getReadAllHandler()).execute("http://api.example/api/v1/msg/set-read-all",new HashMap<String,String>());
     }
 
     public void setCleanAll() {
-        new CustomAsyncTask(1001, mContext, getCleanAllHandler()).execute("http://api.example/api/v1/msg/set-clean-all", new HashMap<String,String>());
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getCleanAllHandler()).execute("http://api.example/api/v1/msg/set-clean-all", new HashMap<String,String>());
     }
 
     /**
@@ -80,7 +80,7 @@ public class SystemMsgPresenter extends BasePresenter {
 
 
     /**
-     * isInit goes to the listener unchanged. Codes other than 2000 and 9999 only dismiss the
+     * isInit goes to the listener unchanged. Codes other than GET and EXCEPTION only dismiss the
      * progress.
      */
     private Handler getHandler(final boolean isInit) {
@@ -90,10 +90,10 @@ public class SystemMsgPresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();//清除进度条
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         handResult(SystemMsgType.unread,msg,isInit);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }
@@ -125,7 +125,7 @@ public class SystemMsgPresenter extends BasePresenter {
     }
 
     private void handError(Message msg) {
-        // The 9999 code must carry an Exception in obj, or this cast throws.
+        // The EXCEPTION code must carry an Exception in obj, or this cast throws.
         Exception e = (Exception) msg.obj;//错误
         String errorMsg = ExceptionUtil.convertToString(e);//错误信息
         iSystemMsgView.notifyLoadingFailure(errorMsg);
@@ -141,10 +141,10 @@ public class SystemMsgPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handResult(SystemMsgType.read, msg,true);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }
@@ -158,10 +158,10 @@ public class SystemMsgPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handResult(SystemMsgType.clean,msg,true);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }
@@ -175,10 +175,10 @@ public class SystemMsgPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         handResult(SystemMsgType.clean,msg,true);
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         handError(msg);
                         break;
                 }

@@ -34,8 +34,8 @@ public class UpdateNickNamePresenter extends BasePresenter {
         // The handler dismisses this before its switch, so it closes on success, on failure and on
         // unmatched codes.
         showProgress(mContext, mContext.getString(R.string.msg_uploading), true);
-        // 1001 must match the case in getHandler.
-        new CustomAsyncTask(1001, mContext, getHandler()).execute(getUserParams());
+        // POST_X_WWW_FORM_URLENCODED must match the case in getHandler.
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, getHandler()).execute(getUserParams());
     }
 
     /*********************task回调********************/
@@ -46,7 +46,7 @@ public class UpdateNickNamePresenter extends BasePresenter {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    case 1001:
+                    case CustomAsyncTask.POST_X_WWW_FORM_URLENCODED:
                         iUpdateNickNameView.notifyLoadingSuccess();
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
@@ -62,7 +62,7 @@ public class UpdateNickNamePresenter extends BasePresenter {
                             iListener.onFailureListener(e);
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception e = (Exception) msg.obj;
                         String errorMsg = ExceptionUtil.convertToString(e);
                         iUpdateNickNameView.notifyLoadingFailure(errorMsg);
