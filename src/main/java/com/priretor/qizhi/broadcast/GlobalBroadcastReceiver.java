@@ -501,10 +501,10 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
                 };
 
         CustomAsyncTask task = null;
-        // The report is sent with task code 1001 and a null listener. Failures to start the task
-        // are ignored.
+        // The report is sent with task code POST_X_WWW_FORM_URLENCODED and a null listener.
+        // Failures to start the task are ignored.
         try {
-            task = new CustomAsyncTask(1001, context,null);
+            task = new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, context,null);
             task.execute(params);
         } catch (Exception e) {
 

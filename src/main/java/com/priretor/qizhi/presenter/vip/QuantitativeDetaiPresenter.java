@@ -30,10 +30,10 @@ public class QuantitativeDetaiPresenter extends BasePresenter {
     }
 
     /**
-     * id is appended to the query as given. 2000 must match the case in getHandler.
+     * id is appended to the query as given. GET must match the case in getHandler.
      */
     public void getData(String id){
-        new CustomAsyncTask(2000,mContext,getHandler()).execute("http://api.example/api/v3/vip/strategyinfo"+"?id="+id);
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler()).execute("http://api.example/api/v3/vip/strategyinfo"+"?id="+id);
     }
 
     /**
@@ -46,7 +46,7 @@ public class QuantitativeDetaiPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -57,7 +57,7 @@ public class QuantitativeDetaiPresenter extends BasePresenter {
                             view.showTip(e.toString());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception) msg.obj;
                         String errorMsg = ExceptionUtil.convertToString(ex);
                         view.showTip(errorMsg);

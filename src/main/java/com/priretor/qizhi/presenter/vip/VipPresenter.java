@@ -48,12 +48,12 @@ public class VipPresenter extends BasePresenter {
      * treat the reply.
      */
     public void getData(final int refreshData) {
-        new CustomAsyncTask(2000, mContext, getHandler(refreshData))
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler(refreshData))
                 .execute("http://api.example/api/v3/vip/main");
     }
 
     public void loopData(int refreshData) {
-        new CustomAsyncTask(2000, mContext, getHandler(refreshData))
+        new CustomAsyncTask(CustomAsyncTask.GET, mContext, getHandler(refreshData))
                 .execute("http://api.example/api/v3/vip/last" + "?sinceTime=" + sinceTime);
     }
 
@@ -66,7 +66,7 @@ public class VipPresenter extends BasePresenter {
                         )};
 
         // No handler is given, so the reply is not processed here.
-        new CustomAsyncTask(1001, mContext, null).execute(objects);
+        new CustomAsyncTask(CustomAsyncTask.POST_X_WWW_FORM_URLENCODED, mContext, null).execute(objects);
 
     }
 
@@ -79,7 +79,7 @@ public class VipPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -90,7 +90,7 @@ public class VipPresenter extends BasePresenter {
                             vipView.showTip(e.toString());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception) msg.obj;
                         String errorMsg = ExceptionUtil.convertToString(ex);
                         vipView.showTip(errorMsg);

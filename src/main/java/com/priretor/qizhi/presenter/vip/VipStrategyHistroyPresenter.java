@@ -35,7 +35,7 @@ public class VipStrategyHistroyPresenter extends BasePresenter {
     }
 
     public void getData(final boolean isLoadMore){
-        new CustomAsyncTask(2000,mContext,getHandler(isLoadMore))
+        new CustomAsyncTask(CustomAsyncTask.GET,mContext,getHandler(isLoadMore))
                 .execute("http://api.example/api/v3/vip/history"+"?page="+page+"&pageSize="+pageSize);
     }
 
@@ -49,7 +49,7 @@ public class VipStrategyHistroyPresenter extends BasePresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 2000:
+                    case CustomAsyncTask.GET:
                         HttpUtil.OkHttpResponse okHttpResponse = (HttpUtil.OkHttpResponse) msg.obj;
                         int code = okHttpResponse.getCode();
                         String body = okHttpResponse.getBody();
@@ -60,7 +60,7 @@ public class VipStrategyHistroyPresenter extends BasePresenter {
                             view.showTip(e.toString());
                         }
                         break;
-                    case 9999:
+                    case CustomAsyncTask.EXCEPTION:
                         Exception ex = (Exception) msg.obj;
                         String errorMsg = ExceptionUtil.convertToString(ex);
                         view.showTip(errorMsg);
