@@ -25,9 +25,9 @@ public interface INewsMainView extends IView {
 	void setConsultData(VipData.Consult vipData);
 	
 	/**
-	 * userLevel is passed with the room list rather than through a separate call.
+	 * activityImg is passed with the room list rather than through a separate call.
 	 */
-	void setRoomList(List<PrivateLiveRoom> roomList, String userLevel);
+	void setRoomList(List<PrivateLiveRoom> roomList, String activityImg);
 	
 	void setWealthSkillList(List<WealthSkillInfo> list);
 	

@@ -5,9 +5,9 @@ import com.priretor.qizhi.view.studio.IStrategyLiveView;
 
 public interface IStrategyLiveListener extends IListener {
     /**
-     * method is passed along with the strategy live response.
+     * type, the load type, is passed along with the strategy live response.
      */
-    void onSuccessListener(int statusCode, String responseBody, IStrategyLiveView view, int method);
+    void onSuccessListener(int statusCode, String responseBody, IStrategyLiveView view, int type);
 
     @Override
     void onFailureListener(Exception exception);

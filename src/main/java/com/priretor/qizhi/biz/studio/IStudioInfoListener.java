@@ -7,9 +7,9 @@ public interface IStudioInfoListener extends IListener {
     void onApplySuccessListener(int statusCode, String responseBody, IStudioIntroductionView view);
 
     /**
-     * positon identifies the entry the subscribe result applies to.
+     * soundType is the sound setting that was sent with the subscribe request.
      */
-    void onSubscribeSuccessListener(int statusCode, String responseBody, IStudioIntroductionView view, int positon);
+    void onSubscribeSuccessListener(int statusCode, String responseBody, IStudioIntroductionView view, int soundType);
 
     /**
      * Sound result for the studio introduction view.

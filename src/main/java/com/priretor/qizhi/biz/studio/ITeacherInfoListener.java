@@ -5,9 +5,9 @@ import com.priretor.qizhi.view.studio.ITeacherInfoView;
 
 public interface ITeacherInfoListener extends IListener {
     /**
-     * The subscribe value travels with the teacher info response.
+     * type is the reply type asked for: TeacherInfoPresenter.reply_type or unreply_type.
      */
-    void onSuccessListener(int statusCode, String responseBody, ITeacherInfoView view, int subscribe);
+    void onSuccessListener(int statusCode, String responseBody, ITeacherInfoView view, int type);
 
     @Override
     void onFailureListener(Exception exception);

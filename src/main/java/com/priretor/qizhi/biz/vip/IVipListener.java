@@ -4,10 +4,10 @@ import com.priretor.qizhi.biz.IListener;
 import com.priretor.qizhi.view.vip.IVipView;
 
 /**
- * totalPage goes with each success, so the view can bound its paging.
+ * type, the load mode (VipPresenter.init_data, Refresh_data or loop_data), goes with each success.
  */
 public interface IVipListener extends IListener{
-	public void onSuccessListener(int state , String msg,IVipView view,int totalPage);
+	public void onSuccessListener(int state , String msg,IVipView view,int type);
 	
 	public void onFailureListener(Exception e);
 }

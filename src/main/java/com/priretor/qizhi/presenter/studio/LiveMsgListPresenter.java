@@ -30,12 +30,12 @@ public class LiveMsgListPresenter extends BasePresenter {
      * @param roomId
      * @param sinceTime
      * @param numVal
-     * @param sortType    指定老师 id，-1 时不传
+     * @param teacherId   指定老师 id，-1 时不传
      * @param plusVal     为 1 时只请求最新消息
      * @param onlyTeacher 是否只显示老师端
      * @param isP
      */
-    public void loadLiveHistory(int roomId, long sinceTime, int numVal, int sortType, int plusVal, int onlyTeacher, final boolean isP) {
+    public void loadLiveHistory(int roomId, long sinceTime, int numVal, int teacherId, int plusVal, int onlyTeacher, final boolean isP) {
         final StringBuffer sbUrl = new StringBuffer("http://www1.live-studio.example/api/v3/feedchat/history");
         sbUrl.append("?roomId=").append(roomId);
         // sinceTime 上一页最早消息时间
@@ -49,8 +49,8 @@ public class LiveMsgListPresenter extends BasePresenter {
         }
 
         // teacher_id 可查看指定老师的的在线聊天信息
-        if (sortType != -1) {
-            sbUrl.append("&teacher_id=").append(sortType);
+        if (teacherId != -1) {
+            sbUrl.append("&teacher_id=").append(teacherId);
         }
 
         // onlyTeacher 为 -1 时不传

@@ -25,7 +25,7 @@ public interface ILiveMsgListView extends IView {
 
 	void loopLatestData();
 
-	void nodata(String msg, boolean refreshData);
+	void nodata(String msg, boolean hasData);
 
 	String getChatContent();
 

@@ -8,15 +8,15 @@ import java.util.List;
 public interface IStrategyLiveView extends IView {
 
 	/**
-	 * page comes with the feeds so the view knows which page arrived.
+	 * type, the load type, comes with the feeds so the view knows which load arrived.
 	 */
-	void fillAdapter(List<LiveFeed> feeds, int page);
+	void fillAdapter(List<LiveFeed> feeds, int type);
 
 	void finishLoadMore();
 
 	void setSinceTime(long sinceTime);
 
-	void loop(int id);
+	void loop(int type);
 
 	void showAddStrategyDialog(List<LiveFeed> liveFeeds);
 

@@ -11,10 +11,10 @@ public interface IStudioIntroductionView extends IView {
 	void soundState(int soundState);
 
 	/**
-	 * Subscribe success still carries an errcode, while apply success gets the whole response
-	 * package.
+	 * Subscribe success carries the soundType that was sent, while apply success gets the whole
+	 * response package.
 	 */
-	void onSubscribeSuccess(int errcode);
+	void onSubscribeSuccess(int soundType);
 
 	void onApplySuccess(ResponsePackage pckg);
 

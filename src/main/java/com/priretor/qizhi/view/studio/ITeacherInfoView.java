@@ -21,9 +21,9 @@ public interface ITeacherInfoView extends IView {
 	void setReplyList(List<TeacherInfoData.AsklistBean> askList);
 
 	/**
-	 * askCount is passed when a load-more finishes.
+	 * type is the reply type (1 replied, 0 unreplied) of the list whose load-more finished.
 	 */
-	void finishLoadMore(int askCount);
+	void finishLoadMore(int type);
 
 	void endRefresh();
 

@@ -11,8 +11,8 @@ public interface IUploadResultView extends IView {
 	void showMsg(String msg);
 
 	/**
-	 * The only layout call here; rightMargin is a float.
+	 * rate is the profit rate, shown with a % sign.
 	 */
-	void setViewShow(float rightMargin);
+	void setViewShow(float rate);
 
 }

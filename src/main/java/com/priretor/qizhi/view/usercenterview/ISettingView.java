@@ -5,9 +5,9 @@ import com.priretor.qizhi.view.IView;
 
 public interface ISettingView extends IView {
     /**
-     * Version result as a code plus a message for display.
+     * Version result as a code plus the download URL.
      */
-    void version(int code, String msg);
+    void version(int code, String url);
 
     void loginOut(int code);
 

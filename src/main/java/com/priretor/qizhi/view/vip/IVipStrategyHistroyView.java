@@ -8,9 +8,9 @@ import java.util.List;
 public interface IVipStrategyHistroyView extends IView {
 
     /**
-     * isFirstPage marks whether this list is the first page of results.
+     * isLoadMore marks a later page (a load-more) rather than the first page of results.
      */
-    void setStrategyList(List<QuantitativeStrategyInfo> data, boolean isFirstPage);
+    void setStrategyList(List<QuantitativeStrategyInfo> data, boolean isLoadMore);
 
     void endRefresh();
 

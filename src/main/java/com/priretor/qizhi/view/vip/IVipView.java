@@ -15,11 +15,11 @@ public interface IVipView extends IView {
 
     void setViewData(VipData vipData);
 
-    void setTrendList(List<TrendInfo> data, int priceStatus);
+    void setTrendList(List<TrendInfo> data, int type);
 
-    void setStrategyList(List<QuantitativeStrategyInfo> data, int count);
+    void setStrategyList(List<QuantitativeStrategyInfo> data, int type);
 
-    void loop(int time);
+    void loop(int type);
 
     void setViewDeadLineTip(String tip);
 

@@ -59,12 +59,12 @@ public class StudioInfoImpl implements IStudioInfoListener {
     }
 
     @Override
-    public void onSubscribeSuccessListener(int status, String response, IStudioIntroductionView mView, int subscribeState) {
+    public void onSubscribeSuccessListener(int status, String response, IStudioIntroductionView mView, int soundType) {
         if (200 == status) {
             ResponsePackage resp = Util.gson.fromJson(response, new TypeToken<ResponsePackage>() {
             }.getType());
             if (200 == resp.getCode()) {
-                mView.onSubscribeSuccess(subscribeState);
+                mView.onSubscribeSuccess(soundType);
             } else {
                 mView.onSubscribeFailure(resp.getMsg());
             }

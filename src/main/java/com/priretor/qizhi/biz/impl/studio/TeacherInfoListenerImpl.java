@@ -15,7 +15,7 @@ public class TeacherInfoListenerImpl implements ITeacherInfoListener {
     }
 
     @Override
-    public void onSuccessListener(int status, String response, ITeacherInfoView mView, int page) {
+    public void onSuccessListener(int status, String response, ITeacherInfoView mView, int type) {
         if (status == 200) {
             ResponsePackage<TeacherInfoData> resp = Util.gson.fromJson(response, new TypeToken<ResponsePackage<TeacherInfoData>>() {
             }.getType());
@@ -27,9 +27,9 @@ public class TeacherInfoListenerImpl implements ITeacherInfoListener {
 
                     if (null != data) {
                         mView.setConsultCount(data.askNumleft);
-                        // Page 1 fills the replied list, and every other page value fills the
+                        // The replied type fills the replied list, and every other type fills the
                         // unreplied list.
-                        if (page == 1) {
+                        if (type == 1) {
                             mView.setReplyList(data.asklist);
                         } else {
                             mView.setUnReplyList(data.asklist);
@@ -46,7 +46,7 @@ public class TeacherInfoListenerImpl implements ITeacherInfoListener {
 
         // This runs on every path, including a non-200 status and a null body, so the view always
         // ends loading for this page.
-        mView.finishLoadMore(page);
+        mView.finishLoadMore(type);
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.priretor.qizhi.view.vip.IVipStrategyHistroyView;
 import java.lang.reflect.Type;
 
 /**
- * Handles strategy history pages. clearList is passed through to the view unchanged.
+ * Handles strategy history pages. isLoadMore is passed through to the view unchanged.
  */
 public class VipStrategyHistroyListenerImpl implements IVipStrategyHistroyListener {
     @Override
     public void onSuccessListener(int statusCode, String responseBody,
-                                  IVipStrategyHistroyView view, boolean clearList) {
+                                  IVipStrategyHistroyView view, boolean isLoadMore) {
         // A non-200 HTTP status leaves the view untouched.
         if (statusCode == 200) {
             Type dataType = new TypeToken<ResponsePackage<VipStrategyHistroyData>>() {
@@ -27,7 +27,7 @@ public class VipStrategyHistroyListenerImpl implements IVipStrategyHistroyListen
                 VipStrategyHistroyData data = packagebean.getData();
                 // Null data leaves the current list unchanged rather than clearing it.
                 if (data != null)
-                    view.setStrategyList(data.strategyList, clearList);
+                    view.setStrategyList(data.strategyList, isLoadMore);
             } else {
                 // The server message is shown only when the body parsed but the code is not 200.
                 if (packagebean != null)
