@@ -22,18 +22,18 @@ public class WatchManager {
      * Must run before get() or live(); calling again replaces the instance and reinitialises
      * VhallSDK.
      */
-    public static void init(Application mApplication,String appKey,String appSecret,String privateKey,String vhallToken) {
-        watchManager = new WatchManager(mApplication,appKey,appSecret,privateKey,vhallToken);
+    public static void init(Application mApplication,String appKey,String appSecret,String watcherName,String watcherID) {
+        watchManager = new WatchManager(mApplication,appKey,appSecret,watcherName,watcherID);
     }
 
     public static WatchManager get() {
         return watchManager;
     }
 
-    public WatchManager(Application mApplication,String appKey,String appSecret,String privateKey,String vhallToken) {
+    public WatchManager(Application mApplication,String appKey,String appSecret,String watcherName,String watcherID) {
         application = mApplication;
         VhallSDK.init(application, appKey, appSecret);
-        live = new Live(application, privateKey,vhallToken);
+        live = new Live(application, watcherName,watcherID);
     }
 
     // 无网络或 Wi-Fi 下总是允许播放，移动网络下取决于设置

@@ -344,11 +344,11 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
      * 响铃+震动
      * @param context
      */
-    private void play( Context context,int resId) {
+    private void play( Context context,int ringType) {
         // Ringing and vibrating are tried on their own, so a failure in one does not stop the
         // other.
         try {
-            rings(context,resId);
+            rings(context,ringType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,18 +455,17 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
      *
      * @param context
      */
-    private void rings(Context context,int resId) {
+    private void rings(Context context,int ringType) {
         try {
-            // Sound plays only when "rings_state" is "1". resId is a selector for 0, 1 or 2, not a
-            // resource id, and any other value plays nothing. Failures are reported through
-            // uploadError.
+            // Sound plays only when "rings_state" is "1". A ringType other than 0, 1 or 2 plays
+            // nothing. Failures are reported through uploadError.
             String noti_setting_ring = SharedPreferencesUtil.getPreference(context.getApplicationContext(), "rings_state");
             if ("1".equals(noti_setting_ring)) {
-                if(resId == 0) {
+                if(ringType == 0) {
                     SoundUtils.getInstance().playSoundByMedia(context, R.raw.ring);
-                }else if(resId == 1){
+                }else if(ringType == 1){
                     Sound2Utils.getInstance().playSoundByMedia(context,R.raw.ring_live);
-                }else if(resId == 2){
+                }else if(ringType == 2){
                     Sound3Utils.getInstance().playSoundByMedia(context,R.raw.vip_ring);
                 }
             }

@@ -21,10 +21,10 @@ public class Live {
     private ActivityLifecycle lifecycle = new ActivityLifecycle();
     private boolean isFloating, isSuspended;
 
-    public Live(Application application, String url, String pid) {
+    public Live(Application application, String watcherName, String watcherID) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(lifecycle);
-        this.livePlayer = new LiveActualPlayer(this.application, url, pid);
+        this.livePlayer = new LiveActualPlayer(this.application, watcherName, watcherID);
         this.callbackTransfer = new LivePlayingTransfer(this.application, livePlayer);
         // Player events pass through the transfer, so with() can swap the outer callback without
         // touching the player.
