@@ -10,6 +10,7 @@ import com.priretor.qizhi.presenter.BasePresenter;
 import com.priretor.qizhi.tool.CustomAsyncTask;
 import com.priretor.qizhi.tool.ExceptionUtil;
 import com.priretor.qizhi.tool.HttpUtil;
+import com.priretor.qizhi.ui.fragment.StrategyLiveFragment;
 import com.priretor.qizhi.view.studio.IStrategyLiveView;
 
 public class StrategyLivePresenter extends BasePresenter {
@@ -65,7 +66,7 @@ public class StrategyLivePresenter extends BasePresenter {
         sbUrl.append("&");
         sbUrl.append("page").append("=");
         sbUrl.append(page);
-        if (type == 1) {
+        if (type == StrategyLiveFragment.refresh_data) {
             sbUrl.append("&sinceTime=" + sinceTime);
         }
         return sbUrl.toString();

@@ -7,6 +7,7 @@ import com.priretor.qizhi.bean.ResponsePackage;
 import com.priretor.qizhi.bean.StrategyData;
 import com.priretor.qizhi.biz.studio.IStrategyLiveListener;
 import com.priretor.qizhi.tool.Util;
+import com.priretor.qizhi.ui.fragment.StrategyLiveFragment;
 import com.priretor.qizhi.view.studio.IStrategyLiveView;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class StrategyLiveListenerImpl implements IStrategyLiveListener {
                     if (responsePackage.getData().closeList != null && responsePackage.getData().closeList.size() > 0) {
                         list.addAll(responsePackage.getData().closeList);
                     }
-                    if (type == 1) {
+                    if (type == StrategyLiveFragment.refresh_data) {
                         t.showAddStrategyDialog(responsePackage.getData().openList);
                     }
                     t.fillAdapter(list, type);

@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.priretor.qizhi.bean.ResponsePackage;
 import com.priretor.qizhi.bean.TeacherInfoData;
 import com.priretor.qizhi.biz.studio.ITeacherInfoListener;
+import com.priretor.qizhi.presenter.studio.TeacherInfoPresenter;
 import com.priretor.qizhi.tool.Util;
 import com.priretor.qizhi.view.studio.ITeacherInfoView;
 
@@ -29,7 +30,7 @@ public class TeacherInfoListenerImpl implements ITeacherInfoListener {
                         mView.setConsultCount(data.askNumleft);
                         // The replied type fills the replied list, and every other type fills the
                         // unreplied list.
-                        if (type == 1) {
+                        if (type == TeacherInfoPresenter.reply_type) {
                             mView.setReplyList(data.asklist);
                         } else {
                             mView.setUnReplyList(data.asklist);
