@@ -35,7 +35,7 @@ public class Setting {
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // 50 percent of max 15 gives 7; flags 0 shows no volume panel.
         audioManager.setStreamVolume(
-                AudioManager.STREAM_MUSIC, (max * percent) / MAX, MIN);
+                AudioManager.STREAM_MUSIC, (max * percent) / MAX, 0);
     }
 
 

@@ -83,7 +83,7 @@ public class LiveActualPlayer implements LivePlayer {
      * Time of the last stop in ms. It starts at 0, so the first start is never delayed (now - 0 is
      * far above TIME_STOP_TO_START).
      */
-    private long timeStop = STATE_PRIMARY;
+    private long timeStop = 0;
 
     /**
      * Created on the constructing thread's Looper. Delayed starts and posted stops run on that
@@ -604,7 +604,7 @@ public class LiveActualPlayer implements LivePlayer {
         @Override
         public void run() {
             // Resets the delay flag to 0 so this start can proceed.
-            LiveActualPlayer.this.timeStop = STATE_PRIMARY;
+            LiveActualPlayer.this.timeStop = 0;
             start();
         }
     };
