@@ -30,7 +30,7 @@ public class InteractListenerImpl implements IInteractListener {
                     // The polling cursor moves to this page's since time before the next poll is
                     // scheduled.
                     if (feed != null) {
-                        iInteractView.setAddSinceTime((long) feed.getSinceTime());
+                        iInteractView.setAddSinceTime(feed.getSinceTime());
                     }
                     if (iInteractView.isAddInit()) {
                         iInteractView.setAddInit(false);
@@ -66,12 +66,12 @@ public class InteractListenerImpl implements IInteractListener {
                     iInteractView.onDropDownComplete();
 
                     // A null feed resets the history cursor to 0.
-                    iInteractView.setHistorySinceTime(feed != null ? (long) feed.getSinceTime() : 0);
+                    iInteractView.setHistorySinceTime(feed != null ? feed.getSinceTime() : 0);
                     // Only the first history load seeds the server time and starts polling; later
                     // pages skip this.
                     if (iInteractView.isHistoryInit()) {
                         iInteractView.setHistoryInit(false);
-                        iInteractView.setServerTime((long)responsePackage.getServerTime());
+                        iInteractView.setServerTime(responsePackage.getServerTime());
                         iInteractView.pollload();
 
                     }
