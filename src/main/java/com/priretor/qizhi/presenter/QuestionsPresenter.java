@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priretor.qizhi.R;
@@ -80,10 +79,9 @@ public class QuestionsPresenter extends BasePresenter {
                         // toast and no view callback.
                         if (code == 200) {
                             try {
-                                Gson gson = Util.gson;
                                 Type type = new TypeToken<ResponsePackage<Question>>() {
                                 }.getType();
-                                ResponsePackage<Question> pack = gson.fromJson(body, type);
+                                ResponsePackage<Question> pack = Util.gson.fromJson(body, type);
                                 if (pack.getData() != null && pack.getCode() == 200) {
                                     Question data = pack.getData();
                                     // List.add(index) throws IndexOutOfBoundsException when index
@@ -153,10 +151,9 @@ public class QuestionsPresenter extends BasePresenter {
                         String body = okHttpResponse.getBody();
                         try {
                             if (code == 200) {
-                                Gson gson = Util.gson;
                                 Type type = new TypeToken<ResponsePackage<Questions>>() {
                                 }.getType();
-                                ResponsePackage<Questions> pack = gson.fromJson(body, type);
+                                ResponsePackage<Questions> pack = Util.gson.fromJson(body, type);
                                 if (pack.getCode() == 200 && pack.getData() != null) {
                                     Questions data = pack.getData();
                                     // Unread items are appended before read items. pointNew is

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priretor.qizhi.bean.ResponsePackage;
@@ -59,10 +58,9 @@ public class UserInfoPresenter extends BasePresenter {
                         // A non-200 HTTP status is ignored without any feedback.
                         if (HttpURLConnection.HTTP_OK == code) {
                             try {
-                                Gson gson = Util.gson;
                                 Type type = new TypeToken<ResponsePackage<UserVo>>() {
                                 }.getType();
-                                ResponsePackage<UserVo> pack = gson.fromJson(body, type);
+                                ResponsePackage<UserVo> pack = Util.gson.fromJson(body, type);
                                 if (HttpURLConnection.HTTP_OK == pack.getCode()) {
 
                                     // setCurrentUser must run before persistentUser, because

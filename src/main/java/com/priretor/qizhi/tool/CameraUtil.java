@@ -141,8 +141,7 @@ public class CameraUtil{
         filename = filename + "." + (TextUtils.isEmpty(fileFormat) ? "jpg" : fileFormat);
         protraitPath = file_savepath + filename;
         protraitFile = new File(protraitPath);
-        Uri cropUri = Uri.fromFile(protraitFile);
-        return cropUri;
+        return Uri.fromFile(protraitFile);
     }
     public void startActionCrop(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");

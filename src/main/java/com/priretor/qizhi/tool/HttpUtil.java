@@ -383,13 +383,12 @@ public class HttpUtil {
 	}
 
 	public static OkHttpClient getSupportHttsClient() {
-		OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+		return new OkHttpClient().newBuilder()
 				.connectTimeout(15, TimeUnit.SECONDS)
 				.readTimeout(60, TimeUnit.SECONDS)
 				.writeTimeout(60, TimeUnit.SECONDS)
 				.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
 				.hostnameVerifier(SSLSocketClient.getHostnameVerifier())
 				.build();
-		return okHttpClient;
 	}
 }

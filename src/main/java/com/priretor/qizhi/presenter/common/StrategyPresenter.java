@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.priretor.qizhi.R;
@@ -60,10 +59,9 @@ public class StrategyPresenter extends BasePresenter {
                         // A non-200 HTTP status gives no feedback beyond closing the dialog.
                         if (HttpURLConnection.HTTP_OK == code) {
                             try {
-                                Gson gson = Util.gson;
                                 Type type = new TypeToken<ResponsePackage<Strategy>>() {
                                 }.getType();
-                                ResponsePackage<Strategy> pack = gson.fromJson(body, type);
+                                ResponsePackage<Strategy> pack = Util.gson.fromJson(body, type);
                                 if (HttpURLConnection.HTTP_OK == pack.getCode()) {
                                     // The data is handed over exactly as parsed.
                                     strategyView.callbackShowStrategy(pack.getData());

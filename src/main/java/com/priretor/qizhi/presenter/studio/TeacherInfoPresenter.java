@@ -66,15 +66,13 @@ public class TeacherInfoPresenter extends BasePresenter {
     }
 
     String getParams() {
-        String url = "http://api.studio-service.example/api/v3/ask/list"+"?tid="+String.valueOf(teacherId)+"&answer="+String.valueOf(type)+"&page="+
+        return "http://api.studio-service.example/api/v3/ask/list"+"?tid="+String.valueOf(teacherId)+"&answer="+String.valueOf(type)+"&page="+
                     getCurrentPage();
-        return url;
     }
 
     int getCurrentPage() {
-        int currentPage=TeacherInfoPresenter.this.type==TeacherInfoPresenter.reply_type?
+        return TeacherInfoPresenter.this.type==TeacherInfoPresenter.reply_type?
                 TeacherInfoPresenter.this.replyPage:TeacherInfoPresenter.this.unReplyPage;
-        return currentPage;
     }
 
 
