@@ -123,7 +123,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
         // Each case sets the label, hint and bounds for the rows it uses and hides rows it does
         // not need. The hint text mirrors valueNMin and valueNMax, so change both together.
         switch (targetBean.getIndex()) {
-            case 0:
+            case TargetManager.TARGET_MA:
                 // Only this case makes rows 4 and 5 visible, giving five periods that each range
                 // from 1 to 300.
                 viewTarget4.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 initSkin(isLightSkin, btnTargetValueSub4.getDelegate());
                 initSkin(isLightSkin, btnTargetValueAdd5.getDelegate());
                 break;
-            case 1:
+            case TargetManager.TARGET_BOLL:
                 tvTargetName1.setText("计算周期");
                 tvTargetName2.setText("股票特性参数");
                 etTargetValue1.setHint("5 ~ 300");
@@ -163,7 +163,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value2Min = 1;
                 value2Max = 10;
                 break;
-            case 3:
+            case TargetManager.TARGET_MACD:
                 tvTargetName1.setText("短周期");
                 tvTargetName2.setText("长周期");
                 tvTargetName3.setText("移动平均周期");
@@ -177,7 +177,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value3Min = 1;
                 value3Max = 60;
                 break;
-            case 4:
+            case TargetManager.TARGET_KDJ:
                 tvTargetName1.setText("计算周期");
                 tvTargetName2.setText("移动平均周期");
                 tvTargetName3.setText("移动平均周期");
@@ -191,7 +191,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value3Min = 2;
                 value3Max = 40;
                 break;
-            case 5:
+            case TargetManager.TARGET_RSI:
                 tvTargetName1.setText("移动平均周期");
                 tvTargetName2.setText("移动平均周期");
                 tvTargetName3.setText("移动平均周期");
@@ -205,7 +205,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value3Min = 1;
                 value3Max = 100;
                 break;
-            case 6://BIAS
+            case TargetManager.TARGET_BIAS:
                 tvTargetName1.setText("BIAS1");
                 tvTargetName2.setText("BIAS2");
                 tvTargetName3.setText("BIAS3");
@@ -219,7 +219,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value3Min = 1;
                 value3Max = 100;
                 break;
-            case 7:
+            case TargetManager.TARGET_CCI:
                 tvTargetName1.setText("计算周期");
                 etTargetValue1.setHint("1 ~ 100");
                 viewTarget2.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value1Min = 1;
                 value1Max = 100;
                 break;
-            case 8:
+            case TargetManager.TARGET_WR:
                 tvTargetName1.setText("计算周期");
                 tvTargetName2.setText("计算周期");
                 etTargetValue1.setHint("2 ~ 100");
@@ -238,7 +238,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value2Min = 2;
                 value2Max = 100;
                 break;
-            case 9:
+            case TargetManager.TARGET_DMI:
                 tvTargetName1.setText("移动平均周期");
                 tvTargetName2.setText("移动平均周期");
                 etTargetValue1.setHint("1 ~ 100");
@@ -249,7 +249,7 @@ public class MarketTargetSettingInfoActivity extends BaseToolbarActivity {
                 value2Min = 1;
                 value2Max = 30;
                 break;
-            case 10:
+            case TargetManager.TARGET_ROC:
                 tvTargetName1.setText("计算周期");
                 tvTargetName2.setText("移动平均周期");
                 etTargetValue1.setHint("1 ~ 100");
