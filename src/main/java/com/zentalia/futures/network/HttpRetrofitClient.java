@@ -90,20 +90,24 @@ public class HttpRetrofitClient {
 
 
     /**
-     * The JVM creates INSTANCE once, on the first getInstance() call, and class initialization
-     * makes that thread safe.
+     * The JVM creates INSTANCE once, on its first use, and class initialization makes that thread
+     * safe. It keeps the userToken of that moment, so getInstance() does not hand it out.
      */
     private static class SingletonHolder {
         private static final HttpRetrofitClient INSTANCE = new HttpRetrofitClient();
     }
 
+    /**
+     * Like the overloads below, a new client on every call, so the userToken it sends is the one of
+     * the user signed in now.
+     */
     public static HttpRetrofitClient getInstance() {
-        return SingletonHolder.INSTANCE;
+        return new HttpRetrofitClient();
     }
 
     /**
-     * These overloads build a new client and connection pool on every call instead of returning
-     * the singleton; all of them share one cache.
+     * These overloads build a new client and connection pool on every call; all of them share one
+     * cache.
      */
     public static HttpRetrofitClient getInstance(boolean decode) {
         return new HttpRetrofitClient(decode);
