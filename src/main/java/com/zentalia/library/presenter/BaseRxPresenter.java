@@ -134,8 +134,8 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
     }
 
     /**
-     * A restartable whose latest result (or error) is kept and handed to the view each time a view
-     * is taken, until it is stopped.
+     * A restartable whose latest result is kept and handed to the view each time a view is taken,
+     * until it is stopped. An error is handed to a view once and ends the run.
      */
     public <T> void restartableLatestCache(int restartableId, final Function0<Observable<T>> observableFactory,
                                            final BiConsumer<View, T> onNext,
@@ -145,7 +145,7 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
 
     /**
      * A restartable whose results are all kept and handed, in order, to the view each time a view
-     * is taken, until it is stopped.
+     * is taken, until it is stopped. An error is handed to a view once and ends the run.
      */
     public <T> void restartableReplay(int restartableId, final Function0<Observable<T>> observableFactory,
                                       final BiConsumer<View, T> onNext,
@@ -193,8 +193,8 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
     }
 
     /**
-     * Passes on values while a view is taken; the latest value (or the error) is kept and passed on
-     * again each time a view is taken.
+     * Passes on values while a view is taken; the latest value is kept and passed on again each time
+     * a view is taken. An error waits for a view and then ends the stream.
      */
     public <T> ObservableTransformer<T, T> deliverLatestCache() {
         return new ObservableTransformer<T, T>() {
@@ -226,8 +226,8 @@ public class BaseRxPresenter<View> extends BasePresenter<View> {
     }
 
     /**
-     * Passes on values while a view is taken; all values so far (and the error) are kept and passed
-     * on again, in order, each time a view is taken.
+     * Passes on values while a view is taken; all values so far are kept and passed on again, in
+     * order, each time a view is taken. An error waits for a view and then ends the stream.
      */
     public <T> ObservableTransformer<T, T> deliverReplay() {
         return new ObservableTransformer<T, T>() {
