@@ -192,6 +192,27 @@ public abstract class QizhiScreens {
         return found[0];
     }
 
+    /** The first request the stand-in's qizhi paths served on that path in this test ("POST https://host/path"), once there is one. */
+    @SuppressWarnings("unchecked")
+    protected static String servedOn(String path) {
+        String[] found = new String[1];
+        waitFor("a request to " + path, () -> {
+            try {
+                for (String r : (List<String>) Class.forName("standin.QizhiEndpoints", true, ClassLoader.getSystemClassLoader())
+                        .getMethod("served").invoke(null)) {
+                    if (r.contains(path)) {
+                        found[0] = r;
+                        return true;
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     private static final OkHttpClient PUSH = new OkHttpClient();
 
     /** Makes the backend's state change of a push type and pushes it (test/push); returns the event. */
