@@ -52,7 +52,7 @@ public class PublicLiveRoomPresenter extends BasePresenter {
     }
 
     Object[] getcheckParams(String psw) {
-        return new Object[]{"http://www1.live-studio.example/api/v3/room/check-live-passwd", Util.generateParams(new String[]{"roomId", "livePasswd"}, getRoomId(), psw)};
+        return new Object[]{"https://www1.live-studio.example/api/v3/room/check-live-passwd", Util.generateParams(new String[]{"roomId", "livePasswd"}, getRoomId(), psw)};
     }
 
     String getDetailParams() {

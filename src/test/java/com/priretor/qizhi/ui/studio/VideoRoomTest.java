@@ -62,4 +62,21 @@ public class VideoRoomTest extends QizhiScreens {
         assertFalse(activity.isFinishing());
         assertTrue(questions.getAdapter().getCount() > 0);
     }
+
+    @Test
+    public void thePasswordGoesOverHttps() throws Exception {
+        logIn("qz_demo", "abc12345");
+        PrivateLiveRoom room = new PrivateLiveRoom();
+        room.roomId = 3;
+        open(Robolectric.buildActivity(PrivateLiveRoomActivity.class, new Intent(app, PrivateLiveRoomActivity.class)
+                .putExtra("data", room).putExtra("frompage", PrivateLiveRoomActivity.from_public_live_room)).setup());
+        waitFor("the password", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() instanceof LiveRoomPwdDailog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_ed)).setText("8888");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        String sent = servedOn("/api/v3/room/check-live-passwd");
+        assertTrue(sent, sent.startsWith("POST https://"));
+    }
 }
