@@ -493,7 +493,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
         uploadErrorInfo.setError(error);
 
         Object[] params =
-                new Object[] { "http://www1.report-host.example/api/v3/home/report?deviceId=" +
+                new Object[] { "https://www1.report-host.example/api/v3/home/report?deviceId=" +
                         Util.getIMEI(context), Util.generateParams(new String[] { "topic",
                         "content" }, new Object[] { "play" ,
                         Util.objectToJson(uploadErrorInfo)})

@@ -14,6 +14,7 @@ import com.priretor.qizhi.R;
 import com.priretor.qizhi.ui.QizhiScreens;
 import com.priretor.qizhi.ui.dialog.ContractDetailDialog;
 import com.priretor.qizhi.ui.fragment.QuantitativeDetaiCreateFragment;
+import com.priretor.qizhi.tool.SharedPreferencesUtil;
 import com.priretor.qizhi.ui.dialog.SmsAgreementDialog;
 import com.priretor.qizhi.ui.dialog.SmsAlertsCloseDialog;
 import com.priretor.qizhi.ui.dialog.VipQuantitativeCreateStrategyDialog;
@@ -131,6 +132,20 @@ public class VipTest extends QizhiScreens {
 
             trigger("0812", "symbol", "m2605");
             waitFor("the pushed trend", () -> grid(vip).getAdapter().getCount() == 3);
+        } finally {
+            closePush(socket);
+        }
+    }
+
+    @Test
+    public void aRingThatFailsIsReportedOverHttps() throws Exception {
+        logIn("qz_demo", "abc12345");
+        SharedPreferencesUtil.savePreference(app, "rings_state", "1");
+        ServiceController<WebSocketService> socket = openPush();
+        try {
+            trigger("0812", "symbol", "m2605");
+            String sent = servedOn("/api/v3/home/report");
+            assertTrue(sent, sent.startsWith("POST https://"));
         } finally {
             closePush(socket);
         }
