@@ -135,7 +135,7 @@ public class AgreementActivity extends BaseActivity implements IAgreementView {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     screenshot.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     String filedata = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-                    String response = HttpUtil.post(AgreementActivity.this, "http://www1.agreement-host.example/api/v1/log/agree-log", (HashMap) Util.generateParams(new String[]{"filedata"}, filedata)).getBody();
+                    String response = HttpUtil.post(AgreementActivity.this, "https://www1.agreement-host.example/api/v1/log/agree-log", (HashMap) Util.generateParams(new String[]{"filedata"}, filedata)).getBody();
                     Logger.d("uploadScreenshot response : " + response);
                 } catch (IOException e) {
                     e.printStackTrace();

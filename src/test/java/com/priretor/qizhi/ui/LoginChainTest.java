@@ -67,6 +67,15 @@ public class LoginChainTest extends QizhiScreens {
     }
 
     @Test
+    public void agreeingSendsTheScreenshotOverHttps() throws Exception {
+        logIn("qz_demo", "abc12345");
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        agreement.findViewById(R.id.btnAgree).performClick();
+        String sent = servedOn("/api/v1/log/agree-log");
+        assertTrue(sent, sent.startsWith("POST https://"));
+    }
+
+    @Test
     public void aWrongPasswordStaysOnLoginAndATestAccountSkipsTheAgreement() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUsername)).setText("qz_demo");
