@@ -25,8 +25,12 @@ final class SplashActivityPermissionsDispatcher {
             case REQUEST_DONEXT:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.doNext();
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_DONEXT)) {
+                    target.showDeniedForCamera();
+                } else {
+                    target.showNeverAskForCamera();
                 }
-
+                break;
             default:
         }
     }
