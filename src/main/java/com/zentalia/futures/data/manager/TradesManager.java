@@ -69,8 +69,8 @@ public final class TradesManager {
 
     /**
      * The token is also written to a second preference store under "es" plus the account id. The
-     * account JSON is written only if the key is absent, so a later call never replaces an
-     * existing entry.
+     * account JSON is written on every call, so a later login replaces the stored entry and its
+     * token.
      */
     public static void setTradeAccount(int brokerType, String accountName, AccountBean account) {
         LYSPUtils spTradeToken = new LYSPUtils(AppContext.getContext());
@@ -89,12 +89,12 @@ public final class TradesManager {
                     account.getTradeToken());
         }
         String json = gson.toJson(account);
-        // The separator-less legacy entry is dropped first. Otherwise a later read would migrate
-        // it over the JSON written here.
+        // For a new key the separator-less legacy entry is dropped first. Otherwise a later read
+        // would migrate it over the JSON written here.
         if (!spUserTrade.contains(key)) {
             clearOldJsonByOldKey(key);
-            spUserTrade.putString(key, json);
         }
+        spUserTrade.putString(key, json);
 
         if (!TextUtils.isEmpty(account.getTradeToken())) {
             //发送交易信息

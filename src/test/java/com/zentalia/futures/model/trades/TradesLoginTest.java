@@ -2,6 +2,7 @@ package com.zentalia.futures.model.trades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.zentalia.futures.AppConstants;
 import com.zentalia.futures.R;
 import com.zentalia.futures.Screens;
+import com.zentalia.futures.data.manager.TradesManager;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.main.MainAdapter;
 import com.zentalia.futures.model.trades.activity.FuturesFirmLoginActivity;
@@ -87,6 +89,16 @@ public class TradesLoginTest {
             ctx.setAccount("2:770034343");
             HttpRetrofitClient.getInstance(AppConstants.API_TRADES_URL, true).createTradeHttpApi().delLogin(ctx).blockingFirst();
         }
+    }
+
+    @Test
+    public void aStoredAccountLoggedInAgainKeepsItsNewToken() throws Exception {
+        // 770034343 logs in, then again (each login hands a new token): the app trades with the new one
+        String first = Trader.tradeLogin(2, "770034343", "343434");
+        String second = Trader.tradeLogin(2, "770034343", "343434");
+        assertNotEquals(first, second);
+        assertEquals(second, TradesManager.tradeToken(TradesManager.createKey(2, "770034343")));
+        assertEquals(second, TradesManager.getTradeAccount("2&770034343").getTradeToken());
     }
 
     @Test
