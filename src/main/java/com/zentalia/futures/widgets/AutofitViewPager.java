@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 /**
  * 因为 ViewPager 中加载的View 高度为自适应，所以添加 监听
  *
@@ -41,7 +43,22 @@ public class AutofitViewPager extends ViewPager {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        View view = getChildAt(getCurrentItem());
+        // Children are not in page order: the current page can be added before the earlier ones,
+        // and pages past the offscreen limit are removed. super.onMeasure has stored each page's
+        // position in its LayoutParams; that field is package-private, so it is read by reflection.
+        View view = null;
+        try {
+            Field position = LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < getChildCount(); i++) {
+                LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+                if (!lp.isDecor && position.getInt(lp) == getCurrentItem()) {
+                    view = getChildAt(i);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (view != null) { // 这笔代码不能少
             // Measures the child with the pager's own specs so its measured height is current
             // before measureHeight reads it.
@@ -62,7 +79,7 @@ public class AutofitViewPager extends ViewPager {
         if (mode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // With no child at that index the height falls back to 0.
+            // With no child for the current page the height falls back to 0.
             result = view == null ? 0 : view.getMeasuredHeight();
             if (mode == MeasureSpec.AT_MOST) {
                 // For example, an AT_MOST limit of 400 with a 600-pixel child gives 400.

@@ -194,6 +194,17 @@ public class ConditionSheetTest {
     }
 
     @Test
+    public void theFormOfTheAccountTradedLastShowsWhole() throws Exception {
+        // the create screen opens on the account traded last: 华东期货 550022222, its second tab
+        com.zentalia.futures.data.manager.TradesManager.saveLastPosition(KEY);
+        CreateConditionSheetActivity.start(Trader.host(), 1, "1001", "rb2605");
+        Activity create = Trader.next(CreateConditionSheetActivity.class);
+        assertTrue(Screens.runUntil(() -> currentPage(create) != null && currentPage(create).findViewById(R.id.tvSure).isShown(), 20_000));
+        // the pager is as tall as that page: its 确定 is not cut off
+        Trader.seen(currentPage(create).findViewById(R.id.tvSure));
+    }
+
+    @Test
     public void createdSheetIsTriggeredByTheWalkAndModified() throws Exception {
         View form = createForm("螺纹钢2605", "1001", "rb2605");
         TextView price = form.findViewById(R.id.tvCurrentPrice);
