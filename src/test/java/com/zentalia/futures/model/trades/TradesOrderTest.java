@@ -128,6 +128,16 @@ public class TradesOrderTest {
     }
 
     @Test
+    public void aRefusedAccountListIsToldOnTheOrderPanel() throws Exception {
+        // the app user's session has ended at the server: the order panel's account list is refused
+        Object state = Trader.standin("StandinServer").getField("state").get(Trader.standin("StandinServer").getMethod("get").invoke(null));
+        state.getClass().getMethod("closeSession", String.class).invoke(state, com.zentalia.futures.data.manager.UserManager.userToken());
+        TradesOrderActivity.start(Trader.host(), "1001", "rb2605");
+        Trader.next(TradesOrderActivity.class);
+        Trader.toast("请先登录");
+    }
+
+    @Test
     public void placeASimulatedOrder() throws Exception {
         // the user's simulated account, opened as its 一键开通 opens it
         HttpRetrofitClient.getInstance(AppConstants.API_VIR_URL, true).createVirHttpApi().openTades(new RequestContext(RequestCommand.REQUEST_VIR_OPEN_TRADES)).blockingFirst();

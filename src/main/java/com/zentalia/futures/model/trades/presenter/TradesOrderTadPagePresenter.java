@@ -8,6 +8,7 @@ import com.zentalia.futures.data.bean.FuturesFirmBean;
 import com.zentalia.futures.model.trades.fragment.TradesOrderTadPageFragment;
 import com.zentalia.futures.network.HttpRetrofitClient;
 import com.zentalia.futures.network.RequestCommand;
+import com.zentalia.futures.util.ToastUtils;
 import com.zentalia.library.network.exception.ResponseThrowable;
 import com.zentalia.library.rxjava.Function0;
 
@@ -54,9 +55,11 @@ public class TradesOrderTadPagePresenter extends BaseRequestPresenter<TradesOrde
                     @Override
                     public void accept(TradesOrderTadPageFragment tradesOrderTadPageFragment, ResponseThrowable throwable) throws Exception {
                         // Code 1008 still builds the pager, with null instead of a list. Every
-                        // other error is dropped without a toast or view update.
+                        // other error only shows a toast.
                         if (throwable.code == 1008) {
                             tradesOrderTadPageFragment.initViewPager(null);
+                        } else {
+                            ToastUtils.failToast(throwable.message);
                         }
                     }
                 });
