@@ -157,8 +157,14 @@ public class NimLoginService extends Service {
             @Override
             public void onFailed(int code) {
                 Log.d("NimLoginService", "登录IM:onFailed\nCode = " + code);
-                // Failures retry after 500 ms with the same credentials and no limit; only reset
-                // or onDestroy stops them.
+                // A wrong account or token (302) stops the service, as the same credentials cannot
+                // succeed. Other failures retry after 500 ms with the same credentials and no limit;
+                // only reset or onDestroy stops them.
+                if (code == 302) {
+                    isLogining = false;
+                    stopSelf();
+                    return;
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -250,4 +250,18 @@ public class RoomActivityTest {
         Robolectric.buildService(NimLoginService.class, login).create().startCommand(0, 1);
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
+
+    @Test
+    public void aWrongImTokenStopsTheLoginSoALaterStartLogsIn() {
+        waitFor(ChatRoomManager::isAutoLogin);      // the first login has stored its account
+        ChatRoomManager.logoutIm();
+        Intent bad = new Intent().putExtra("im_account", LiveRoomHost.ACCOUNT).putExtra("im_token", "wrong");
+        NimLoginService service = Robolectric.buildService(NimLoginService.class, bad).create().startCommand(0, 1).get();
+        waitFor(() -> NIMClient.getStatus() == StatusCode.PWD_ERROR);
+        LiveRoomHost.settle(1500);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onStartCommand(new Intent().putExtra("im_account", LiveRoomHost.ACCOUNT)
+                .putExtra("im_token", "im-" + LiveRoomHost.ACCOUNT), 0, 2);
+        waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+    }
 }
