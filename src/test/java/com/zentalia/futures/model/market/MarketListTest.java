@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zentalia.futures.R;
 import com.zentalia.futures.StandinBackend;
+import com.zentalia.futures.base.ViewPageFragmentAdapter;
 import com.zentalia.futures.model.main.MainActivity;
 import com.zentalia.futures.model.market.activity.MarketInfoActivity;
 import com.zentalia.futures.model.market.activity.InterestArbitrageActivity;
@@ -125,6 +129,20 @@ public class MarketListTest {
         assertEquals(MarketInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.getChildCount(), detail.getStringArrayListExtra("beanStrList").size());
         assertTrue(detail.getStringArrayListExtra("beanStrList").get(0).contains(name));
+    }
+
+    /** A quotes page whose view is rebuilt (detached and attached again) lists its rows and varieties again. */
+    @Test
+    public void aRebuiltQuotesPageListsItsRowsAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MarketTadPageFragment tabs = Market.fragment(main, MarketTadPageFragment.class);
+        waitFor("main contracts", () -> Market.currentPage(tabs) != null && texts(Market.currentPage(tabs)).contains("螺纹钢2605"));
+        Fragment page = ((ViewPageFragmentAdapter) Market.first(tabs.getView(), ViewPager.class).getAdapter()).getCurrentFragment();
+        FragmentManager fm = page.getFragmentManager();
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        waitFor("rows again", () -> page.getView() != null && texts(page.getView().findViewById(R.id.recyclerView)).contains("螺纹钢2605")
+                && texts(page.getView().findViewById(R.id.recyclerViewBottom)).contains("螺纹钢"));
     }
 
     /** The 指数 tab shows the sector strip over the variety indices; a tap opens the index. */

@@ -158,19 +158,20 @@ public class MarketListFragment extends BaseLazyFragment<MarketListPresenter>
             marketAdapter = new MarketListAdapter(marketBeanList);
             marketAdapter.setOnItemClickListener(this);
             marketAdapter.setOnItemChildClickListener(this);
-            recyclerView.addOnScrollListener(new RecyclerViewListener());
-            linearLayoutManager = new LinearLayoutManager(getContext());
-            initRecyclerView(recyclerView, linearLayoutManager, marketAdapter, false);
         }
+        // A rebuilt view has new lists, so they are set up on every initView with the kept adapters.
+        recyclerView.addOnScrollListener(new RecyclerViewListener());
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        initRecyclerView(recyclerView, linearLayoutManager, marketAdapter, false);
 
         if (marketVarietyAdapter == null) {
             marketVarietyAdapter = new MarketVarietyAdapter();
             marketVarietyAdapter.setOnItemClickListener(this);
-            LinearLayoutManager linearLayoutManagerCategory = new LinearLayoutManager(getContext());
-            linearLayoutManagerCategory.setOrientation(LinearLayoutManager.HORIZONTAL);
-            recyclerViewBottom.setLayoutManager(linearLayoutManagerCategory);
-            recyclerViewBottom.setAdapter(marketVarietyAdapter);
         }
+        LinearLayoutManager linearLayoutManagerCategory = new LinearLayoutManager(getContext());
+        linearLayoutManagerCategory.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewBottom.setLayoutManager(linearLayoutManagerCategory);
+        recyclerViewBottom.setAdapter(marketVarietyAdapter);
     }
 
     /**
