@@ -106,6 +106,15 @@ public class PushJobTest {
     }
 
     @Test
+    public void pushBehindWithAnEmptyCustomIsStillNotified() throws Exception {
+        inBackground(true);
+        UmengPush.deliver("交易提醒", "今晚夜盘照常", "");
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = CoreWait.until("the notification", 10000, () -> shadowOf(nm).size() == 1 ? shadowOf(nm).getAllNotifications().get(0) : null);
+        assertEquals("交易提醒", shadowOf(n).getContentTitle().toString());
+    }
+
+    @Test
     public void nimNotificationTapOpensTheStaffChatOrTheStart() throws Exception {
         app().getSharedPreferences("LANYISTR", Context.MODE_PRIVATE).edit().putString("imaccount_username", "u10001")
                 .putString("imaccount_userpassword", "im-u10001").putString("staff_imaccount", "a20002").commit();

@@ -29,10 +29,9 @@ public class UmengNotificationService extends UmengMessageService implements Flo
         final String message = intent.getStringExtra("body");
         try {
             final UMessage msg = new UMessage(new JSONObject(message));
-            JSONObject jsonObject = new JSONObject(msg.custom);
             String iconUrl="";
             try {
-                iconUrl = jsonObject.getString("iconUrl");
+                iconUrl = new JSONObject(msg.custom).getString("iconUrl");
             } catch (Exception e) {
             }
             OneRepeater.transmitNotification(context, new Random(System.nanoTime()).nextInt(), msg.title, msg.text, msg.custom, msg.extra);
